@@ -1,0 +1,7 @@
+package app.io;
+
+/**
+ * Marker type returned by {@link ByteSource#getToken()} and {@link ByteSink#getToken()}.
+ */
+public interface Token {
+}

@@ -1,0 +1,8 @@
+package marker;
+
+/**
+ * Final class with no members.
+ */
+public final class MarkerDelta {
+
+}
