@@ -7,51 +7,50 @@ import app.lifecycle.Disposable;
  */
 public interface Renderer extends Disposable {
 
-    public void save();
+    public void beginBatch();
     public void end();
-    public void flush();
+    public void resetClip();
 
     public void setFont(Sprite sprite);
     public void setShader(int shader);
-    public void setFlags(int value);
-    public void setStyle(int style);
-    public void setOffset(int x, int y);
-    public void setAlpha(int alpha);
+    public void setAlpha(int value);
+    public void setFillColor(int value);
+    public void translate(int dx, int dy);
+    public void setColor(int color);
 
-    public void drawFill(int x, int y, int width, int height);
+    public void setClip(int x, int y, int width, int height);
     public void drawRect(int x, int y, int width, int height);
-    public void drawImage(String filename, int x, int y, int width, int height, int sourceX, int sourceY);
-    public void drawString(String s, int cursorX, int cursorY, int maxWidth, int style, int drawStyle);
+    public void drawStringOutlined(String text, int x, int y, int width, int align, int outlineColor, int textColor);
+    public void drawStringShadowed(String text, int x, int y, int align, int outlineColor, int textColor);
     /**
      * Many neighbouring parameters share a type, so argument order is not checked by the compiler:
-     * source rectangle, destination, scale, alpha, angle and orientation must be passed in this
-     * order.
+     * position, source rectangle, flags, orientation, scale, rotation, origin and alpha must be passed
+     * in this order.
      */
-    public void drawBitmap(Sized bmp, float anchorX, float anchorY, int destX, int destY, int sourceX, int sourceY,
-                           int srcWidth, int srcHeight, float scaleX, float scaleY, float alpha, float angle, float x, byte orientation);
-    public void drawRoundRect(String text, int x, int y, int width, int height);
-    public void drawTextLayout(String text, int x, int y, int width, int height, int arc);
-    public void drawArc(int x, int y, int width, int height, int arc);
-    public void drawGradient(int x, int y, int width, int height, int color, boolean isLinear);
-    public void drawLine(int x1, int y1, int x2, int y2);
-    public void drawOval(int x, int y, int width, int height);
-    public void drawPolygon(int x, int y, int width, int height);
-    public void drawText(String s, int x, int y, int linkIndex);
+    public void drawImage(Sized image, float x, float y, int srcX, int srcY, int srcWidth, int srcHeight,
+                           int flags, int orientationIndex, float scaleX, float scaleY, float rotation, float originX, float originY, byte alpha);
+    public void drawStringLeft(String text, int x, int y, int width, int align);
+    public void drawStringAligned(String text, int x, int y, int width, int height, int align);
+    public void drawLine(int x1, int y1, int x2, int y2, int thickness);
+    public void drawArc(int x, int y, int radius, int startAngle, int count, boolean reverse);
+    public void setColorArgb(int alpha, int red, int green, int blue);
+    public void fillRect(int x, int y, int width, int height);
+    public void setViewRect(int left, int top, int right, int bottom);
+    public void drawString(String text, int x, int y, int align);
 
     public int getVirtualWidth();
     public int getVirtualHeight();
 
     public int getColor();
-    public int getBackground();
-    public int getStrokeWidth();
-    public int getScale();
-    public int getLineHeight();
-    public int getAlign();
-    public int getSpacing();
-    public int getPadding();
-    public int getFontSize();
-    public int getMaxSize();
-
-    public int getClipCount();
+    public int getViewX();
+    public int getViewY();
+    public int getViewWidth();
+    public int getViewHeight();
+    public int getOffsetX();
+    public int getOffsetY();
+    public int getClipX();
+    public int getClipY();
+    public int getClipWidth();
+    public int getClipHeight();
 
 }

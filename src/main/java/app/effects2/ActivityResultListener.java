@@ -3,7 +3,6 @@ package app.effects2;
 import android.graphics.BitmapFactory;
 
 import app.data.ValueProbe;
-import app.engine.GameApp;
 import app.engine.GameHost;
 import app.form.UiManager;
 import app.savegame.SaveGameManager;
@@ -81,9 +80,9 @@ public class ActivityResultListener extends Effect {
 
     @Override // game.script.Effect
     public byte execute(ScriptBlock block) {
-        // The host is fetched from GameApp on every run rather than stored, so execute always uses
+        // The host is fetched from GameHost on every run rather than stored, so execute always uses
         // whichever host is current.
-        GameHost host = GameApp.current();
+        GameHost host = GameHost.getInstance();
         SaveGameManager save = host.getSceneAddin().getSaveGameManager();
         byte mode = this.mode;
         // Mode 0 saves the game-archive record. Mode 1 saves nothing and returns 1. Mode 2 saves

@@ -2,15 +2,14 @@ package app.effects2;
 
 import java.io.DataInputStream;
 
-import actor.AppObject;
 import app.data.TextProbe;
-import manager.Registry;
+import app.effects.PaletteEffect;
+import app.effects.SceneLayer;
+import app.engine.GameHost;
+import game.inventory.Actor;
 import game.script.ActorHandler;
-import script.Effect;
-import script.EffectHost;
-import sequence.TimedEntry;
-import ui.EntryPanel;
-import ui.Panel;
+import game.script.Effect;
+import game.script.ScriptBlock;
 
 /**
  * Effect holding a list of timed entries that is handed to the panel registered under id 6.
@@ -22,7 +21,7 @@ public class BuffGroup extends Effect {
      * One timed entry. An optional countdown delay comes first, then a number of completion events
      * counted down in repeats.
      */
-    public class BuffEntry extends ActorHandler implements TimedEntry {
+    public class BuffEntry extends ActorHandler implements recording.Effect {
         private int warmup = 1808143250;
         private TextProbe cacheRef;
         private short countdown;
@@ -36,7 +35,7 @@ public class BuffGroup extends Effect {
         private boolean loop;
         private short finalValue;
         @Override
-        public void update(AppObject pc) {
+        public void bindActor(Actor pc) {
             // While the delay is running, nothing else is checked. On the tick it reaches zero,
             // the start state and mode are applied once.
             if (countdown > 0) {
@@ -65,7 +64,7 @@ public class BuffGroup extends Effect {
                             pc.setMode(guardThreshold,true);
                             pc.setLoop(loop);
                             if (handler != null) {
-                                handler.onFinished(pc,this);
+                                handler.onChange(pc,this);
                             }
                         }
                         // repeats is decremented only on ticks where the object is idle, so
@@ -79,7 +78,7 @@ public class BuffGroup extends Effect {
                         if (repeats == 1) {
                             pc.setLoop(loop);
                             if (handler != null) {
-                                handler.onFinished(pc,this);
+                                handler.onChange(pc,this);
                             }
                         }
                         repeats--;
@@ -92,7 +91,7 @@ public class BuffGroup extends Effect {
                             pc.setMode(guardThreshold,true);
                             pc.setLoop(loop);
                             if (handler != null) {
-                                handler.onFinished(pc,this);
+                                handler.onChange(pc,this);
                             }
                         }
                         repeats--;
@@ -104,7 +103,7 @@ public class BuffGroup extends Effect {
         public void read(DataInputStream dis) throws Exception {
             // The field order must match the writer. finalValue is present in the stream only for
             // kind 2; kind 0 gets it from the object in start.
-            id = dis.readShort();
+            steps = dis.readShort();
             mode = dis.readByte();
             guardThreshold = dis.readByte();
             startValue = dis.readShort();
@@ -152,15 +151,15 @@ public class BuffGroup extends Effect {
 
         }
         @Override
-        public void start(AppObject pc, Listener handler) {
+        public void attach(Actor pc, Listener handler) {
             // The countdown and repeats are reset from period and phase on every start, so an
             // entry can be restarted.
-            super.start(pc, handler);
+            super.attach(pc, handler);
             countdown = period;
             repeats = phase;
             // For kind 0, the state value at index 9 is saved at start and restored when the entry
             // finishes.
-            if (kind == 0) finalValue = pc.stateValues[9];
+            if (kind == 0) finalValue = pc.state[9];
             // With a zero period, update never reaches its countdown branch, so the start state is
             // applied here instead.
             if (countdown == 0) {
@@ -184,12 +183,12 @@ public class BuffGroup extends Effect {
         }
     }
     @Override
-    public byte execute(EffectHost host) {
+    public byte execute(ScriptBlock host) {
         // Panel 6 is activated and then given the entries. The cast assumes that registry slot
-        // holds an EntryPanel.
-        Panel panel = (EntryPanel)Registry.getInstance().get(6);
-        Registry.getInstance().activate(6);
-        panel.setEntries(entries);
+        // holds a PaletteEffect.
+        SceneLayer panel = (PaletteEffect)GameHost.getInstance().getState(6);
+        GameHost.getInstance().switchState(6);
+        panel.dispatch(entries);
         // Returns 1, the same as KeyedSortEffect, unlike the 0 returned by the single-object
         // effects.
         return 1;

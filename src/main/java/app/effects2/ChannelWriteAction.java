@@ -3,7 +3,7 @@ package app.effects2;
 import android.os.RemoteException;
 
 import app.cache.seeded.SeededByteSorter;
-import app.engine.GameApp;
+import app.engine.GameHost;
 import game.inventory.Actor;
 import game.script.Effect;
 import game.script.ScriptBlock;
@@ -35,7 +35,7 @@ public class ChannelWriteAction extends Effect
     {
         // The writer is fetched once, when the instance is created. A later change to scene object
         // 9 is not seen by this effect.
-        writer = (MapData)GameApp.getHost().getSceneObject(9);
+        writer = (MapData)GameHost.getInstance().getSceneObject(9);
         stamp =  1553231898;
         stampB = 1538787923;
     }

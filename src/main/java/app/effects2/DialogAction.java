@@ -4,7 +4,6 @@ import android.os.Build;
 
 import app.cache.Cache;
 import app.effects.ListScreen;
-import app.engine.GameApp;
 import app.engine.GameHost;
 import app.factory.PluginLoader;
 import app.form.DirectionPad;
@@ -150,7 +149,7 @@ public class DialogAction extends Effect
         // displays it.
         form.showDialog();
 
-        GameHost host = GameApp.getHost();
+        GameHost host = GameHost.getInstance();
 
         switch (mode)
         {

@@ -7,7 +7,7 @@ import app.buffer.BufferProbe;
 import app.effect.AuxState;
 import app.effect.ListItemState;
 import app.effects.PreviewScreen;
-import app.engine.GameApp;
+import app.engine.GameHost;
 import game.inventory.Actor;
 import game.logic.VariableOps;
 import game.script.ActorHandler;
@@ -59,8 +59,8 @@ public class EffectBundle extends Effect {
     public byte execute(final ScriptBlock block) {
         // Scene slot 2 must hold a PreviewScreen. The reference is taken before the scene is
         // removed, because after removal the slot can no longer supply it.
-        final PreviewScreen screen = (PreviewScreen)GameApp.getEngine().getScene(2);
-        GameApp.getEngine().removeScene(2);
+        final PreviewScreen screen = (PreviewScreen)GameHost.getInstance().getState(2);
+        GameHost.getInstance().switchState(2);
         screen.dispatch(this.steps);
         // Returns 1, whereas the single effects in this package return 0.
         return 1;
@@ -229,7 +229,7 @@ public class EffectBundle extends Effect {
         public void bindActor(final Actor seb) {
             // The view counts as limited when 0 or 1 items are visible. In applyStep this stops
             // turns to directions 0 and 1.
-            final byte num = GameApp.getEngine().getSceneAddin().getVisibleCount();
+            final byte num = GameHost.getInstance().getSceneAddin().getVisibleCount();
             final boolean limited = num == 0 || num == 1;
             // No movement happens while the delay counts down. On the tick it reaches 0, the exit
             // tile is set, and the direction changes unless bit 16 of flags is set.

@@ -3,7 +3,7 @@ package app.effects2;
 import app.buffer.AdConfig;
 import app.cache.CacheHolder;
 import app.cache.seeded.SeededIntSorter;
-import app.engine.GameApp;
+import app.engine.GameHost;
 import app.form.RotatingSprite;
 import app.text.TextBuffer;
 import game.script.Effect;
@@ -37,7 +37,7 @@ public class FpsEffect extends Effect {
     public byte execute(final ScriptBlock block) {
         // The engine receives the byte as read, so values above 127 in the stream arrive as
         // negative numbers.
-        GameApp.getEngine().setFps(this.fpsValue);
+        GameHost.getInstance().setFps(this.fpsValue);
         return 0;
     }
 

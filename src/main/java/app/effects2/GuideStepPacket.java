@@ -3,7 +3,7 @@ package app.effects2;
 import android.content.IntentSender;
 import android.view.animation.AnimationUtils;
 
-import app.engine.GameApp;
+import app.engine.GameHost;
 import app.guide.GuideAddin;
 import app.guide.GuideCallback;
 import game.script.Effect;
@@ -104,7 +104,7 @@ public class GuideStepPacket extends Effect {
                // With remaining 2, the second complete() dismisses.
                GuideStepPacket.this.remaining--;
                if (GuideStepPacket.this.remaining == 0) {
-                  GameApp.getSession().getGuideAddin().dismiss();
+                  GameHost.getInstance().getGuideAddin().dismiss();
                }
             }
          };
@@ -113,7 +113,7 @@ public class GuideStepPacket extends Effect {
 
    @Override
    public byte apply(ScriptBlock block) {
-      GuideAddin guideAddin = GameApp.getSession().getGuideAddin();
+      GuideAddin guideAddin = GameHost.getInstance().getGuideAddin();
       short s = this.startDelay;
       // A negative startDelay means run the add-in directly rather than show a step, and no
       // callback is used on that path.

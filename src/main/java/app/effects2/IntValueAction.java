@@ -3,8 +3,8 @@ package app.effects2;
 import android.util.DisplayMetrics;
 
 import app.assets.AssetLoader;
-import app.effects.DelayedEffect;
-import app.engine.GameApp;
+import app.effects.Font;
+import app.engine.GameHost;
 import app.form.SpriteSorter;
 import app.track.Tracker;
 import game.inventory.ItemRecord;
@@ -159,12 +159,12 @@ public class IntValueAction extends Effect
     @Override
     public byte apply(ScriptBlock block)
     {
-        // The cast assumes host state 7 holds a DelayedEffect.
-        DelayedEffect sed = (DelayedEffect)GameApp.getHost().getState(7);
+        // The cast assumes host state 7 holds a Font (the frame-delay state).
+        Font sed = (Font)GameHost.getInstance().getState(7);
 
         // The delay is stored before the switch, so state 7 starts with this value.
         sed.setDelay(recordedValue);
-        GameApp.getHost().switchState(7);
+        GameHost.getInstance().switchState(7);
 
         return 1;
     }

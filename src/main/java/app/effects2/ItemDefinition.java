@@ -6,7 +6,6 @@ import android.graphics.PixelFormat;
 import app.cache.seeded.SeededSorter;
 import app.data.FlagCondition;
 import app.effects.PageTextDialog;
-import app.engine.GameApp;
 import app.engine.GameHost;
 import app.script.ScriptFunction;
 import game.logic.VariableOps;
@@ -113,8 +112,8 @@ public class ItemDefinition extends Effect {
         int nameId = dis.readInt();
         level = dis.readShort();
 
-        // The item name is looked up from nameId through GameApp's text table at load time.
-        name = GameApp.getInstance().getText(nameId);
+        // The item name is looked up from nameId through GameHost's text table at load time.
+        name = GameHost.getInstance().getText(nameId);
         short optionCount = dis.readShort();
         // A count of zero or less leaves options null rather than allocating an empty array.
         if (optionCount > 0) {
@@ -130,7 +129,7 @@ public class ItemDefinition extends Effect {
 
     @Override
     public byte apply(ScriptBlock scr) {
-        GameHost gm = GameApp.getInstance();
+        GameHost gm = GameHost.getInstance();
         // The cast assumes state 9 holds a PageTextDialog. The dialog is opened with this item
         // before switching to it.
         PageTextDialog it = (PageTextDialog)gm.getState(9);

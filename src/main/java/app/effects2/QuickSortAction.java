@@ -1,8 +1,8 @@
 package app.effects2;
 
 import app.animation.Bounds;
-import app.effects.ShapeTween;
-import app.engine.GameApp;
+import app.effects.PlayerStats;
+import app.engine.GameHost;
 import spawn.Spawner;
 import game.inventory.Actor;
 import game.script.Effect;
@@ -65,11 +65,11 @@ public class QuickSortAction extends Effect {
     @Override
     public byte execute(ScriptBlock stage) {
         final Bounds seb = findActor(((Actor) stage).getStage(), this.sourceId);
-        final ShapeTween ste = (ShapeTween) GameApp.getInstance().acquireEffect(5);
+        final PlayerStats ste = (PlayerStats) GameHost.getInstance().getState(5);
 
         ste.configure(seb.getX() + this.offsetX, seb.getY() + this.offsetY, this.width, this.height, this.flags, this.layer);
 
-        GameApp.getInstance().releaseEffect(5);
+        GameHost.getInstance().switchState(5);
 
         return 1;
     }

@@ -2,8 +2,8 @@ package app.effects2;
 
 import android.os.Handler;
 
-import app.effects.LinearMover;
-import app.engine.GameApp;
+import app.effects.Stats;
+import app.engine.GameHost;
 import game.inventory.Actor;
 import game.script.Effect;
 import game.script.ScriptBlock;
@@ -80,10 +80,10 @@ public class RadixSortDispatch extends Effect {
     @Override
     public byte execute(ScriptBlock stage){
         final Actor actor = findActor(((Actor) stage).getStage(), this.sceneId);
-        final LinearMover lme = (LinearMover)GameApp.getInstance().acquireEffect(3);
+        final Stats lme = (Stats)GameHost.getInstance().getState(3);
 
         lme.setTarget(actor.getX(), actor.getY(), this.layer);
-        GameApp.getInstance().releaseEffect(3);
+        GameHost.getInstance().switchState(3);
         return 1;
     }
 

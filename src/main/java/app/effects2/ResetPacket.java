@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 
 import app.bundle.BundleRecord;
 import app.effect.SortEngine;
-import app.engine.GameApp;
+import app.engine.GameHost;
 import game.animation.SpriteSheet;
 import game.script.Effect;
 import game.script.ScriptBlock;
@@ -99,7 +99,7 @@ public class ResetPacket extends Effect {
       } else {
          // The mode is set before the result becomes 2. A second apply then sees 2 and does
          // nothing, so the switch happens at most once per result of 1.
-         GameApp.getSession().setMode(8);
+         GameHost.getInstance().setMode(8);
          runner.setResult((byte)2);
          // Returns 1 only on the call that performed the switch.
          return 1;

@@ -1,7 +1,7 @@
 package app.effects2;
 
 import app.effects.ListScreen;
-import app.engine.GameApp;
+import app.engine.GameHost;
 import game.script.Effect;
 import game.script.ScriptBlock;
 import java.io.DataInputStream;
@@ -119,7 +119,7 @@ public class SceneLoadAction extends Effect {
     @Override
     public byte execute(ScriptBlock stage) {
         try {
-            GameApp.getInstance().switchSceneLoad(this.width, this.height, this.flags, this.mode, this.sceneIndex);
+            GameHost.getInstance().switchSceneLoad(this.width, this.height, this.flags, this.mode, this.sceneIndex);
         } catch (Exception e) {
             e.printStackTrace();
             if (minValue < -1719964415 && maxValue < -1034733541){

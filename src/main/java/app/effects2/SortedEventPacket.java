@@ -5,7 +5,7 @@ import java.lang.reflect.Array;
 
 import app.cache.seeded.Hash;
 import app.effect.ControlledSortEngine;
-import app.engine.GameApp;
+import app.engine.GameHost;
 import app.form.DirectionPad;
 import app.geometry.Rect2;
 import app.savegame.SceneRenderer;
@@ -200,7 +200,7 @@ public class SortedEventPacket extends Effect {
       if (kind != 0 && kind != 1 && kind != 2) {
          if (kind == 3 || kind == 4) {
             // Only kinds 3 and 4 reach this line, and the session must accept a null actor here.
-            GameApp.getSession().placeActor(null, this.kind, this.delay);
+            GameHost.getInstance().placeActor(null, this.kind, this.delay);
          }
       } else {
          // findActor runs only for kinds 0 to 2, so target needs to name an actor on this stage
@@ -208,7 +208,7 @@ public class SortedEventPacket extends Effect {
          Actor actor = this.findActor(renderer, this.target);
          // The kind is passed through unchanged, so placeActor tells the three actor-bearing kinds
          // apart itself.
-         GameApp.getSession().placeActor(actor, this.kind, this.delay);
+         GameHost.getInstance().placeActor(actor, this.kind, this.delay);
       }
 
       return 0;

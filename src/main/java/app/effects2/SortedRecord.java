@@ -7,7 +7,7 @@ import app.data.DataHolder;
 import app.data.GameDataCondition;
 import app.effects.PreviewScreen;
 import app.effects.ShapeTween;
-import app.engine.GameApp;
+import app.engine.GameHost;
 import app.effects.ShopScreen;
 import app.factory.ObjectFactory;
 import app.form.RotatingSprite;
@@ -51,11 +51,11 @@ public class SortedRecord extends Effect {
     public byte apply(ScriptBlock scr) {
         // The cast assumes state 11 holds a ShopScreen; anything else throws ClassCastException
         // here.
-        ShopScreen ss = (ShopScreen)GameApp.getInstance().getState(11);
+        ShopScreen ss = (ShopScreen)GameHost.getInstance().getState(11);
         // The dialog is given this record before the state switch, so the shop has its data when
         // it becomes active.
         ss.openShopDialog(this);
-        GameApp.getInstance().switchState(11);
+        GameHost.getInstance().switchState(11);
 
         // Returns 1, unlike effects such as SoundEffect and EquipmentRecord, which return 0.
         return 1;

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 import app.danmaku.DanmakuManager;
 import app.effects.TradeScreen;
-import app.engine.GameApp;
+import app.engine.GameHost;
 import com.FOK0vumyEsme.FOK3nFPgoaUKhfWTHN6IzCm.FOK8bgcSxWoVGUeevz.OverlayPainter;
 import game.script.Effect;
 import game.script.ScriptBlock;
@@ -69,9 +69,9 @@ public class SpriteBounds extends Effect {
   }
   
   public byte execute(ScriptBlock stage) {
-    TradeScreen screen = (TradeScreen)GameApp.getInstance().acquireEffect(10);
+    TradeScreen screen = (TradeScreen)GameHost.getInstance().getState(10);
     screen.openTrade(this);
-    GameApp.getInstance().releaseEffect(10);
+    GameHost.getInstance().switchState(10);
     return 1;
   }
   

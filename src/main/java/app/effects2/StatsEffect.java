@@ -3,7 +3,7 @@ package app.effects2;
 import app.cache.Cache;
 import app.cache.seeded.Hash;
 import app.data.TimestampSorter;
-import app.engine.GameApp;
+import app.engine.GameHost;
 import app.text.Builder;
 import game.script.Effect;
 import game.script.ScriptBlock;
@@ -126,7 +126,7 @@ public class StatsEffect extends Effect {
 
 	@Override
 	public byte apply(ScriptBlock actor) {
-		GameApp myapp = GameApp.getInstance();
+		GameHost myapp = GameHost.getInstance();
 		// The int is reported as its decimal string, so a value of -5 is sent as "-5".
 		myapp.statisticalData(statKey, String.valueOf(statValue));
 		return 0;

@@ -2,8 +2,8 @@ package app.effects2;
 
 import app.data.RangeCondition;
 import app.effect.RenderContext;
-import app.effects.LinearMover;
-import app.engine.GameApp;
+import app.effects.Stats;
+import app.engine.GameHost;
 import app.savegame.EffectApplier;
 import app.script.ScriptFunction;
 import app.timer.TimerManager;
@@ -237,13 +237,13 @@ public class TripleShortAction extends Effect
     @Override
     public byte apply(ScriptBlock block)
     {
-        // The cast assumes host state 3 holds a LinearMover. Any other type throws
+        // The cast assumes host state 3 holds a Stats (the camera-move state). Any other type throws
         // ClassCastException.
-        LinearMover smee = (LinearMover)GameApp.getHost().getState(3);
+        Stats smee = (Stats)GameHost.getInstance().getState(3);
 
         // The target must be set before the state switch, so state 3 starts with the new values.
         smee.setTarget(channelId, levelValue, flags);
-        GameApp.getHost().switchState(3);
+        GameHost.getInstance().switchState(3);
 
         // Returns 1, as the other state-switching effects here do. The non-switching effects
         // return 0.

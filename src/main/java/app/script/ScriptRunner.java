@@ -2,12 +2,12 @@ package app.script;
 
 import storage.Cache;
 
-import Cyberix.AssetLoader;
+import Cyberix.Storage;
 
-import scripting.EngineHandle;
-import scripting.EngineRegistry;
-import scripting.ScriptEngine;
-import scripting.Stats;
+import javax.script.Compilable;
+import javax.script.Invocable;
+import javax.script.ScriptEngine;
+import javax.script.ScriptEngineManager;
 
 import app.engine.GameHost;
 import app.factory.PluginLoader;
@@ -16,17 +16,17 @@ import app.sorting.IntArraySorter;
 
 import probes.LengthProbe;
 
-import graphics.Canvas2;
+import app.animation2.AnimationManagerBase;
 
 import util.core.Notifier;
 
 import java.io.InputStream;
 
-public class ScriptRunner extends Canvas2
+public class ScriptRunner extends AnimationManagerBase
 {
-	private ScriptEngine engine;
+	private Invocable engine;
 	private Cache fileLoader;
-	private EngineRegistry scriptManager;
+	private ScriptEngineManager scriptManager;
 	private LengthProbe rootObject;
 	private QuickHelper cacheLoader;
 	private IntArraySorter gamePart;
@@ -153,9 +153,7 @@ public class ScriptRunner extends Canvas2
 	@Override
 	public void dispose()
 	{
-		this.scriptManager.dispose();
 		this.scriptManager = null;
-		this.engine.dispose();
 		this.engine = null;
 		
 		System.gc();
@@ -166,10 +164,10 @@ public class ScriptRunner extends Canvas2
 	}
 
 	@Override
-	public void start(GameHost host) {
+	public void setAnimationListener(GameHost host) {
 		loadScript();
 		
-		super.setRenderer(this);
+		super.register(this);
 	}
 
 	/**
@@ -180,7 +178,7 @@ public class ScriptRunner extends Canvas2
 	{
 		try
 		{
-			InputStream stream = AssetLoader.openStream(AssetLoader.resolvePath(new StringBuilder()).toString());
+			InputStream stream = Storage.openResourceStream(Storage.appendSuffixB(new StringBuilder()).toString());
 			byte[] bytes = new byte[stream.available()];
 			stream.read(bytes);
 			stream.close();
@@ -189,7 +187,7 @@ public class ScriptRunner extends Canvas2
 			String str = new String(bytes, "UTF-8");
 			
 			// compile the whole script and run it once
-			((Stats) engine).parse(str).run();
+			((Compilable) engine).compile(str).eval();
 		}
 		catch (Exception exception)
 		{
@@ -212,7 +210,7 @@ public class ScriptRunner extends Canvas2
 	 */
 	public Object callFunction(String name, Object... args) throws Exception
 	{
-		return engine.call(name, args);
+		return engine.invokeFunction(name, args);
 	}
 	
 	/**
@@ -221,11 +219,36 @@ public class ScriptRunner extends Canvas2
 	 */
 	public void initEngine()
 	{
-		scriptManager = new EngineRegistry();
-		EngineHandle handle = scriptManager.create("javascript");
+		scriptManager = new ScriptEngineManager();
+		ScriptEngine handle = scriptManager.getEngineByName("javascript");
 		// only an engine that can compile scripts is kept
-		if ((handle instanceof Stats)) {
-			engine = ((ScriptEngine)handle);
+		if ((handle instanceof Compilable)) {
+			engine = ((Invocable)handle);
 		}
+	}
+	
+	/**
+	 * Puts a Java object into the script's global scope under the given name (GameHost registers
+	 * itself as "hs_main").
+	 */
+	public void register(String name, Object value)
+	{
+		((ScriptEngine) engine).put(name, value);
+	}
+	
+	/**
+	 * After dispose: builds a new registry and engine.
+	 */
+	public void reset()
+	{
+		initEngine();
+	}
+	
+	/**
+	 * Compiles and runs the script asset in the current engine.
+	 */
+	public void init()
+	{
+		loadScript();
 	}
 }

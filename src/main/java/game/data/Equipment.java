@@ -93,10 +93,10 @@ public final class Equipment extends BaseRecord {
     
     /**
      * Field order here is the binary layout, and the base record's fields follow the equipment
-     * fields, so super.read() must stay last.
+     * fields, so super.load() must stay last.
      */
     @Override
-    public BinaryRecord read( DataInputStream dr ) throws Exception {
+    public BinaryRecord load( DataInputStream dr ) throws Exception {
         rarity = dr.readByte();
         // Counts are signed bytes; a stored count above 127 reads as negative and the array
         // allocation then throws NegativeArraySizeException.
@@ -124,7 +124,7 @@ public final class Equipment extends BaseRecord {
             tagIds[i]       = dr.readShort();
         }
         
-        super.read(dr);
+        super.load(dr);
         return this;
     }
     

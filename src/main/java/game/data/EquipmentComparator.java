@@ -100,7 +100,7 @@ public final class EquipmentComparator implements BinaryRecord {
 
    @Override
    public void dispose() {
-      // Dropping the three arrays makes getPalette and getPixels return null until readHeader runs
+      // Dropping the three arrays makes getPalette and getPixels return null until load runs
       // again.
       this.frames = null;
       this.pixels = null;
@@ -117,7 +117,7 @@ public final class EquipmentComparator implements BinaryRecord {
    }
 
    @Override
-   public BinaryRecord readHeader(DataInputStream stream) throws Exception {
+   public BinaryRecord load(DataInputStream stream) throws Exception {
       // The header is read in a fixed order: flags int, count int, mode byte, kind short, then
       // three byte-length-prefixed short arrays for frames, pixels and palette; reordering any
       // read shifts every later field.

@@ -300,14 +300,14 @@ public final class EquipmentItem extends Item {
    }
 
    @Override
-   public BinaryRecord readHeader(DataInputStream stream) throws Exception {
+   public BinaryRecord load(DataInputStream stream) throws Exception {
       // The base item header comes first in the stream, then type byte, limit level short and
       // score int, then the 39 by 6 float matrix, then the instance's own data.
-      super.readHeader(stream);
+      super.load(stream);
       this.type = stream.readByte();
       this.limitLevel = stream.readShort();
       this.score = stream.readInt();
-      // Depends on getId being set by super.readHeader, so this line must stay after that call.
+      // Depends on getId being set by super.load, so this line must stay after that call.
       this.key = packKey(this.type, this.getId(), 0);
 
       // Reads 39 rows of 6 floats, 234 values in row order, matching the array built in the

@@ -257,7 +257,7 @@ public final class GameDatabase extends SceneBase
 		// null until loading reaches this point.
 		commonData = new CommonData(this);
 		
-		commonData.read(di);
+		commonData.load(di);
 		
 		// The id count is one signed byte, so a stored value of 128 or more becomes negative and
 		// the array allocation throws NegativeArraySizeException.
@@ -283,7 +283,7 @@ public final class GameDatabase extends SceneBase
 				// newEntry returns null for an index it does not know; with 16 groups every index
 				// from 0 to 15 is covered.
 				entries[i][j] = newEntry(i);
-				entries[i][j].read(di);
+				entries[i][j].load(di);
 			}
 		}
 		

@@ -60,7 +60,7 @@ public class IndexRecord implements BinaryRecord {
     }
 
     @Override
-    public BinaryRecord read(DataInputStream dataInputStream) throws Exception {
+    public BinaryRecord load(DataInputStream dataInputStream) throws Exception {
         // Stored one-based in the stream.
         index = (short) (dataInputStream.readShort() - 1);
         return this;

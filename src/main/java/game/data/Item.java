@@ -359,8 +359,8 @@ if (array == null)
      * reverse of Equipment's order.
      */
     @Override
-    public BinaryRecord read( DataInputStream dr ) throws Exception {
-        super.read( dr );
+    public BinaryRecord load( DataInputStream dr ) throws Exception {
+        super.load( dr );
         
         itemId  = dr.readShort();
         nameId  = dr.readInt();

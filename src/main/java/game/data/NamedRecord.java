@@ -207,7 +207,7 @@ public final class NamedRecord implements BinaryRecord {
     }
 
     @Override
-    public BinaryRecord read(DataInputStream dataInputStream) throws Exception {
+    public BinaryRecord load(DataInputStream dataInputStream) throws Exception {
         // readUTF expects a 2-byte length prefix followed by modified UTF-8 bytes. A truncated
         // stream throws instead of returning a partial name.
         this.name = dataInputStream.readUTF();

@@ -39,7 +39,7 @@ public final class PaletteData implements BinaryRecord {
      * Each list is a signed byte count followed by that many shorts, first list then second.
      */
     @Override
-    public BinaryRecord read( DataInputStream dr ) throws Exception {
+    public BinaryRecord load( DataInputStream dr ) throws Exception {
         byte count = dr.readByte();
         firstRow                = new short[count];
         for(int i = 0; i < count; i++) {

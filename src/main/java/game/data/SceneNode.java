@@ -276,7 +276,7 @@ public class SceneNode implements BinaryRecord {
     }
 
     @Override
-    public BinaryRecord read(DataInputStream dataInputStream) throws Exception {
+    public BinaryRecord load(DataInputStream dataInputStream) throws Exception {
         // The field order must match the stream exactly: flags, offsetY, offsetX, then the
         // one-based group index.
         this.flags = dataInputStream.readByte();

@@ -132,9 +132,9 @@ public final class SkillData extends CommonData
 	 * category, scope, flags, rank, the two text ids, the properties and the curves.
 	 */
 	@Override
-	public BinaryRecord read(java.io.DataInputStream di) throws Exception
+	public BinaryRecord load(java.io.DataInputStream di) throws Exception
 	{
-		super.read(di);
+		super.load(di);
 		nameId = di.readInt();
 		orderId = di.readInt();
 		iconIndex = di.readShort();
@@ -144,7 +144,7 @@ public final class SkillData extends CommonData
 		rank = di.readInt();
 		descriptionId = di.readInt();
 		detailId = di.readInt();
-		properties.read(di);
+		properties.load(di);
 		states = Curve.readArray(di);
 
 		return this;

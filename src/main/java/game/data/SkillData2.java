@@ -146,7 +146,7 @@ public final class SkillData2 extends DataRecord {
    }
 
    @Override
-   public BinaryRecord readHeader(DataInputStream stream) throws Exception {
+   public BinaryRecord load(DataInputStream stream) throws Exception {
       // Fields are read in order jobId byte, startLevel short, maxLevel short, skill index short,
       // and only then the base record header; the base header follows these fields in the stream,
       // not precedes them.
@@ -155,7 +155,7 @@ public final class SkillData2 extends DataRecord {
       this.maxLevel = stream.readShort();
       // stored one-based; -1 means no skill
       this.skillIndex = (short)(stream.readShort() - 1);
-      super.readHeader(stream);
+      super.load(stream);
       return this;
    }
 }

@@ -145,7 +145,7 @@ public final class StatValue implements BinaryRecord, Effect, Listener {
 
    @Override
    public void dispose() {
-      // Clearing values makes every array-type method throw NullPointerException until readHeader
+      // Clearing values makes every array-type method throw NullPointerException until load
       // runs again.
       this.values = null;
    }
@@ -201,7 +201,7 @@ public final class StatValue implements BinaryRecord, Effect, Listener {
       if (this.type <= 2) {
          this.value = stream.readInt();
       } else {
-         // Reads the stored length but fills only as many entries as the array from readHeader
+         // Reads the stored length but fills only as many entries as the array from load
          // holds; extra ints are consumed and dropped so the stream stays aligned, and a shorter
          // stored list leaves the remaining entries unchanged.
          short length = stream.readShort();
@@ -252,7 +252,7 @@ public final class StatValue implements BinaryRecord, Effect, Listener {
 
    // Types 0-2 hold a single value, types 3 and up an array of values.
    @Override
-   public BinaryRecord readHeader(DataInputStream stream) throws Exception {
+   public BinaryRecord load(DataInputStream stream) throws Exception {
       // The type byte decides the layout of everything else: 0 to 2 use the single int value, 3
       // and up use the values array, whose short length is read here. Negative types also fall in
       // the single-value group.

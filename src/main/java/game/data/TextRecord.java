@@ -211,7 +211,7 @@ public final class TextRecord implements BinaryRecord {
     }
 
     @Override
-    public BinaryRecord read(DataInputStream dataInputStream) throws Exception {
+    public BinaryRecord load(DataInputStream dataInputStream) throws Exception {
         // The stream holds the name id first and then the description id, each as a 4-byte int.
         this.nameId = dataInputStream.readInt();
         this.descriptionId = dataInputStream.readInt();

@@ -3,16 +3,15 @@ package game.script;
 import app.data.SortingRecord;
 import app.data.ValueProbe;
 import app.effects2.RadixSortDispatch;
-import app.engine.GameApp;
+import app.engine.GameHost;
 import app.savegame.SceneRenderer;
 import game.animation.SpriteSheet;
 import game.data.GameDatabase;
 import game.inventory.Actor;
-import game.lifecycle.Disposable;
+import app.lifecycle.Disposable;
 import game.logic.VariableOps;
-import game.value.ValueProvider;
 
-public abstract class ActorBase implements Disposable, ValueProvider {
+public abstract class ActorBase implements Disposable, recording.Effect {
   private SpriteSheet sorter;
   private ValueProbe hasher;
   private SortingRecord indexer;
@@ -22,9 +21,9 @@ public abstract class ActorBase implements Disposable, ValueProvider {
   protected GameDatabase gameData;
 
   public ActorBase() {
-    // A GameApp must already be current when any actor object is built.
-    scriptRunner = GameApp.current().getScriptAddin();
-    gameData = GameApp.current().getGameDataAddin();
+    // A GameHost must already be current when any actor object is built.
+    scriptRunner = GameHost.getInstance().getScriptAddin();
+    gameData = GameHost.getInstance().getGameDataAddin();
   }
 
   @Override
@@ -70,11 +69,11 @@ public abstract class ActorBase implements Disposable, ValueProvider {
   public int process(SceneRenderer renderer, short actor, byte type, short dataID) {
     Actor target = null;
     // Special types are read with a null target, so no actor lookup happens.
-    if (VariableOps.isSpecialType(type) == false) {
+    if (VariableOps.isGlobalType(type) == false) {
       target = findActor(renderer, actor);
     }
 
-    return VariableOps.readValue(target, type, dataID);
+    return VariableOps.getVariable(target, type, dataID);
   }
 
   public double speedOf(SceneRenderer renderer, short actor, byte type, short dataID) {

@@ -6,7 +6,7 @@ import app.probe.LengthProbe;
 /**
  * Base type for the items in a rule's execution queue. RuleEntry.readRule creates each one through
  * ElementFactory.createElement, then lets it read its own payload. RuleEntry.dispose releases it.
- * Subclasses supply evaluate.
+ * Subclasses supply apply.
  */
 public abstract class Effect extends ActorBase {
 
@@ -65,6 +65,6 @@ public abstract class Effect extends ActorBase {
      * @param script 脚本
      */
 
-    public abstract byte evaluate(ScriptBlock script);
+    public abstract byte apply(ScriptBlock script);
 
 }

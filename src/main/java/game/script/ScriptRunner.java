@@ -99,7 +99,7 @@ public final class ScriptRunner extends SceneNode {
       if (command != null) {
         // State 0 goes on to the next command. State 1 suspends and keeps the script. State 2, or
         // a null command, ends the script early.
-        byte state = command.evaluate(script);
+        byte state = command.apply(script);
         if (state == 0) {
           continue;
         }

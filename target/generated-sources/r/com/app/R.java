@@ -10,7 +10,44 @@ package com.app;
 public final class R {
     public static final class attr {
     }
+    public static final class color {
+        public static final int black=0x7f040000;
+        public static final int white=0x7f040001;
+    }
+    public static final class drawable {
+        public static final int btn_back_black=0x7f020000;
+        public static final int btn_back_red=0x7f020001;
+    }
+    public static final class id {
+        public static final int back_button=0x7f0e0002;
+        public static final int banner_container=0x7f0e0007;
+        public static final int button_cancel_permission=0x7f0e0005;
+        public static final int button_select_permission=0x7f0e0004;
+        public static final int game_container=0x7f0e0006;
+        public static final int item_picture_iv=0x7f0e0003;
+        public static final int overlay_container=0x7f0e0008;
+        public static final int preview_view=0x7f0e0000;
+        public static final int viewfinder_view=0x7f0e0001;
+    }
+    public static final class layout {
+        public static final int activity_capture=0x7f0d0000;
+        public static final int item_picture=0x7f0d0001;
+        public static final int main=0x7f0d0034;
+    }
+    public static final class raw {
+        public static final int beep=0x7f030000;
+    }
     public static final class string {
-        public static final int app_name=0x7f020000;
+        public static final int allow_permission=0x7f050008;
+        public static final int app_name=0x7f050000;
+        public static final int back=0x7f05000a;
+        public static final int cancel=0x7f050002;
+        public static final int close=0x7f050009;
+        public static final int dialog_title=0x7f050003;
+        public static final int msg_scan_failed=0x7f050006;
+        public static final int need_permission=0x7f050007;
+        public static final int ok=0x7f050001;
+        public static final int quit_message=0x7f050004;
+        public static final int rate_message=0x7f050005;
     }
 }

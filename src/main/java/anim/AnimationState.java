@@ -1,0 +1,10 @@
+package anim;
+
+/**
+ * Placeholder type: the code only creates it and calls Object methods on it.
+ */
+public class AnimationState {
+
+    public AnimationState() {
+    }
+}

@@ -1,0 +1,10 @@
+package event;
+
+/**
+ * Placeholder type: the code only creates it and calls Object methods on it.
+ */
+public class EventRecord {
+
+    public EventRecord() {
+    }
+}

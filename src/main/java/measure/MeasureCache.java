@@ -1,0 +1,10 @@
+package measure;
+
+/**
+ * Placeholder type: the code only creates it and calls Object methods on it.
+ */
+public class MeasureCache {
+
+    public MeasureCache() {
+    }
+}

@@ -1,0 +1,10 @@
+package model;
+
+/**
+ * Placeholder type: the code only creates it and calls Object methods on it.
+ */
+public class ModelInfo {
+
+    public ModelInfo() {
+    }
+}

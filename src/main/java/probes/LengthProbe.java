@@ -1,0 +1,6 @@
+package probes;
+
+public class LengthProbe {
+	public LengthProbe() {
+	}
+}

@@ -1,0 +1,6 @@
+package storage;
+
+public class Cache {
+	public Cache() {
+	}
+}

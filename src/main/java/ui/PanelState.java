@@ -1,0 +1,10 @@
+package ui;
+
+/**
+ * Placeholder type: the code only creates it and calls Object methods on it.
+ */
+public class PanelState {
+
+    public PanelState() {
+    }
+}
