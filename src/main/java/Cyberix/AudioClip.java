@@ -1,10 +1,10 @@
 package Cyberix;
 
-import audio.MusicTrack;
-import audio.SoundEffect;
-import core.GlState;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
 import counting.Counter;
-import app.file.FileHandle;
+import com.badlogic.gdx.files.FileHandle;
 import support.ClipData;
 
 import java.util.ArrayList;
@@ -28,8 +28,8 @@ public class AudioClip implements AudioPlayer {
      * this list.
      */
     private static List<AudioPlayer> playingClips = new ArrayList<>();
-    private MusicTrack player;
-    private SoundEffect streamPlayer;
+    private Music player;
+    private Sound streamPlayer;
     private long playbackId;
     private ClipData clipData;
     private Counter sourceBuffer;
@@ -86,18 +86,18 @@ public class AudioClip implements AudioPlayer {
         AudioClip clip = new AudioClip();
         String assetPath = path.toString();
         // Falls back to the prefixed path when the cached file is missing.
-        FileHandle resourceUrl = GlState.files.absolute(
-                AssetLoader.getCacheDirPath() + assetPath
+        FileHandle resourceUrl = Gdx.files.absolute(
+                Storage.getCacheDirPath() + assetPath
         );
         // If the file is not in the cache directory, headers[0] is prepended and the internal file
         // is used. This mutates the caller's StringBuilder.
-        if (!resourceUrl.exists2()) {
+        if (!resourceUrl.exists()) {
             // The prefix is inserted into path, so the caller sees the changed builder.
-            path.insert(0, AssetLoader.headers[0]);
-            resourceUrl = GlState.files.internal(path.toString());
+            path.insert(0, Storage.headers[0]);
+            resourceUrl = Gdx.files.internal(path.toString());
         }
 
-        clip.streamPlayer = GlState.audio.newSound(resourceUrl);
+        clip.streamPlayer = Gdx.audio.newSound(resourceUrl);
         clip.setVolume(masterVolume);
         activeClips.put(clip, assetPath);
         return clip;
@@ -111,15 +111,15 @@ public class AudioClip implements AudioPlayer {
         AudioClip clip = new AudioClip();
         String assetPath = path.toString();
 
-        FileHandle resourceUrl = GlState.files.absolute(
-                AssetLoader.getCacheDirPath() + assetPath
+        FileHandle resourceUrl = Gdx.files.absolute(
+                Storage.getCacheDirPath() + assetPath
         );
-        if (!resourceUrl.exists2()) {
-            path.insert(0, AssetLoader.headers[0]);
-            resourceUrl = GlState.files.internal(path.toString());
+        if (!resourceUrl.exists()) {
+            path.insert(0, Storage.headers[0]);
+            resourceUrl = Gdx.files.internal(path.toString());
         }
 
-        clip.player = GlState.audio.newMusic(resourceUrl);
+        clip.player = Gdx.audio.newMusic(resourceUrl);
         clip.setVolume(masterVolume);
         activeClips.put(clip, assetPath);
         return clip;

@@ -3,30 +3,36 @@ package Cyberix;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 
-import platform.GlState;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.esotericsoftware.spine.utils.TwoColorPolygonBatch;
 import shader.ShaderFactory;
-import util.MathUtil;
+import com.badlogic.gdx.math.MathUtils;
 
 /**
- * OpenGL ES implementation of the game's {@link Canvas2}.
+ * OpenGL ES implementation of the game's {@link Renderer}.
  * Manages drawing state, scissoring, sprite and shape batching,
  * texture filtering, color tinting, shader assignment, and rendering utilities.
  */
-public class GlCanvas implements Canvas2 {
+public class GlCanvas implements Renderer {
     /**
      * The sprite batch used for drawing textures, rects, lines and text.
      */
-    private batch.SpriteBatch spriteBatch;
+    private SpriteBatch spriteBatch;
 
     /**
      * The shape renderer used for drawing filled arcs.
      */
-    private rendering.ShapeRenderer shapeRenderer;
+    private ShapeRenderer shapeRenderer;
 
     /**
      * Secondary batch that follows the sprite tint and the current shader.
      */
-    private batch.TextBatch textBatch;
+    private TwoColorPolygonBatch textBatch;
 
     /**
      * Current texture filter mode (0 = nearest, any other value = linear).
@@ -41,7 +47,7 @@ public class GlCanvas implements Canvas2 {
     /**
      * Texture stretched to fill rects and lines.
      */
-    private graphics.Texture texture;
+    private Texture texture;
 
     /**
      * Alpha scale multiplier (0–255) affecting all drawing color components.
@@ -71,7 +77,7 @@ public class GlCanvas implements Canvas2 {
     /**
      * The current font used by the canvas for text rendering.
      */
-    private Font font;
+    private SpriteSheet font;
 
     /**
      * True when the sprite batch was ended for shape drawing and has to be
@@ -82,7 +88,7 @@ public class GlCanvas implements Canvas2 {
     /**
      * Loaded shaders, indexed by shader id.
      */
-    private rendering.Shader[] shaders;
+    private ShaderProgram[] shaders;
 
     /**
      * Index of the shader in use, -1 for none.
@@ -97,12 +103,12 @@ public class GlCanvas implements Canvas2 {
     /**
      * Width of the virtual drawing surface, initially the display width.
      */
-    public static int virtualWidth = GlState.display.getWidth();
+    public static int virtualWidth = Gdx.graphics.getWidth();
 
     /**
      * Height of the virtual drawing surface, initially the display height.
      */
-    public static int virtualHeight = GlState.display.getHeight();
+    public static int virtualHeight = Gdx.graphics.getHeight();
 
     /**
      * Media player created by {@link #quickSort}.
@@ -122,7 +128,7 @@ public class GlCanvas implements Canvas2 {
     /**
      * Font loaded by {@link #loadFont}.
      */
-    private Font baseFont;
+    private SpriteSheet baseFont;
 
     /**
      * Helper instance created by {@link #quickSort}.
@@ -203,10 +209,10 @@ public class GlCanvas implements Canvas2 {
         this.offsetY = 0;
         this.batchOpen = false;
         this.dirtyBatch = false;
-        this.spriteBatch = new batch.SpriteBatch();
-        this.shapeRenderer = new rendering.ShapeRenderer();
-        this.textBatch = new batch.TextBatch();
-        int initialColor = graphics.Paint.DEFAULT.toInt();
+        this.spriteBatch = new SpriteBatch();
+        this.shapeRenderer = new ShapeRenderer();
+        this.textBatch = new TwoColorPolygonBatch();
+        int initialColor = Color.WHITE.toIntBits();
         this.setColor(initialColor);
         this.setFillColor(initialColor);
         this.initTexture();
@@ -232,14 +238,14 @@ public class GlCanvas implements Canvas2 {
      * @param originY       Rotation origin Y
      * @param alpha         Alpha as unsigned byte; -1 with a full alpha scale keeps the batch color untouched
      */
-    private void drawSprite(graphics.Texture sourceTexture, int srcX, int srcY, int srcWidth, int srcHeight, int orientation,
+    private void drawSprite(Texture sourceTexture, int srcX, int srcY, int srcWidth, int srcHeight, int orientation,
                             float x, float y, int flags, float scaleX, float scaleY, float rotation,
                             float originX, float originY, byte alpha) {
         // A byte of -1 is alpha 0xff, so with a full alpha scale the batch color is left alone and
         // nothing has to be restored afterwards.
         boolean tinted = !(alpha == -1 && alphaScale == 255);
         float savedAlpha;
-        graphics.Paint batchColor;
+        Color batchColor;
         if (tinted) {
             // Both the alpha byte and alphaScale run 0–255, so dividing by 65025 (255 * 255) maps
             // their product onto 0–1. For example, alpha 128 with scale 255 gives 128 * 255 /
@@ -248,8 +254,8 @@ public class GlCanvas implements Canvas2 {
             batchColor = spriteBatch.getColor();
             // The batch alpha is saved here so that this one draw's alpha does not stick to later
             // sprites; it is put back after the draw.
-            savedAlpha = batchColor.alpha;
-            batchColor.alpha = (alpha & 0xff) * scale;
+            savedAlpha = batchColor.a;
+            batchColor.a = (alpha & 0xff) * scale;
             spriteBatch.setColor(batchColor);
         } else {
             batchColor = null;
@@ -340,7 +346,7 @@ public class GlCanvas implements Canvas2 {
         spriteBatch.draw(sourceTexture, x, (float) virtualHeight - y, originX, originY, srcWidth, srcHeight, scaleX, scaleY, angle, srcX, srcY, srcWidth, srcHeight, flipX, flipY);
         dirtyBatch = false;
         if (tinted) {
-            batchColor.alpha = savedAlpha;
+            batchColor.a = savedAlpha;
             spriteBatch.setColor(batchColor);
         }
     }
@@ -378,8 +384,8 @@ public class GlCanvas implements Canvas2 {
         if ((color >> 24 & 255) == 0) {
             return;
         }
-        Font current = font;
-        if (current != null && current.getRenderer() != null) {
+        SpriteSheet current = font;
+        if (current != null && current.getBody() != null) {
             int left = x + offsetX;
             int top = y + offsetY;
             // Bit 2 centers the text vertically and bit 32 aligns its bottom to y; when both are
@@ -419,7 +425,7 @@ public class GlCanvas implements Canvas2 {
 
             // Text is drawn at the flipped top, not the clipped position, so the glyphs keep their
             // layout and only the scissor trims them.
-            font.getRenderer().draw(spriteBatch, text, leftF, virtualHeight - top);
+            font.getBody().draw(spriteBatch, text, leftF, virtualHeight - top);
             dirtyBatch = false;
         }
     }
@@ -439,7 +445,7 @@ public class GlCanvas implements Canvas2 {
         int bottom = clip.bottom;
         int height = bottom - clip.top;
         int flippedBottom = virtualHeight - bottom;
-        GlState.gl.glScissor((int) ((double) left * scaleX), (int) ((double) flippedBottom * scaleY), (int) ((double) (right - left) * scaleX), (int) ((double) height * scaleY));
+        Gdx.gl.glScissor((int) ((double) left * scaleX), (int) ((double) flippedBottom * scaleY), (int) ((double) (right - left) * scaleX), (int) ((double) height * scaleY));
     }
 
     /**
@@ -904,15 +910,15 @@ public class GlCanvas implements Canvas2 {
      *
      * @return Nearest for mode 0, otherwise Linear
      */
-    public static graphics.Texture.Filter currentFilter() {
+    public static Texture.TextureFilter currentFilter() {
         // Any mode other than 0 falls back to Linear, including values that are not defined.
         switch (filterMode) {
             case 0:
-                return graphics.Texture.Filter.Nearest;
+                return Texture.TextureFilter.Nearest;
             case 1:
-                return graphics.Texture.Filter.Linear;
+                return Texture.TextureFilter.Linear;
             default:
-                return graphics.Texture.Filter.Linear;
+                return Texture.TextureFilter.Linear;
         }
     }
 
@@ -960,11 +966,11 @@ public class GlCanvas implements Canvas2 {
      * Loads the texture used for filling rects and lines and applies the Linear filter.
      */
     public void initTexture() {
-        StringBuilder builder = AssetLoader.appendFillTexturePath(new StringBuilder());
+        StringBuilder builder = Storage.appendSuffixN(new StringBuilder());
         // The fill texture is stretched to any size for rects and lines, so Linear filtering is
         // set on it.
-        texture = new graphics.Texture(GlState.files.open(builder.toString()));
-        texture.setFilter(graphics.Texture.Filter.Linear, graphics.Texture.Filter.Linear);
+        texture = new Texture(Gdx.files.internal(builder.toString()));
+        texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     }
 
     /**
@@ -995,16 +1001,16 @@ public class GlCanvas implements Canvas2 {
      * Loads the named font and makes it the current font.
      */
     public void loadFont(String name) {
-        Font.load(name);
+        SpriteSheet.load(name);
         // The loaded font also becomes the current font, replacing any font set through setFont.
-        baseFont = (Font) Font.getLoaded();
+        baseFont = (SpriteSheet) SpriteSheet.getFirst();
         this.font = baseFont;
     }
 
     /**
      * Returns the text batch.
      */
-    public batch.TextBatch getTextBatch() {
+    public TwoColorPolygonBatch getTextBatch() {
         return textBatch;
     }
 
@@ -1025,7 +1031,7 @@ public class GlCanvas implements Canvas2 {
         // Before a font is set, only the shape color is updated. The font picks up the color at
         // the next setColor, setColorArgb or setAlpha call.
         if (font != null) {
-            font.getRenderer().setColor(r, g, b, alpha);
+            font.getBody().setColor(r, g, b, alpha);
         }
     }
 
@@ -1055,9 +1061,9 @@ public class GlCanvas implements Canvas2 {
      * and clipping. Delegates to {@link #drawSprite} and {@link #clipToRect}.
      */
     @Override
-    public void drawImage(EquipmentComparator image, float x, float y, int srcX, int srcY, int srcWidth, int srcHeight, int flags, int orientationIndex, float scaleX, float scaleY, float rotation, float originX, float originY, byte alpha) {
+    public void drawImage(Sized image, float x, float y, int srcX, int srcY, int srcWidth, int srcHeight, int flags, int orientationIndex, float scaleX, float scaleY, float rotation, float originX, float originY, byte alpha) {
         // The image must be a Metrics instance, or the cast fails.
-        graphics.Texture imageTexture = ((Metrics) image).getTexture();
+        Texture imageTexture = ((TextureHandle) image).getDelegate();
         if (imageTexture == null) {
             return;
         }
@@ -1117,7 +1123,7 @@ public class GlCanvas implements Canvas2 {
     @Override
     public void drawString(String text, int x, int y, int align) {
         // A font must have been set, since it is dereferenced here without a null check.
-        this.drawStringAt(text, x, y, font.stringWidth(text), font.getHeight(), align);
+        this.drawStringAt(text, x, y, font.measureText(text), font.getHeight(), align);
     }
 
     /**
@@ -1134,7 +1140,7 @@ public class GlCanvas implements Canvas2 {
         float b = (float) blue / 255.0F;
         shapeRenderer.setColor(r, g, b, a);
         if (font != null) {
-            font.getRenderer().setColor(r, g, b, a);
+            font.getBody().setColor(r, g, b, a);
         }
     }
 
@@ -1161,7 +1167,7 @@ public class GlCanvas implements Canvas2 {
             // 3042 is GL_BLEND. It is switched on only for translucent fills and switched off
             // again afterwards.
             if (alpha < 255) {
-                GlState.gl.glEnable(3042);
+                Gdx.gl.glEnable(3042);
             }
 
             if (dirtyBatch) {
@@ -1172,15 +1178,15 @@ public class GlCanvas implements Canvas2 {
             // later sprites keep their own tint.
             int previousFill = fillColor;
             this.setFillColor(this.color);
-            batch.SpriteBatch sprites = spriteBatch;
+            SpriteBatch sprites = spriteBatch;
             sprites.setBlendFunction(770, 771);
             // drawStretched takes the bottom-left corner in GL space, so the clipped height is
             // subtracted as well as the top.
-            sprites.drawStretched(this.texture, this.drawX, virtualHeight - this.clipHeight - this.drawY, this.clipWidth, this.clipHeight);
+            sprites.draw(this.texture, this.drawX, virtualHeight - this.clipHeight - this.drawY, this.clipWidth, this.clipHeight);
             this.setFillColor(previousFill);
             dirtyBatch = false;
             if (alpha < 255) {
-                GlState.gl.glDisable(3042);
+                Gdx.gl.glDisable(3042);
             }
         }
     }
@@ -1193,8 +1199,8 @@ public class GlCanvas implements Canvas2 {
         if ((this.color >> 24 & 255) == 0) {
             return;
         }
-        Font current = this.font;
-        if (current != null && current.getRenderer() != null) {
+        SpriteSheet current = this.font;
+        if (current != null && current.getBody() != null) {
             int left = x + this.offsetX;
             int top = y + this.offsetY;
             float leftF = (float) left;
@@ -1217,7 +1223,7 @@ public class GlCanvas implements Canvas2 {
             int horizontalAlign = align != 4096 ? align != 8192 ? 10 : 18 : 1;
             // Unlike drawStringAt, the box is not shifted by the alignment bits; the text is
             // wrapped within the given width.
-            this.font.getRenderer().drawWrapped(this.spriteBatch, text, leftF, virtualHeight - top, width, horizontalAlign, true);
+            this.font.getBody().draw(this.spriteBatch, text, leftF, virtualHeight - top, width, horizontalAlign, true);
             this.dirtyBatch = false;
         }
     }
@@ -1230,7 +1236,7 @@ public class GlCanvas implements Canvas2 {
         int alpha = this.color >> 24 & 255;
         if (alpha != 0 && thickness != 0 && this.texture != null) {
             if (alpha < 255) {
-                GlState.gl.glEnable(3042);
+                Gdx.gl.glEnable(3042);
             }
 
             int left = this.offsetX + Math.min(x1, x2);
@@ -1267,7 +1273,7 @@ public class GlCanvas implements Canvas2 {
             float angle = (float) (-Math.atan2(y2 - y1, x2 - x1) * 57.29577951308232);
             // This is the line length. For example, from (0, 0) to (3, 4) it is 5.
             float length = (float) Math.pow(dx * dx + dy * dy, 0.5);
-            batch.SpriteBatch sprites = spriteBatch;
+            SpriteBatch sprites = spriteBatch;
             sprites.setBlendFunction(770, 771);
             // Only a single texel of the fill texture is stretched into a length-by-thickness
             // quad. It is rotated about its start point.
@@ -1275,7 +1281,7 @@ public class GlCanvas implements Canvas2 {
             this.setFillColor(previousFill);
             dirtyBatch = false;
             if (alpha < 255) {
-                GlState.gl.glDisable(3042);
+                Gdx.gl.glDisable(3042);
             }
         }
     }
@@ -1289,8 +1295,8 @@ public class GlCanvas implements Canvas2 {
         // The outline is drawn by drawing the string four times, shifted one pixel left, right, up
         // and down, and then the text once on top. When the outline color is fully transparent,
         // those four passes are skipped.
-        Font current = this.font;
-        if (current != null && current.getRenderer() != null) {
+        SpriteSheet current = this.font;
+        if (current != null && current.getBody() != null) {
             int height = this.font.getHeight();
             if ((outlineColor >> 24 & 255) != 0) {
                 this.setColor(outlineColor);
@@ -1309,14 +1315,14 @@ public class GlCanvas implements Canvas2 {
     /**
      * Returns the internal shape renderer used for arcs.
      */
-    public rendering.ShapeRenderer getShapeRenderer() {
+    public ShapeRenderer getShapeRenderer() {
         return shapeRenderer;
     }
 
     /**
      * Returns the internal sprite batch.
      */
-    public batch.SpriteBatch getSpriteBatch() {
+    public SpriteBatch getSpriteBatch() {
         return spriteBatch;
     }
 
@@ -1350,7 +1356,7 @@ public class GlCanvas implements Canvas2 {
         }
 
         if (shaders != null) {
-            for (rendering.Shader shader : shaders) {
+            for (ShaderProgram shader : shaders) {
                 if (shader != null) {
                     shader.dispose();
                 }
@@ -1447,7 +1453,7 @@ public class GlCanvas implements Canvas2 {
                 return;
             }
             if (alpha < 255) {
-                GlState.gl.glEnable(3042);
+                Gdx.gl.glEnable(3042);
             }
 
             if (dirtyBatch) {
@@ -1456,18 +1462,18 @@ public class GlCanvas implements Canvas2 {
 
             int previousFill = fillColor;
             this.setFillColor(color);
-            batch.SpriteBatch sprites = spriteBatch;
+            SpriteBatch sprites = spriteBatch;
             sprites.setBlendFunction(770, 771);
             // The outline is drawn as four one-pixel strips in GL coordinates: top edge, bottom
             // edge, left edge and right edge. They are placed inside the clipped box.
-            sprites.drawStretched(texture, drawX, virtualHeight - clipHeight - drawY, clipWidth, 1.0F);
-            sprites.drawStretched(texture, drawX, virtualHeight - drawY - 1.0F, clipWidth, 1.0F);
-            sprites.drawStretched(texture, drawX, virtualHeight - clipHeight - drawY, 1.0F, clipHeight);
-            sprites.drawStretched(texture, drawX + clipWidth - 1.0F, virtualHeight - clipHeight - drawY, 1.0F, clipHeight);
+            sprites.draw(texture, drawX, virtualHeight - clipHeight - drawY, clipWidth, 1.0F);
+            sprites.draw(texture, drawX, virtualHeight - drawY - 1.0F, clipWidth, 1.0F);
+            sprites.draw(texture, drawX, virtualHeight - clipHeight - drawY, 1.0F, clipHeight);
+            sprites.draw(texture, drawX + clipWidth - 1.0F, virtualHeight - clipHeight - drawY, 1.0F, clipHeight);
             this.setFillColor(previousFill);
             dirtyBatch = false;
             if (alpha < 255) {
-                GlState.gl.glDisable(3042);
+                Gdx.gl.glDisable(3042);
             }
         }
     }
@@ -1532,7 +1538,7 @@ public class GlCanvas implements Canvas2 {
             }
 
             if (alpha < 255) {
-                GlState.gl.glEnable(3042);
+                Gdx.gl.glEnable(3042);
             }
 
             // There is one point per degree. In reverse the arc runs down from startAngle + 360.
@@ -1542,16 +1548,16 @@ public class GlCanvas implements Canvas2 {
                 float[] point = circlePoints[i];
                 float radiusF = (float) radius;
                 float angleF = (float) angle;
-                point[0] = centerX + MathUtil.cosDeg(angleF) * radiusF;
-                circlePoints[i][1] = centerY + radiusF * MathUtil.sinDeg(angleF);
+                point[0] = centerX + MathUtils.cosDeg(angleF) * radiusF;
+                circlePoints[i][1] = centerY + radiusF * MathUtils.sinDeg(angleF);
             }
 
-            this.shapeRenderer.begin(rendering.ShapeRenderer.ShapeType.Filled);
+            this.shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 
             // count points make count - 1 triangles fanned from the center. A count of 0 or 1
             // draws nothing. The arc is not cut by the CPU clip rect.
             for (int i = 0; i < count - 1; ++i) {
-                rendering.ShapeRenderer shapes = this.shapeRenderer;
+                ShapeRenderer shapes = this.shapeRenderer;
                 float fromX = circlePoints[i][0];
                 int next = i + 1;
                 float fromY = circlePoints[i][1];
@@ -1562,7 +1568,7 @@ public class GlCanvas implements Canvas2 {
 
             this.shapeRenderer.end();
             if (alpha < 255) {
-                GlState.gl.glDisable(3042);
+                Gdx.gl.glDisable(3042);
             }
         }
     }
@@ -1585,7 +1591,7 @@ public class GlCanvas implements Canvas2 {
             float b = (float) (current & 255) / 255.0F;
             shapeRenderer.setColor(r, g, b, a);
             if (font != null) {
-                font.getRenderer().setColor(r, g, b, a);
+                font.getBody().setColor(r, g, b, a);
             }
 
             // The sprite tint has to be re-applied here, because setFillColor skips values equal
@@ -1595,7 +1601,7 @@ public class GlCanvas implements Canvas2 {
             float tintR = (float) (tint >> 16 & 255) / 255.0F;
             float tintG = (float) (tint >> 8 & 255) / 255.0F;
             float tintB = (float) (tint & 255) / 255.0F;
-            spriteBatch.setTint(tintR, tintG, tintB, tintA);
+            spriteBatch.setColor(tintR, tintG, tintB, tintA);
             textBatch.setColor(tintR, tintG, tintB, tintA);
         }
     }
@@ -1650,7 +1656,7 @@ public class GlCanvas implements Canvas2 {
      */
     public void loadShaders() {
         // Array slot order must match the indexes used by setShader: 0 grayscale, 1 brightness.
-        shaders = new rendering.Shader[2];
+        shaders = new ShaderProgram[2];
         shaders[0] = ShaderFactory.load("grayscale", "grayscale");
         shaders[1] = ShaderFactory.load("brightness", "brightness");
     }
@@ -1661,9 +1667,9 @@ public class GlCanvas implements Canvas2 {
      */
     @Override
     public void drawStringShadowed(String text, int x, int y, int align, int outlineColor, int textColor) {
-        Font current = this.font;
-        if (current != null && current.getRenderer() != null) {
-            this.drawStringOutlined(text, x, y, this.font.stringWidth(text), align, outlineColor, textColor);
+        SpriteSheet current = this.font;
+        if (current != null && current.getBody() != null) {
+            this.drawStringOutlined(text, x, y, this.font.measureText(text), align, outlineColor, textColor);
         }
     }
 
@@ -1679,10 +1685,10 @@ public class GlCanvas implements Canvas2 {
      * Sets the font used for text rendering.
      */
     @Override
-    public void setFont(FontFace face) {
+    public void setFont(Sprite face) {
         // The face must be a Font instance, or the cast fails. The font renderer's color is not
         // updated until the next color call.
-        font = (Font) face;
+        font = (SpriteSheet) face;
     }
 
     /**
@@ -1706,7 +1712,7 @@ public class GlCanvas implements Canvas2 {
             float g = (float) (value >> 8 & 255) / 255.0F;
             float b = (float) (value & 255) / 255.0F;
             fillColor = value;
-            spriteBatch.setTint(r, g, b, a);
+            spriteBatch.setColor(r, g, b, a);
             textBatch.setColor(r, g, b, a);
         }
     }

@@ -1,12 +1,11 @@
 package Cyberix;
 
-import core.GlState;
+import com.badlogic.gdx.Gdx;
 import app.data.FlagCondition;
 import app.factory.ObjectFactory;
-import graphics.Bitmap;
-import graphics.TextureSource;
-import math.MathUtil;
-import options.TextureOptions;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.TextureData;
+import com.badlogic.gdx.math.MathUtils;
 import source.FallbackSource;
 import support.LookupTable;
 import support.ScratchBuffer;
@@ -18,12 +17,12 @@ import java.util.Random;
  * Bitmap source for a texture. It keeps assetPath so the bitmap can be read again after
  * consumeBitmap hands it off. width and height stay 0 until a bitmap is present.
  */
-public class PixmapData implements TextureSource {
+public class PixmapData implements TextureData {
 	int width = 0;
 	int height = 0;
 	final String assetPath;
-	Bitmap pixmap;
-	Bitmap.Format format;
+	Pixmap pixmap;
+	Pixmap.Format format;
 	boolean premultiplied;
 	boolean prepared = false;
 	private LookupTable lookupTable;
@@ -41,9 +40,11 @@ public class PixmapData implements TextureSource {
 	private int hashKey = 133301047;
 	private int seedKey = 1598896892;
 	public static boolean enabledFlag_;
+	/** libGDX FileTextureData.copyToPOT, which gdx 1.9.10 no longer has; off, as on GLES2. */
+	static boolean forcePowerOfTwo = false;
 
-	public PixmapData(final String assetPath, final Bitmap pixmap,
-			final Bitmap.Format format, final boolean premultiplied) {
+	public PixmapData(final String assetPath, final Pixmap pixmap,
+			final Pixmap.Format format, final boolean premultiplied) {
 		this.assetPath = assetPath;
 		this.pixmap = pixmap;
 		this.format = format;
@@ -62,22 +63,22 @@ public class PixmapData implements TextureSource {
 	}
 
 	// Copies the bitmap into one with power-of-two sides when that is required.
-	private Bitmap ensurePowerOfTwo(Bitmap pixmap) {
+	private Pixmap ensurePowerOfTwo(Pixmap pixmap) {
 		// This also records the current option in the static enabledFlag_, which every call
 		// overwrites.
-		final boolean enabled = enabledFlag_ = TextureOptions.forcePowerOfTwo;
-		// Padding happens only while GlState.gl is null and forcePowerOfTwo is set. Otherwise the
+		final boolean enabled = enabledFlag_ = forcePowerOfTwo;
+		// Padding happens only while Gdx.gl is null and forcePowerOfTwo is set. Otherwise the
 		// bitmap is returned unchanged.
-		if (GlState.gl == null && enabled) {
+		if (Gdx.gl == null && enabled) {
 			final int w = pixmap.getWidth();
 			final int h = pixmap.getHeight();
-			final int w2 = MathUtil.nextPowerOfTwo(w);
-			final int h2 = MathUtil.nextPowerOfTwo(h);
+			final int w2 = MathUtils.nextPowerOfTwo(w);
+			final int h2 = MathUtils.nextPowerOfTwo(h);
 			// Example: a 100x60 bitmap becomes 128x64. The source is copied at the origin and not
 			// scaled. The original is disposed, so the caller must use only the returned bitmap.
 			if (w != w2 || h != h2) {
-				Bitmap scaledPixmap = new Bitmap(w2, h2, pixmap.getFormat());
-				scaledPixmap.drawBitmap(pixmap, 0, 0, 0, 0, w, h);
+				Pixmap scaledPixmap = new Pixmap(w2, h2, pixmap.getFormat());
+				scaledPixmap.drawPixmap(pixmap, 0, 0, 0, 0, w, h);
 				pixmap.dispose();
 				pixmap = scaledPixmap;
 			}
@@ -86,7 +87,7 @@ public class PixmapData implements TextureSource {
 	}
 
 	@Override
-	public Bitmap.Format getFormat() {
+	public Pixmap.Format getFormat() {
 		return this.format;
 	}
 
@@ -96,8 +97,8 @@ public class PixmapData implements TextureSource {
 	}
 
 	@Override
-	public TextureSource.Kind getType() {
-		return TextureSource.Kind.Pixmap;
+	public TextureData.TextureDataType getType() {
+		return TextureData.TextureDataType.Pixmap;
 	}
 
 	@Override
@@ -109,7 +110,7 @@ public class PixmapData implements TextureSource {
 	 * Tells the caller it may dispose the bitmap it got from consumeBitmap.
 	 */
 	@Override
-	public boolean disposeBitmap() {
+	public boolean disposePixmap() {
 		return true;
 	}
 
@@ -214,7 +215,7 @@ public class PixmapData implements TextureSource {
 	}
 
 	@Override
-	public Bitmap consumeBitmap() {
+	public Pixmap consumePixmap() {
 		if (!prepared) {
 			if (minValue < -273884065 && maxValue < -270176213) {
 				radixSortInts(new int[] { 1137963856, 1371399653, 1786103087,
@@ -224,7 +225,7 @@ public class PixmapData implements TextureSource {
 		// This hands over ownership. The field is cleared and prepared is reset, so the next
 		// prepare reads assetPath again.
 		prepared = false;
-		final Bitmap pixmap = this.pixmap;
+		final Pixmap pixmap = this.pixmap;
 		this.pixmap = null;
 		return pixmap;
 	}
@@ -240,8 +241,8 @@ public class PixmapData implements TextureSource {
 		// The asset is reloaded only when no bitmap is held. A bitmap given to the constructor is
 		// kept as is.
 		if (this.pixmap == null) {
-			final byte[] bytes = AssetLoader.readResourceBytes(this.assetPath);
-			this.pixmap = this.ensurePowerOfTwo(new Bitmap(bytes, 0,
+			final byte[] bytes = Storage.readResourceBytes(this.assetPath);
+			this.pixmap = this.ensurePowerOfTwo(new Pixmap(bytes, 0,
 					bytes.length));
 			this.width = this.pixmap.getWidth();
 			this.height = this.pixmap.getHeight();
@@ -260,7 +261,7 @@ public class PixmapData implements TextureSource {
 	}
 
 	@Override
-	public boolean isPremultiplied() {
+	public boolean useMipMaps() {
 		return this.premultiplied;
 	}
 

@@ -201,4 +201,12 @@ public class SensorListener2 implements SensorEventListener, Disposable {
         this.mode = mode;
         this.listener = listener;
     }
+
+    /**
+     * Unregisters from the sensors and drops the listener.
+     */
+    public void dispose() {
+        stopListening();
+        listener = null;
+    }
 }

@@ -3,19 +3,19 @@ package Cyberix;
 import app.cache.seeded.SeededByteSorter;
 import app.effects.LinearMover;
 import app.effects2.BuffGroup;
-import app.file.FileHandle;
+import com.badlogic.gdx.files.FileHandle;
 import app.form.ThemedControl;
 
-import graphics.Texture;
+import com.badlogic.gdx.graphics.Texture;
 import markers.Marker;
 import text.TextMeasurer;
 import sorting.SortHelper;
-import collection.AnimationList;
-import core.GlState;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.Gdx;
 import tiles.TileIndex;
-import skeletal.Animation;
-import skeletal.Skeleton;
-import skeletal.TextLayout;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 
 import android.os.Build;
 
@@ -31,9 +31,9 @@ public class SpriteSheet implements Sprite {
 	  {
 	    try
 	    {
-	      StringBuilder pathBuilder = AssetLoader.appendSheetListPath(new StringBuilder());
+	      StringBuilder pathBuilder = Storage.appendSuffixA(new StringBuilder());
 	      String path = pathBuilder.toString();
-	      java.io.InputStream input = AssetLoader.openResourceStream(path);
+	      java.io.InputStream input = Storage.openResourceStream(path);
 	      // If the list cannot be opened, sheets keeps its earlier value, which may be null.
 	      if (input != null)
 	      {
@@ -97,46 +97,46 @@ public class SpriteSheet implements Sprite {
 	  private void readEntry(java.io.DataInputStream input, String directory)
 	    throws IOException
 	  {
-	    layout = new TextLayout();
+	    layout = new GlyphLayout();
 	    StringBuilder builder = new StringBuilder();
 	    String name = input.readUTF();
 	    frameTotal = input.readByte();
-	    StringBuilder pathBuilder = AssetLoader.appendTag(builder, (byte)1);
+	    StringBuilder pathBuilder = Storage.appendTag(builder, (byte)1);
 	    pathBuilder.append(directory);
 	    pathBuilder.append("/");
 	    pathBuilder.append(name);
 	    String assetPath = pathBuilder.toString();
 	    // The cache path is the cache directory plus the same relative path used for the assets.
-	    pathBuilder.insert(0, AssetLoader.getCacheDirPath());
+	    pathBuilder.insert(0, Storage.getCacheDirPath());
 	    String cachePath = pathBuilder.toString();
-	    FileHandle handle = GlState.files.cacheFile(cachePath);
+	    FileHandle handle = Gdx.files.absolute(cachePath);
 	    // Try the cache first, then the assets, then both again without the directory
-	    if (!handle.exists2())
+	    if (!handle.exists())
 	    {
-	      handle = GlState.files.assetFile(assetPath);
-	      if (!handle.exists2())
+	      handle = Gdx.files.internal(assetPath);
+	      if (!handle.exists())
 	      {
 	        pathBuilder.delete(0, pathBuilder.length());
-	        assetPath = AssetLoader.appendTag(pathBuilder, (byte)1).append(name).toString();
-	        cachePath = AssetLoader.getCacheDirPath() + assetPath;
-	        handle = GlState.files.cacheFile(cachePath);
-	        if (!handle.exists2()) {
+	        assetPath = Storage.appendTag(pathBuilder, (byte)1).append(name).toString();
+	        cachePath = Storage.getCacheDirPath() + assetPath;
+	        handle = Gdx.files.absolute(cachePath);
+	        if (!handle.exists()) {
 	          // If none of the four places has the file, this last asset handle is still passed to
-	          // Skeleton.
-	          handle = GlState.files.assetFile(assetPath);
+	          // BitmapFont.
+	          handle = Gdx.files.internal(assetPath);
 	        }
 	      }
 	    }
-	    skeleton = new Skeleton(handle);
-	    skeleton.setLoop(false);
-	    AnimationList<Animation> animations = skeleton.getAnimations();
-	    Texture.Filter filter = GlCanvas.currentFilter();
-	    Iterator<Animation> iterator = animations.iterator();
+	    skeleton = new BitmapFont(handle);
+	    skeleton.setUseIntegerPositions(false);
+	    Array<TextureRegion> animations = skeleton.getRegions();
+	    Texture.TextureFilter filter = GlCanvas.currentFilter();
+	    Iterator<TextureRegion> iterator = animations.iterator();
 	    while (iterator.hasNext())
 	    {
-	      Animation animation = iterator.next();
+	      TextureRegion animation = iterator.next();
 	      // Applies the current canvas filter as both texture filters on every animation's slot.
-	      animation.getSlot().setTexture(filter, filter);
+	      animation.getTexture().setFilter(filter, filter);
 	    }
 	  }
 	  
@@ -149,7 +149,7 @@ public class SpriteSheet implements Sprite {
 	      // Scale grows linearly with the frame. For example, frame 3 of 6 gives 0.5. With a frame
 	      // total of 0 this float division gives Infinity or NaN.
 	      scaleFactor = ((float) frame / frameTotal);
-	      Skeleton.Root root = skeleton.getRootBone();
+	      BitmapFont.BitmapFontData root = skeleton.getData();
 	      // This replaces any extra scale set earlier through setScale.
 	      root.setScale(scaleFactor, scaleFactor);
 	      currentFrame = frame;
@@ -158,30 +158,30 @@ public class SpriteSheet implements Sprite {
 	  
 	  public int getWidth()
 	  {
-	    return (int)skeleton.getWidth();
+	    return (int)skeleton.getSpaceXadvance();
 	  }
 	  
 	  public void setScale(float scaleX, float scaleY)
 	  {
 	    // The scale is relative to the current frame scale. Before any nonzero frame, scaleFactor
 	    // is 0 and the sprite collapses to 0.
-	    skeleton.getRootBone().setScale(scaleFactor * scaleX, scaleFactor * scaleY);
+	    skeleton.getData().setScale(scaleFactor * scaleX, scaleFactor * scaleY);
 	  }
 	  
-	  public Skeleton getBody()
+	  public BitmapFont getBody()
 	  {
 	    return skeleton;
 	  }
 	  
 	  public int getHeight()
 	  {
-	    return (int)skeleton.getHeight();
+	    return (int)skeleton.getLineHeight();
 	  }
 	  
 	  public int measureText(CharSequence text)
 	  {
 	    // Requires a live layout: calling this after dispose fails.
-	    layout.measure(skeleton, text);
+	    layout.setText(skeleton, text);
 	    return (int)layout.width;
 	  }
 	  
@@ -197,7 +197,7 @@ public class SpriteSheet implements Sprite {
 	    }
 	  }
 
-	  private int lengthSeed = 1264058244; private TextLayout layout; private TextMeasurer measurer;
+	  private int lengthSeed = 1264058244; private GlyphLayout layout; private TextMeasurer measurer;
 	  private void quickSort(int[] values, int left, int right) {
 	    if (left < sortSeed + right) {
 	      int pivot = values[left];
@@ -325,7 +325,7 @@ public class SpriteSheet implements Sprite {
 	  private int frameTotal;
 	  private int currentFrame;
 	  private float scaleFactor;
-	  private Skeleton skeleton;
+	  private BitmapFont skeleton;
 	  /**
 	   * Instances are created only by load.
 	   */

@@ -72,7 +72,7 @@ final public class Storage {
     }
 
     static public File getDataFile(String filename) {
-        return new File(context.getStoragePath(), filename);
+        return new File(context.getRootDir(), filename);
     }
 
     /**

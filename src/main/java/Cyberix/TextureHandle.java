@@ -1,12 +1,12 @@
 package Cyberix;
 
-import core.GlState;
+import com.badlogic.gdx.Gdx;
 import app.data.LabelMeasurer;
 import app.data.TextProbe;
 import app.form.RandomEffect;
-import graphics.Bitmap;
-import graphics.Texture;
-import graphics.TextureSource;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.TextureData;
 import game.inventory.Checker;
 import app.mix.SeedMixer;
 import app.ui2.GameRenderer;
@@ -46,7 +46,7 @@ public class TextureHandle implements Sized {
 	 * Returns the shared handle for the path. Each acquire must be matched by one dispose.
 	 */
 	public static TextureHandle acquire(final String assetPath) {
-		final TextureHandle handle = Digest.getInstance().findOrCreate(
+		final TextureHandle handle = StringInterner.getInstance().findOrCreate(
 				assetPath);
 		++handle.refCount;
 		return handle;
@@ -147,7 +147,7 @@ public class TextureHandle implements Sized {
 		// Only the call that brings the count to exactly 0 releases the texture. The handle is
 		// unregistered first, so a later acquire builds a new one.
 		if (--this.refCount == 0) {
-			Digest.getInstance().unregister(this);
+			StringInterner.getInstance().unregister(this);
 			final Thread runningThread = Thread.currentThread();
 			// On the render thread the texture is disposed at once. From other threads it is
 			// posted to run there.
@@ -158,7 +158,7 @@ public class TextureHandle implements Sized {
 				}
 			} else {
 				// Textures must be released on the render thread.
-				GlState.app.postRunnable(new Runnable() {
+				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {
 						if (TextureHandle.this.delegate != null) {
@@ -175,12 +175,12 @@ public class TextureHandle implements Sized {
 	public int getHeight() {
 		// delegate is null until loading has finished on the render thread, so width and height
 		// are valid only after that.
-		return this.delegate.height();
+		return this.delegate.getHeight();
 	}
 
 	@Override
 	public int getWidth() {
-		return this.delegate.width();
+		return this.delegate.getWidth();
 	}
 
 	public Texture getDelegate() {
@@ -194,25 +194,25 @@ public class TextureHandle implements Sized {
 	public void load(final String assetPath) {
 		try {
 			final Thread runningThread = Thread.currentThread();
-			final byte[] bytes = AssetLoader.readResourceBytes(assetPath);
+			final byte[] bytes = Storage.readResourceBytes(assetPath);
 			final PixmapData pixmapData = new PixmapData(assetPath,
-					new Bitmap(bytes, 0, bytes.length), null, false);
+					new Pixmap(bytes, 0, bytes.length), null, false);
 			// The texture must be created on the render thread. Other callers post the work, and
 			// delegate stays unset until it runs.
 			if (GameRenderer.renderThread == runningThread) {
-				this.delegate = new Texture((TextureSource) pixmapData);
+				this.delegate = new Texture((TextureData) pixmapData);
 				// The filter is read when the texture is created, so later filter changes do not
 				// reach existing textures.
-				final Texture.Filter filter = FilterConfig
+				final Texture.TextureFilter filter = GlCanvas
 						.currentFilter();
 				this.delegate.setFilter(filter, filter);
 			} else {
-				GlState.app.postRunnable(new Runnable() {
+				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {
 						TextureHandle.this.delegate = new Texture(
-								(TextureSource) pixmapData);
-						final Texture.Filter filter = FilterConfig
+								(TextureData) pixmapData);
+						final Texture.TextureFilter filter = GlCanvas
 								.currentFilter();
 						TextureHandle.this.delegate.setFilter(filter, filter);
 					}

@@ -11,7 +11,7 @@ import app.effect.ErrorHolder;
 
 import game.animation.SpriteSheet;
 
-import lifecycle.Disposable;
+import app.lifecycle.Disposable;
 
 import java.util.List;
 

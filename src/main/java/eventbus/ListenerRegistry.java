@@ -6,7 +6,7 @@ import app.effects2.EffectBundle;
 
 import app.form.FormHelper;
 
-import lifecycle.Disposable;
+import app.lifecycle.Disposable;
 
 import java.util.ArrayList;
 import java.util.Enumeration;

@@ -1,14 +1,14 @@
 package recording;
 
-import app.platform.Stats;
+import Cyberix.RecordCache;
 
 import app.effects2.TimerEffect;
 import app.effects2.SoundEffect;
 import app.effects2.IntValueAction;
 import app.data.ValueCondition;
 import app.savegame.EffectApplier;
-import app.engine.GameApp;
-import app.config.Config;
+import app.engine.GameHost;
+import config.Settings;
 import app.util.Prober;
 
 import java.io.ByteArrayOutputStream;
@@ -294,7 +294,7 @@ public class StateHelper implements DataOutput {
 
             // The directory string is joined to fileName without a separator, so it must already
             // end with one.
-            String dir = Stats.getDirectory();
+            String dir = RecordCache.getDirectory();
 
             // write data to file
             File dirFile = new File(dir);
@@ -345,9 +345,9 @@ public class StateHelper implements DataOutput {
             }
 
             // also hand the data to the application when enabled
-            if (Config.packRecords)
-                GameApp.getInstance().getApplication().writeEntry("/record/", fileName, data);
-            // Cleared last. If writeEntry throws, fileName stays set while the streams are already
+            if (Settings.debug)
+                GameHost.getInstance().getApplication().saveFile("/record/", fileName, data);
+            // Cleared last. If saveFile throws, fileName stays set while the streams are already
             // null.
             fileName = null;
 

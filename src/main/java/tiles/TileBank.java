@@ -4,7 +4,7 @@ import app.effect.AppInfoSorter;
 
 import java.io.DataInputStream;
 
-public class TileBank implements app.io.Effect, app.core.Disposable
+public class TileBank implements recording.Effect, app.lifecycle.Disposable
 {
 	private TileIndex[] tiles;
 	private int checksum = 1665934718;

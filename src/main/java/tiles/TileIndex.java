@@ -4,7 +4,7 @@ import app.effect.AppInfoSorter;
 
 import java.io.DataInputStream;
 
-public class TileIndex implements app.io.Effect, app.core.Disposable
+public class TileIndex implements recording.Effect, app.lifecycle.Disposable
 {
 	private short[] xs, ys;
 	

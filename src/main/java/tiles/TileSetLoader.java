@@ -2,7 +2,7 @@ package tiles;
 
 import app.effects.ShopScreen;
 
-import Cyberix.AssetLoader;
+import Cyberix.Storage;
 
 import app.effects2.ValueCommand;
 
@@ -13,7 +13,7 @@ import app.factory.ServiceFactory;
 
 import app.engine.GameHost;
 
-public class TileSetLoader extends app.loading.Loader
+public class TileSetLoader extends app.animation2.AnimationManagerBase
 {
 	private TileBank[] tileBanks;
 
@@ -42,12 +42,12 @@ public class TileSetLoader extends app.loading.Loader
 
 
 	@Override
-	public void loadTiles(GameHost host)
+	public void setAnimationListener(GameHost host)
 	{
-		String path = AssetLoader.resolvePath(new StringBuilder()).toString();
+		String path = Storage.appendSuffixG(new StringBuilder()).toString();
 		try
 		{
-			InputStream stream = AssetLoader.open(path);
+			InputStream stream = Storage.openResourceStream(path);
 			DataInputStream reader = new DataInputStream(stream);
 			// The file holds a bank count, then each bank in turn; banks must be read in file
 			// order because they share one stream.
@@ -76,9 +76,8 @@ public class TileSetLoader extends app.loading.Loader
 			}
 		}
 		
-		// Runs whether or not loading succeeded, so the loader is always registered as its own
-		// renderer.
-		super.setRenderer(this);
+		// Runs whether or not loading succeeded, so the loader always announces itself.
+		super.register(this);
 	}
 	private int threshold = 954469973;
 	private app.tiles.TileEntry tileIndex;
@@ -141,7 +140,7 @@ public class TileSetLoader extends app.loading.Loader
 	private int limit = 749006034;
 
 	@Override
-	public void onChanged(util.core.Notifier arg0, Object arg1)
+	public void onNotify(util.core.Notifier arg0, Object arg1)
 	{
 	}
 }

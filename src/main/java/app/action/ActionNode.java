@@ -38,12 +38,12 @@ public abstract class ActionNode extends AbstractReader {
         // page is.
         Actor current = currentPage == null ? owner : owner.getReplacement(currentPage);
 
-        byte currentSlot = Flags.lookupSlot(current);
+        byte currentSlot = Flags.getBindingType(current);
         // A slot of -1 means the actor has no slot, so it is dispatched directly; otherwise only
         // the first sub-actor in that slot is dispatched, and an empty or missing slot yields
         // false.
         if (currentSlot != (byte) -1) {
-            List<Actor> children = owner.getSubActors(currentSlot);
+            List<Actor> children = owner.getBindingObjects(currentSlot);
             if (children != null && children.size() > 0)
                 return onDispatch(children.get(0));
             else return false;

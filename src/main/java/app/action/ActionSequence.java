@@ -8,7 +8,7 @@ import app.effects2.SortedFlagRecord;
 import app.effects2.ValueEffect;
 import game.inventory.Actor;
 
-import lifecycle.Disposable;
+import app.lifecycle.Disposable;
 
 import java.io.DataInputStream;
 import java.security.SignatureException;
@@ -18,12 +18,12 @@ import java.security.SignatureException;
  */
 public final class ActionSequence implements Disposable {
     // 该动作序列所属的角色。
-    private Actor owner;
+    private TableCache owner;
 
     // 该动作序列中的所有动作节点。
     private SequenceNode[] actions;
 
-    public ActionSequence(Actor owner) {
+    public ActionSequence(TableCache owner) {
         this.owner = owner;
     }
 

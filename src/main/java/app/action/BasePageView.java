@@ -11,7 +11,7 @@ import app.effect.ErrorHolder;
 import app.effects2.SortedRecord;
 import app.effects2.SpriteRecord;
 
-import app.engine.GameApp;
+import app.engine.GameHost;
 
 import game.inventory.Actor;
 
@@ -159,10 +159,10 @@ public abstract class BasePageView extends ScriptBase {
 		public Searcher() {
 			searchStart = 2112534570;
 			cacheStore = new CacheStore();
-			helper = new GameApp();
+			helper = GameHost.getInstance();
 		}
 
-		private GameApp helper;
+		private GameHost helper;
 		private int seed = 945656233;
 	}
 

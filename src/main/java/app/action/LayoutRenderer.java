@@ -81,10 +81,10 @@ public abstract class LayoutRenderer extends StreamPageView {
 		} else {
 			ml = seb.getReplacement(found);
 		}
-		byte flag = Flags.resolveFlag(ml);
+		byte flag = Flags.getBindingType(ml);
 		// A flag of -1 means the actor has no group, so it is painted as a single segment.
 		if (flag != -1) {
-			List<Actor> list = seb.getChildren(flag);
+			List<Actor> list = seb.getBindingObjects(flag);
 			// A null child list counts as empty, and then nothing is painted.
 			int count = list == null ? 0 : list.size();
 			for (int index = 0; index < count; index++) {

@@ -279,7 +279,7 @@ public abstract class NodeComparer extends AbstractReader {
     public boolean compareNodes(final Actor actor) {
         // The node is prepared before either actor is looked up, so the lookups see the prepared
         // state.
-        this.prepareNode(actor);
+        this.onRelease(actor);
         // Each side is resolved in the same order: the actor with the stored id, then the fallback
         // for that side, then the compared actor itself.
         Actor left = actor.getActorById(this.leftKey);
@@ -302,11 +302,11 @@ public abstract class NodeComparer extends AbstractReader {
         } else {
             right = actor.getReplacement(right);
         }
-        final byte leftType = Flags.typeOf(left);
-        final byte rightType = Flags.typeOf(right);
+        final byte leftType = Flags.getBindingType(left);
+        final byte rightType = Flags.getBindingType(right);
 
-        final List<Actor> leftList = actor.findByType(leftType);
-        final List<Actor> rightList = actor.findByType(rightType);
+        final List<Actor> leftList = actor.getBindingObjects(leftType);
+        final List<Actor> rightList = actor.getBindingObjects(rightType);
 
         // When both actors have no type, which the code marks with -1, they are compared directly.
         // Otherwise each typed side is replaced by the first actor of that type.

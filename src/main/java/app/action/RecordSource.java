@@ -1,6 +1,6 @@
 package app.action;
 
-import lifecycle.Disposable;
+import app.lifecycle.Disposable;
 
 /**
  * Page group and report stack

@@ -7,7 +7,7 @@ import app.effects.ShopScreen;
 import app.effects2.ReplaceEffect;
 import app.effects2.ResetPacket;
 import app.effects2.ValueUpdateAction;
-import app.engine.GameApp;
+import app.engine.GameHost;
 import app.factory.ObjectFactory;
 import app.form.DirectionPad;
 import app.form.FormCursor;
@@ -22,7 +22,7 @@ import tiles.TileSetLoader;
  * Base for script nodes that look up a child actor by id on the actor's stage and keep the last id
  * that lookup failed to find.
  */
-public abstract class ScriptBase implements lifecycle.Disposable {
+public abstract class ScriptBase implements app.lifecycle.Disposable {
    private int thresholdM = 1831369380;
    private int thresholdN = 1598716249;
    private int thresholdP = 2049323558;
@@ -34,7 +34,7 @@ public abstract class ScriptBase implements lifecycle.Disposable {
    private int thresholdR = 1533565209;
    private int thresholdX = 423250969;
    private int thresholdG2 = 918243391;
-   protected GameDatabase gameDataAddin = GameApp.getInstance().getGameDataAddin();
+   protected GameDatabase gameDataAddin = GameHost.getInstance().getGameDataAddin();
    private int[] cachedIds;
    private ReplaceEffect lookupTable;
    private ValueUpdateAction scratchBuffer;

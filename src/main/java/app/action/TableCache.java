@@ -2,7 +2,7 @@ package app.action;
 
 import caching.Cache;
 
-import Cyberix.AssetLoader;
+import Cyberix.Storage;
 
 import app.effects.ListScreen;
 import app.effects.TradeScreen;
@@ -13,7 +13,7 @@ import app.data.TextTable;
 import app.factory.PluginLoader;
 import app.engine.GameHost;
 
-import events.EventBase;
+import app.animation2.AnimationManagerBase;
 
 import probe.ProbeContext;
 
@@ -30,7 +30,7 @@ import java.util.Map;
 /**
  * Cache of action sequences
  */
-public final class TableCache extends EventBase {
+public final class TableCache extends AnimationManagerBase {
 
     /**
      * Packet created by the byte decoder
@@ -349,7 +349,7 @@ public final class TableCache extends EventBase {
      * @param eventArgs Optional additional data
      */
     @Override
-    public void handleEvent(final Notifier notifier, final Object eventArgs) {
+    public void onNotify(final Notifier notifier, final Object eventArgs) {
         // Each guarded block below runs only while its field is below the given negative bound
         // and, where checked, its result is still unset. This keeps each block to a single run per
         // object.
@@ -396,9 +396,9 @@ public final class TableCache extends EventBase {
             if (sequence == null) {
                 // The resource name is built from the numeric file id alone, so two sequences with
                 // the same id map to the same asset.
-                final String resourceName = AssetLoader.append(new StringBuilder(), sequenceFileId).toString();
+                final String resourceName = Storage.appendShortTagged(new StringBuilder(), sequenceFileId).toString();
 
-                final InputStream stream = AssetLoader.open(resourceName);
+                final InputStream stream = Storage.openResourceStream(resourceName);
                 final DataInputStream dataStream = new DataInputStream(stream);
 
                 // The sequence receives this cache as its owner before reading, so it can reach
@@ -478,10 +478,10 @@ public final class TableCache extends EventBase {
      * @param host The host for the behaviour
      */
     @Override
-    public void onAttach(final GameHost host) {
-        // The base class is attached before the guarded block below, so the event hooks are
+    public void setAnimationListener(final GameHost host) {
+        // This cache is announced before the guarded block below, so the event hooks are
         // registered even when that block is skipped.
-        super.attach(this);
+        super.register(this);
         if (this.lowIndex < -191666091 && this.hasher != null) {
             this.lowIndex = new IndexSearcher().binarySearch(new int[] {1252762092, 1114841227, 467983391, 222598154, 2002373628}, 1200463390);
         }

@@ -6,7 +6,7 @@ import app.effects2.RadixSortDispatch;
 
 import app.data.PlayerSorter;
 
-import com.FOK0vumyEsme.FOK6KiYdHFdcDYWN6ad.FOK45tcDFM39jB2MSH.ModularActivity;
+import com.app.framework.host.HostActivity;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -26,7 +26,7 @@ public class AdRevenueTracker implements AnalyticsTracker
 
     private Rect bounds;
     private FirebaseAnalytics analytics;
-    private ModularActivity context;
+    private HostActivity context;
     private RadixSortDispatch adRef;
     private byte[] keyBytes;
 
@@ -34,7 +34,7 @@ public class AdRevenueTracker implements AnalyticsTracker
      * If FirebaseAnalytics.getInstance throws, analytics stays null. Every logging path checks it
      * before use.
      */
-    public AdRevenueTracker(ModularActivity context) {
+    public AdRevenueTracker(HostActivity context) {
         try {
             this.context = context;
             analytics = FirebaseAnalytics.getInstance(context);
@@ -146,7 +146,7 @@ public class AdRevenueTracker implements AnalyticsTracker
                 }
 
                 // This runs only when context is set, whether or not Firebase is available.
-                f2.AdLogger.logEvent(eventName);
+                logging.AdLogger.logEvent(eventName);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -228,15 +228,15 @@ public class AdRevenueTracker implements AnalyticsTracker
             }
 
             // f2 埋点
-            f2.RevenueRecord adMetrics =
-                    new f2.RevenueRecord("AppLovin", 
+            logging.RevenueRecord adMetrics =
+                    new logging.RevenueRecord("AppLovin", 
                         "USD", 
                         revenue);
             adMetrics.withAdUnit(adUnitId)
                     .withNetwork(adNetworkName)
                     .withFormat(adFormat);
             // This records each impression's own revenue, not the accumulated total.
-            f2.AdLogger.record(adMetrics);
+            logging.AdLogger.record(adMetrics);
 
         }catch (Exception e){
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package app.ads2;
 
-import Cyberix.AssetLoader;
+import Cyberix.Storage;
 
 import app.ads.AdRevenueTracker;
 import app.effects.ShopScreen;
@@ -22,7 +22,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.game.core.host.HostActivity;
+import com.app.framework.host.HostActivity;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxAdViewAdListener;
@@ -34,7 +34,7 @@ import com.applovin.sdk.AppLovinSdkUtils;
 
 import eventbus.EventHub;
 import game.script.ScriptRunner;
-import modules.UiModule;
+import ui.UiModule;
 import network.HttpUtil;
 import strings.StringTable;
 import tiles.TileSetLoader;
@@ -267,7 +267,7 @@ public class AdController extends UiModule {
     public void initAds(AppLovinSdk sdk) {
         configProps = new Properties();
         try {
-            InputStream inputStream = AssetLoader.openStream("EF/", "mQsSw.AEM");
+            InputStream inputStream = Storage.openAssetStream("EF/", "mQsSw.AEM");
             configProps.load(inputStream);
             inputStream.close();
 
@@ -378,7 +378,7 @@ public class AdController extends UiModule {
                 lastRequestTime = 0;
                 HashMap<String, String> params = new HashMap<>();
                 String[] t = StringTable.values;
-                params.put(t[0], activity.getPackageId());
+                params.put(t[0], activity.getPackageName());
                 HttpUtil.fetch("https://www.adserver.example/api/ad.v3.php", params, adListener, Boolean.FALSE);
             }
         }).start();

@@ -6,6 +6,8 @@ import app.effects2.RadixSortDispatch;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import com.app.R;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;

@@ -1,6 +1,6 @@
 package app.ads2;
 
-import Cyberix.AssetLoader;
+import Cyberix.Storage;
 
 import app.effects2.AnimationEffect;
 import app.effects2.BuffGroup;
@@ -26,21 +26,21 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
 import com.app.data.cache.CacheStore;
-import com.app.ui.main.HostActivity;
-import com.app.ui.promo.viewer.ViewerActivity;
+import com.app.framework.host.HostActivity;
+import com.client.platform.ui.splash.SplashActivity;
 
 import app.factory.ServiceFactory;
 
-import probe.ScratchProbe;
+import app.probe.ScratchProbe;
 
-import common.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import common.StringResources;
 
 import app.form.QuickSorter;
 
-import lifecycle.Disposable;
+import app.lifecycle.Disposable;
 
-import constants.StringTable;
+import strings.StringTable;
 
 import util.NetUtil;
 
@@ -174,7 +174,7 @@ public class PromoManager implements Disposable {
         // by index, so names, fileNames and urls must be at least as long as names.
         if (config == null) return;
         try {
-            String empty = StringTable.VALUES[0x12];
+            String empty = StringTable.values[0x12];
             for (int i = 0; i < names.length; i++) {
                 String name = names[i];
                 //	빈 항목 건너뛰기
@@ -265,7 +265,7 @@ public class PromoManager implements Disposable {
     //	크로스 프로모션 웹페이지 열기
     private void openWebsite() {
         host.openUrl("http://www.promo.example");
-        host.logDebug(StringTable.VALUES[0x1a], "http://www.promo.example");
+        host.logDebug(StringTable.values[0x1a], "http://www.promo.example");
     }
 
     /**
@@ -304,7 +304,7 @@ public class PromoManager implements Disposable {
     private void openInBrowser(String url) {
         try {
             Intent intent = new Intent();
-            intent.setAction(StringTable.VALUES[0x27]);
+            intent.setAction(StringTable.values[0x27]);
             intent.setData(Uri.parse(url));
             host.startActivity(intent);
         } catch (Exception e) {
@@ -334,45 +334,45 @@ public class PromoManager implements Disposable {
         // storage. Otherwise they go to external storage when it is present, else internal.
         if (Build.VERSION.SDK_INT >= 23 &&
                 host.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            cacheDir = host.getInternalDir() + StringTable.VALUES[0x09];
+            cacheDir = host.getFilesPath() + StringTable.values[0x09];
         } else {
             if (NetUtil.hasExternalStorage()) {
-                cacheDir = AssetLoader.getExternalDir() + StringTable.VALUES[0x09];
-            } else cacheDir = host.getInternalDir() + StringTable.VALUES[0x09];
+                cacheDir = Storage.getExternalDir() + StringTable.values[0x09];
+            } else cacheDir = host.getFilesPath() + StringTable.values[0x09];
         }
 
         // Any missing key or parse error lands in the catch. In that case entries stays unset and
         // no download thread starts.
         try {
             config = new JSONObject(json);
-            titles = splitField(config, StringTable.VALUES[0x0a]);
-            fileNames = splitField(config, StringTable.VALUES[0x0b]);
-            urls = splitField(config, StringTable.VALUES[0x0c]);
-            names = splitField(config, StringTable.VALUES[0x0d]);
-            String[] enabledList = splitField(config, StringTable.VALUES[0x0e]);
-            String[] weights = splitField(config, StringTable.VALUES[0x0f]);
-            String[] descriptions = splitField(config, StringTable.VALUES[0x10]);
+            titles = splitField(config, StringTable.values[0x0a]);
+            fileNames = splitField(config, StringTable.values[0x0b]);
+            urls = splitField(config, StringTable.values[0x0c]);
+            names = splitField(config, StringTable.values[0x0d]);
+            String[] enabledList = splitField(config, StringTable.values[0x0e]);
+            String[] weights = splitField(config, StringTable.values[0x0f]);
+            String[] descriptions = splitField(config, StringTable.values[0x10]);
 
             //	자신의 항목 검색
-            String selfPackage = host.getAppId();
+            String selfPackage = host.getPackageName();
             // Finds this app's own row by application id. The first match decides enabled and the
             // display weights; later duplicates are ignored.
             for (int i = 0; i < names.length; i++) {
                 String name = names[i];
                 //	자신의 항목 설정
                 if (selfPackage.equals(name)) {
-                    this.enabled = enabledList[i].equalsIgnoreCase(StringTable.VALUES[0x11]);
+                    this.enabled = enabledList[i].equalsIgnoreCase(StringTable.values[0x11]);
                     probabilities = parseWeights(weights[i]);
                     // The callback is told only when the own row disables promotion; enabled stays
                     // true when no own row exists.
-                    if (!enabled) callback.onEvent(StringTable.VALUES[0x07], Boolean.FALSE);
+                    if (!enabled) callback.onEvent(StringTable.values[0x07], Boolean.FALSE);
                     break;
                 }
             }
 
             //	리스트 초기화
             entries = new ArrayList<MediaItem>();
-            String empty = StringTable.VALUES[0x12];
+            String empty = StringTable.values[0x12];
             // The entry list leaves out this app's own row, rows with any empty field, and apps
             // already installed on the device.
             for (int i = 0; i < names.length; i++) {
@@ -407,7 +407,7 @@ public class PromoManager implements Disposable {
         // Round-robin cursor over the parallel arrays. It checks at most names.length rows, so it
         // ends even when every row is skipped, and then returns -1.
         if (config == null) return -1;
-        String empty = StringTable.VALUES[0x12];
+        String empty = StringTable.values[0x12];
         for (int i = 0; i < names.length; i++) {
             String name = names[currentIndex];
             //	빈 항목 건너뛰기
@@ -468,7 +468,7 @@ public class PromoManager implements Disposable {
             = new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
-            host.logDebug(StringTable.VALUES[0x1f], AnalyticsTracker.CATEGORY);
+            host.logDebug(StringTable.values[0x1f], AnalyticsTracker.CATEGORY);
             host.releaseResources();
         }
     };
@@ -478,7 +478,7 @@ public class PromoManager implements Disposable {
             = new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
-            host.logDebug(StringTable.VALUES[0x20], AnalyticsTracker.CATEGORY);
+            host.logDebug(StringTable.values[0x20], AnalyticsTracker.CATEGORY);
             System.gc();
         }
     };
@@ -490,7 +490,7 @@ public class PromoManager implements Disposable {
      */
     private HashMap<String, Integer> parseWeights(String input) {
         try {
-            if (input.equals(StringTable.VALUES[0x05])) return null;
+            if (input.equals(StringTable.values[0x05])) return null;
             String[] values = input.split(",");
             HashMap<String, Integer> result = new HashMap<String, Integer>(values.length);
             for (int i = 0; i < values.length; i++) {
@@ -523,7 +523,7 @@ public class PromoManager implements Disposable {
         public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
             openWebsite();
-            host.logDebug(StringTable.VALUES[0x21], AnalyticsTracker.CATEGORY);
+            host.logDebug(StringTable.values[0x21], AnalyticsTracker.CATEGORY);
             System.gc();
         }
     };
@@ -534,7 +534,7 @@ public class PromoManager implements Disposable {
         public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
             openCurrentUrl();
-            host.logDebug(StringTable.VALUES[0x22], AnalyticsTracker.CATEGORY);
+            host.logDebug(StringTable.values[0x22], AnalyticsTracker.CATEGORY);
         }
     };
 
@@ -550,7 +550,7 @@ public class PromoManager implements Disposable {
             new View.OnClickListener() {
                 public void onClick(View v) {
                     openCurrentUrl();
-                    host.logDebug(StringTable.VALUES[0x22], AnalyticsTracker.CATEGORY);
+                    host.logDebug(StringTable.values[0x22], AnalyticsTracker.CATEGORY);
                 }
             };
 
@@ -565,7 +565,7 @@ public class PromoManager implements Disposable {
             return;
         }
         openCurrentUrl();
-        host.logDebug(StringTable.VALUES[0x18], AnalyticsTracker.CATEGORY);
+        host.logDebug(StringTable.values[0x18], AnalyticsTracker.CATEGORY);
     }
 
     //	대화상자로 표시
@@ -586,7 +586,7 @@ public class PromoManager implements Disposable {
             builder.setPositiveButton(StringResources.CONFIRM_LABEL, confirmListener);
             builder.setTitle(StringResources.TITLE);
             builder.show();
-            host.logDebug(StringTable.VALUES[0x1e], AnalyticsTracker.CATEGORY);
+            host.logDebug(StringTable.values[0x1e], AnalyticsTracker.CATEGORY);
             return;
         }
 
@@ -597,9 +597,9 @@ public class PromoManager implements Disposable {
         if (!file.exists()) {
             builder.setNeutralButton(StringResources.OPEN_LABEL, laterListener);
             builder.setTitle(StringResources.TITLE);
-            builder.setMessage(StringTable.VALUES[0x1b] + titles[currentSlot]);
+            builder.setMessage(StringTable.values[0x1b] + titles[currentSlot]);
             builder.show();
-            host.logDebug(StringTable.VALUES[0x1c], AnalyticsTracker.CATEGORY);
+            host.logDebug(StringTable.values[0x1c], AnalyticsTracker.CATEGORY);
             return;
         }
 
@@ -643,10 +643,10 @@ public class PromoManager implements Disposable {
         } catch (Exception e) {
             e.printStackTrace();
             builder.setTitle(StringResources.TITLE);
-            builder.setMessage(StringTable.VALUES[0x1b] + titles[currentSlot]);
+            builder.setMessage(StringTable.values[0x1b] + titles[currentSlot]);
             builder.show();
         }
-        host.logDebug(StringTable.VALUES[0x1d], AnalyticsTracker.CATEGORY);
+        host.logDebug(StringTable.values[0x1d], AnalyticsTracker.CATEGORY);
     }
 
     //	캐시된 이미지를 뷰어로 열기
@@ -654,14 +654,14 @@ public class PromoManager implements Disposable {
         // Shows at most one item per call. currentIndex advances past the row examined, and the
         // method returns true even when that row's image is not cached yet and nothing is
         // launched.
-        String action = StringTable.VALUES[0x13];
+        String action = StringTable.values[0x13];
         if (config == null || !enabled) {
-            host.logDebug(action, StringTable.VALUES[0x14]);
+            host.logDebug(action, StringTable.values[0x14]);
             return false;
         }
 
         try {
-            String empty = StringTable.VALUES[0x12];
+            String empty = StringTable.values[0x12];
             //	1개 항목만 열기
             for (int i = 0; i < names.length; i++) {
                 String name = names[currentIndex];
@@ -683,9 +683,9 @@ public class PromoManager implements Disposable {
                     Intent intent = new Intent();
 
                     String url = urls[currentIndex];
-                    intent.putExtra(StringTable.VALUES[0x15], url);
-                    intent.putExtra(StringTable.VALUES[0x16], imageFile.getAbsolutePath());
-                    intent.setClass(host, ViewerActivity.class);
+                    intent.putExtra(StringTable.values[0x15], url);
+                    intent.putExtra(StringTable.values[0x16], imageFile.getAbsolutePath());
+                    intent.setClass(host, SplashActivity.class);
                     host.startActivity(intent);
                     host.logDebug(action, url);
                 }
@@ -710,12 +710,17 @@ public class PromoManager implements Disposable {
                 sortInts(new int[]{1282339340, 82688814, 700017320, 1793495856, 558175482, 884798492, 674365824, 778626962});
             }
         }
-        host.logDebug(action, StringTable.VALUES[0x17]);
+        host.logDebug(action, StringTable.values[0x17]);
         return false;
     }
 
     public boolean isEnabled() {
         return enabled;
+    }
+
+    /** Stops the promotion: no dialog, viewer or list entry is offered any more. */
+    public void setPaused() {
+        enabled = false;
     }
 
     //	확률 적용
@@ -735,7 +740,7 @@ public class PromoManager implements Disposable {
             return;
         }
         openCurrentUrl();
-        host.logDebug(StringTable.VALUES[0x19], AnalyticsTracker.CATEGORY);
+        host.logDebug(StringTable.values[0x19], AnalyticsTracker.CATEGORY);
     }
 
     /**
@@ -769,16 +774,16 @@ public class PromoManager implements Disposable {
     public void openUrl(String url) {
         if (NetUtil.isConnected(host)) {
             try {
-                Uri uri = Uri.parse(url + StringTable.VALUES[0x23] +
+                Uri uri = Uri.parse(url + StringTable.values[0x23] +
                         host.getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                String packageName = StringTable.VALUES[0x24];
-                String className = StringTable.VALUES[0x25];
+                String packageName = StringTable.values[0x24];
+                String className = StringTable.values[0x25];
                 intent.setClassName(packageName, className);
                 // NEW_TASK allows the start without relying on the caller's task.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 host.startActivity(intent);
-                host.logDebug(StringTable.VALUES[0x26], url);
+                host.logDebug(StringTable.values[0x26], url);
                 return;
             } catch (Exception e) {
             }

@@ -12,7 +12,7 @@ import java.io.DataInputStream;
 
 /**
  * {@link app.anim.Sprite}の配列です。
- * @see app.anim.Clip
+ * @see app.anim.ResourceFile
  * @see app.anim.Sprite
  */
 public class Animation extends SortableBase {
@@ -96,9 +96,9 @@ public class Animation extends SortableBase {
 
 	/**
 	 * このアニメーションの持ち主
-	 * @see Clip
+	 * @see ResourceFile
 	 */
-	private Clip owner;
+	private ResourceFile owner;
 	/**
 	 * アニメーションを構成するフレーム群
 	 */
@@ -112,7 +112,7 @@ public class Animation extends SortableBase {
 	/**
 	 * @param owner このアニメーションの持ち主
 	 */
-	protected Animation(Clip owner) {
+	protected Animation(ResourceFile owner) {
 		// The owner is kept only until dispose() clears it.
 		this.owner = owner;
 	}
@@ -127,7 +127,7 @@ public class Animation extends SortableBase {
 	protected Animation load(DataInputStream stream, AssetLibrary lib) throws Exception {
 		// The library is set before the frames load, because each Sprite is built with this
 		// animation as its parent.
-		setLibrary(lib);
+		setStore(lib);
 		// Reset first so that reloading does not add onto the previous total.
 		frameLength = 0;
 		short fc = stream.readShort();

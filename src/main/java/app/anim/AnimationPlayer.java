@@ -1,7 +1,7 @@
 package app.anim;
 
-import app.media.Canvas2;
-import app.media.SoundClip;
+import Cyberix.AudioPlayer;
+import Cyberix.Renderer;
 
 import app.lifecycle.Disposable;
 
@@ -19,7 +19,6 @@ import app.hash.HashBuilder;
 
 import app.equipment.EquipmentComparator;
 
-import game.render.SheetRegistry;
 import game.render.SpriteSheet;
 
 import app.sequence.Sequencer;
@@ -45,7 +44,7 @@ public class AnimationPlayer implements Disposable {
     private boolean finished;
     private boolean ended;
     private SpriteSheet[] sprites;
-    private SoundClip[] sounds;
+    private AudioPlayer[] sounds;
     private float progress;
     private SceneLayer lastClip;
     private float speed;
@@ -213,16 +212,16 @@ public class AnimationPlayer implements Disposable {
      * Out-of-range indices and a null animation array are ignored. Modes 1 to 3 also step the
      * layer clip after the frame.
      */
-    public void drawFrame(FrameSet frameSet, int i, FrameVisitor visitor, boolean editMode) {
-        Animation[] vs = frameSet.getAnimations();
+    public void drawFrame(ResourceFile frameSet, int i, FrameVisitor visitor, boolean editMode) {
+        Animation[] vs = frameSet.getParts();
 
         if (i >= 0 && vs != null && i < vs.length) {
             advance(vs[i], visitor, editMode);
 
-            byte mode = frameSet.getMode();
+            byte mode = frameSet.getType();
 
             if (mode == 1 || mode == 2 || mode == 3) {
-                applyClip(frameSet.getLayer(), editMode);
+                applyClip(frameSet.getOverlay(), editMode);
             }
         }
     }
@@ -231,8 +230,8 @@ public class AnimationPlayer implements Disposable {
      * The sprite sheets must be registered before drawing, since the frame draws from the
      * registered sheets. The frame index is not range-checked here.
      */
-    public void drawSprite(Canvas2 canvas, Animation v, int i, int i1, boolean z, float f, float f1, float f2, float f3, float f4) {
-        SheetRegistry.setSheets(this.sprites);
+    public void drawSprite(Renderer canvas, Animation v, int i, int i1, boolean z, float f, float f1, float f2, float f3, float f4) {
+        game.render.Sprite.setSheets(this.sprites);
 
         Sprite[] frames = v.getFrames();
 
@@ -310,7 +309,7 @@ public class AnimationPlayer implements Disposable {
         }
     }
 
-    public void drawLayer(Canvas2 canvas, SceneLayer layer, int i, int i1, boolean z, float f, float f1, float f2, byte b) {
+    public void drawLayer(Renderer canvas, SceneLayer layer, int i, int i1, boolean z, float f, float f1, float f2, byte b) {
         SceneNode node = this.player;
 
         if (node != null) {
@@ -320,8 +319,8 @@ public class AnimationPlayer implements Disposable {
         }
     }
 
-    public void drawOutline(Canvas2 canvas, Animation v, int i, int i1, boolean z, float f, float f1, byte b) {
-        SheetRegistry.setSheets(this.sprites);
+    public void drawOutline(Renderer canvas, Animation v, int i, int i1, boolean z, float f, float f1, byte b) {
+        game.render.Sprite.setSheets(this.sprites);
 
         Sprite[] frames = v.getFrames();
 
@@ -335,14 +334,14 @@ public class AnimationPlayer implements Disposable {
      * The draw order depends on mode. Mode 2 draws the layer under the frame, mode 1 draws it over
      * the frame, and mode 3 draws only the layer.
      */
-    public void drawGroup(Canvas2 canvas, FrameSet frameSet, int i, int i1, int i2, boolean z, float f, float f1, float f2, byte b) {
-        Animation[] vs = frameSet.getAnimations();
+    public void drawGroup(Renderer canvas, ResourceFile frameSet, int i, int i1, int i2, boolean z, float f, float f1, float f2, byte b) {
+        Animation[] vs = frameSet.getParts();
 
         if (i >= 0 && vs != null && i < vs.length) {
-            byte mode = frameSet.getMode();
+            byte mode = frameSet.getType();
 
             if (mode == 2 || mode == 3) {
-                drawLayer(canvas, frameSet.getLayer(), i1, i2, z, f, f1, f2, b);
+                drawLayer(canvas, frameSet.getOverlay(), i1, i2, z, f, f1, f2, b);
             }
 
             if (mode != 3) {
@@ -350,7 +349,7 @@ public class AnimationPlayer implements Disposable {
             }
 
             if (mode == 1) {
-                drawLayer(canvas, frameSet.getLayer(), i1, i2, z, f, f1, f2, b);
+                drawLayer(canvas, frameSet.getOverlay(), i1, i2, z, f, f1, f2, b);
             }
         }
     }
@@ -424,8 +423,8 @@ public class AnimationPlayer implements Disposable {
         }
     }
 
-    public void drawSingle(Canvas2 canvas, Sprite s, int i, int i1, boolean z, float f, float f1) {
-        SheetRegistry.setSheets(this.sprites);
+    public void drawSingle(Renderer canvas, Sprite s, int i, int i1, boolean z, float f, float f1) {
+        game.render.Sprite.setSheets(this.sprites);
         s.drawShaded(canvas, i, i1, z, f, f1);
     }
 
@@ -460,7 +459,7 @@ public class AnimationPlayer implements Disposable {
 
         if (s.isVisible()) {
             if (!editMode) {
-                s.playSounds(this.sounds);
+                s.setSounds(this.sounds);
             }
 
             if (visitor != null)
@@ -573,8 +572,8 @@ public class AnimationPlayer implements Disposable {
         return ss[this.frameIndices[0]];
     }
 
-    public void drawCurrent(Canvas2 canvas, Animation v, int i, int i1, boolean z, float f, float f1) {
-        SheetRegistry.setSheets(this.sprites);
+    public void drawCurrent(Renderer canvas, Animation v, int i, int i1, boolean z, float f, float f1) {
+        game.render.Sprite.setSheets(this.sprites);
 
         Sprite[] ss = v.getFrames();
 

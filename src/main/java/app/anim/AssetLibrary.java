@@ -1,10 +1,10 @@
 package app.anim;
 
-import Cyberix.AssetLoader;
-import assets.SoundFactory;
-import assets.Sound;
+import Cyberix.AudioClip;
+import Cyberix.AudioPlayer;
+import Cyberix.Storage;
 
-import core.Disposable;
+import app.lifecycle.Disposable;
 
 import app.effect.EffectTicker;
 
@@ -18,7 +18,6 @@ import equipment.EquipmentComparator;
 
 import game.logic.VariableOps;
 
-import game.render.Layer;
 import game.render.SpriteSheet;
 
 import java.io.DataInputStream;
@@ -34,8 +33,8 @@ import java.util.List;
 public class AssetLibrary implements Disposable {
 	
 	private SpriteSheet[] bitmaps;
-	private Clip[] clips;
-	private Sound[] sounds;
+	private ResourceFile[] clips;
+	private AudioPlayer[] sounds;
 
 	private String[] names; // every name of data.
 
@@ -145,7 +144,7 @@ public class AssetLibrary implements Disposable {
         if(s!=-1) {
         	names = new String[s];
         	types = new byte[s];
-        	sounds = new Sound[s];
+        	sounds = new AudioPlayer[s];
         }
         for(int i=0; i<s; i++) {
         	names[i] = stream.readUTF();
@@ -157,11 +156,11 @@ public class AssetLibrary implements Disposable {
 	 * クリップが参照するビットマップとサウンドのidを集めます。
 	 * 読み込まないidは -id-1 として記録します。
 	 */
-	private void collectIds(Clip[] clips, List<Integer> bitmapIds, List<Integer> soundIds) {
+	private void collectIds(ResourceFile[] clips, List<Integer> bitmapIds, List<Integer> soundIds) {
 		for (int i = 0; i < clips.length; i++) {
-			Clip clip = clips[i];
+			ResourceFile clip = clips[i];
 			if (clip != null) {
-				Animation[] anims = clip.getAnimations();
+				Animation[] anims = clip.getParts();
 
 				if (anims != null) {
 					for (int j = 0; j < anims.length; j++) {
@@ -171,13 +170,13 @@ public class AssetLibrary implements Disposable {
 							Sprite[] frames = anim.getFrames();
 
 							for (int k = 0; k < frames.length; k++) {
-								Layer[] layers = frames[k].getLayers();
+								game.render.Sprite[] layers = frames[k].getLayers();
 
 								short soundId = frames[k].getSoundIndex();
 								// The sound id is taken from every frame, so each frame must carry
 								// a sound index.
 								if (!soundIds.contains((int) soundId)) {
-									if (clip.loadsSounds()) {
+									if (clip.isActive()) {
 										soundIds.add((int) soundId);
 									} else {
 										soundIds.add(-soundId - 1);
@@ -187,7 +186,7 @@ public class AssetLibrary implements Disposable {
 								for (int l = 0; l < layers.length; l++) {
 									short bitmapId = layers[l].getSheetIndex();
 									if (!bitmapIds.contains((int) bitmapId)) {
-										if (clip.loadsBitmaps()) {
+										if (clip.isVisible()) {
 											bitmapIds.add((int) bitmapId);
 										} else {
 											bitmapIds.add(-bitmapId - 1);
@@ -226,11 +225,11 @@ public class AssetLibrary implements Disposable {
 	 * @param clips クリップ群
 	 * @param refs 参照するindexのリスト
 	 */
-	private void pruneClips(Clip[] clips, List<Short> refs) {
+	private void pruneClips(ResourceFile[] clips, List<Short> refs) {
 		for(short i=0; i<clips.length; i++) {
 			if(clips[i]!=null) {
 				// A clip is dropped if it is not reusable, even when it is still listed.
-				if(!clips[i].isReusable() || !VariableOps.containsShort(refs, i)) {
+				if(!clips[i].isReady() || !VariableOps.containsShort(refs, i)) {
 					clips[i].dispose();
 					clips[i] = null;
 				}
@@ -265,7 +264,7 @@ public class AssetLibrary implements Disposable {
 			// Only non-negative ids that are not already loaded are fetched. Negative ids mark
 			// assets that must not be loaded.
 			if(index>-1&&bitmaps[index]==null) {
-				builder = AssetLoader.appendBitmapName(builder, index);
+				builder = Storage.appendIntTag1(builder, index);
 				bitmaps[index] = SpriteSheet.load(path, builder, (short)20000, remap);
 				builder.delete(0, builder.length());
 			}
@@ -288,8 +287,8 @@ public class AssetLibrary implements Disposable {
 			int index = soundList.get(i);
 			if(index>-1&&sounds[index]==null) {
 				builder.append(path);
-				builder = AssetLoader.appendSoundName(builder, names[index]);
-				sounds[index] = SoundFactory.create(builder, types[index]);
+				builder = Storage.appendStringTag2(builder, names[index]);
+				sounds[index] = AudioClip.createByType(builder, types[index]);
 				builder.delete(0, builder.length());
 				// Every newly created sound is set to play once.
 				sounds[index].setLoopCount(1);
@@ -346,7 +345,7 @@ public class AssetLibrary implements Disposable {
 	private void readHeader(String path) throws IOException {
 		// The header is read in this order: bitmap count, groups, names and types, then clip
 		// count. The asset tables are sized from these counts.
-		InputStream in_ = AssetLoader.open(path);
+		InputStream in_ = Storage.openResourceStream(path);
 		DataInputStream in = new DataInputStream(in_);
 		short bs = in.readShort();
 		readGroups(in);
@@ -356,10 +355,10 @@ public class AssetLibrary implements Disposable {
 		// close and the allocation.
 		in.close();
 		bitmaps = new SpriteSheet[bs];
-		clips = new Clip[cs];
+		clips = new ResourceFile[cs];
 	}
 	
-	private void stopUnlisted(Sound[] asset, List<Integer> refs) {
+	private void stopUnlisted(AudioPlayer[] asset, List<Integer> refs) {
 		if(asset==null){return;}
 		for(int i=0; i<asset.length; i++) {
 			if(asset[i]!=null){
@@ -378,7 +377,7 @@ public class AssetLibrary implements Disposable {
 	/**
 	 * 各サウンドを返します。
 	 */
-	public Sound[] getSounds() {
+	public AudioPlayer[] getSounds() {
 		return sounds;
 	}
 
@@ -392,7 +391,7 @@ public class AssetLibrary implements Disposable {
 	/**
 	 * clipsを参照します。
 	 */
-	public Clip[] getClips() {
+	public ResourceFile[] getClips() {
 		return clips;
 	}
 
@@ -410,8 +409,8 @@ public class AssetLibrary implements Disposable {
 			short index = indices[i];
 			// Indices of -1, indices out of range and clips that are already loaded are skipped.
 			if(index!=-1&&index<clips.length&&clips[index]==null) {
-				builder = AssetLoader.appendClipName(builder.append(path), index);
-				clips[index] = Clip.load(path, builder.toString(), this);
+				builder = Storage.appendIntTag0(builder.append(path), index);
+				clips[index] = ResourceFile.open(path, builder.toString(), this);
 				builder.delete(0, builder.length());
 				loaded = true;
 			}
@@ -435,7 +434,7 @@ public class AssetLibrary implements Disposable {
 			for(int i=0; i<c; i++) {
 				n = bitmapList.get(i);
 				if(n>-1&&bitmaps[n]==null) {
-					builder = AssetLoader.appendBitmapName(builder, n);
+					builder = Storage.appendIntTag1(builder, n);
 					bitmaps[n] = SpriteSheet.load(path, builder, (short)20000, remap);
 					builder.delete(0, builder.length());
 				}
@@ -453,8 +452,8 @@ public class AssetLibrary implements Disposable {
 			for(int i=0; i<c; i++) {
 				n = soundList.get(i);
 				if(n>-1&&sounds[n]==null) {
-					builder = AssetLoader.appendSoundName(builder.append(path), names[n]);
-					sounds[n] = SoundFactory.create(builder, types[n]);
+					builder = Storage.appendStringTag2(builder.append(path), names[n]);
+					sounds[n] = AudioClip.createByType(builder, types[n]);
 					builder.delete(0, builder.length());
 					sounds[n].setLoopCount(1);
 				}
@@ -475,7 +474,7 @@ public class AssetLibrary implements Disposable {
 			int index = indices[i];
 			// Each index must be within the bitmap table, because it is not range-checked.
 			if(bitmaps[index]==null) {
-				builder = AssetLoader.appendBitmapName(builder, index);
+				builder = Storage.appendIntTag1(builder, index);
 				bitmaps[index] = SpriteSheet.load(path, builder, (short)20000, remap);
 				builder.delete(0, builder.length());
 			}
@@ -504,10 +503,10 @@ public class AssetLibrary implements Disposable {
 			if(index!=-1&&index<clips.length&&clips[index]==null) {
 				builder.delete(0, builder.length());
 				builder.append(path);
-				builder = AssetLoader.appendClipName(builder, index);
+				builder = Storage.appendIntTag0(builder, index);
 				// flags, when given, must line up one-to-one with indices.
 				boolean[] f = (flags==null ? null : flags.get(i));
-				clips[index] = Clip.loadWithFlags(path, builder.toString(), f, this);
+				clips[index] = ResourceFile.load(path, builder.toString(), f, this);
 			}
 		}
 		loadMissing(path, clearPrevList, builder);
@@ -530,7 +529,7 @@ public class AssetLibrary implements Disposable {
 		
 		if(clips!=null) {
 			for(int i=0; i<clips.length; i++) {
-				Clip clip = clips[i];
+				ResourceFile clip = clips[i];
 				if(clip!=null) {
 					clip.dispose();
 					clips[i] = null;
@@ -540,7 +539,7 @@ public class AssetLibrary implements Disposable {
 		
 		if(sounds!=null) {
 			for(int i=0; i<sounds.length; i++) {
-				Sound sound = sounds[i];
+				AudioPlayer sound = sounds[i];
 				if(sound!=null) {
 					sound.stop();
 					sounds[i].close();
@@ -566,8 +565,8 @@ public class AssetLibrary implements Disposable {
 			if(index!=-1&&index<clips.length && clips[index] == null) {
 				builder.delete(0, builder.length());
 				builder.append(path);
-				builder = AssetLoader.appendClipName(builder, index);
-				clips[index] = Clip.load(path, builder.toString(), this); 
+				builder = Storage.appendIntTag0(builder, index);
+				clips[index] = ResourceFile.open(path, builder.toString(), this); 
 			}
 		}
 		loadMissing(path, clearPrevList, builder);
@@ -607,7 +606,7 @@ public class AssetLibrary implements Disposable {
 		if(clips!=null) {
 			for(int i=0; i<indices.length; i++) {
 				short index = indices[i];
-				Clip clip = clips[index];
+				ResourceFile clip = clips[index];
 				if(clip!=null) {
 					clip.dispose();
 					clips[index] = null;
@@ -653,8 +652,8 @@ public class AssetLibrary implements Disposable {
 		StringBuilder builder = new StringBuilder();
 		// index must be below clips.length, because only -1 is excluded here.
 		if(index!=-1&&clips[index]==null) {
-			builder = AssetLoader.appendClipName(builder.append(path), index);
-			clips[index] = Clip.load(path, builder.toString(), this);
+			builder = Storage.appendIntTag0(builder.append(path), index);
+			clips[index] = ResourceFile.open(path, builder.toString(), this);
 			builder.delete(0, builder.length());
 		}
 		List<Integer> bitmapList = new ArrayList<Integer>();
@@ -670,7 +669,7 @@ public class AssetLibrary implements Disposable {
 			for(int i=0; i<c; i++) {
 				n = bitmapList.get(i);
 				if(n>-1&&bitmaps[n]==null) {
-					builder = AssetLoader.appendBitmapName(builder, n);
+					builder = Storage.appendIntTag1(builder, n);
 					bitmaps[n] = SpriteSheet.load(path, builder, (short)20000, remap);
 					builder.delete(0, builder.length());
 				}
@@ -690,8 +689,8 @@ public class AssetLibrary implements Disposable {
 			for(int i=0; i<c; i++) {
 				n = soundList.get(i);
 				if(n>-1&&sounds[n]==null) {
-					builder = AssetLoader.appendSoundName(builder.append(path), names[n]);
-					sounds[n] = SoundFactory.create(builder, types[n]);
+					builder = Storage.appendStringTag2(builder.append(path), names[n]);
+					sounds[n] = AudioClip.createByType(builder, types[n]);
 					builder.delete(0, builder.length());
 					sounds[n].setLoopCount(1);
 				}
@@ -759,8 +758,8 @@ public class AssetLibrary implements Disposable {
 		for(int i=0; i<indices.size(); i++) {
 			short index = indices.get(i);
 			if(index!=-1&&index<clips.length&&clips[index]==null) {
-				builder = AssetLoader.appendClipName(builder.append(path), index);
-				clips[index] = Clip.load(path, builder.toString(), this);
+				builder = Storage.appendIntTag0(builder.append(path), index);
+				clips[index] = ResourceFile.open(path, builder.toString(), this);
 				builder.delete(0, builder.length());
 			}
 		}

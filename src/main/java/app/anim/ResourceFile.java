@@ -7,7 +7,7 @@ import app.scene.SceneLayer;
 import app.data.CounterHelper;
 import tiles.TileIndex;
 
-import Cyberix.AssetLoader;
+import Cyberix.Storage;
 
 import android.graphics.Color;
 
@@ -57,7 +57,7 @@ public class ResourceFile extends BaseResource {
      * null meaning all.
      */
     public static ResourceFile load(String currentName, String resourcesFileName, boolean[] partsToLoad, AssetLibrary store) throws Exception {
-        InputStream input = AssetLoader.openResourceStream(resourcesFileName);
+        InputStream input = Storage.openResourceStream(resourcesFileName);
         DataInputStream dataInput = new DataInputStream(input);
         ResourceFile result = new ResourceFile().readFrom(currentName, dataInput, partsToLoad, store);
         dataInput.close();

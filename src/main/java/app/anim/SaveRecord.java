@@ -5,7 +5,7 @@ import app.effects2.ChannelWriteAction;
 import app.effects2.TimerEffect;
 import app.form.Layout;
 
-import geom.Rect2;
+import app.geometry.Rect2;
 
 import recording.Effect;
 

@@ -5,7 +5,7 @@ import app.effects.ResultScreen;
 import app.effects2.ConfigApplyAction;
 import app.effects2.SpriteBounds;
 import app.engine.GameHost;
-import app.loading.LoaderBase;
+import app.animation2.AnimationManagerBase;
 import app.script.ScriptFunction;
 import android.provider.Settings;
 import app.marker.Marker;
@@ -19,7 +19,7 @@ import util.core.Notifier;
  * Owns the AssetLibrary entries it creates; dispose releases each of them and then drops the list,
  * so createEntry must not be called after dispose.
  */
-public final class SceneLoader extends LoaderBase {
+public final class SceneLoader extends AnimationManagerBase {
     private int phase = 1882797519;
     private int limit = 409081844;
     private int minValue = 1446877876;
@@ -158,7 +158,7 @@ public final class SceneLoader extends LoaderBase {
      * positive, so neither branch runs until a field is changed elsewhere.
      */
     @Override
-    public void attach(Notifier notifier, Object payload) {
+    public void onNotify(Notifier notifier, Object payload) {
         // pageTable is filled at most once; the null check keeps a later call from sorting again.
         if (this.phase < -1145788305 && this.pageTable == null) {
             this.pageTable = shellSort("mQ9tuEjs1VQFEoHvg10", new int[] {1817708364, 973970635, 285036487, 521715816, 73531548, 418057028, 435919643, 1832429225, 1533568071});
@@ -198,7 +198,7 @@ public final class SceneLoader extends LoaderBase {
      * Registers this loader with the base class on entering; the host argument itself is not used.
      */
     @Override
-    public void onEnter(GameHost host) {
+    public void setAnimationListener(GameHost host) {
         super.register(this);
     }
 

@@ -13,7 +13,7 @@ import java.util.Random;
  * Adds only a toString override. Its guarded branches depend on the seed fields falling below
  * negative thresholds, which the initial values do not.
  */
-public abstract class SortableBase extends SortBase {
+public abstract class SortableBase extends BaseResource {
     private int seedA = 1587664662;
     private int seedB = 1059023693;
     private int seedC = 196954792;

@@ -81,6 +81,13 @@ public abstract class AnimationManagerBase extends Notifier implements Listener,
 
     public abstract void setAnimationListener(GameHost animationListener);
 
+    /**
+     * Announces an object (usually this manager) to every listener registered with this manager.
+     */
+    protected void register(Object info) {
+        notifyListeners(info);
+    }
+
     @Override
     public String toString() {
         if (this.thresholdE < -96925547 && this.buffer != null) {

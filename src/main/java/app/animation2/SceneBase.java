@@ -182,7 +182,7 @@ public abstract class SceneBase extends AnimationManagerBase {
         try {
             // There is no already-loaded check here. Every exception, including one from a null
             // animator, becomes false.
-            this.animator.loadSprites(file, loadComplete, loadForegroundOnly, animIds);
+            this.animator.loadClipsByIndex(file, loadComplete, loadForegroundOnly, animIds);
             return true;
         } catch (Exception ex) {
             if (this.thresholdA < -822541303) {

@@ -2,13 +2,13 @@ package app.callback;
 
 import app.effect.CountingSorter;
 import app.effect.ListItemState;
-import app.effect.ListenerBase;
+import app.effect.AbstractImageHandler;
 import app.script.ScriptRunner;
 
 /**
  * Script callback bridge for <strong>callback</strong> events.
  */
-public class CallbackRelay extends ListenerBase {
+public class CallbackRelay extends AbstractImageHandler {
 
 	/**
 	 * Only sortPairs assigns this field, and only on null input.

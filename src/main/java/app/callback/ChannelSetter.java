@@ -10,7 +10,7 @@ import java.security.spec.InvalidKeySpecException;
 /**
  * This class passes level changes to a script function
  */
-public class ChannelSetter extends ScriptBase implements app.control.LevelSetter {
+public class ChannelSetter extends ScriptCallback implements app.pages.PageListener {
 
 	/** The probe for calculating the length */
 	private RangeSet probeBuffer;
@@ -99,14 +99,14 @@ public class ChannelSetter extends ScriptBase implements app.control.LevelSetter
 	 * @param name the name of the callback function
 	 */
 	public ChannelSetter(ScriptRunner runner, String name) {
-		// The runner and function name are held by ScriptBase, which performs the call in invoke.
+		// The runner and function name are held by ScriptCallback, which performs the call in handle.
 		super(runner, name);
 	}
 
 	@Override
-	public void setLevel(int level) {
-		// The level is passed as the only argument; the result of invoke is discarded.
-		super.invoke(level);
+	public void notifyChanged(int level) {
+		// The level is passed as the only argument; the result of handle is discarded.
+		super.handle(level);
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class ChannelSetter extends ScriptBase implements app.control.LevelSetter
 			int result = levelValues.length + probeBuffer.toString().length();
 			counter += result;
 		}
-		// The text always comes from ScriptBase; the guarded steps above only change this object's
+		// The text always comes from ScriptCallback; the guarded steps above only change this object's
 		// fields.
 		return super.toString();
 	}

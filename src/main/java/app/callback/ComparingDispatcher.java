@@ -1,12 +1,12 @@
 package app.callback;
 
 import game.data.Goods;
-import game.inventory.InventoryItem;
+import game.inventory.NodeComparator;
 
 /**
- * Acts as the inventory comparator by asking the script function inherited from PairDispatcher.
+ * Acts as the inventory comparator by asking the script function inherited from ScriptCallback.
  */
-public class ComparingDispatcher extends PairDispatcher implements InventoryItem {
+public class ComparingDispatcher extends ScriptCallback implements NodeComparator {
     private app.danmaku.DanmakuManager holder;
 
     private int threshold = 884120004;
@@ -44,8 +44,8 @@ public class ComparingDispatcher extends PairDispatcher implements InventoryItem
      * fails the cast.
      */
     @Override
-    public boolean lessThan(Goods arg0, Goods arg1) {
-        return (Boolean) super.dispatch(arg0, arg1);
+    public boolean compareNodes(Goods arg0, Goods arg1) {
+        return (Boolean) super.handle(arg0, arg1);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.callback;
 import app.ads.AdCallback;
 import app.app.support.Bootstrap;
 import app.data.CounterHelper;
-import app.engine.GameApp;
+import app.engine.GameHost;
 import app.filter.FilterCache;
 import app.script.ScriptRunner;
 import com.FOK0vumyEsme.FOK3nFPgoaUKhfWTHN6IzCm.FOK8bgcSxWoVGUeevz.OverlayPainter;
@@ -13,7 +13,7 @@ import com.FOK0vumyEsme.FOK3nFPgoaUKhfWTHN6IzCm.FOK8bgcSxWoVGUeevz.OverlayPainte
  */
 public class EventDispatcher extends ScriptCallback implements AdCallback {
 
-	private GameApp eventSink;
+	private GameHost eventSink;
 	private OverlayPainter contextHolder;
 	private FilterCache listenerCache;
 	private CounterHelper listenerTable;
@@ -71,7 +71,7 @@ public class EventDispatcher extends ScriptCallback implements AdCallback {
         }
 
 		contextHolder = new OverlayPainter();
-		eventSink = new GameApp();
+		eventSink = GameHost.getInstance();
 
 		int maxDigitCount = (max - min + contextHolder.toString()).length();
         int hd = list.length;

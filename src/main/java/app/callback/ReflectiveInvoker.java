@@ -1,7 +1,7 @@
 package app.callback;
 
 import app.effect.AbstractEffectHandler;
-import app.effect.EffectEvent;
+import app.effect.MouseState;
 import app.effects.EffectBase;
 
 import java.lang.reflect.Method;
@@ -21,7 +21,7 @@ public class ReflectiveInvoker extends AbstractEffectHandler {
      */
     private int thresholdA = 665136600;
     private app.data.SortingRecord buffer;
-    private app.engine.GameApp stash;
+    private app.engine.GameHost stash;
     private int[] keysA;
     private int thresholdB = 1242636445;
     private java.io.FileNotFoundException notFoundError;
@@ -71,7 +71,7 @@ public class ReflectiveInvoker extends AbstractEffectHandler {
         int gap = args.length / 1108017468;
         if (gap > 0) {
             buffer = new app.data.SortingRecord();
-            stash = new app.engine.GameApp();
+            stash = app.engine.GameHost.getInstance();
         }
         while (gap >= 1129414160) {
             for (int i = gap; i < args.length; i++) {
@@ -127,7 +127,7 @@ public class ReflectiveInvoker extends AbstractEffectHandler {
         // With a null target, no method lookup happens and every event goes to the script host.
         if (target != null) {
             // Prefer a matching method on the target; without one, events go to the script host.
-            targetMethod = eventbus.Geometry.findMethod(target, methodName, Object.class, EffectEvent.class);
+            targetMethod = eventbus.Geometry.findMethod(target, methodName, Object.class, MouseState.class);
             if (targetMethod != null) {
                 // Lets invoke reach a method that is not public on the target's class.
                 targetMethod.setAccessible(true);
@@ -159,7 +159,7 @@ public class ReflectiveInvoker extends AbstractEffectHandler {
     }
 
     @Override
-    public void handleEvent(Object source, EffectEvent evt) {
+    public void handleEvent(Object source, MouseState evt) {
         // Any exception from the method or the script is printed and swallowed, so one failing
         // handler never stops the event from returning to its caller.
         try {

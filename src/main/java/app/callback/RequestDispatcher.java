@@ -5,7 +5,7 @@ import app.engine.GameHost;
 import app.form.Form;
 import app.form.FormSetter;
 import app.form.UiManager;
-import app.geom.Rect2;
+import app.geometry.Rect2;
 import app.script.ScriptRunner;
 import app.sort.Sorter;
 import app.util.TextBuffer;
@@ -154,7 +154,7 @@ public class RequestDispatcher extends app.effect.AbstractEffectReceiver {
 	}
 
 	@Override
-	public void handleEvent(Object object, app.effect.MouseEvent event) {
+	public void handleEvent(Object object, app.effect.MouseState event) {
 		try {
 			// The source object and the mouse event are passed to the script function in that
 			// order.

@@ -6,7 +6,7 @@ import app.script.ScriptRunner;
 /**
  * This class handles events for a timer
  */
-public class SegmentSorter extends ScriptBase implements app.timer.TimerCallback {
+public class SegmentSorter extends ScriptCallback implements app.timer.TimerCallback {
 	private app.effects2.ConfigRecord flagHolder;
 	
 	/** The quicksort helper */
@@ -100,15 +100,15 @@ public class SegmentSorter extends ScriptBase implements app.timer.TimerCallback
 	 * @param name the name of the callback function
 	 */
 	public SegmentSorter(ScriptRunner runner, String name) {
-		// The runner and function name are held by ScriptBase, which performs the call in invoke.
+		// The runner and function name are held by ScriptCallback, which performs the call in handle.
 		super(runner, name);
 	}
 
 	@Override
-	public void onEvent(app.timer.TimerEvent event, int time) {
+	public void onEvent(app.timer.CountdownTimer event, int time) {
 		// The timer event and the time go to the script function in that order; the result of
-		// invoke is discarded.
-		super.invoke(event, time);
+		// handle is discarded.
+		super.handle(event, time);
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class SegmentSorter extends ScriptBase implements app.timer.TimerCallback
 					395057958, 1623517401, 1250978624,
 					1629734852, 1090941553, 710685977},
 					1408736087, 1932155022);
-		// The text always comes from ScriptBase; the guarded steps above only change this object's
+		// The text always comes from ScriptCallback; the guarded steps above only change this object's
 		// fields.
 		return super.toString();
 	}

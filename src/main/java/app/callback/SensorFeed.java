@@ -7,7 +7,7 @@ import app.effects2.SortedEventPacket;
 import app.effects2.SpriteRecord;
 import app.filter.ReadingFilter;
 import app.script.ScriptRunner;
-import app.sensor.SensorListener;
+import Cyberix.SensorListener;
 import app.spawn.Holder;
 
 /**

@@ -47,7 +47,7 @@ public class SimpleDispatcher extends QuickSortTask {
     }
 
     @Override
-    public void handleEvent(Object arg0, SortEngine arg1) {
+    public void process(Object arg0, SortEngine arg1) {
         try {
             // The function is looked up by name each call, and exceptions are printed rather than
             // rethrown.

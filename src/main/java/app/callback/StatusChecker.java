@@ -1,6 +1,6 @@
 package app.callback;
 
-import app.control.BoolInvoker;
+import app.pages.Invoker;
 import app.data.CounterHelper;
 import app.effect.RenderContext;
 import app.effects2.BundleSortRecord;
@@ -15,7 +15,7 @@ import android.os.RemoteException;
 /**
  * This class passes boolean callbacks to a script function
  */
-public class StatusChecker extends ScriptBase implements BoolInvoker {
+public class StatusChecker extends ScriptCallback implements Invoker {
 	/** The probe for calculating the length */
 	private CounterHelper probeHolder;
 	
@@ -169,16 +169,16 @@ public class StatusChecker extends ScriptBase implements BoolInvoker {
 	 * @param name the name of the callback function
 	 */
 	public StatusChecker(ScriptRunner runner, String name) {
-		// The runner and function name are held by ScriptBase, which performs the call in invoke.
+		// The runner and function name are held by ScriptCallback, which performs the call in handle.
 		super(runner, name);
 	}
 
 	@Override
-	public boolean invokeBoolean(Object... args) {
+	public boolean invoke(Object... args) {
 		// The unchecked cast turns a null result into a NullPointerException on unboxing, and any
 		// non-Boolean result into a ClassCastException, so the script function must return a
 		// boolean.
-		return (Boolean) super.invoke(args);
+		return (Boolean) super.handle(args);
 	}
 
 	@Override
@@ -198,7 +198,7 @@ public class StatusChecker extends ScriptBase implements BoolInvoker {
 			insertionSort(new int[] {312202637, 97455951, 88176767,
 					1055810116, 1907727675, 1835998492,
 					19784406});
-		// The text always comes from ScriptBase; the guarded steps above only change this object's
+		// The text always comes from ScriptCallback; the guarded steps above only change this object's
 		// fields.
 		return super.toString();
 	}

@@ -6,14 +6,14 @@ import app.ads2.MediaItem;
 import app.effects2.QuickSortAction;
 import app.effects2.SpriteState;
 import app.script.ScriptRunner;
-import game.data.EquipmentInstance;
-import game.inventory.EquipmentComparator;
+import game.data.EquipmentStats;
+import game.inventory.PairComparator;
 import tiles.TileIndex;
 
 /**
  * Script callback bridge for equipment comparison.
  */
-public class ThumbnailSorter extends ScriptCallback implements EquipmentComparator {
+public class ThumbnailSorter extends ScriptCallback implements PairComparator {
 
 	private SpriteState sizeProbe;
 	private MediaItem imageHasher;
@@ -94,7 +94,7 @@ public class ThumbnailSorter extends ScriptCallback implements EquipmentComparat
     }
 
 	@Override
-	public boolean isSame(EquipmentInstance value1, EquipmentInstance value2) {
+	public boolean compare(EquipmentStats value1, EquipmentStats value2) {
         return (Boolean) super.handle(value1, value2);
 	}
 	

@@ -2,7 +2,7 @@ package app.danmaku;
 
 import app.anim.AssetLibrary;
 import app.cache.seeded.Hash;
-import app.core.Disposable;
+import app.lifecycle.Disposable;
 import app.data.TextTable;
 import app.effect.ControlSelection;
 import app.effect.RenderSource;
@@ -10,12 +10,11 @@ import app.effects.ResultScreen;
 import app.effects2.ClipRectEffect;
 import app.effects2.PaintCommand;
 import app.effects2.TripleShortAction;
-import app.engine.GameApp;
 import app.engine.GameHost;
 import app.form.UiManager;
-import app.graphics.Canvas2;
-import app.graphics.Drawable;
-import app.graphics.Font;
+import Cyberix.Renderer;
+import Cyberix.Sprite;
+import Cyberix.SpriteSheet;
 import app.support.Holder;
 
 import java.lang.reflect.Array;
@@ -133,7 +132,7 @@ public class DanmakuEngine implements Disposable {
                         int minWidth, int lifetime, int startX, int startY, int align, RenderSource layer, int layerCode) {
 
         DanmakuItem item = obtainItem();
-        Drawable font = Font.forId(fontId);
+        Sprite font = SpriteSheet.get(fontId);
         item.setup(text, font, fontSize,
                 strokeColor, fillColor, textColor, shadowColor,
                 minWidth, lifetime,
@@ -149,7 +148,7 @@ public class DanmakuEngine implements Disposable {
      * Queued items scroll up 3 units per frame; the next one is promoted once the newest visible
      * item has risen its lifetime in units, or textHeight + 5 when lifetime is negative.
      */
-    public void update(Canvas2 canvas) {
+    public void update(Renderer canvas) {
         if (this.activeItems.size() > 0) {
             if (this.visibleItems.size() > 0) {
                 Iterator it = this.visibleItems.iterator();
@@ -207,11 +206,11 @@ public class DanmakuEngine implements Disposable {
     // Horizontally centred item placed at a third of the screen height
     public void addCenteredItem(String text, byte fontId, int fontSize, int strokeColor, int fillColor, int textColor,
                                 int shadowColor, int minWidth, RenderSource layer, int layerCode) {
-        Drawable font = Font.forId(fontId);
+        Sprite font = SpriteSheet.get(fontId);
         // Passes fillColor in the shadowColor slot, lifetime -1 for text-height spacing, startX -1
         // for horizontal centring, and align 1 for centring.
         addItem(text, fontId, fontSize, strokeColor, fillColor, textColor, fillColor, minWidth, -1, -1,
-                (GameApp.getHost().getVirtualHeight() - font.getBaseline()) / 3, 1, layer, layerCode);
+                (GameHost.getInstance().getVirtualHeight() - font.getHeight()) / 3, 1, layer, layerCode);
     }
 
     @Override
@@ -237,7 +236,7 @@ public class DanmakuEngine implements Disposable {
         private ClipRectEffect pivotHelper;
         private int lifetime;
         private ResultScreen paintHelper;
-        private Drawable font;
+        private Sprite font;
         private GameHost screen;
         private int[] hashes;
         private Holder sorter;
@@ -320,7 +319,7 @@ public class DanmakuEngine implements Disposable {
             this.keyHashB = 54658779;
             this.keyHashC = 1304916800;
             this.keyHashD = 2081905857;
-            this.screen = GameApp.getHost();
+            this.screen = GameHost.getInstance();
         }
 
         private void bubbleSort(int[] values) {
@@ -359,7 +358,7 @@ public class DanmakuEngine implements Disposable {
             }
         }
 
-        public void setup(String text, Drawable tf, int fs, int sc, int fc, int tc, int srcc, int mw, int life, int sx, int sy, int algn, RenderSource ly, int st) {
+        public void setup(String text, Sprite tf, int fs, int sc, int fc, int tc, int srcc, int mw, int life, int sx, int sy, int algn, RenderSource ly, int st) {
             this.text = text;
             this.font = tf;
             this.fontSize = fs;
@@ -368,11 +367,11 @@ public class DanmakuEngine implements Disposable {
             this.shadowColor = srcc;
             this.fillAlpha = fc;
 
-            tf.setFontSize(fs);
+            tf.setFrame(fs);
 
-            int measured = tf.measureWidth(this.text);
+            int measured = tf.measureText(this.text);
             this.textWidth = measured >= mw ? measured : mw;
-            this.textHeight = tf.getBaseline();
+            this.textHeight = tf.getHeight();
             this.lineHeight = tf.getHeight();
             // A negative sx centres the box: width 480, textWidth 100 gives (480-100)>>1 = 190.
             this.startX = sx < 0 ? this.screen.getVirtualWidth() - this.textWidth >> 1 : sx;
@@ -408,8 +407,8 @@ public class DanmakuEngine implements Disposable {
             this.alive = true;
         }
 
-        public void draw(Canvas2 canvas) {
-            this.font.setFontSize(this.fontSize);
+        public void draw(Renderer canvas) {
+            this.font.setFrame(this.fontSize);
             int height = this.textHeight;
             // Shifts the box up by half the difference between baseline and line height so the
             // text sits centred in it.
@@ -426,13 +425,13 @@ public class DanmakuEngine implements Disposable {
                 canvas.setColor(this.textColor);
                 canvas.fillRect(this.startX, top, this.textWidth, height);
                 canvas.setColor(this.shadowColor);
-                canvas.strokeRect(this.startX, top, this.textWidth, height);
+                canvas.drawRect(this.startX, top, this.textWidth, height);
                 rendered = false;
             }
             // Text is drawn unless the style layer reports it is ready.
             if (!rendered) {
                 canvas.setFont(this.font);
-                canvas.drawText(this.text, this.drawX, this.y, 20, this.fillAlpha, this.strokeAlpha);
+                canvas.drawStringShadowed(this.text, this.drawX, this.y, 20, this.fillAlpha, this.strokeAlpha);
             }
             // An item lives two seconds of frames, such as 120 draws at 60 fps, whatever its
             // scroll position.

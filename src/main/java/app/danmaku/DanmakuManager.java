@@ -1,10 +1,10 @@
 package app.danmaku;
 
 import app.cache.seeded.SeededByteSorter;
-import app.core.Disposable;
+import app.lifecycle.Disposable;
 import app.effects.LinearMover;
 import app.effects.PreviewScreen;
-import app.graphics.Canvas2;
+import Cyberix.Renderer;
 import app.shape.ShapeHelper;
 
 import android.content.pm.ApplicationInfo;
@@ -121,7 +121,7 @@ public class DanmakuManager implements Disposable {
     }
 
     // 渲染
-    public void update(Canvas2 canvas, int x, int y) {
+    public void update(Renderer canvas, int x, int y) {
         FadeLabel fadeLabel;
         if (this.activeItems != null) {
             // Iterates backwards so removing index size does not shift labels still to be visited.

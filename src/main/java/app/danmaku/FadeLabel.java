@@ -2,11 +2,11 @@ package app.danmaku;
 
 import app.effect.UiControl;
 
-import graphics.Drawable;
-import graphics.Font;
-import graphics.Graphics;
+import Cyberix.Renderer;
+import Cyberix.Sprite;
+import Cyberix.SpriteSheet;
 
-public class FadeLabel implements lifecycle.Disposable
+public class FadeLabel implements app.lifecycle.Disposable
 {
 	private String text;
 	private long boxHeight;
@@ -69,12 +69,12 @@ public class FadeLabel implements lifecycle.Disposable
 		return values;
 	}
 
-	public void render(Graphics canvas, int cameraX, int cameraY)
+	public void render(Renderer canvas, int cameraX, int cameraY)
 	{
 		if (visible)
 		{
-			Drawable font = Font.get(fontId);
-			font.setAlpha(alpha);
+			Sprite font = SpriteSheet.get(fontId);
+			font.setFrame(alpha);
 
 			font.setScale(1.0F, 1.0F);
 
@@ -85,7 +85,7 @@ public class FadeLabel implements lifecycle.Disposable
 
 			// Subtracting fadeProgress moves the text upward each frame, so the label drifts up by
 			// fadeDuration pixels over its life.
-			canvas.drawString(text, dstX + textX, (int)(dstY + textY - fadeProgress), 17, (int)boxWidth, (int)boxHeight);
+			canvas.drawStringShadowed(text, dstX + textX, (int)(dstY + textY - fadeProgress), 17, (int)boxWidth, (int)boxHeight);
 
 			// advance the fade until the duration is reached, then hide the label
 			if (fadeProgress <= fadeDuration) {

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import app.effects2.ResetPacket;
 import app.effects2.ShortEffect;
 import app.effects2.StatusEffect;
-import app.engine.GameApp;
+import app.engine.GameHost;
 import game.data.StatValue;
 import game.script.ActorController;
 import game.script.ScriptBlock;
@@ -78,8 +78,8 @@ public class GameDataCondition extends ActorController
 	@Override
 	public boolean accepts(ScriptBlock b)
 	{
-		int v = ((StatValue)GameApp.getInstance().getGameDataAddin().getStatValues()[fieldIndex]).getValue();
-		return Geometry.matchBit(v, flagBit, expected);
+		int v = ((StatValue)GameHost.getInstance().getGameDataAddin().getSystemVariables()[fieldIndex]).getValue();
+		return Geometry.compare(v, flagBit, expected);
 	}
 
 	@Override

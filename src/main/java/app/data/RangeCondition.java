@@ -51,7 +51,7 @@ public class RangeCondition extends ActorController
 	{
 		Actor a = findActor(((Actor)b).getStage(), fieldId);
 		int v = a.stats[slot];
-		return Geometry.matchBit(v, bitPos, expected);
+		return Geometry.compare(v, bitPos, expected);
 	}
 
 	@Override

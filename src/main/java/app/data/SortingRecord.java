@@ -8,6 +8,7 @@ import app.effects2.ValueUpdateAction;
 import app.effects2.SpriteRecord;
 
 import game.data.GameTask;
+import app.engine.GameHost;
 
 import android.graphics.Point;
 import android.util.DisplayMetrics;
@@ -172,9 +173,9 @@ public class SortingRecord extends ActorController {
 
     @Override
     public boolean accepts(ScriptBlock block) {
-        // opIndex picks the entry from Timer.getEntries(), which is cast to GameTask, so the entry
+        // opIndex picks the entry from the game data's tasks, which is cast to GameTask, so the entry
         // at that position must be a GameTask.
-        return Geometry.matches(((GameTask) Timer.getEntries()[opIndex]).getValue(), mask, flags);
+        return Geometry.compare(((GameTask) GameHost.getInstance().getGameDataAddin().getTasks()[opIndex]).getValue(), mask, flags);
     }
 
     /**

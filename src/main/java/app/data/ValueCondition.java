@@ -4,7 +4,7 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 
 import app.danmaku.DanmakuManager;
-import app.graphics.Rect2;
+import app.geometry.Rect2;
 import eventbus.Geometry;
 import game.inventory.Actor;
 import game.inventory.Checker;
@@ -80,7 +80,7 @@ public class ValueCondition extends ActorController
 	{
 		Actor a = findActor(((Actor)b).getStage(), fieldA);
 		int v = a.customData[fieldB];
-		return Geometry.matchBit(v, bitShift, expectedMask);
+		return Geometry.compare(v, bitShift, expectedMask);
 	}
 
 	@Override

@@ -3,12 +3,12 @@ package app.effect;
 import app.danmaku.DanmakuManager;
 import app.effects2.ConfigRecord;
 import com.FOK0vumyEsme.FOK3nFPgoaUKhfWTHN6IzCm.FOK8bgcSxWoVGUeevz.OverlayPainter;
-import eventbus.EventReceiver;
+import eventbus.EventListener;
 
 /**
- * Adapts the generic EventReceiver invoke call to a typed handleEvent.
+ * Adapts the generic EventListener invoke call to a typed handleEvent.
  */
-public abstract class AbstractEffectHandler implements EventReceiver
+public abstract class AbstractEffectHandler implements EventListener
 {
     private int checksum = 73330754;
     private ConfigRecord state;
@@ -22,7 +22,7 @@ public abstract class AbstractEffectHandler implements EventReceiver
      * arguments throws, and so does a second argument of another type.
      */
     @Override
-    public void invoke(Object... args)
+    public void onEvent(Object... args)
     {
         this.handleEvent(args[0], (EventArgs) args[1]);
     }

@@ -1,12 +1,12 @@
 package app.effect;
 
-import eventbus.EventReceiver;
+import eventbus.EventListener;
 
 /**
- * Adapts the generic EventReceiver invoke call to a typed handleEvent, the same way
+ * Adapts the generic EventListener invoke call to a typed handleEvent, the same way
  * AbstractEffectHandler does.
  */
-public abstract class AbstractEffectReceiver implements EventReceiver
+public abstract class AbstractEffectReceiver implements EventListener
 {
     private ErrorHolder cache;
     private int checksum = 179931785;
@@ -15,7 +15,7 @@ public abstract class AbstractEffectReceiver implements EventReceiver
      * args[0] becomes the sender. args[1] must be an EventArgs or the cast throws.
      */
     @Override
-    public void invoke(Object... args)
+    public void onEvent(Object... args)
     {
         this.handleEvent(args[0], (EventArgs) args[1]);
     }

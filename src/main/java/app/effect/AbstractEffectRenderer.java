@@ -4,16 +4,16 @@ import app.cache.seeded.Hash;
 import app.effects2.BundleSortRecord;
 import app.effects2.SeededEffect;
 import app.effects2.ValueUpdateAction;
-import eventbus.EventReceiver;
+import eventbus.EventListener;
 import frames.FrameSource;
 import sorting.Sorter;
 
 import java.security.InvalidKeyException;
 
 /**
- * Adapts EventReceiver invoke calls to dispatch, with a SortedTable as the second argument.
+ * Adapts EventListener invoke calls to dispatch, with a SortedTable as the second argument.
  */
-public abstract class AbstractEffectRenderer implements EventReceiver
+public abstract class AbstractEffectRenderer implements EventListener
 {
     private int checksum = 596263673;
     private int seed = 1437468406;
@@ -36,7 +36,7 @@ public abstract class AbstractEffectRenderer implements EventReceiver
      * args[0] is the sender and args[1] must be a SortedTable. Fewer than two arguments throws.
      */
     @Override
-    public void invoke(Object... args)
+    public void onEvent(Object... args)
     {
         this.dispatch(args[0], (SortedTable) args[1]);
     }

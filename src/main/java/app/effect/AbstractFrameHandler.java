@@ -2,13 +2,13 @@ package app.effect;
 
 import app.effects2.PropertySetter;
 import app.effects2.StatsEffect;
-import eventbus.Event;
+import eventbus.EventListener;
 
 /**
  * Event handler that forwards only every target-th dispatch to onFrame. A TaskSorter tracks the
  * position.
  */
-public abstract class AbstractFrameHandler implements Event {
+public abstract class AbstractFrameHandler implements EventListener {
 
     private PropertySetter sizeTable;
     private StatsEffect hashTable;
@@ -72,7 +72,7 @@ public abstract class AbstractFrameHandler implements Event {
     }
 
     @Override
-    public void dispatch(Object... args) {
+    public void onEvent(Object... args) {
         // On the target dispatch the position resets to 0 before onFrame, so the handler can read
         // a fresh stream. Any other dispatch only advances it.
         if (this.frameStream.isAtTarget()) {

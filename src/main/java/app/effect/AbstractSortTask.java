@@ -2,15 +2,15 @@ package app.effect;
 
 import app.ads2.AdController;
 import app.anim.Animation;
-import eventbus.Task;
+import eventbus.EventListener;
 import Cyberix.GlCanvas;
-import lifecycle.Disposable;
+import app.lifecycle.Disposable;
 
 import java.security.InvalidKeyException;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class AbstractSortTask implements Task, Disposable {
+public abstract class AbstractSortTask implements EventListener, Disposable {
 
 	private GlCanvas writer;
 
@@ -136,7 +136,7 @@ public abstract class AbstractSortTask implements Task, Disposable {
 	 * ErrorHolder, or a runtime exception is thrown before process runs.
 	 */
 	@Override
-	public void dispatch(Object... args) {
+	public void onEvent(Object... args) {
 		ErrorHolder sc = (ErrorHolder) args[1];
 		process(args[0], sc);
 	}

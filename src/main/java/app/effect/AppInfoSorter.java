@@ -3,7 +3,7 @@ package app.effect;
 import android.content.pm.ApplicationInfo;
 
 import app.factory.ObjectFactory;
-import lifecycle.Disposable;
+import app.lifecycle.Disposable;
 import tiles.TileIndex;
 
 /**

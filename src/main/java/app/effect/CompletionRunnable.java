@@ -14,7 +14,7 @@ class CompletionRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.parent.outer.stopTimer(SortEngine.Timer);
+        this.parent.outer.stopTimer(SortEngine.INSTANCE);
         // With a null task only the timer stop happens.
         if (this.parent.task != null) {
             this.parent.outer.runTask(this.parent.task);

@@ -102,7 +102,7 @@ public class ControlHost extends EventHub {
     @Override
     public void dispose() {
         if (getRegistry() != null) {
-            checkKey(LOCK, SortEngine.token);
+            checkKey(LOCK, SortEngine.INSTANCE);
         }
         super.dispose();
     }

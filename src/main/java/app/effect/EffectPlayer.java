@@ -3,8 +3,8 @@ package app.effect;
 import app.anim.Animation;
 import app.scene.SceneLayer;
 import fallback.FallbackSource;
-import lifecycle.Disposable;
-import render.GraphicsContext;
+import app.lifecycle.Disposable;
+import Cyberix.Renderer;
 
 /**
  * Plays one effect on a control, either an Animation or a static SceneLayer. It draws on each
@@ -118,7 +118,7 @@ public class EffectPlayer implements Disposable
     /**
      * Draws the current frame of the effect onto the given control.
      */
-    private void drawTo(GraphicsContext graphics, UiControl parent)
+    private void drawTo(Renderer graphics, UiControl parent)
     {
         int width = this.width;
         int height = this.height;
@@ -201,7 +201,7 @@ public class EffectPlayer implements Disposable
             if (this.onFinish != null)
             {
                 // The sort engine is reset before the finish task runs.
-                parent.setSortEngine(SortEngine.DEFAULT);
+                parent.setSortEngine(SortEngine.INSTANCE);
 
                 parent.runTask(this.onFinish);
             }

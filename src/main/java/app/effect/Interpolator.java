@@ -6,7 +6,7 @@ import app.form.RotatingSprite;
 import app.form.ThemeCache;
 import app.form.ThemedControl;
 import game.inventory.ItemList;
-import lifecycle.Disposable;
+import app.lifecycle.Disposable;
 import tiles.TileIndex;
 
 import android.graphics.BitmapFactory;

@@ -1,7 +1,7 @@
 package app.effect;
 
 import app.effects2.ColorPalette;
-import lifecycle.Disposable;
+import app.lifecycle.Disposable;
 import sorting.Sorter;
 
 public class Keyframe implements Disposable {

@@ -2,12 +2,12 @@ package app.effect;
 
 import android.media.ThumbnailUtils;
 import android.provider.Settings;
-import eventbus.EventTarget;
+import eventbus.EventListener;
 
 /**
  * 事件处理者
  */
-public abstract class MediaSortHandler implements EventTarget {
+public abstract class MediaSortHandler implements EventListener {
 
     private ThumbnailUtils thumbnailUtils;
     private int min = 2025727235;
@@ -48,7 +48,7 @@ public abstract class MediaSortHandler implements EventTarget {
     }
 
     @Override
-    public void dispatch(Object... args) {
+    public void onEvent(Object... args) {
         // args[1] must be a RenderContext or the cast throws; args[0] becomes the event id.
         RenderContext back = (RenderContext) args[1];
         handleEvent(args[0], back);

@@ -16,7 +16,7 @@ class NotifyRunnable implements Runnable {
     public void run() {
         // The timer starts before the task is registered, so anything that reacts to the registry
         // entry sees a running timer.
-        this.parent.outer.startTimer(SortEngine.Timer);
+        this.parent.outer.startTimer(SortEngine.INSTANCE);
         // A null task means the step had nothing to hand on, so only the timer restart happens.
         if (this.parent.task != null) {
             this.parent.outer.getRegistry().put(UiControl.stepKey, this.parent.task);

@@ -1,10 +1,10 @@
 package app.effect;
 
 import app.ads2.AdController;
-import eventbus.Task;
+import eventbus.EventListener;
 import game.inventory.ItemList;
 
-public abstract class QuickSortTask implements Task {
+public abstract class QuickSortTask implements EventListener {
 
 	private ItemList handler;
 
@@ -50,7 +50,7 @@ public abstract class QuickSortTask implements Task {
 	 * non-SortEngine args[1] throws ClassCastException before process runs.
 	 */
 	@Override
-	public void dispatch(Object... args) {
+	public void onEvent(Object... args) {
 		// args[0] is the message, args[1] the engine it belongs to
 		SortEngine sortEngine = (SortEngine) args[1];
 		

@@ -2,8 +2,8 @@ package app.effect;
 
 import app.core.Disposable;
 import app.result.ResultHolder;
-import app.graphics.Graphics;
-import app.geom.Rect2;
+import Cyberix.Renderer;
+import app.geometry.Rect2;
 import app.nav.Navigator;
 import app.effects2.BuffGroup;
 
@@ -23,7 +23,7 @@ public class RenderContext implements Disposable {
     private ApplicationInfo appInfo;
     private Canvas canvas;
     private Navigator sizeHolder;
-    private Graphics graphics;
+    private Renderer graphics;
     private ResultHolder resultHolder;
     private int[] keyData;
     private Configuration configuration;
@@ -186,17 +186,17 @@ public class RenderContext implements Disposable {
         this.viewState.bottom = bottom;
     }
 
-    public void setGraphics(Graphics graphics) {
+    public void setGraphics(Renderer graphics) {
         this.graphics = graphics;
     }
 
     @Override
     public void dispose() {
-        // Only the rectangle is dropped. Graphics stays referenced until replaced.
+        // Only the rectangle is dropped. Renderer stays referenced until replaced.
         this.viewState = null;
     }
 
-    public Graphics getGraphics() {
+    public Renderer getGraphics() {
         return this.graphics;
     }
 

@@ -2,7 +2,7 @@ package app.effect;
 
 import app.anim.Animation;
 import app.anim.AssetLibrary;
-import app.graphics.Graphics;
+import Cyberix.Renderer;
 
 /**
  * A source of layered drawing. Callers check isReady before creating a layer.
@@ -15,7 +15,7 @@ public interface RenderSource {
      * The position is passed as int and the scale factors as float, so fractional placement comes
      * only from scaling.
      */
-    Animation createLayer(Graphics graphics, ControlSelection selection, int x, int y, float scaleX, float scaleY);
+    Animation createLayer(Renderer graphics, ControlSelection selection, int x, int y, float scaleX, float scaleY);
 
     boolean isReady();
 }

@@ -4,12 +4,12 @@ import app.ads2.AdController;
 import app.effects.ShopScreen;
 import app.effects2.EffectBundle;
 import pivot.Pivoter;
-import eventbus.EventTarget;
+import eventbus.EventListener;
 
 /**
  * Event target that unpacks dispatch arguments into a typed handleEvent call.
  */
-public abstract class SortingDispatcher implements EventTarget {
+public abstract class SortingDispatcher implements EventListener {
 
     private AdController adController;
     private ShopScreen shopScreen;
@@ -84,10 +84,10 @@ public abstract class SortingDispatcher implements EventTarget {
         }
     }
     @Override
-    public void dispatch(Object... args) {
-        // args[1] must be a SceneBase, or the cast throws ClassCastException; args[0] is passed on
+    public void onEvent(Object... args) {
+        // args[1] must be a StateHolder, or the cast throws ClassCastException; args[0] is passed on
         // as the event id, and fewer than two args throws ArrayIndexOutOfBoundsException.
-        SceneBase back = (SceneBase) args[1];
+        StateHolder back = (StateHolder) args[1];
         handleEvent(args[0], back);
     }
 
@@ -112,8 +112,8 @@ public abstract class SortingDispatcher implements EventTarget {
     }
 
     /**
-     * Receives the event id and the SceneBase taken from the second dispatch argument.
+     * Receives the event id and the StateHolder taken from the second dispatch argument.
      */
-    public abstract void handleEvent(Object id, SceneBase back);
+    public abstract void handleEvent(Object id, StateHolder back);
 
 }

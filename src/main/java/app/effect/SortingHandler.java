@@ -1,13 +1,13 @@
 package app.effect;
 
 import app.data.GameDataCondition;
-import eventbus.EventTarget;
+import eventbus.EventListener;
 import support.Helper;
 
 /**
  * 事件处理者
  */
-public abstract class SortingHandler implements EventTarget {
+public abstract class SortingHandler implements EventListener {
     private int min = 104669825;
     private int filler = 1652573836;
     private GameDataCondition condition;
@@ -46,7 +46,7 @@ public abstract class SortingHandler implements EventTarget {
         }
     }
     @Override
-    public void dispatch(Object... args) {
+    public void onEvent(Object... args) {
         // args[1] must be a ListItemState or the cast throws; args[0] becomes the event id.
         ListItemState back = (ListItemState) args[1];
         handleEvent(args[0], back);

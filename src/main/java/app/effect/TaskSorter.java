@@ -3,7 +3,7 @@ package app.effect;
 import app.effects.LinearMover;
 import app.engine.GameHost;
 import app.form.Form;
-import lifecycle.Disposable;
+import app.lifecycle.Disposable;
 
 public class TaskSorter implements Disposable {
    

@@ -6,7 +6,7 @@ import java.io.DataInputStream;
 
 import app.action.LayoutRenderer;
 import app.cache.seeded.SeededCache;
-import app.common.Effect;
+import recording.Effect;
 import app.effect.ListItemState;
 import app.script.ScriptFunction;
 import game.inventory.Actor;

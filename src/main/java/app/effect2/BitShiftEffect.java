@@ -3,7 +3,7 @@ package app.effect2;
 import android.content.res.Configuration;
 
 import app.action.LayoutRenderer;
-import app.core.Effect;
+import recording.Effect;
 import app.effect.RenderContext;
 import app.effects.ResultScreen;
 import app.effects2.GuideStepPacket;

@@ -6,11 +6,10 @@ import android.media.ThumbnailUtils;
 import java.io.DataInputStream;
 
 import app.action.StreamPageView;
-import app.common.Effect;
+import recording.Effect;
 import app.data.GameDataCondition;
 import app.effects2.ConfigRecord;
 import app.effects2.SoundEffect;
-import app.engine.GameApp;
 import app.engine.GameHost;
 import app.form.UiManager;
 import app.probe.ProbeContext;
@@ -179,16 +178,16 @@ public class DialogController extends StreamPageView implements Effect {
     @Override
     public int layoutItem(Actor nd) {
         UiManager.getInstance().createDialog(code + ".u").showDialog();
-        GameHost host = GameApp.getHost();
+        GameHost host = GameHost.getInstance();
         switch (this.mode) {
             // Mode 1 only hides the form, so it can come back, and it reports 0.
             case 1:
-                host.getGameFormValue().hide();
+                host.getGameForm().hide();
                 return 0;
             // Mode 2 closes the form and is the only path that returns 1. Any other mode value
             // just leaves the dialog open and returns 0.
             case 2:
-                host.getGameFormValue().close();
+                host.getGameForm().close();
                 return 1;
             default:
                 return 0;

@@ -3,8 +3,8 @@ package app.effect2;
 import app.action.LayoutRenderer;
 import app.effect.MouseState;
 import app.effects2.TimerEffect;
-import app.engine.GameApp;
-import effect.Effect;
+import app.engine.GameHost;
+import recording.Effect;
 import eventbus.Geometry;
 import game.animation.TileMap;
 import game.inventory.Actor;
@@ -140,7 +140,7 @@ public class DragController extends LayoutRenderer implements Effect {
     @Override
     protected void paintSegment(Actor owner, Actor src) {
         // Without a mouse state there is no input this frame, so nothing moves.
-        MouseState state = GameApp.getInstance().getMouseState();
+        MouseState state = GameHost.getInstance().getTouchInput();
         if (state == null) {
             return;
         }

@@ -3,7 +3,7 @@ package app.effect2;
 import android.os.Bundle;
 
 import app.action.LayoutRenderer;
-import app.core.Effect;
+import recording.Effect;
 import app.data.PlayerSorter;
 import app.data.TextProbe;
 import app.effects2.ReplaceEffect;

@@ -5,7 +5,7 @@ import android.view.animation.AnimationUtils;
 import java.io.DataInputStream;
 
 import app.action.LayoutRenderer;
-import app.core.Effect;
+import recording.Effect;
 import app.effects2.ChannelWriteAction;
 import app.effects2.ScaledEffect;
 import app.effects2.SortedFlagRecord;

@@ -6,7 +6,7 @@ import app.action.LayoutRenderer;
 import app.cache.seeded.SeededSorter;
 import app.effect.AppInfoSorter;
 import app.timer.TimerManager;
-import script.Effect;
+import recording.Effect;
 import probe.BufferProbe;
 import game.inventory.Actor;
 
@@ -84,12 +84,12 @@ public class InsertionSortOp extends LayoutRenderer implements Effect {
     }
 
     /**
-     * Record layout: targetId (short), indexA (short), indexB (short), 6 bytes in all.
+     * Record layout: offset (short), indexA (short), indexB (short), 6 bytes in all.
      */
     @Override
     public void read(DataInputStream dis) throws Exception {
-        // targetId is inherited; it is read first so the base class knows which actor to apply to.
-        targetId = dis.readShort();
+        // offset is inherited; it is read first so the base class knows which actor to apply to.
+        offset = dis.readShort();
         indexA = dis.readShort();
         indexB = dis.readShort();
     }

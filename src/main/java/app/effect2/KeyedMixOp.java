@@ -4,7 +4,7 @@ import android.view.animation.AnimationUtils;
 
 import app.action.LayoutRenderer;
 import app.data.ValueProbe;
-import script.Effect;
+import recording.Effect;
 import game.inventory.Actor;
 import game.logic.VariableOps;
 
@@ -58,12 +58,12 @@ public class KeyedMixOp extends LayoutRenderer implements Effect {
     }
 
     /**
-     * Record layout: targetId (short), index (short), mixMode (byte), key (int), salt (int), 13
+     * Record layout: offset (short), index (short), mixMode (byte), key (int), salt (int), 13
      * bytes in all.
      */
     @Override
     public void read(DataInputStream dis) throws Exception {
-        targetId = dis.readShort();
+        offset = dis.readShort();
         index = dis.readShort();
         // mixMode chooses the operation inside applyIntOp and is read as a signed byte.
         mixMode = dis.readByte();

@@ -1,7 +1,7 @@
 package app.effect2;
 
 import app.action.LayoutRenderer;
-import app.core.Effect;
+import recording.Effect;
 import game.inventory.EffectContext;
 import app.state.StateHolder;
 import game.animation.TileMap;
@@ -26,7 +26,7 @@ public class OffsetEffect extends LayoutRenderer implements Effect {
 			if (lo < bound + hi) {
 				int pivot = arr[lo];
 				if (holder != null) {
-					hasher = new EffectContext();
+					hasher = new game.inventory.SkillEffect();
 				} else {
 					holder = new StateHolder();
 				}

@@ -3,7 +3,7 @@ package app.effect2;
 import android.graphics.Point;
 
 import app.action.LayoutRenderer;
-import app.core.Effect;
+import recording.Effect;
 import game.inventory.Actor;
 
 import java.io.DataInputStream;

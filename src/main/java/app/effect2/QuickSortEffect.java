@@ -3,7 +3,7 @@ package app.effect2;
 import java.io.DataInputStream;
 
 import app.action.LayoutRenderer;
-import app.core.Effect;
+import recording.Effect;
 import app.effects2.QuickSortRecord2;
 import app.util.LengthProbe;
 import game.inventory.Actor;
@@ -67,13 +67,13 @@ public class QuickSortEffect extends LayoutRenderer implements Effect {
             default:
                 break;
             case 6:
-                target.setMoveState(VariableOps.mapDirection((byte) target.getMoveDirection()));
+                target.setMoveState(VariableOps.reverseDirection((byte) target.getMoveDirection()));
                 break;
             case 7:
                 target.setMoveState((byte) target.getDirection());
                 break;
             case 8:
-                target.setMoveState(VariableOps.mapDirection((byte) target.getDirection()));
+                target.setMoveState(VariableOps.reverseDirection((byte) target.getDirection()));
                 break;
         }
         // When reverse is set, the move goes through tryMove with the stored mode. Otherwise it is

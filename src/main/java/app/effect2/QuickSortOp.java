@@ -4,8 +4,8 @@ import android.util.DisplayMetrics;
 
 import app.action.LayoutRenderer;
 import app.effects.PreviewScreen;
-import app.engine.GameApp;
-import script.Effect;
+import app.engine.GameHost;
+import recording.Effect;
 import game.inventory.Actor;
 import game.sprite.MapData;
 
@@ -56,21 +56,21 @@ public class QuickSortOp extends LayoutRenderer implements Effect {
      * call.
      */
     public QuickSortOp() {
-        mixer = (MapData)GameApp.getServices().lookup(9);
+        mixer = (MapData)GameHost.getInstance().getSceneObject(9);
     }
 
     @Override
     protected void paintSegment(Actor actor, Actor target) {
-        // The byte key is passed unchanged, so its meaning is decided by MapData.applyTo.
-        mixer.applyTo(target, key);
+        // The byte key is passed unchanged, so its meaning is decided by MapData.sort.
+        mixer.sort(target, key);
     }
 
     /**
-     * Record layout: targetId (short), then key (one signed byte), 3 bytes in all.
+     * Record layout: offset (short), then key (one signed byte), 3 bytes in all.
      */
     @Override
     public void read(DataInputStream dis) throws Exception {
-        targetId = dis.readShort();
+        offset = dis.readShort();
         // Key values above 127 come back negative because readByte is signed.
         key = dis.readByte();
     }

@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.lang.reflect.Array;
 
 import app.action.LayoutRenderer;
-import app.core.Effect;
+import recording.Effect;
 import app.effects2.ValueEffect;
 import game.inventory.Actor;
 import game.inventory.SteerableActor;

@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.action.StreamPageView;
 import app.animation.Flags;
-import app.common.Effect;
+import recording.Effect;
 import app.effects.EffectBase;
 import app.effects2.AudioEffect;
 import app.effects2.ResetPacket;
@@ -141,7 +141,7 @@ public class RecordDecoder extends StreamPageView implements Effect {
      * l using flags and alpha. The two boolean arguments are passed as fixed constants.
      */
     private void applyToNodes(Actor nd, Actor m, Actor l) {
-        nd.moveTowards(true, false, VariableOps.readValue(m, mode, endNode), VariableOps.readValue(l, flags, alpha));
+        nd.moveTowards(true, false, VariableOps.getVariable(m, mode, endNode), VariableOps.getVariable(l, flags, alpha));
     }
 
     private int[] shellSortInPlace(int[] data) {
@@ -195,9 +195,9 @@ public class RecordDecoder extends StreamPageView implements Effect {
 
         // A flag index of -1 means the node does not stand for a group. Otherwise findNodes
         // returns every actor carrying that flag.
-        byte i1 = Flags.getFlagIndex(n1);
-        byte i2 = Flags.getFlagIndex(n2);
-        byte i3 = Flags.getFlagIndex(n3);
+        byte i1 = Flags.getBindingType(n1);
+        byte i2 = Flags.getBindingType(n2);
+        byte i3 = Flags.getBindingType(n3);
 
         List<Actor> l1 = nd.findNodes(i1);
         List<Actor> l2 = nd.findNodes(i2);

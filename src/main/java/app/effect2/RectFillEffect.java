@@ -1,7 +1,7 @@
 package app.effect2;
 
 import app.action.LayoutRenderer;
-import app.core.Effect;
+import recording.Effect;
 import app.effects.ListScreen;
 import app.effects.PaletteEffect;
 import app.effects2.ShortEffect;

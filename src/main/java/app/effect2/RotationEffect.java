@@ -5,9 +5,9 @@ import java.lang.reflect.Array;
 import java.util.Date;
 
 import app.action.LayoutRenderer;
-import app.core.Effect;
+import recording.Effect;
 import app.effects.TradeScreen;
-import app.engine.GameApp;
+import app.engine.GameHost;
 import app.form.Form;
 import app.form.Layout;
 import game.inventory.Actor;
@@ -98,7 +98,7 @@ public class RotationEffect extends LayoutRenderer implements Effect {
     // Moves the target along the host's current direction, first horizontally, then vertically.
     @Override // app.action.LayoutRenderer
     protected void paintSegment(Actor source, Actor target) {
-        double direction = GameApp.getHost().getRadians();
+        double direction = GameHost.getInstance().getRadians();
         // -1.0 means the host has no current direction, so the target does not move.
         if (direction == -1.0d) {
             return;

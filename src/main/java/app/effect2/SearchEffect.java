@@ -107,24 +107,24 @@ public class SearchEffect extends StreamPageView {
      */
     private void blend(Actor from, Actor to) {
         int targetValue;
-        double value = VariableOps.readDouble(to, this.channelA, this.offsetY);
+        double value = VariableOps.getVariableDouble(to, this.channelA, this.offsetY);
         // Integer.MIN_VALUE acts as a marker for "use the double". A non-NaN double forces that
         // path, even though an int might also be readable.
         if (!Double.isNaN(value)) {
             targetValue = Integer.MIN_VALUE;
         } else {
-            targetValue = VariableOps.readValue(to, this.channelA, this.offsetY);
+            targetValue = VariableOps.getVariable(to, this.channelA, this.offsetY);
         }
         // Only a real int result reaches writeValue. If the double was NaN and readValue also
         // returns MIN_VALUE, the NaN itself goes through the double path.
         if (targetValue != Integer.MIN_VALUE) {
             int scaledInt = Geometry.scaleInt(targetValue, this.channelC, this.count);
-            VariableOps.writeValue(from, this.channelB, this.offsetX, scaledInt, this.flagB);
+            VariableOps.setVariable(from, this.channelB, this.offsetX, scaledInt, this.flagB);
         } else {
             // In this branch targetValue is always MIN_VALUE, so the ternary always picks the
             // double value.
             double scaled = Geometry.scaleDouble(targetValue != Integer.MIN_VALUE ? targetValue : value, this.channelC, this.count);
-            VariableOps.applyWrite(from, this.channelB, this.offsetX, scaled, this.flagB);
+            VariableOps.setVariableDouble(from, this.channelB, this.offsetX, scaled, this.flagB);
         }
     }
 
@@ -184,8 +184,8 @@ public class SearchEffect extends StreamPageView {
         } else {
             toActor = actor.getReplacement(endActor);
         }
-        byte kindA = Flags.getFlagOf(fromActor);
-        byte kindB = Flags.getFlagOf(toActor);
+        byte kindA = Flags.getBindingType(fromActor);
+        byte kindB = Flags.getBindingType(toActor);
         List<Actor> listA = actor.getActorList(kindA);
         List<Actor> listB = actor.getActorList(kindB);
         // A flag of -1 on both sides means neither actor stands for a list, so exactly one pair is

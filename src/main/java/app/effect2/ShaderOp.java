@@ -3,7 +3,7 @@ package app.effect2;
 import android.graphics.PixelFormat;
 
 import app.action.LayoutRenderer;
-import script.Effect;
+import recording.Effect;
 import game.inventory.Actor;
 
 import java.io.DataInputStream;
@@ -67,11 +67,11 @@ public class ShaderOp extends LayoutRenderer implements Effect {
     }
 
     /**
-     * Record layout: targetId (short), shaderColor (int), mode (byte), 7 bytes in all.
+     * Record layout: offset (short), shaderColor (int), mode (byte), 7 bytes in all.
      */
     @Override
     public void read(DataInputStream dis) throws Exception {
-        targetId = dis.readShort();
+        offset = dis.readShort();
         shaderColor = dis.readInt();
         // mode is a signed byte, so the special values -2 and -1 are stored as 0xFE and 0xFF.
         mode = dis.readByte();

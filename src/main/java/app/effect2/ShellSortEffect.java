@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 
 import app.action.LayoutRenderer;
 import app.ads2.MediaItem;
-import app.core.Effect;
+import recording.Effect;
 import app.danmaku.DanmakuManager;
 import app.form.QuickSorter;
 import app.timer.TimerManager;

@@ -4,7 +4,7 @@ import app.action.LayoutRenderer;
 import app.effects2.SceneLoadAction;
 import app.effects2.ValueEffect;
 import app.engine.GameApp;
-import script.Effect;
+import recording.Effect;
 import catalog.Entry;
 import navigation.Navigator;
 import game.inventory.Actor;
@@ -66,11 +66,11 @@ public class ShellSortOp extends LayoutRenderer implements Effect {
     }
 
     /**
-     * Record layout: targetId (short), then index (short), 4 bytes in all.
+     * Record layout: offset (short), then index (short), 4 bytes in all.
      */
     @Override
     public void read(DataInputStream dis) throws Exception {
-        targetId = dis.readShort();
+        offset = dis.readShort();
         index = dis.readShort();
     }
 

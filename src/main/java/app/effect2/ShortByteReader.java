@@ -3,7 +3,7 @@ package app.effect2;
 import java.io.DataInputStream;
 
 import app.action.LayoutRenderer;
-import app.common.Effect;
+import recording.Effect;
 import app.common.StateHelper;
 import app.effects2.ShortEffect;
 import app.savegame.SceneLoader;

@@ -7,24 +7,24 @@ import java.util.Random;
 
 import app.action.StreamPageView;
 import game.inventory.Actor;
-import actor.ActorListener;
+import game.inventory.RenderParams;
 import game.inventory.EffectContext;
 import app.animation.Flags;
-import chain.ChainEffect;
+import app.cache.seeded.GoodsSorter;
 import game.data.BinaryRecord;
 import game.data.SkillData;
 import game.data.StatValue;
-import effect.Effect;
+import recording.Effect;
 import app.form.DirectionPad;
 import form.TargetData;
-import geom.Rect2;
-import logic.GameUtil;
+import app.geometry.Rect2;
+import game.logic.VariableOps;
 import app.data.TextProbe;
 import app.effects2.ConfigApplyAction;
 import app.effects2.IndexCommand;
 import app.effects2.SpriteState;
 
-public class SkillEffect extends StreamPageView implements Effect, ActorListener
+public class SkillEffect extends StreamPageView implements Effect, RenderParams
 {
    /**
     * Shared scratch rectangle returned by acquireState, so every caller receives the same instance
@@ -66,14 +66,14 @@ public class SkillEffect extends StreamPageView implements Effect, ActorListener
    private int hashSeedG = 1551437407;
    private int hashSeedH = 1181194914;
    private int hashSeedI = 1637982954;
-   private ChainEffect[] hitEffects;
-   private ChainEffect[] missEffects;
-   private ChainEffect[] effectsOnHit;
+   private GoodsSorter[] hitEffects;
+   private GoodsSorter[] missEffects;
+   private GoodsSorter[] effectsOnHit;
    private ConfigApplyAction helper;
    private Actor.HitCallback onUseHandler = new Actor.HitCallback()
    {
       @Override
-      public void handle(Actor caster, EffectContext ctx, Actor target)
+      public void onHit(Actor caster, EffectContext ctx, Actor target)
       {
          runEffects(caster, ctx, target, hitEffects, false);
       }
@@ -81,7 +81,7 @@ public class SkillEffect extends StreamPageView implements Effect, ActorListener
    private Actor.HitCallback onHitHandler = new Actor.HitCallback()
    {
       @Override
-      public void handle(Actor caster, EffectContext ctx, Actor target)
+      public void onHit(Actor caster, EffectContext ctx, Actor target)
       {
          runEffects(caster, ctx, target, missEffects, true);
       }
@@ -89,7 +89,7 @@ public class SkillEffect extends StreamPageView implements Effect, ActorListener
    private Actor.HitCallback onMissHandler = new Actor.HitCallback()
    {
       @Override
-      public void handle(Actor caster, EffectContext ctx, Actor target)
+      public void onHit(Actor caster, EffectContext ctx, Actor target)
       {
          runEffects(caster, ctx, target, effectsOnHit, false);
       }
@@ -138,7 +138,7 @@ public class SkillEffect extends StreamPageView implements Effect, ActorListener
       // The property map is set before the value is computed; with no skill data the lookup slot
       // is skipped and 0 is passed.
       caster.setPropertyMap(sd, sd != null ? (short)caster.customData[lookupIndex] : (short)0,
-         GameUtil.hasFlag(statusFlags, 4));
+         VariableOps.hasFlag(statusFlags, 4));
       
       // The tier's stat scales the base value as a percentage
       int base = caster.customData[statIndex];
@@ -151,26 +151,26 @@ public class SkillEffect extends StreamPageView implements Effect, ActorListener
       
       // Status bit 1 takes the flag word from the caster's skill level instead of the stored
       // flags, so the booleans below can differ per caster.
-      short f = GameUtil.hasFlag(statusFlags, 1) ? caster.getSkillLevel() : flags;
-      boolean deadly = GameUtil.hasFlag(f, 1);
+      short f = VariableOps.hasFlag(statusFlags, 1) ? caster.getSkillLevel() : flags;
+      boolean deadly = VariableOps.hasFlag(f, 1);
       // Inverted bit: trace is on unless bit 2 is set.
-      boolean trace = !GameUtil.hasFlag(f, 2);
-      boolean indirect = GameUtil.hasFlag(f, 4);
-      boolean part = GameUtil.hasFlag(f, 8);
-      boolean pass = GameUtil.hasFlag(f, 16);
-      boolean skill = GameUtil.hasFlag(f, 32);
-      boolean smoke = GameUtil.hasFlag(f, 64);
-      boolean direct = GameUtil.hasFlag(f, 128);
-      boolean tireless = GameUtil.hasFlag(f, 1024);
-      boolean momentum = GameUtil.hasFlag(f, 256);
-      boolean ignoreIllegal = GameUtil.hasFlag(f, 2048);
-      boolean coolHeaded = GameUtil.hasFlag(f, 4096);
+      boolean trace = !VariableOps.hasFlag(f, 2);
+      boolean indirect = VariableOps.hasFlag(f, 4);
+      boolean part = VariableOps.hasFlag(f, 8);
+      boolean pass = VariableOps.hasFlag(f, 16);
+      boolean skill = VariableOps.hasFlag(f, 32);
+      boolean smoke = VariableOps.hasFlag(f, 64);
+      boolean direct = VariableOps.hasFlag(f, 128);
+      boolean tireless = VariableOps.hasFlag(f, 1024);
+      boolean momentum = VariableOps.hasFlag(f, 256);
+      boolean ignoreIllegal = VariableOps.hasFlag(f, 2048);
+      boolean coolHeaded = VariableOps.hasFlag(f, 4096);
       
       caster.setMoveMode(slot);
       
       // The strike path follows the same status bit 2 that read() used to choose between altSlot
       // and fallbackKind, so the two must stay in step.
-      if (GameUtil.hasFlag(statusFlags, 2))
+      if (VariableOps.hasFlag(statusFlags, 2))
       {
          caster.strike(this, target, tier, val, base, statValue, -32768,
             -32768, (short)-1, deadly, coolHeaded, trace,
@@ -205,7 +205,7 @@ public class SkillEffect extends StreamPageView implements Effect, ActorListener
     * Shared body of the three callbacks; targetMode is true only for the handler that runs
     * missEffects.
     */
-   private void runEffects(Actor caster, EffectContext ctx, Actor target, ChainEffect[] effects,
+   private void runEffects(Actor caster, EffectContext ctx, Actor target, GoodsSorter[] effects,
                                                           boolean targetMode)
    {
       // Outside target mode the target is attached to the caster and the caster detached from the
@@ -216,12 +216,12 @@ public class SkillEffect extends StreamPageView implements Effect, ActorListener
          caster.detachFrom(target);
       }
       
-      if (GameUtil.hasFlag(statusFlags, 8))
+      if (VariableOps.hasFlag(statusFlags, 8))
          caster.linkActor(target);
       
       // A null effect array means nothing was read for that outcome, and is skipped.
       if (effects != null)
-         for (ChainEffect e : effects)
+         for (GoodsSorter e : effects)
             e.apply(caster, ctx, target);
    }
    
@@ -398,14 +398,14 @@ public class SkillEffect extends StreamPageView implements Effect, ActorListener
       statusFlags = in.readShort();
       
       // Exactly one of altSlot or fallbackKind is present in the stream, never both.
-      if (GameUtil.hasFlag(statusFlags, 2))
+      if (VariableOps.hasFlag(statusFlags, 2))
          altSlot = in.readShort();
       else
          fallbackKind = in.readByte();
       
       // Without flag 512 nothing is read and statValue becomes -1.
-      if (GameUtil.hasFlag(flags, 512))
-         statValue = (short)((StatValue)gameDataAddin.getSkills()[in.readShort()]).getValue();
+      if (VariableOps.hasFlag(flags, 512))
+         statValue = (short)((StatValue)gameDataAddin.getSystemVariables()[in.readShort()]).getValue();
       else
          statValue = -1;
       
@@ -420,7 +420,7 @@ public class SkillEffect extends StreamPageView implements Effect, ActorListener
       
       // Range, cost, power, lifetime, rank and the four tables exist only for a non-empty
       // rectangle or status bit 2; otherwise they keep defaults, with lifetime -1 and null tables.
-      if (!state.isEmpty() || GameUtil.hasFlag(statusFlags, 2))
+      if (!state.isEmpty() || VariableOps.hasFlag(statusFlags, 2))
       {
          range = in.readShort();
          baseCost = in.readShort();
@@ -433,9 +433,9 @@ public class SkillEffect extends StreamPageView implements Effect, ActorListener
          shortTable = readShortArray(in);
       }
       
-      hitEffects = ChainEffect.readEffects(in);
-      missEffects = ChainEffect.readEffects(in);
-      effectsOnHit = ChainEffect.readEffects(in);
+      hitEffects = GoodsSorter.readEffects(in);
+      missEffects = GoodsSorter.readEffects(in);
+      effectsOnHit = GoodsSorter.readEffects(in);
    }
    
    @Override
@@ -446,7 +446,7 @@ public class SkillEffect extends StreamPageView implements Effect, ActorListener
       // set, otherwise it stays as previously set.
       fallbackPage = findChildById(actor, primaryTarget);
       
-      if (GameUtil.hasFlag(statusFlags, 2))
+      if (VariableOps.hasFlag(statusFlags, 2))
          altTarget = findChildById(actor, altSlot);
    }
    
@@ -459,8 +459,8 @@ public class SkillEffect extends StreamPageView implements Effect, ActorListener
       Actor source = fallbackPage == null ? actor : actor.getReplacement(fallbackPage);
       Actor target = altTarget == null ? actor : actor.getReplacement(altTarget);
       
-      byte sMode = Flags.getMode(source);
-      byte tMode = Flags.getMode(target);
+      byte sMode = Flags.getBindingType(source);
+      byte tMode = Flags.getBindingType(target);
       
       List<Actor> sourceQueue = actor.getQueue(sMode);
       List<Actor> targetQueue = actor.getQueue(tMode);
@@ -527,7 +527,7 @@ public class SkillEffect extends StreamPageView implements Effect, ActorListener
    }
    
    @Override
-   public Rect2 getBounds(int x, int y, short anchor)
+   public Rect2 createBatch(int x, int y, short anchor)
    {
       Rect2 bounds = acquireState();
       
@@ -586,25 +586,25 @@ public class SkillEffect extends StreamPageView implements Effect, ActorListener
    }
    
    @Override
-   public byte getKind()
+   public byte getFlags()
    {
       return 1;
    }
    
    @Override
-   public short getBaseCost()
+   public short getFrameIndex()
    {
       return baseCost;
    }
    
    @Override
-   public short getPower()
+   public short getDelay()
    {
       return power;
    }
    
    @Override
-   public short getRange()
+   public short getOriginY()
    {
       return range;
    }
@@ -614,7 +614,7 @@ public class SkillEffect extends StreamPageView implements Effect, ActorListener
     * and an empty table throws.
     */
    @Override
-   public short pickIndex()
+   public short getRowCount()
    {
       if (pool == null)
          return -1;
@@ -626,7 +626,7 @@ public class SkillEffect extends StreamPageView implements Effect, ActorListener
    }
    
    @Override
-   public short pickRoll()
+   public short getOriginX()
    {
       if (rolls == null)
          return -1;
@@ -638,7 +638,7 @@ public class SkillEffect extends StreamPageView implements Effect, ActorListener
    }
    
    @Override
-   public short pickProb()
+   public short getColumnCount()
    {
       if (probs == null)
          return -1;
@@ -650,7 +650,7 @@ public class SkillEffect extends StreamPageView implements Effect, ActorListener
    }
    
    @Override
-   public short pickShort()
+   public short getMode()
    {
       if (shortTable == null)
          return -1;
@@ -662,13 +662,13 @@ public class SkillEffect extends StreamPageView implements Effect, ActorListener
    }
    
    @Override
-   public byte getRank()
+   public byte getLayerIndex()
    {
       return rank;
    }
    
    @Override
-   public int getLifetime()
+   public int getStride()
    {
       return lifetime;
    }

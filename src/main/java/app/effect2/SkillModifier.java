@@ -4,9 +4,9 @@ import java.io.DataInputStream;
 
 import app.action.LayoutRenderer;
 import game.inventory.Actor;
-import effect.Effect;
+import recording.Effect;
 import app.form.ToggleButton;
-import logic.GameUtil;
+import game.logic.VariableOps;
 import app.effect.TaskSorter;
 
 /**
@@ -65,7 +65,7 @@ public class SkillModifier extends LayoutRenderer implements Effect
    {
       // The stat index kind is a signed byte read from the stream, so a value outside the stats
       // array throws. The flag check runs only when useFlag is set.
-      target.setStat(kind, GameUtil.applyIntOp(tier, target.stats[kind], stat, count),
+      target.setStat(kind, VariableOps.applyIntOp(tier, target.stats[kind], stat, count),
                            useFlag ? target.checkFlag(64) : false,
                            target.state[27]);
    }
@@ -74,8 +74,8 @@ public class SkillModifier extends LayoutRenderer implements Effect
    @Override
    public void read(DataInputStream in) throws Exception
    {
-      // targetId comes first in the stream, so the field order here is fixed by the data format.
-      targetId = in.readShort();
+      // offset comes first in the stream, so the field order here is fixed by the data format.
+      offset = in.readShort();
       kind = in.readByte();
       tier = in.readByte();
       stat = in.readInt();

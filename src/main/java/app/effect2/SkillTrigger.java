@@ -4,8 +4,8 @@ import java.io.DataInputStream;
 
 import app.action.StreamPageView;
 import game.inventory.Actor;
-import engine.EngineHub;
-import logic.GameUtil;
+import app.engine.GameHost;
+import game.logic.VariableOps;
 import app.effects.PaletteEffect;
 import app.effects.SceneRenderer;
 import app.effects2.TimerEffect;
@@ -113,7 +113,7 @@ public class SkillTrigger extends StreamPageView
    public int layoutItem(Actor actor)
    {
       // Special modes pass a null actor to the engine and skip the release and replacement steps.
-      if (!GameUtil.isSpecialType(mode))
+      if (!VariableOps.isGlobalType(mode))
       {
          onRelease(actor);
          
@@ -126,7 +126,7 @@ public class SkillTrigger extends StreamPageView
       }
       
       // Always returns 0 after triggering, whatever the mode.
-      EngineHub.getEngineHub().trigger(actor, mode, level);
+      GameHost.getInstance().updateProgressBar(actor, mode, level);
       
       return 0;
    }

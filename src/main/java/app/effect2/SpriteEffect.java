@@ -8,7 +8,7 @@ import app.effects2.PropertyPacket;
 import app.effects2.ValueEffect;
 import app.effects2.ValueUpdateAction;
 import app.form.ToggleButton;
-import effect.Effect;
+import recording.Effect;
 import game.inventory.Actor;
 import game.logic.VariableOps;
 

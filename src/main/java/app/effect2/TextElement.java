@@ -6,8 +6,8 @@ import app.action.StreamPageView;
 import app.danmaku.DanmakuEngine;
 import app.effects2.FilterHelper;
 import app.effects2.PaintCommand;
-import app.engine.GameApp;
-import script.Effect;
+import app.engine.GameHost;
+import recording.Effect;
 import game.inventory.Actor;
 
 import java.io.DataInputStream;
@@ -103,11 +103,11 @@ public class TextElement extends StreamPageView implements Effect {
         }
         // The text is stored as an id and resolved through the text service each time the item is
         // laid out.
-        String text = GameApp.getServices().getText(textId);
+        String text = GameHost.getInstance().getText(textId);
         // A negative shadowOffset or width selects the scrolling item. That call takes no
         // shadowOffset, width or flags, so those values are dropped.
         if (shadowOffset < 0 || width < 0) {
-            DanmakuEngine.getInstance().addScrollItem(text, mode, align, offsetX, height,
+            DanmakuEngine.getInstance().addCenteredItem(text, mode, align, offsetX, height,
                     color, size, alpha, target, layer);
         } else {
             // The fixed item receives -1 in the slot between alpha and shadowOffset, plus every

@@ -3,7 +3,6 @@ package app.effects;
 import app.effect.TaskSorter;
 import app.effects2.BubbleSortRecord;
 import app.effects2.QuickSortAction;
-import app.engine.GameApp;
 import app.engine.GameHost;
 import app.form.ThemedControl;
 import game.script.Effect;
@@ -21,6 +20,7 @@ public class Drawable extends SceneBase {
     private QuickSortAction labelBuffer;
 
     protected ScriptRunner scene;
+    protected StateTimer timer = new StateTimer();
 
     private int seedA = 970966809;
     private int seedB = 902560419;
@@ -102,7 +102,7 @@ public class Drawable extends SceneBase {
             // Once the script reports that it is finished, the host returns to the state it was in
             // before this one.
             if (scene.execute()) {
-                GameHost game = GameApp.getHost();
+                GameHost game = GameHost.getInstance();
                 game.switchState(game.lastStateValue);
             }
         }

@@ -4,7 +4,7 @@ import app.effect.EventArgs;
 import app.effect.ListItemState;
 import app.effect.SortingDispatcher;
 import app.effects2.BundleSortRecord;
-import app.engine.GameApp;
+import app.engine.GameHost;
 import app.form.Form;
 import app.form.QuickSorter;
 import com.client.platform.ui.splash.SplashActivity;
@@ -12,7 +12,7 @@ import com.client.platform.ui.splash.SplashActivity;
 /**
  * Base for list-based screens. It provides timer setup and a close handler that sets game state 1.
  */
-public class ListScreen extends EffectBase
+public class ListScreen extends Drawable
 {
 	private int minSeed = 1562064365;
 	private int maxSeed = 1927928726;
@@ -174,7 +174,7 @@ public class ListScreen extends EffectBase
         {
             @Override
             public void handleEvent(Object obj, app.effect.EventArgs manager) {
-                GameApp.getApp().setGameState(1);
+                GameHost.getInstance().switchState(1);
             }
         });
     }

@@ -17,7 +17,6 @@ import app.effect.SortEngine;
 import app.effect.SortingDispatcher;
 import app.effect.SortingHandler;
 import app.effect.UiControl;
-import app.engine.GameApp;
 import app.engine.GameHost;
 import app.form.BaseEventHandler;
 import app.form.Form;
@@ -393,7 +392,7 @@ public class PageTextDialog extends ActorBase {
 	}
 
 	private String currentTitle() {
-		BinaryRecord[] records = GameApp.getHost().getGameDataAddin().getRecords();
+		BinaryRecord[] records = GameHost.getInstance().getGameDataAddin().getRecords();
 		short rank = pageData.getRank();
 		if (rank != -1) {
 			return VariableOps.resolveName(((TextRecord) records[rank]).getName());
@@ -625,7 +624,7 @@ public class PageTextDialog extends ActorBase {
 				return i;
 		}
 
-		String lang = GameApp.getHost().getLanguage();
+		String lang = GameHost.getInstance().getLanguage();
 		// For zh_CN, zh_TW and ja a line may break at any character. Other languages back up to
 		// the previous space and break just after it. This loop assumes a space exists before i.
 		if (!lang.equals("zh_CN") && !lang.equals("zh_TW") && !lang.equals("ja")) {
@@ -745,7 +744,7 @@ public class PageTextDialog extends ActorBase {
 		setPaused(data.hasFlagTwo());
 
 		if (data.hasFlagFour()) {
-			chapter = (ChapterRecord) GameApp.getHost().getGameDataAddin().getChapters()[data.getLevel()];
+			chapter = (ChapterRecord) GameHost.getInstance().getGameDataAddin().getChapters()[data.getLevel()];
 		}
 
 		pageData = data;
@@ -878,7 +877,7 @@ public class PageTextDialog extends ActorBase {
 				// Each entry is a clone of the list's template item, with text looked up by the
 				// chapter's index.
 				ListItem item = (ListItem) (listBox.getSrcListItem()).clone();
-				item.setText(GameApp.getHost().getText(mapIndices[i]));
+				item.setText(GameHost.getInstance().getText(mapIndices[i]));
 
 				listBox.add(item);
 			}
@@ -1010,7 +1009,7 @@ public class PageTextDialog extends ActorBase {
 
 			@Override
 			public void handleEvent(Object sender, FormEvent e) {
-				GameHost host = GameApp.getHost();
+				GameHost host = GameHost.getInstance();
 				ScriptRunner runner = host.getScriptAddin();
 				byte result = runner.getResult();
 				switch (result) {

@@ -1,6 +1,5 @@
 package app.effects;
 
-import app.engine.GameApp;
 import app.engine.GameHost;
 import app.effects2.BundleSortRecord;
 import layout.SizeHelper;
@@ -54,7 +53,7 @@ public class PlayerStats extends Drawable {
 
     @Override
     public void prepare() {
-        GameHost game = GameApp.getHost();
+        GameHost game = GameHost.getInstance();
         // The direction of step decides the stop test: a rising value stops once it reaches or
         // passes endValue, and a falling or zero step stops once it is at or below it.
         if (step > 0f) {

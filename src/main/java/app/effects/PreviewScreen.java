@@ -3,7 +3,7 @@ package app.effects;
 import android.graphics.Canvas;
 import android.graphics.Point;
 
-import app.engine.GameApp;
+import app.engine.GameHost;
 
 /**
  * A layer that hands control back to game state 1 once it has no pending work.
@@ -50,7 +50,7 @@ public class PreviewScreen extends SceneLayer
     public void prepare() {
         if (hasPending() == false)
         {
-            GameApp.getApp().setGameState(1);
+            GameHost.getInstance().switchState(1);
         }
     }
 

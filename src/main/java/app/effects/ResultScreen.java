@@ -9,7 +9,7 @@ import app.timer.TimerStateStore;
 /**
  * A screen with no setup or teardown of its own.
  */
-public class ResultScreen extends EffectBase
+public class ResultScreen extends Drawable
 {
 	private int sortSeed = 2055444223;
 	private int quickLimit = 426563128;

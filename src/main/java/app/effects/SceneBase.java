@@ -1,6 +1,6 @@
 package app.effects;
 
-import app.assets.AssetCanvas;
+import Cyberix.Renderer;
 
 import app.effects2.PropertySetter;
 
@@ -8,11 +8,11 @@ import app.effects2.ResetPacket;
 
 import app.effect.MouseState;
 
-import app.savegame.SceneView;
+import app.savegame.SceneRenderer;
 
-public abstract class SceneBase implements app.core.Disposable
+public abstract class SceneBase implements app.lifecycle.Disposable
 {
-	protected SceneView renderer;
+	protected SceneRenderer renderer;
 
 	public abstract void prepare();
 	public abstract void onFinish();
@@ -90,13 +90,13 @@ public abstract class SceneBase implements app.core.Disposable
 	    return arr;
 	}
 
-	public void bindListener(AssetCanvas canvas)
+	public void bindListener(Renderer canvas)
 	{
 		// Drawing needs setRenderer to have been called first; with no renderer this throws.
 		renderer.draw(canvas);
 	}
 
-	public void setRenderer(SceneView renderer)
+	public void setRenderer(SceneRenderer renderer)
 	{
 		// Subclasses call renderer in prepare and release, so this must be set before those run.
 		this.renderer = renderer;

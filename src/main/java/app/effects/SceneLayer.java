@@ -10,7 +10,7 @@ import game.inventory.Actor;
 
 import game.script.ActorHandler;
 
-public abstract class SceneLayer extends EffectBase
+public abstract class SceneLayer extends Drawable
 {
 	// Number of handlers still waiting for their actor's callback.
 	private int pending;

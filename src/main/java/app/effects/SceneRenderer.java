@@ -18,7 +18,7 @@ import app.factory.ObjectFactory;
 
 import app.effects2.SpriteState;
 
-import app.engine.GameApp;
+import app.engine.GameHost;
 
 import app.overlay.Overlay;
 
@@ -148,7 +148,7 @@ public class SceneRenderer extends SceneBase
 	 * The overlay is taken from the app instance when this object is built, so the app must exist
 	 * before construction.
 	 */
-	private Overlay targets = GameApp.getInstance().getOverlay();
+	private Overlay targets = GameHost.getInstance().getOverlay();
 
 	@Override
 	public void prepare()

@@ -5,7 +5,7 @@ import app.effects2.BubbleSortRecord;
 import app.effects2.ClipRectEffect;
 import app.effects2.SortedRecord;
 import app.data.EquipmentComparator;
-import app.engine.GameApp;
+import app.engine.GameHost;
 import app.form.Form;
 import app.form.ItemViewList;
 import app.form.ListEntryView;
@@ -42,7 +42,7 @@ public class ShopScreen extends ListScreen
 	private int rangeLimit = 1080735436;
 	private int rangeBase = 1058969402;
 
-    private GameDatabase gameData = GameApp.getApp().getGameDataAddin();
+    private GameDatabase gameData = GameHost.getInstance().getGameDataAddin();
     private CommonData painterData = gameData.getCommonData();
     private SortedRecord selector;
     private Form shopDialog;

@@ -1,9 +1,9 @@
 package app.effects;
 
-import app.engine.GameApp;
+import app.engine.GameHost;
 import metrics.Tally;
 import game.animation.TileMap;
-import geometry.Rect2;
+import app.geometry.Rect2;
 
 public class Stats extends Drawable {
     private SceneRenderer scratch;
@@ -96,7 +96,7 @@ public class Stats extends Drawable {
         // When the frames run out, hand control back with state 1; no further movement is applied
         // that frame.
         if (framesLeft == 0) {
-            GameApp.getHost().switchState(1);
+            GameHost.getInstance().switchState(1);
             return;
         }
         framesLeft--;

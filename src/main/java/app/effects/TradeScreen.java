@@ -5,7 +5,7 @@ import app.effect.SortingDispatcher;
 import app.effect.SortingHandler;
 import app.effects2.QuickSortAction;
 import app.effects2.SpriteBounds;
-import app.engine.GameApp;
+import app.engine.GameHost;
 import app.form.Form;
 import app.form.FormWidget;
 import app.form.ItemViewList;
@@ -100,7 +100,7 @@ public class TradeScreen extends ActorBase
             // added.
             ListEntryView ftp = (ListEntryView)this.listView.getSrcListItem().clone();
 
-            ftp.setText(VariableOps.replaceVariables(GameApp.getApp().getText(ids[i])));
+            ftp.setText(VariableOps.replaceVariables(GameHost.getInstance().getText(ids[i])));
 
             this.listView.add(ftp);
         }
@@ -119,7 +119,7 @@ public class TradeScreen extends ActorBase
 
         // sellItem must be set before the dialog is bound, because bindTradeList reads its title
         // and option ids.
-        sellItem = (PartyData) GameApp.getApp().getGameDataAddin().getPartyDatas()[sellData.getWidth()];
+        sellItem = (PartyData) GameHost.getInstance().getGameDataAddin().getPartyDatas()[sellData.getWidth()];
 
         Form dialog = UiManager.getInstance().createDialog((int) sellData.getHeight() + ".u");
         dialog.showDialog();

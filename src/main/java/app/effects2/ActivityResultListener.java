@@ -79,11 +79,11 @@ public class ActivityResultListener extends Effect {
     }
 
     @Override // game.script.Effect
-    public byte execute(ScriptBlock block) {
+    public byte apply(ScriptBlock block) {
         // The host is fetched from GameHost on every run rather than stored, so execute always uses
         // whichever host is current.
         GameHost host = GameHost.getInstance();
-        SaveGameManager save = host.getSceneAddin().getSaveGameManager();
+        SaveGameManager save = host.getSceneAddin().getSceneState();
         byte mode = this.mode;
         // Mode 0 saves the game-archive record. Mode 1 saves nothing and returns 1. Mode 2 saves
         // the system-variables record. Any other mode does nothing and returns 0.

@@ -2,17 +2,17 @@ package app.effects2;
 
 import java.io.DataInputStream;
 
-import actor.AppObject;
+import game.inventory.Actor;
 import anim.AnimationData;
 import anim.AnimationState;
 import clock.TimingInfo;
 import model.ModelInfo;
-import script.Effect;
-import script.EffectHost;
+import game.script.Effect;
+import game.script.ScriptBlock;
 
 /**
  * Effect that sets an animation-related id on the object in targetSlot, using a value taken from
- * that object's slotValues.
+ * that object's customData.
  */
 public class AnimationEffect extends Effect {
 
@@ -131,20 +131,20 @@ public class AnimationEffect extends Effect {
 	}
 
 	@Override
-	public byte execute(EffectHost host) {
-		AppObject cq = findObject( ((AppObject)host).getScene(), targetSlot);
+	public byte apply(ScriptBlock host) {
+		Actor cq = findActor( ((Actor)host).getStage(), targetSlot);
 		// Mode 0 narrows the value to a short for setAnimationId. Modes 1 and 2 pass the full int.
 		switch (mode) {
 			case 0:
-				// The slot index is not range-checked, so an index outside slotValues throws
+				// The slot index is not range-checked, so an index outside customData throws
 				// ArrayIndexOutOfBoundsException.
-				cq.setAnimationId((short)(cq.slotValues[slot]));
+				cq.setAnimationId((short)(cq.customData[slot]));
 				break;
 			case 1:
-				cq.setNonsceneActorAnimationId((cq.slotValues[slot]));
+				cq.setNonsceneActorAnimationId((cq.customData[slot]));
 				break;
 			case 2:
-				cq.setSpineSkinId(cq.slotValues[slot]);
+				cq.setSpineSkinId(cq.customData[slot]);
 				break;
 			// Any other mode changes nothing on the object. Its guarded blocks are skipped for the
 			// initial field values.

@@ -3,7 +3,7 @@ package app.effects2;
 import android.media.MediaPlayer;
 
 import app.effect.AppInfoSorter;
-import app.sink.SpriteSink;
+import passes.BloomPass;
 import game.animation.SpriteSheet;
 import game.script.FloatRecordBase;
 import game.script.ScriptBlock;
@@ -140,12 +140,12 @@ public class AudioEffect extends FloatRecordBase {
     }
 
     /**
-     * hasVolumes is stored even when it is false, so apply() can disable the sink. The two volumes
+     * mDown is stored even when it is false, so apply() can disable the sink. The two volumes
      * are read only when it is true, so a false record is one byte long.
      */
     @Override
     public void read(DataInputStream stream) throws Exception {
-        if (hasVolumes = stream.readBoolean()) {
+        if (mDown = stream.readBoolean()) {
             // The start volume comes before the end volume in the stream.
             startVolume = stream.readFloat();
             endVolume = stream.readFloat();
@@ -153,17 +153,17 @@ public class AudioEffect extends FloatRecordBase {
     }
 
     /**
-     * Does nothing when the scene has no sink. When hasVolumes is false, the sink is disabled and
+     * Does nothing when the scene has no sink. When mDown is false, the sink is disabled and
      * the earlier fade values are left untouched.
      */
     @Override
     public byte apply(ScriptBlock block) {
-        SpriteSink sink = scene.sink;
+        BloomPass sink = postFxScene.bloomPass;
         if (sink != null) {
-            sink.setEnabled(hasVolumes);
-            if (hasVolumes) {
-                scene.sink.setFadeStart(startVolume);
-                scene.sink.setFadeEnd(endVolume);
+            sink.setEnabled(mDown);
+            if (mDown) {
+                postFxScene.bloomPass.setFadeStart(startVolume);
+                postFxScene.bloomPass.setFadeEnd(endVolume);
             }
         }
         return 0;

@@ -27,10 +27,10 @@ public class BubbleSortRecord extends Effect {
    }
 
    @Override
-   public byte execute(ScriptBlock target) {
+   public byte apply(ScriptBlock target) {
       // The offset is resolved against the target actor's stage, not used as an index into the
       // target.
-      Actor actor = resolveActor(((Actor)target).getStage(), this.offset);
+      Actor actor = findActor(((Actor)target).getStage(), this.offset);
       actor.setSpineActive(this.enabled);
       return 0;
    }

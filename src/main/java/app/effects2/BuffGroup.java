@@ -183,7 +183,7 @@ public class BuffGroup extends Effect {
         }
     }
     @Override
-    public byte execute(ScriptBlock host) {
+    public byte apply(ScriptBlock host) {
         // Panel 6 is activated and then given the entries. The cast assumes that registry slot
         // holds a PaletteEffect.
         SceneLayer panel = (PaletteEffect)GameHost.getInstance().getState(6);

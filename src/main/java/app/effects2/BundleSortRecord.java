@@ -9,7 +9,7 @@ import scripting.ScriptHolder;
 import game.inventory.Actor;
 import game.script.Effect;
 import game.script.ScriptBlock;
-import geometry.Rect2;
+import app.geometry.Rect2;
 
 import java.io.DataInputStream;
 import java.security.SignatureException;
@@ -57,18 +57,18 @@ public class BundleSortRecord extends Effect {
    }
 
    @Override
-   public byte execute(ScriptBlock target) {
+   public byte apply(ScriptBlock target) {
       SceneRenderer stage = ((Actor)target).getStage();
       // shift the cull rect by the offset and grow it by offset plus padding
       Rect2 area = stage.getView().getCullRect();
-      // With dx = 4 and padX = 2, posX drops by 4 and sizeW grows by 6. The left edge moves 4 left
+      // With dx = 4 and padX = 2, x drops by 4 and width grows by 6. The left edge moves 4 left
       // and the right edge moves 2 right, which equals padX.
-      area.posX -= this.dx;
-      area.posY -= this.dy;
-      area.sizeW += this.dx + this.padX;
+      area.x -= this.dx;
+      area.y -= this.dy;
+      area.width += this.dx + this.padX;
       // A negative dy with a smaller padY shrinks the height. For example, dy = -3 and padY = 1
-      // gives sizeH - 2.
-      area.sizeH += this.dy + this.padY;
+      // gives height - 2.
+      area.height += this.dy + this.padY;
       return 0;
    }
 

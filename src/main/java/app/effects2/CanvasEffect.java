@@ -44,7 +44,7 @@ public class CanvasEffect extends Effect {
     }
 
     @Override
-    public byte execute(final ScriptBlock block) {
+    public byte apply(final ScriptBlock block) {
         // The layer is null after dispose, or if read never ran. Execute then does nothing and
         // still returns 0.
         if (this.layer != null) {

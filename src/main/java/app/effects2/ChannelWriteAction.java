@@ -91,14 +91,14 @@ public class ChannelWriteAction extends Effect
         // performed.
         if (skipPayload)
         {
-            writer.setActor(null, sendLevel);
+            writer.sort(null, sendLevel);
         }
         else
         {
             // The cast requires targetObject to be an Actor. The lookup searches that actor's
             // stage by channelId.
             Actor seb = findActor(((Actor)targetObject).getStage(), channelId);
-            writer.setActor(seb, sendLevel);
+            writer.sort(seb, sendLevel);
         }
 
         return 0;

@@ -2,7 +2,7 @@ package app.effects2;
 
 import android.os.Handler;
 
-import app.graphics.Rect2;
+import app.geometry.Rect2;
 import app.text.TextBuffer;
 import app.util.Counter;
 import game.inventory.Actor;

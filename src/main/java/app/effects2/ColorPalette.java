@@ -54,7 +54,7 @@ public class ColorPalette extends Effect {
     }
 
     @Override
-    public byte execute(ScriptBlock stage){
+    public byte apply(ScriptBlock stage){
         return 0;
     }
 

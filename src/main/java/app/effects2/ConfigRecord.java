@@ -64,14 +64,14 @@ public class ConfigRecord extends Effect {
    }
 
    @Override
-   public byte execute(ScriptBlock target) {
+   public byte apply(ScriptBlock target) {
       TileMap.setScrollMode(this.rate);
       // The height field feeds the scroll step, and the width field below feeds step Y. The field
       // names do not match their uses.
       TileMap.setScrollStep(this.height);
       TileMap.setStepY(this.width);
       TileMap.setSpeedBoost(this.pitch);
-      TileMap.setDepthLimit(this.depth);
+      TileMap.setStepX(this.depth);
       return 0;
    }
 

@@ -163,12 +163,12 @@ public class DialogAction extends Effect
 
             // Mode 1 hides the game form and returns 2.
             case 1:
-                host.getGameFormValue().hide();
+                host.getGameForm().hide();
                 return 2;
 
             // Mode 2 closes the game form and also returns 2.
             case 2:
-                host.getGameFormValue().close();
+                host.getGameForm().close();
                 return 2;
 
             // Any other mode value leaves the host state unchanged and returns 0.

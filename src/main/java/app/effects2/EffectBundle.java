@@ -56,7 +56,7 @@ public class EffectBundle extends Effect {
     }
 
     @Override
-    public byte execute(final ScriptBlock block) {
+    public byte apply(final ScriptBlock block) {
         // Scene slot 2 must hold a PreviewScreen. The reference is taken before the scene is
         // removed, because after removal the slot can no longer supply it.
         final PreviewScreen screen = (PreviewScreen)GameHost.getInstance().getState(2);
@@ -153,7 +153,7 @@ public class EffectBundle extends Effect {
      * (mode 0) or a fixed number of moves in the current facing (mode 1). Finally the saved speed
      * and state[15] are restored and the exit direction is applied.
      */
-    public class EffectStep extends ActorHandler implements app.core.Effect {
+    public class EffectStep extends ActorHandler implements recording.Effect {
 
         private byte mode;
         private short offsetX;
@@ -227,9 +227,9 @@ public class EffectBundle extends Effect {
 
         @Override
         public void bindActor(final Actor seb) {
-            // The view counts as limited when 0 or 1 items are visible. In applyStep this stops
+            // The view counts as limited when the scene type is 0 or 1. In applyStep this stops
             // turns to directions 0 and 1.
-            final byte num = GameHost.getInstance().getSceneAddin().getVisibleCount();
+            final byte num = GameHost.getInstance().getSceneAddin().getSceneType();
             final boolean limited = num == 0 || num == 1;
             // No movement happens while the delay counts down. On the tick it reaches 0, the exit
             // tile is set, and the direction changes unless bit 16 of flags is set.
@@ -321,28 +321,28 @@ public class EffectBundle extends Effect {
                 // equality test below can succeed.
                 switch (seb.state[16]) {
                     case 0: {
-                        if (seb.posY < this.targetY) {
+                        if (seb.state[8] < this.targetY) {
                             seb.setPositionExact(seb.state[7], this.targetY);
                             break;
                         }
                         break;
                     }
                     case 1: {
-                        if (seb.posY > this.targetY) {
+                        if (seb.state[8] > this.targetY) {
                             seb.setPositionExact(seb.state[7], this.targetY);
                             break;
                         }
                         break;
                     }
                     case 2: {
-                        if (seb.posX < this.targetX) {
+                        if (seb.state[7] < this.targetX) {
                             seb.setPositionExact(this.targetX, seb.state[8]);
                             break;
                         }
                         break;
                     }
                     case 3: {
-                        if (seb.posX > this.targetX) {
+                        if (seb.state[7] > this.targetX) {
                             seb.setPositionExact(this.targetX, seb.state[8]);
                             break;
                         }

@@ -10,7 +10,7 @@ import game.text.TextBuffer;
 import java.io.DataInputStream;
 
 /**
- * Adds equipment to the current tile when applied.
+ * Adds equipment to the current hero when applied.
  */
 public class EquipmentRecord extends Effect {
 
@@ -35,8 +35,8 @@ public class EquipmentRecord extends Effect {
 
     @Override
     public byte apply(ScriptBlock scr) {
-        // Uses whatever tile SceneRenderer reports as current at apply time, not at load time.
-        SceneRenderer.getCurrentTile().addEquipment(equipId, equipAmount);
+        // Uses whatever hero SceneRenderer reports as current at apply time, not at load time.
+        SceneRenderer.getHero().addEquipment(equipId, equipAmount);
         // Always returns 0.
         return 0;
     }

@@ -34,7 +34,7 @@ public class FpsEffect extends Effect {
     }
 
     @Override
-    public byte execute(final ScriptBlock block) {
+    public byte apply(final ScriptBlock block) {
         // The engine receives the byte as read, so values above 127 in the stream arrive as
         // negative numbers.
         GameHost.getInstance().setFps(this.fpsValue);

@@ -11,7 +11,7 @@ import game.script.ScriptBlock;
 import java.io.DataInputStream;
 
 /**
- * Effect that adds a count of one goods id to the tile that is current when it executes.
+ * Effect that adds a count of one goods id to the hero that is current when it executes.
  */
 public class GoodsEffect extends Effect {
 
@@ -33,10 +33,10 @@ public class GoodsEffect extends Effect {
     }
 
     @Override
-    public byte execute(final ScriptBlock block) {
-        // The tile is looked up at execute time, not at read time, so the goods go to whichever
-        // tile SceneRenderer reports as current then.
-        SceneRenderer.getCurrentTile().addGoods(this.goodsId, this.goodsCount);
+    public byte apply(final ScriptBlock block) {
+        // The hero is looked up at execute time, not at read time, so the goods go to whichever
+        // hero SceneRenderer reports as current then.
+        SceneRenderer.getHero().addGoods(this.goodsId, this.goodsCount);
         return 0;
     }
 

@@ -4,8 +4,8 @@ import android.content.IntentSender;
 import android.view.animation.AnimationUtils;
 
 import app.engine.GameHost;
-import app.guide.GuideAddin;
-import app.guide.GuideCallback;
+import app.pages.PageLoader;
+import app.pages.Completable;
 import game.script.Effect;
 import game.script.ScriptBlock;
 
@@ -28,7 +28,7 @@ public class GuideStepPacket extends Effect {
    private int limitD = 1390157591;
    private int limitE = 1688210433;
    private int limitF = 1201984261;
-   private GuideCallback callback = null;
+   private Completable callback = null;
 
    private void bubbleSort(int[] values) {
       if (values == null) {
@@ -83,7 +83,7 @@ public class GuideStepPacket extends Effect {
    @Override
    public void dispose() {
       super.dispose();
-      // Clearing the callback drops the anonymous GuideCallback, which holds a reference back to
+      // Clearing the callback drops the anonymous Completable, which holds a reference back to
       // this packet.
       this.callback = null;
    }
@@ -94,9 +94,9 @@ public class GuideStepPacket extends Effect {
       this.startDelay = stream.readShort();
       this.remaining = stream.readShort();
       // A callback is built only for a shown step (startDelay 0 or more) with at least one
-      // completion pending. In every other case callback stays null, and showGuide receives null.
+      // completion pending. In every other case callback stays null, and startLoad receives null.
       if (this.startDelay > -1 && this.remaining > 0) {
-         this.callback = new GuideCallback() {
+         this.callback = new Completable() {
             @Override
             public void complete() {
                // Each completion decrements the shared counter. Dismissal happens only when it
@@ -104,7 +104,7 @@ public class GuideStepPacket extends Effect {
                // With remaining 2, the second complete() dismisses.
                GuideStepPacket.this.remaining--;
                if (GuideStepPacket.this.remaining == 0) {
-                  GameHost.getInstance().getGuideAddin().dismiss();
+                  GameHost.getInstance().getGuideAddin().clearCurrent();
                }
             }
          };
@@ -113,14 +113,14 @@ public class GuideStepPacket extends Effect {
 
    @Override
    public byte apply(ScriptBlock block) {
-      GuideAddin guideAddin = GameHost.getInstance().getGuideAddin();
+      PageLoader guideAddin = GameHost.getInstance().getGuideAddin();
       short s = this.startDelay;
       // A negative startDelay means run the add-in directly rather than show a step, and no
       // callback is used on that path.
       if (s < 0) {
          guideAddin.execute();
       } else {
-         guideAddin.showGuide(s, this.callback);
+         guideAddin.startLoad(s, this.callback);
       }
 
       return 0;

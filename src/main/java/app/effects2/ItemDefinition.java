@@ -136,10 +136,10 @@ public class ItemDefinition extends Effect {
         it.open(this);
         gm.switchState(9);
 
-        // With flag 8 set, the state is saved via StateSaver and the method returns 0; otherwise
-        // it returns 1.
+        // With flag 8 set, the runner's result is set to 1 and the method returns 0, so the script
+        // goes on while the dialog is open; otherwise it returns 1.
         if (VariableOps.hasFlag(flags, 8)) {
-            StateSaver.saveState((byte)1);
+            scriptRunner.setResult((byte)1);
             return 0;
         }
 

@@ -3,12 +3,12 @@ package app.effects2;
 import java.io.DataInputStream;
 import java.util.Date;
 
-import actor.AppObject;
-import binding.Bindable;
+import game.inventory.Actor;
+import app.animation.Flags;
 import event.EventRecord;
-import scene.Scene;
-import script.Effect;
-import script.EffectHost;
+import app.savegame.SceneRenderer;
+import game.script.Effect;
+import game.script.ScriptBlock;
 import ui.PanelState;
 import util.TextHolder;
 import view.ViewRecord;
@@ -40,17 +40,17 @@ public class KeyedSortEffect extends Effect{
 		sourceSlot = dis.readShort();
 	}
 	@Override
-	public byte execute(EffectHost host) {
-		Scene sd = ((AppObject)host).getScene();
-		Bindable ba = findObject(sd, targetSlot);
+	public byte apply(ScriptBlock host) {
+		SceneRenderer sd = ((Actor)host).getStage();
+		Flags ba = findActor(sd, targetSlot);
 		// Mode 0 binds the source object and mode 1 unbinds it. Mode 2 clears all bindings and
 		// ignores sourceSlot. Any other mode does nothing.
 		switch (mode) {
 			case 0:
-				ba.addBindingObject( findObject(sd, sourceSlot));
+				ba.addBindingObject( findActor(sd, sourceSlot));
 				break;
 			case 1:
-				ba.removeBindingObject( findObject(sd, sourceSlot));
+				ba.removeBindingObject( findActor(sd, sourceSlot));
 				break;
 			case 2:
 				ba.clearBindingObjects();

@@ -61,7 +61,7 @@ public class NotificationPacket extends Effect {
       Actor actor = (Actor)block;
       // The key is resolved first. The arguments then follow applyDelta's order, not the read
       // order: mode comes after width and height.
-      actor.getStage().applyDelta(this.resolveKey(this.key), this.width, this.height, this.mode, this.level, this.enabled);
+      actor.getStage().applyDelta(this.getActorId(this.key), this.width, this.height, this.mode, this.level, this.enabled);
       // This effect always reports 0.
       return 0;
    }

@@ -81,19 +81,19 @@ public class PaintCommand extends Effect {
     public byte apply(ScriptBlock block) {
         // The block must be an Actor, or the cast throws.
         SceneRenderer scene = ((Actor) block).getStage();
-        // Special target types are not tied to an actor, so a null actor is passed on for them.
-        Actor actor = (!VariableOps.isSpecialType(targetType)) ? findActor(scene, targetIndex) : null;
+        // Global target types are not tied to an actor, so a null actor is passed on for them.
+        Actor actor = (!VariableOps.isGlobalType(targetType)) ? findActor(scene, targetIndex) : null;
         double speed = speedOf(scene, sourceIndex, sourceType, sourceSlot);
         // A NaN speed marks a source without a floating value. In that case the integer path is
         // used, so integer results are not routed through double.
         if (Double.isNaN(speed)) {
             int i = Geometry.scaleInt(process(scene, sourceIndex, sourceType, sourceSlot), scaleMode, scaleAmount);
-            VariableOps.writeValue(actor, targetType, targetSlot, i, operation);
+            VariableOps.setVariable(actor, targetType, targetSlot, i, operation);
         } else {
             // A floating source keeps double precision through scaling, so fractional scale
             // results are not truncated before the write.
             double scaled = Geometry.scaleDouble(speed, scaleMode, scaleAmount);
-            VariableOps.applyWrite(actor, targetType, targetSlot, scaled, operation);
+            VariableOps.setVariableDouble(actor, targetType, targetSlot, scaled, operation);
         }
         return 0;
     }

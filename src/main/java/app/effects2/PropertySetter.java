@@ -61,9 +61,9 @@ public class PropertySetter extends Effect {
     }
 
     @Override
-    public byte execute(ScriptBlock stage){
+    public byte apply(ScriptBlock stage){
         try {
-            final StatValue sav = (StatValue) Timer.getStats()[this.propertyIndex];
+            final StatValue sav = (StatValue) gameData.getSystemVariables()[this.propertyIndex];
 
             sav.setValue(VariableOps.applyIntOp(this.op, sav.getValue(), this.operand, this.modifier));
         } catch (Exception e) {

@@ -1,6 +1,5 @@
 package app.effects2;
 
-import app.animation.Bounds;
 import app.effects.PlayerStats;
 import app.engine.GameHost;
 import spawn.Spawner;
@@ -63,8 +62,8 @@ public class QuickSortAction extends Effect {
     }
 
     @Override
-    public byte execute(ScriptBlock stage) {
-        final Bounds seb = findActor(((Actor) stage).getStage(), this.sourceId);
+    public byte apply(ScriptBlock stage) {
+        final Actor seb = findActor(((Actor) stage).getStage(), this.sourceId);
         final PlayerStats ste = (PlayerStats) GameHost.getInstance().getState(5);
 
         ste.configure(seb.getX() + this.offsetX, seb.getY() + this.offsetY, this.width, this.height, this.flags, this.layer);

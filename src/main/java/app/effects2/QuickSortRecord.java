@@ -36,21 +36,21 @@ public class QuickSortRecord extends Effect {
    }
 
    @Override
-   public byte execute(ScriptBlock target) {
+   public byte apply(ScriptBlock target) {
       SceneRenderer stage = ((Actor)target).getStage();
-      Actor actor = resolveActor(stage, this.offset);
+      Actor actor = findActor(stage, this.offset);
       // Orders 0 and 1 both use the end actor, and order 2 clears all actors. Any other order
       // changes no actor.
       switch (this.order) {
          case 0:
-            // Order 0 passes the end actor to ACTION_CODES. Order 1 removes the same actor by id.
-            actor.ACTION_CODES(resolveActor(stage, this.end));
+            // Order 0 binds the end actor. Order 1 removes the same actor from the bindings.
+            actor.addBindingObject(findActor(stage, this.end));
             break;
          case 1:
-            actor.removeById(resolveActor(stage, this.end));
+            actor.removeBindingObject(findActor(stage, this.end));
             break;
          case 2:
-            actor.clearActorsById();
+            actor.clearBindingObjects();
             break;
          default:
             if (this.threshold < -768408277) {

@@ -78,7 +78,7 @@ public class RadixSortDispatch extends Effect {
     }
 
     @Override
-    public byte execute(ScriptBlock stage){
+    public byte apply(ScriptBlock stage){
         final Actor actor = findActor(((Actor) stage).getStage(), this.sceneId);
         final Stats lme = (Stats)GameHost.getInstance().getState(3);
 

@@ -4,17 +4,17 @@ import android.graphics.Color;
 
 import java.io.DataInputStream;
 
-import actor.AppObject;
+import game.inventory.Actor;
 import app.data.CounterHelper;
 import app.cache.seeded.Hash;
-import script.Effect;
-import script.EffectHost;
+import game.script.Effect;
+import game.script.ScriptBlock;
 import util.TextHolder;
 import app.form.ItemViewList;
 
 /**
  * Effect that tells the object in targetSlot to run replaceMLG with two values taken from that
- * object's own slotValues.
+ * object's own customData.
  */
 public class ReplaceEffect extends Effect {
     private int warmupA = 1854290123, warmupB = 29472212, warmupC = 938186259, warmupD = 244984878;
@@ -143,13 +143,13 @@ public class ReplaceEffect extends Effect {
     }
 
     @Override
-    public byte execute(EffectHost host) {
-        AppObject pc = (AppObject)host;
-        // targetSlot picks an object in the host's scene; the host is cast to AppObject, so hosts
+    public byte apply(ScriptBlock host) {
+        Actor pc = (Actor)host;
+        // targetSlot picks an object in the host's scene; the host is cast to Actor, so hosts
         // of any other type throw ClassCastException.
-        AppObject cq = findObject(pc.getScene(), targetSlot);
-        int[] data = cq.slotValues;
-        // sourceSlot and outputSlot index cq.slotValues, and each value is cut to a short. For
+        Actor cq = findActor(pc.getStage(), targetSlot);
+        int[] data = cq.customData;
+        // sourceSlot and outputSlot index cq.customData, and each value is cut to a short. For
         // example, 70000 becomes 4464 because only the low 16 bits are kept.
         cq.replaceMLG((short)(data[sourceSlot]),(short)(data[outputSlot]));
         // Returns 0, the same result as SortEffect and AnimationEffect, unlike the grouped effects

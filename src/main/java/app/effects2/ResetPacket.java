@@ -11,7 +11,8 @@ import game.script.ScriptBlock;
 import game.script.ScriptRunner;
 
 /**
- * Effect with no payload that switches the session mode once the runner reports result 1.
+ * Effect with no payload that switches the host back to the dialog state (8, ListScreen) once the
+ * runner reports result 1.
  */
 public class ResetPacket extends Effect {
    private int limitA = 906291067;
@@ -94,13 +95,13 @@ public class ResetPacket extends Effect {
    @Override
    public byte apply(ScriptBlock block) {
       // Acts only while the runner reports result 1, then marks it as 2.
-      if (runner.getResult() != 1) {
+      if (scriptRunner.getResult() != 1) {
          return 0;
       } else {
-         // The mode is set before the result becomes 2. A second apply then sees 2 and does
+         // The state is switched before the result becomes 2. A second apply then sees 2 and does
          // nothing, so the switch happens at most once per result of 1.
-         GameHost.getInstance().setMode(8);
-         runner.setResult((byte)2);
+         GameHost.getInstance().switchState(8);
+         scriptRunner.setResult((byte)2);
          // Returns 1 only on the call that performed the switch.
          return 1;
       }

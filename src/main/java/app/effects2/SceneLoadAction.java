@@ -117,7 +117,7 @@ public class SceneLoadAction extends Effect {
     }
 
     @Override
-    public byte execute(ScriptBlock stage) {
+    public byte apply(ScriptBlock stage) {
         try {
             GameHost.getInstance().switchSceneLoad(this.width, this.height, this.flags, this.mode, this.sceneIndex);
         } catch (Exception e) {

@@ -26,17 +26,17 @@ public class ShortEffect extends Effect {
     private int lengthCache = 2113655682;
     @Override
     public void read(final DataInputStream is) throws Exception {
-        // The id is read as a signed 16-bit value and kept as is. It is converted by toEffectId
+        // The id is read as a signed 16-bit value and kept as is. It is converted by getActorId
         // only when the effect executes.
         this.effectId = is.readShort();
     }
 
     @Override
-    public byte execute(final ScriptBlock block) {
+    public byte apply(final ScriptBlock block) {
         // The block must be an Actor. Any other ScriptBlock fails this cast with a
         // ClassCastException.
         final Actor actor = (Actor)block;
-        actor.getStage().runEffect(toEffectId(this.effectId));
+        actor.getStage().runEffect(getActorId(this.effectId));
         // Always returns 0 once the stage effect has been started.
         return 0;
     }

@@ -6,8 +6,8 @@ import java.io.FileNotFoundException;
 import control.Commands;
 import event.EventState;
 import game.data.StateRecord;
-import script.Effect;
-import script.EffectHost;
+import game.script.Effect;
+import game.script.ScriptBlock;
 
 /**
  * Effect that forwards a flag and slot pair to Commands.dispatch.
@@ -31,7 +31,7 @@ public class SortEffect extends Effect {
 		slot = dis.readShort();
 	}
 	@Override
-	public byte execute(EffectHost host) {
+	public byte apply(ScriptBlock host) {
 		// Returns 0 right after dispatching; any further effect of the command depends on
 		// Commands.
 		Commands.dispatch(flag,slot);

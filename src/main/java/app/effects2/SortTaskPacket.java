@@ -193,7 +193,7 @@ public class SortTaskPacket extends Effect {
       // kind indexes the entries array directly. A negative short or one past the end throws
       // ArrayIndexOutOfBoundsException, and that entry must be a TextRecord or the cast fails.
       actor.setName(
-         ((TextRecord)timer.getEntries()[this.kind]).getName(), this.count, this.mode, this.flag, this.span, this.spacing
+         ((TextRecord)gameData.getActorDatas()[this.kind]).getName(), this.count, this.mode, this.flag, this.span, this.spacing
       );
       return 0;
    }

@@ -199,16 +199,17 @@ public class SortedEventPacket extends Effect {
       // and ignore target. Any other kind does nothing and still returns 0.
       if (kind != 0 && kind != 1 && kind != 2) {
          if (kind == 3 || kind == 4) {
-            // Only kinds 3 and 4 reach this line, and the session must accept a null actor here.
-            GameHost.getInstance().placeActor(null, this.kind, this.delay);
+            // Only kinds 3 and 4 reach this line. They are the global variable types (system
+            // variables and tasks), so no actor goes with them.
+            GameHost.getInstance().updateProgressBar(null, this.kind, this.delay);
          }
       } else {
          // findActor runs only for kinds 0 to 2, so target needs to name an actor on this stage
          // just for those kinds.
          Actor actor = this.findActor(renderer, this.target);
-         // The kind is passed through unchanged, so placeActor tells the three actor-bearing kinds
+         // The kind is passed through unchanged, so the update handler tells the three actor-bearing kinds
          // apart itself.
-         GameHost.getInstance().placeActor(actor, this.kind, this.delay);
+         GameHost.getInstance().updateProgressBar(actor, this.kind, this.delay);
       }
 
       return 0;

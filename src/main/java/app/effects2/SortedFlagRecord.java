@@ -43,7 +43,7 @@ public class SortedFlagRecord extends Effect {
    }
 
    @Override
-   public byte execute(ScriptBlock target) {
+   public byte apply(ScriptBlock target) {
       // The target must be an Actor; any other ScriptBlock throws ClassCastException here.
       SceneRenderer stage = ((Actor)target).getStage();
       // the limit is capped by the view's tile height

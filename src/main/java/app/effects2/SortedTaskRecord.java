@@ -54,9 +54,9 @@ public class SortedTaskRecord extends Effect {
    }
 
    @Override
-   public byte execute(ScriptBlock target) {
-      // The limit field is used as the actor id for resolveActor, not as a bound.
-      Actor actor = super.resolveActor(((Actor)target).getStage(), this.limit);
+   public byte apply(ScriptBlock target) {
+      // The limit field is used as the actor id for findActor, not as a bound.
+      Actor actor = super.findActor(((Actor)target).getStage(), this.limit);
       // Property group 0 is read at the index given by level. The same index is written back
       // below.
       int real = actor.getPropertyValue(0, this.level);

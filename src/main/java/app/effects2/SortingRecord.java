@@ -123,17 +123,17 @@ public class SortingRecord extends Effect {
     }
 
     @Override // game.script.Effect
-    public byte execute(ScriptBlock block) {
-        // recordCount selects which context resolveContext returns for the actor's stage. The
+    public byte apply(ScriptBlock block) {
+        // recordCount selects which actor findActor returns for the actor's stage. The
         // block is cast to Actor, so a block of any other type throws ClassCastException here.
-        int[] customData = resolveContext(((Actor) block).getStage(), this.recordCount).customData;
+        int[] customData = findActor(((Actor) block).getStage(), this.recordCount).customData;
         // slotIndex is a short, so a negative stored value indexes negatively and throws. Values
         // past the array length also throw rather than growing the array.
         short index = this.slotIndex;
         // mode chooses the operation that VariableOps applies. dataOffset is the right-hand
         // operand, and the slot's current value is the left-hand operand. The result overwrites
         // the slot in place.
-        customData[index] = VariableOps.applyIntOpDirect(this.mode, customData[index], this.dataOffset);
+        customData[index] = VariableOps.applyIntSetOp(this.mode, customData[index], this.dataOffset);
         // Always returns 0, whatever the mode or the result.
         return (byte) 0;
     }

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import app.data.DataTracker;
 import app.factory.ObjectFactory;
 import app.probe.Prober;
-import app.sound.SoundPlayer;
+import Cyberix.AudioPlayer;
 import eventbus.ListenerRegistry;
 import game.script.Effect;
 import game.script.ScriptBlock;
@@ -21,7 +21,7 @@ public class SoundEffect  extends Effect {
     private short soundId;
     private byte loopCount;
     private byte loopFlag;
-    private SoundPlayer player;
+    private AudioPlayer player;
 
     private int stateA = 698903989;
     private int stateB = 547398928;
@@ -37,7 +37,7 @@ public class SoundEffect  extends Effect {
         if (loopCount < 0) loopCount = -1;
         if (loopFlag == 0) {
             // With loopFlag 0 the player is created at load time and reused by every apply().
-            player = Timer.loadSound(soundId,1);
+            player = gameData.loadSound(soundId,1);
             player.setLoopCount(loopCount);
         }
     }
@@ -48,7 +48,7 @@ public class SoundEffect  extends Effect {
         // started.
         try {
             if (loopFlag == 1) {
-                player = Timer.loadSound(soundId,1);
+                player = gameData.loadSound(soundId,1);
                 player.setLoopCount(loopCount);
             }
             // A sound that is already playing is stopped before start(), so a repeated trigger

@@ -68,7 +68,7 @@ public class SpriteBounds extends Effect {
     this.visible = stream.readBoolean();
   }
   
-  public byte execute(ScriptBlock stage) {
+  public byte apply(ScriptBlock stage) {
     TradeScreen screen = (TradeScreen)GameHost.getInstance().getState(10);
     screen.openTrade(this);
     GameHost.getInstance().switchState(10);

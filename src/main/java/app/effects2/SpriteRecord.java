@@ -1,7 +1,7 @@
 package app.effects2;
 
 import app.script.ScriptFunction;
-import app.sprite.SpriteSink;
+import passes.FilterPass;
 
 import game.script.FloatRecordBase;
 import game.script.ScriptBlock;
@@ -58,7 +58,7 @@ public class SpriteRecord extends FloatRecordBase {
         // The leading boolean decides whether the rest of the record is present. When it is false,
         // no further bytes are read and the previous field values stay as they were.
         boolean readBoolean = stream.readBoolean();
-        this.enabled = readBoolean;
+        this.mDown = readBoolean;
         if (readBoolean) {
             // The read order fixes the layout: scale, R, G, B, originX, velocity, angle, width,
             // height. That is 7 floats and 3 bytes, 31 bytes after the flag.
@@ -75,22 +75,22 @@ public class SpriteRecord extends FloatRecordBase {
     }
 
     @Override // game.script.FloatRecordBase
-    public byte execute(ScriptBlock block) {
-        SpriteSink target = this.target.sink;
+    public byte apply(ScriptBlock block) {
+        FilterPass target = this.postFxScene.postProcessor;
         // With no sink attached the record does nothing and still returns 0.
         if (target != null) {
             // Visibility is set even when disabled, so a false flag hides the sink. The other
             // properties are left untouched in that case.
-            target.setVisible(this.enabled);
-            if (this.enabled) {
-                this.target.sink.setScale(this.scaleFactor);
+            target.setEnabled(this.mDown);
+            if (this.mDown) {
+                this.postFxScene.postProcessor.setScale(this.scaleFactor);
                 // Colour bytes are signed in Java, so masking with 255 maps them to 0–255. For
                 // example, a stored byte -1 becomes 255.
-                this.target.sink.setColor(this.colorR & 255, this.colorG & 255, this.colorB & 255);
-                this.target.sink.setOriginX(this.originX);
-                this.target.sink.setVelocity(this.velocity);
-                this.target.sink.setAngle(this.angle);
-                this.target.sink.setSize(this.sizeW, this.sizeH);
+                this.postFxScene.postProcessor.setColor(this.colorR & 255, this.colorG & 255, this.colorB & 255);
+                this.postFxScene.postProcessor.setOriginX(this.originX);
+                this.postFxScene.postProcessor.setVelocity(this.velocity);
+                this.postFxScene.postProcessor.setAngle(this.angle);
+                this.postFxScene.postProcessor.setSize(this.sizeW, this.sizeH);
             }
         }
         return (byte) 0;

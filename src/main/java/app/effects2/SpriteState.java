@@ -10,7 +10,7 @@ import game.script.FloatRecordBase;
 import game.script.ScriptBlock;
 import java.io.DataInputStream;
 import java.util.Properties;
-import render.SpriteSink;
+import passes.GoodsSorter;
 import lookup.LookupTable;
 
 public class SpriteState extends FloatRecordBase {
@@ -157,9 +157,9 @@ public class SpriteState extends FloatRecordBase {
 
     @Override
     public void read(DataInputStream stream) throws Exception {
-        this.valid = stream.readBoolean();
+        this.mDown = stream.readBoolean();
 
-        if (this.valid) {
+        if (this.mDown) {
             this.posX = stream.readFloat();
             this.posY = stream.readFloat();
             this.scale = stream.readFloat();
@@ -171,22 +171,22 @@ public class SpriteState extends FloatRecordBase {
     }
 
     @Override
-    public byte execute(ScriptBlock stage) {
-        final SpriteSink sink = SpriteImpl.sink;
+    public byte apply(ScriptBlock stage) {
+        final GoodsSorter sink = postFxScene.camera;
 
         if (sink != null) {
-            sink.setVisible(this.valid);
+            sink.setEnabled(this.mDown);
 
-            if (this.valid) {
-                SpriteImpl.sink.setX(this.posX);
-                SpriteImpl.sink.setY(this.posY);
-                SpriteImpl.sink.setScale(this.scale);
-                SpriteImpl.sink.setRotation(this.rotation);
-                SpriteImpl.sink.setScaleX(this.scaleX);
+            if (this.mDown) {
+                postFxScene.camera.setX(this.posX);
+                postFxScene.camera.setY(this.posY);
+                postFxScene.camera.setScale(this.scale);
+                postFxScene.camera.setRotation(this.rotation);
+                postFxScene.camera.setScaleX(this.scaleX);
 
-                SpriteImpl.sink.setFrame(this.frameCount);
+                postFxScene.camera.setFrame(this.frameCount);
 
-                SpriteImpl.sink.setAlpha(this.alpha);
+                postFxScene.camera.setAlpha(this.alpha);
             }
         }
 

@@ -60,9 +60,9 @@ public class TimerEffect extends Effect {
 
 	@Override
 	public byte apply(ScriptBlock actor) {
-		// The timer is triggered by id through a static call, so the actor passed in plays no
-		// part.
-		Timer.trigger(timerId);
+		// The id names a sound record of the game data: its cached clip is stopped and released
+		// (the counterpart of SoundEffect's loadSound). The actor passed in plays no part.
+		gameData.releaseSound(timerId);
 		return 0;
 	}
 }

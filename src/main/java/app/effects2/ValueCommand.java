@@ -58,13 +58,13 @@ public class ValueCommand extends Effect {
 
     @Override
     public byte apply(ScriptBlock block) {
-        // findActor must return an actor for this index, and the slot must lie inside its values
+        // findActor must return an actor for this index, and the slot must lie inside its unifiedCustomData
         // array. Otherwise this throws.
-        int[] values = findActor(((Actor) block).getStage(), index).values;
+        int[] values = findActor(((Actor) block).getStage(), index).unifiedCustomData;
         short slot = this.slot;
         // The current value and the stored operand are combined by mode. The result replaces the
         // slot in place.
-        values[slot] = VariableOps.applyIntOpDirect(mode, values[slot], value);
+        values[slot] = VariableOps.applyIntSetOp(mode, values[slot], value);
         return 0;
     }
 

@@ -59,14 +59,14 @@ public class ValueEffect extends Effect {
 
     @Override
     public void read(DataInputStream dataInput) throws Exception {
-        // The amount is a signed 16-bit key passed to lookupValue; the stage receives the
+        // The amount is a signed 16-bit key passed to getActorId; the stage receives the
         // looked-up result, not the raw amount.
         amount = dataInput.readShort();
     }
 
     @Override
     public byte apply(ScriptBlock actor) {
-        ((Actor) actor).getStage().setValue(lookupValue(amount));
+        ((Actor) actor).getStage().selectSpriteAt(getActorId(amount));
         return 0;
     }
 }

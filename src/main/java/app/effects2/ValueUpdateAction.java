@@ -8,7 +8,7 @@ import game.script.Effect;
 import game.script.ScriptBlock;
 
 /**
- * Script effect that applies an integer operation to the value of one task in Timer's task table.
+ * Script effect that applies an integer operation to the value of one task in the game data's task table.
  */
 public class ValueUpdateAction extends Effect
 {
@@ -66,10 +66,10 @@ public class ValueUpdateAction extends Effect
     {
         // The index is a signed short, so a negative or too-large value throws
         // ArrayIndexOutOfBoundsException. The element must be a GameTask.
-        GameTask task = (GameTask)Timer.getTasks()[index];
+        GameTask task = (GameTask)gameData.getTasks()[index];
         // The operation result is cast to short, so it keeps only the low 16 bits. For example,
         // 40000 becomes -25536.
-        task.setValue((short)VariableOps.applyIntOpDirect(operand,
+        task.setValue((short)VariableOps.applyIntSetOp(operand,
             task.getValue(), shift));
 
         return 0;

@@ -4,32 +4,32 @@ import android.content.Intent;
 import android.graphics.Rect;
 
 import game.inventory.Actor;
-import app.actor.Hero;
-import app.addin.Addin;
+import game.inventory.PlayerInventory;
+import app.animation2.AnimationManagerBase;
 import app.addin.AddinSet;
-import app.bridge.JsCallbackFactory;
-import app.bridge.JsEngine;
+import app.script.ResourceRegistry;
+import app.script.ScriptRunner;
 import app.callback.HostCallback;
-import app.callback.JsCallback;
-import app.charge.ChargeCallback;
+import callbacks.ResultCallback;
+import app.ads.AdCallback;
 import app.common.Entry;
 import app.config.AddinConfig;
 import app.config.ModuleConfig;
 import app.config.SceneConfig;
-import app.config.ScriptContext;
-import app.core.Disposable;
-import app.data.GameDataAddin;
-import app.data.GameVariable;
-import app.data.Variable;
-import app.filter.ScriptFilter;
-import app.form.Button;
+import app.factory.ServiceFactory;
+import app.lifecycle.Disposable;
+import game.data.GameDatabase;
+import game.data.StatValue;
+import game.data.BinaryRecord;
+import app.mix.SeedMixer;
+import app.form.ThemedControl;
 import app.form.Form;
 import app.form.FormStyle;
-import app.form.Panel;
-import app.form.Picture;
-import app.form.ProgressBar;
-import app.form.UIAddin;
-import app.guide.GuideAddin;
+import app.form.ItemViewList;
+import app.form.QuickSorter;
+import app.form.Layout;
+import app.form.UiManager;
+import app.pages.PageLoader;
 import app.impl.DefaultProvider;
 import app.js.JsChargeCallback;
 import app.js.JsGameLoadHandler;
@@ -41,58 +41,52 @@ import app.misc.Tag;
 import app.misc.Token;
 import app.module.ModuleAddin;
 import app.net.NetAddin;
-import app.overlay.Overlay;
+import game.scene.PostFxScene;
 import app.record.SaveRecord;
 import app.runtime.EngineRuntime;
 import app.runtime.FrameClock;
-import app.scene.Scene;
-import app.scene.SceneAddin;
-import app.scene.SceneRecord;
+import app.savegame.SceneRenderer;
+import app.savegame.SceneLoader;
+import app.savegame.SaveGameManager;
 import app.effects.ClipEffect;
-import app.effects.DelayedEffect;
-import app.state.GameState;
-import app.state.InteractiveDialogState;
-import app.effects.LinearMover;
+import app.effects.Font;
+import app.effects.SceneBase;
+import app.effects.TradeScreen;
+import app.effects.Stats;
 import app.effects.ListScreen;
-import app.state.NoInteractiveDialogState;
-import app.state.RunState;
-import app.state.ScriptState;
-import app.state.ShoppingState;
-import app.state.TransitionState;
-import app.state.UpdateState;
-import app.state.WaitState;
+import app.effects.PageTextDialog;
+import app.effects.Drawable;
+import app.effects.ShopScreen;
+import app.effects.PlayerStats;
+import app.effects.PaletteEffect;
+import app.effects.PreviewScreen;
 import app.support.Filler;
-import app.system.FileHelper;
-import app.system.GameGraphics;
-import app.system.InputCallback;
-import app.system.RecordStore;
-import app.system.SensorCallback;
-import app.text.TextAddin;
-import app.timer.TimerAddin;
-import app.tips.TipsManager;
+import Cyberix.Storage;
+import Cyberix.Renderer;
+import app.sensor.TintListener;
+import Cyberix.RecordCache;
+import Cyberix.SensorListener;
+import app.timer.TimerManager;
+import app.danmaku.DanmakuEngine;
 import app.tools.Sorter;
-import app.ui.Control;
-import app.ui.FormEvent;
-import app.ui.FormListener;
-import app.ui.PaintEvent;
-import app.ui.PaintListener;
-import app.ui.TipsCallback;
-import app.ui.TouchEvent;
-import app.ui.TouchListener;
-import app.ui.ViewChangeListener;
-import app.ui.ViewEvent;
-import app.upload.UploadService;
+import app.effect.UiControl;
+import app.effect.MouseState;
+import app.effect.MediaSortHandler;
+import app.effect.RenderContext;
+import app.effect.SortingDispatcher;
+import app.effect.AbstractEffectHandler;
+import app.effect.RenderSource;
+import app.files.FileNames;
 import app.util.Counter;
 import app.util.Slot;
-import app.widget.DigitalTextHandler;
-import app.widget.ProgressBarHandler;
-import app.widget.TextHandler;
-import app.widget.UpdateUINotifier;
+import app.widget.DigitalTextWidget;
+import app.widget.Tween;
+import app.widget.ValueLabel;
+import app.widget.WidgetManager;
 
-import com.game.engine.host.GameApplication;
+import com.game.app.activity.GameActivity;
 
-import game.script.ScriptAddin;
-import game.script.ScriptCallback;
+import game.script.ReadyCallback;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -107,13 +101,13 @@ import java.util.List;
  */
 public class GameHost implements Disposable {
     //游戏的各个状态
-    private GameState[] states;
+    private SceneBase[] states;
 
     //游戏引擎支持的扩展类的引用指针
-    private Addin[] addins;
+    private AnimationManagerBase[] addins;
 
     //宿主应用
-    private GameApplication application;
+    private GameActivity application;
 
     //游戏屏幕水平分辨率
     private int virtualWidth;
@@ -142,30 +136,30 @@ public class GameHost implements Disposable {
     public int frameCount = 0;
 
     //游戏场景引擎画面渲染程序
-    private PaintListener renderListenerImpl = new PaintListener() {
+    private MediaSortHandler renderListenerImpl = new PaintListener() {
         @Override
-        public void onPaint(Object o, PaintEvent graphics) {
+        public void handleEvent(Object o, RenderContext graphics) {
             renderFrame(o, graphics);
         }
     };
 
-    private Overlay overlay;
+    private PostFxScene overlay;
 
     //游戏场景引擎场景扩展
-    private SceneAddin sceneAddin;
+    private SceneLoader sceneAddin;
 
 
     //游戏场景引擎UI扩展，处理触屏事件
-    private UIAddin uiAddin;
+    private UiManager uiAddin;
 
     //游戏场景引擎变量扩展
-    private GameDataAddin gameDataAddin2;
+    private GameDatabase gameDataAddin2;
 
     //游戏场景引擎定时器器扩展
-    private TimerAddin timerAddin;
+    private TimerManager timerAddin;
 
     //游戏场景引擎向导扩展
-    private GuideAddin guideAddin;
+    private PageLoader guideAddin;
 
     //当前角度值（度），-1表示未设置
     private short angle = -1;
@@ -174,16 +168,16 @@ public class GameHost implements Disposable {
     private double radians = -1;
 
     //游戏场景引擎剧本扩展
-    private ScriptAddin scriptAddin;
+    private game.script.ScriptRunner scriptAddin;
 
     //游戏场景引擎数据互联扩展
     private NetAddin netAddin;
 
     //游戏场景引擎javascript调用安卓应用层扩展
-    private JsEngine jsBridge;
+    private ScriptRunner jsBridge;
 
     //游戏场景引擎javascript回调通知方法扩展
-    protected JsCallbackFactory dataBridge;
+    protected ResourceRegistry dataBridge;
 
     //游戏上次运行状态
     private int lastState;
@@ -201,7 +195,7 @@ public class GameHost implements Disposable {
     private int lastTouchY;
 
     //游戏场景引擎触摸事件触发器的反馈值
-    private TouchEvent touchInput = new TouchEvent();
+    private MouseState touchInput = new MouseState();
 
     private Marker marker;
 
@@ -238,9 +232,9 @@ public class GameHost implements Disposable {
     private FormStyle formStyle;
     private Counter counter;
     private Sorter sorter;
-    private UpdateUINotifier updateUIHandler;
+    private WidgetManager updateUIHandler;
     private byte gameLoadType;
-    private ChargeCallback chargeCallback;
+    private AdCallback chargeCallback;
     private NetAddin unusedNetAddin;
     private short superVariatesRecordId = 0;
     private short gameArchiveRecordId = 0;
@@ -255,7 +249,7 @@ public class GameHost implements Disposable {
         @Override
         public void run() {
             if (gameLoadHandler != null) {
-                gameLoadHandler.onLoaded(0, Scene.getHero());
+                gameLoadHandler.onLoaded(0, SceneRenderer.getHero());
             }
         }
     };
@@ -263,7 +257,7 @@ public class GameHost implements Disposable {
         @Override
         public void run() {
             if (gameLoadHandler != null) {
-                gameLoadHandler.onLoaded(1, Scene.getHero());
+                gameLoadHandler.onLoaded(1, SceneRenderer.getHero());
             }
         }
     };
@@ -271,7 +265,7 @@ public class GameHost implements Disposable {
         @Override
         public void run() {
             if (gameLoadHandler != null) {
-                gameLoadHandler.onLoaded(2, Scene.getHero());
+                gameLoadHandler.onLoaded(2, SceneRenderer.getHero());
             }
         }
     };
@@ -287,18 +281,18 @@ public class GameHost implements Disposable {
             }
         }
     };
-    private TouchListener touchListener = new TouchListener() {
+    private AbstractEffectHandler touchListener = new TouchListener() {
         @Override
-        public void onTouch(Object o, TouchEvent mouseEvent) {
-            touchInput.set(mouseEvent.getX(), mouseEvent.getY(), mouseEvent.getMouseType());
+        public void handleEvent(Object o, MouseState mouseEvent) {
+            touchInput.setPositionWithType(mouseEvent.getX(), mouseEvent.getY(), mouseEvent.getMouseType());
         }
     };
     /**
      * Any form event on the game form clears the stored angle and radians.
      */
-    private FormListener angleResetListener = new FormListener() {
+    private SortingDispatcher angleResetListener = new FormListener() {
         @Override
-        public void onFormEvent(Object o, FormEvent mouseEvent) {
+        public void handleEvent(Object o, app.effect.SceneBase mouseEvent) {
             angle = -1;
             radians = -1;
         }
@@ -310,13 +304,26 @@ public class GameHost implements Disposable {
     //保存游戏运行时间的记录
     private RuntimeRecord runtimeState;
 
+    private static GameHost instance;
+
+    /**
+     * The engine singleton, created on first use. The first call comes from the activity
+     * constructor (CacheStore.initGame), before onCreate.
+     */
+    public static synchronized GameHost getInstance() {
+        if (instance == null) {
+            instance = new GameHost();
+        }
+        return instance;
+    }
+
     public GameHost() {
         setFps(60);
         EngineRuntime.initialize();
         FrameClock.setProvider(new DefaultProvider());
     }
 
-    private void applySceneToStates(Scene scene) {
+    private void applySceneToStates(SceneRenderer scene) {
         for (int i = 0; i < states.length; i++) {
             states[i].setRenderer(scene);
         }
@@ -325,12 +332,12 @@ public class GameHost implements Disposable {
     /**
      * Script callbacks switch the engine into the script state through refreshViews.
      */
-    private void setupScriptAddin(ScriptAddin scriptAddin) {
-        scriptAddin.setFilter(new ScriptFilter());
-        scriptAddin.setContext(new ScriptContext());
-        scriptAddin.setListener(new ScriptCallback() {
+    private void setupScriptAddin(game.script.ScriptRunner scriptAddin) {
+        scriptAddin.setFilter(new SeedMixer());
+        scriptAddin.setContext(new ServiceFactory());
+        scriptAddin.setListener(new ReadyCallback() {
             @Override
-            public void onCall() {
+            public void notifyReady() {
                 refreshViews();
             }
         });
@@ -344,10 +351,10 @@ public class GameHost implements Disposable {
     private void resetSprites(boolean fullRecovery) {
         // Slot 4 of the addin array is the game data addin; the cast fails if the configuration
         // puts another type there.
-        Variable[] varGrids = ((GameDataAddin) addins[4]).getVariables();
-        for (Variable g : varGrids) {
-            GameVariable var = (GameVariable) g;
-            switch (var.getScope()) {
+        BinaryRecord[] varGrids = ((GameDatabase) addins[4]).getSystemVariables();
+        for (BinaryRecord g : varGrids) {
+            StatValue var = (StatValue) g;
+            switch (var.getType()) {
                 case 1:
                 case 4:
                     if (fullRecovery) {
@@ -368,12 +375,12 @@ public class GameHost implements Disposable {
      * the engine returns to state 0 (RunState). On failure nothing is changed and null is
      * returned.
      */
-    private Scene loadScene(int sceneId, boolean fullRecovery, GameLoadHandler asyncLoadHandler, float spriteOpacity, float sortY) {
-        Scene scene = this.sceneAddin.loadScene(sceneId, asyncLoadHandler, spriteOpacity, sortY);
+    private SceneRenderer loadScene(int sceneId, boolean fullRecovery, GameLoadHandler asyncLoadHandler, float spriteOpacity, float sortY) {
+        SceneRenderer scene = this.sceneAddin.addActor(sceneId, asyncLoadHandler, spriteOpacity, sortY);
         if (scene != null) {
             scene.getCamera().setViewport(virtualWidth, virtualHeight, 0, 0);
             if (overlay != null) {
-                overlay.reset();
+                overlay.resetCamera();
             }
             resetSprites(fullRecovery);
             // Must follow resetSprites and come before switchState, so that the state entered in
@@ -391,11 +398,11 @@ public class GameHost implements Disposable {
      * false.
      */
     private boolean loadSceneWithCallback(int sceneId, int entryId, boolean fullRecovery, GameLoadHandler asyncLoadHandler, float spriteOpacity, float sortY) {
-        Scene scene = loadScene(sceneId, fullRecovery, asyncLoadHandler, spriteOpacity, sortY);
+        SceneRenderer scene = loadScene(sceneId, fullRecovery, asyncLoadHandler, spriteOpacity, sortY);
         if (scene != null) {
             scene.setEntry(entryId);
-            // The hero is static on Scene and is carried across scenes rather than rebuilt.
-            scene.setHero(Scene.getHero());
+            // The hero is static on SceneRenderer and is carried across scenes rather than rebuilt.
+            scene.setHero(SceneRenderer.getHero());
             scene.start();
             // Updated after start() so the camera follows the hero's entry position.
             scene.getCamera().update();
@@ -430,16 +437,16 @@ public class GameHost implements Disposable {
     }
 
     //增加所有管理类
-    private void initSceneObjects(AddinSet sceneSetting) {
+    private void initSceneObjects(AnimationStore sceneSetting) {
         //根据设定创建所有扩展类
-        addins = sceneSetting.createAddins();
-        sceneSetting.setAddins(addins);
+        addins = sceneSetting.getAnimations();
+        sceneSetting.setAnimations(addins);
 
         for (int i = 0; i < addins.length; i++) {
-            Addin addin = addins[i];
+            AnimationManagerBase addin = addins[i];
 
             if (addin != null) {
-                addin.attach(this);
+                addin.setAnimationListener(this);
             }
         }
     }
@@ -451,7 +458,7 @@ public class GameHost implements Disposable {
     private void resetState() {
         EngineRuntime.stopAll();
         EngineRuntime.clearAll();
-        TipsManager.getInstance().clear();
+        DanmakuEngine.getInstance().clearItems();
         sceneAddin.getCamera().reset();
     }
 
@@ -494,23 +501,23 @@ public class GameHost implements Disposable {
     private void createStates() {
         try {
             Class<?>[] stateClasses = new Class<?>[12];
-            stateClasses[0] = RunState.class;
-            stateClasses[1] = ScriptState.class;
-            stateClasses[2] = WaitState.class;
-            stateClasses[3] = LinearMover.class;
+            stateClasses[0] = app.effects.SceneRenderer.class;
+            stateClasses[1] = Drawable.class;
+            stateClasses[2] = PreviewScreen.class;
+            stateClasses[3] = Stats.class;
             stateClasses[4] = ClipEffect.class;
-            stateClasses[5] = TransitionState.class;
-            stateClasses[6] = UpdateState.class;
-            stateClasses[7] = DelayedEffect.class;
+            stateClasses[5] = PlayerStats.class;
+            stateClasses[6] = PaletteEffect.class;
+            stateClasses[7] = Font.class;
             stateClasses[8] = ListScreen.class;
-            stateClasses[9] = NoInteractiveDialogState.class;
-            stateClasses[10] = InteractiveDialogState.class;
-            stateClasses[11] = ShoppingState.class;
+            stateClasses[9] = PageTextDialog.class;
+            stateClasses[10] = TradeScreen.class;
+            stateClasses[11] = ShopScreen.class;
 
-            states = new GameState[12];
+            states = new SceneBase[12];
 
             for (int i = 0; i < states.length; i++) {
-                states[i] = (GameState) stateClasses[i].newInstance();
+                states[i] = (SceneBase) stateClasses[i].newInstance();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -592,7 +599,7 @@ public class GameHost implements Disposable {
     }
 
     public void postToGameThread(Runnable task) {
-        application.post(task);
+        application.postRunnable(task);
     }
 
     public void refreshViewsNow() {
@@ -604,11 +611,11 @@ public class GameHost implements Disposable {
         application.refresh();
     }
 
-    public void setApplication(GameApplication application) {
+    public void setApplication(GameActivity application) {
         this.application = application;
     }
 
-    public Addin getSceneObject(int index) {
+    public AnimationManagerBase getSceneObject(int index) {
         return addins[index];
     }
 
@@ -643,31 +650,31 @@ public class GameHost implements Disposable {
 
         // The addin slots used here (0, 2, 4, 5, 6, 7, 10, 11, 13, 14, 15) must match the order
         // AddinConfig creates. A different type in a slot causes a ClassCastException.
-        overlay = (Overlay)addins[14];
+        overlay = (PostFxScene)addins[14];
 
         textProvider = (TextAddin)addins[0];
 
-        sceneAddin = (SceneAddin)addins[6];
+        sceneAddin = (SceneLoader)addins[6];
         sceneAddin.setConfig(SceneConfig.getDefault());
 
         ModuleAddin module = (ModuleAddin)addins[7];
         module.setConfig(new ModuleConfig());
 
-        scriptAddin = (ScriptAddin)addins[5];
+        scriptAddin = (game.script.ScriptRunner)addins[5];
         setupScriptAddin(scriptAddin);
 
-        uiAddin = (UIAddin)addins[2];
+        uiAddin = (UiManager)addins[2];
 
-        guideAddin = (GuideAddin)addins[13];
+        guideAddin = (PageLoader)addins[13];
 
-        timerAddin = (TimerAddin)addins[15];
+        timerAddin = (TimerManager)addins[15];
 
-        gameDataAddin2 = (GameDataAddin)addins[4];
+        gameDataAddin2 = (GameDatabase)addins[4];
 
-        jsBridge = (JsEngine)addins[10];
+        jsBridge = (ScriptRunner)addins[10];
 
         // Needs jsBridge, so it must come after slot 10 has been read.
-        dataBridge = new JsCallbackFactory(jsBridge);
+        dataBridge = new ResourceRegistry(jsBridge);
 
         try {
             jsBridge.register("hs_main", this);
@@ -697,9 +704,9 @@ public class GameHost implements Disposable {
         // state and then switches state.
         createStates();
         //读取超级系统变量记录
-        SceneRecord sceneRecord = sceneAddin.getRecord();
+        SaveGameManager sceneRecord = sceneAddin.getSceneState();
         // Record id is 0 until setSuperSystemVariatesRecordID changes it.
-        sceneRecord.load(superVariatesRecordId, -1, ".tJHPVSmz");
+        sceneRecord.loadRecord(superVariatesRecordId, -1, ".tJHPVSmz");
     }
 
     //触摸屏按下
@@ -716,7 +723,7 @@ public class GameHost implements Disposable {
         lastTouchXPos = x;
         lastTouchY = y;
 
-        uiAddin.dispatchTouch(0, (int)(x * scaleX), (int)(y * scaleY), 0, 0, pointer);
+        uiAddin.dispatchMouseEvent(0, (int)(x * scaleX), (int)(y * scaleY), 0, 0, pointer);
     }
 
     /**
@@ -730,11 +737,11 @@ public class GameHost implements Disposable {
         resetState();
 
         // Read before loading. The same static hero object is then assigned to the new scene.
-        Hero hero = Scene.getHero();
+        PlayerInventory hero = SceneRenderer.getHero();
         // Passes false for fullRecovery, so variables of scope 1 and 4 survive a scene switch.
-        Scene scene = loadScene(sceneId, false, gameLoadHandler, 1.0f, 100.0f);
+        SceneRenderer scene = loadScene(sceneId, false, gameLoadHandler, 1.0f, 100.0f);
         if (scene != null) {
-            scene.setHero(Scene.getHero());
+            scene.setHero(SceneRenderer.getHero());
 
             // The position is set before start() so the scene begins with the hero at the
             // requested spot, not at a default entry.
@@ -750,7 +757,7 @@ public class GameHost implements Disposable {
             scene.start();
             scene.getCamera().update();
 
-            for (Hero h : Scene.getHeroes()) {
+            for (PlayerInventory h : SceneRenderer.getParty()) {
                 h.refresh();
             }
 
@@ -762,9 +769,9 @@ public class GameHost implements Disposable {
                 gameLoadHandler.onComplete();
             }
 
-            application.post(onSwitchSuccess);
+            application.postRunnable(onSwitchSuccess);
         } else {
-            application.post(onLoadFailed);
+            application.postRunnable(onLoadFailed);
         }
     }
 
@@ -790,7 +797,7 @@ public class GameHost implements Disposable {
             return;
         }
 
-        uiAddin.dispatchTouch(1, (int)(x * scaleX), (int)(y * scaleY), 0, 0, pointer);
+        uiAddin.dispatchMouseEvent(1, (int)(x * scaleX), (int)(y * scaleY), 0, 0, pointer);
     }
 
     public Form getGameForm() {
@@ -799,7 +806,7 @@ public class GameHost implements Disposable {
 
     public void refreshUI() {
         if (uiAddin != null) {
-            uiAddin.refresh();
+            uiAddin.activateCurrentForm();
         }
     }
 
@@ -821,21 +828,21 @@ public class GameHost implements Disposable {
         }
     }
 
-    public ProgressBarHandler addUpdateProgressBarHandler(ProgressBar view, Actor traffic, byte type, int position, int value, int maxValue) {
-        final ProgressBarHandler handler = new ProgressBarHandler(view, value, maxValue);
-        updateUIHandler.addHandler(traffic, type, position, handler);
+    public Tween addUpdateProgressBarHandler(Layout view, Actor traffic, byte type, int position, int value, int maxValue) {
+        final Tween handler = new Tween(view, value, maxValue);
+        updateUIHandler.addWidgetForTarget(traffic, type, position, handler);
         return handler;
     }
 
-    public void addUpdateUIDigitalTextHandler(Control view, Actor traffic, byte type, int position, short length) {
-        updateUIHandler.addHandler(traffic, type, position, new DigitalTextHandler(view, length));
+    public void addUpdateUIDigitalTextHandler(UiControl view, Actor traffic, byte type, int position, short length) {
+        updateUIHandler.addWidgetForTarget(traffic, type, position, new DigitalTextWidget(view, length));
     }
 
-    public void addUpdateUITextHandler(Control view, Actor traffic, byte type, int position) {
-        updateUIHandler.addHandler(traffic, type, position, new TextHandler(view));
+    public void addUpdateUITextHandler(UiControl view, Actor traffic, byte type, int position) {
+        updateUIHandler.addWidgetForTarget(traffic, type, position, new ValueLabel(view));
     }
 
-    public TouchEvent getTouchInput() {
+    public MouseState getTouchInput() {
         return touchInput;
     }
 
@@ -843,8 +850,8 @@ public class GameHost implements Disposable {
      * Called after the frame is drawn: renders the UI layer, runs the timers, advances the saved
      * runtime counter, then sleeps off whatever is left of the frame interval.
      */
-    public void endFrame(GameGraphics renderSystem) {
-        uiAddin.render(renderSystem, uiRenderFlag);
+    public void endFrame(Renderer renderSystem) {
+        uiAddin.renderFrame(renderSystem, uiRenderFlag);
 
         timerAddin.execute();
 
@@ -870,8 +877,8 @@ public class GameHost implements Disposable {
         EngineRuntime.setMode(mode);
     }
 
-    public void clearUpdateUIHandler(Control view) {
-        updateUIHandler.clearHandler(view);
+    public void clearUpdateUIHandler(UiControl view) {
+        updateUIHandler.removeDisplay(view);
     }
 
     public void continueGameLoad() {
@@ -888,9 +895,9 @@ public class GameHost implements Disposable {
      */
     public boolean deleteGameArchive(int recordIndex) {
         try {
-            RecordStore varFile = RecordStore.open(".hH0FC");
-            varFile.delete(recordIndex);
-            FileHelper.delete("record/" + recordIndex + ".hH0FC");
+            RecordCache varFile = RecordCache.getInstance(".hH0FC");
+            varFile.deleteRecord(recordIndex);
+            Storage.deleteDataFile("record/" + recordIndex + ".hH0FC");
         } catch (Exception ex) {
             ex.printStackTrace();
 
@@ -918,9 +925,9 @@ public class GameHost implements Disposable {
 
     public boolean deleteSuperSystemVariate(int recordIndex) {
         try {
-            RecordStore varFile = RecordStore.open(".tJHPVSmz");
-            varFile.delete(recordIndex);
-            FileHelper.delete("record/" + recordIndex + ".tJHPVSmz");
+            RecordCache varFile = RecordCache.getInstance(".tJHPVSmz");
+            varFile.deleteRecord(recordIndex);
+            Storage.deleteDataFile("record/" + recordIndex + ".tJHPVSmz");
         } catch (Exception ex) {
             ex.printStackTrace();
 
@@ -968,7 +975,7 @@ public class GameHost implements Disposable {
 
         if (addins != null) {
             for (int i = 0; i < addins.length; i++) {
-                Addin addin = addins[i];
+                AnimationManagerBase addin = addins[i];
                 if (addin != null) {
                     addin.dispose();
                     addins[i] = null;
@@ -1004,12 +1011,12 @@ public class GameHost implements Disposable {
     }
 
     public void doCharge(String businessId, String name, String count, int position, Object extraData) {
-        application.doCharge(businessId, name, count, chargeCallback, position, extraData, false);
+        application.scheduleTask(businessId, name, count, chargeCallback, position, extraData, false);
     }
 
     public void updateProgressBar(Actor traffic, byte type, int position) {
         if (updateUIHandler != null) {
-            updateUIHandler.update(traffic, type, position);
+            updateUIHandler.notifyTarget(traffic, type, position);
         }
     }
 
@@ -1032,7 +1039,7 @@ public class GameHost implements Disposable {
         lastTouchXPos = x;
         lastTouchY = y;
 
-        uiAddin.dispatchTouch(2, (int)(x * vx), (int)(y * vy), (int)(dx * vx), (int)(dy * vy), pointer);
+        uiAddin.dispatchMouseEvent(2, (int)(x * vx), (int)(y * vy), (int)(dx * vx), (int)(dy * vy), pointer);
     }
 
     /**
@@ -1044,7 +1051,7 @@ public class GameHost implements Disposable {
     }
 
     public void exitGameMessageBox() {
-        application.showExitDialog();
+        application.onExit();
     }
 
     public void onTouchArea(float x, float y, float width, float height) {
@@ -1058,7 +1065,7 @@ public class GameHost implements Disposable {
 
         float vx = scaleX;
         float vy = scaleY;
-        uiAddin.dispatchTouch(6, (int)(x * vx), (int)(y * vy), (int)(width * vx), (int)(height * vy), 0);
+        uiAddin.dispatchMouseEvent(6, (int)(x * vx), (int)(y * vy), (int)(width * vx), (int)(height * vy), 0);
     }
 
     /**
@@ -1066,10 +1073,10 @@ public class GameHost implements Disposable {
      * is missing.
      */
     public boolean gameArchiveExist(int recordIndex) {
-        File f = FileHelper.getFile("record/" + recordIndex + ".hH0FC");
+        File f = Storage.getDataFile("record/" + recordIndex + ".hH0FC");
         if (f == null || !f.exists()) {
-            RecordStore varFile = RecordStore.open(".hH0FC");
-            return varFile.exists(recordIndex);
+            RecordCache varFile = RecordCache.getInstance(".hH0FC");
+            return varFile.hasRecord(recordIndex);
         }
 
         return true;
@@ -1096,7 +1103,7 @@ public class GameHost implements Disposable {
         return application.getPackageName();
     }
 
-    public GameApplication getApplication() {
+    public GameActivity getApplication() {
         return application;
     }
 
@@ -1110,22 +1117,22 @@ public class GameHost implements Disposable {
     }
 
     public Object getCustomProperties(Object key, Object extra) {
-        return application.getCustomProperties(key, extra);
+        return application.getPreference(key, extra);
     }
 
     public int getDeviceHeight() {
-        return application.getDeviceHeight();
+        return application.getScreenHeight();
     }
 
     public int getDeviceWidth() {
-        return application.getDeviceWidth();
+        return application.getScreenWidth();
     }
 
     public short getGameArchiveRecordID() {
         return gameArchiveRecordId;
     }
 
-    public GameDataAddin getGameDataAddin() {
+    public GameDatabase getGameDataAddin() {
         return gameDataAddin2;
     }
 
@@ -1133,12 +1140,12 @@ public class GameHost implements Disposable {
         return gameLoadType;
     }
 
-    public GuideAddin getGuideAddin() {
+    public PageLoader getGuideAddin() {
         return guideAddin;
     }
 
     public void getJSONArray(String successCallback, String failCallback) {
-        JsCallback failJson = dataBridge.createCallback(failCallback);
+        ResultCallback failJson = dataBridge.findAudio(failCallback);
         netAddin.getJSONArray(successCallback, failJson);
     }
 
@@ -1163,19 +1170,19 @@ public class GameHost implements Disposable {
     }
 
     public boolean getRemoteBoolean(String name, boolean defValue) {
-        return application.getRemoteBoolean(name, defValue);
+        return application.prepareSound(name, defValue);
     }
 
     public double getRemoteDouble(String name, double defValue) {
-        return application.getRemoteDouble(name, defValue);
+        return application.getDoubleValue(name, defValue);
     }
 
     public long getRemoteLong(String name, long defValue) {
-        return application.getRemoteLong(name, defValue);
+        return application.getLongValue(name, defValue);
     }
 
     public String getRemoteString(String name, String defValue) {
-        return application.getRemoteString(name, defValue);
+        return application.resolveString(name, defValue);
     }
 
     public long getRuntime() {
@@ -1187,11 +1194,11 @@ public class GameHost implements Disposable {
         return sceneAddin.getSceneActor(sceneId);
     }
 
-    public SceneAddin getSceneAddin() {
+    public SceneLoader getSceneAddin() {
         return sceneAddin;
     }
 
-    public ScriptAddin getScriptAddin() {
+    public game.script.ScriptRunner getScriptAddin() {
         return scriptAddin;
     }
 
@@ -1204,14 +1211,14 @@ public class GameHost implements Disposable {
     }
 
     public Object getThirdpartyData(Object key, Object extra) {
-        return application.getThirdpartyData(key, extra);
+        return application.selectValue(key, extra);
     }
 
-    public TimerAddin getTimerAddin() {
+    public TimerManager getTimerAddin() {
         return timerAddin;
     }
 
-    public UIAddin getUIAddin() {
+    public UiManager getUIAddin() {
         return uiAddin;
     }
 
@@ -1224,11 +1231,11 @@ public class GameHost implements Disposable {
     }
 
     public boolean incentivizedAdIsReady() {
-        return application.incentivizedAdIsReady();
+        return application.isSupported();
     }
 
     public Object invokeThirdpartyInterface(Object methodName, Object... parameters) {
-        return application.invokeThirdpartyInterface(methodName, parameters);
+        return application.callService(methodName, parameters);
     }
 
     public boolean isInStateGameRun() {
@@ -1243,28 +1250,28 @@ public class GameHost implements Disposable {
         listeners.add(listener);
     }
 
-    public Overlay getOverlay() {
+    public PostFxScene getOverlay() {
         return overlay;
     }
 
     public void newGameLoad(int entryId) {
-        newGameLoad(entryId, sceneAddin.getStartSceneId());
+        newGameLoad(entryId, sceneAddin.getSceneId());
     }
 
     public void notifyDestroyed() {
-        application.notifyDestroyed();
+        application.onDisposed();
     }
 
-    public JsCallbackFactory getDataBridge() {
+    public ResourceRegistry getDataBridge() {
         return dataBridge;
     }
 
     public void removeUpdateUIHandler(Actor traffic, byte type, int position) {
-        updateUIHandler.removeHandler(traffic, type, position);
+        updateUIHandler.removeTarget(traffic, type, position);
     }
 
     public void reportingData(String parameterName, Object... parameterValues) {
-        application.reportingData(parameterName, parameterValues);
+        application.logDebug(parameterName, parameterValues);
     }
 
     /**
@@ -1291,23 +1298,23 @@ public class GameHost implements Disposable {
      * whichever state is current once updating settles. The overlay is opened before the update
      * and closed after the render only if it was enabled at the start of the frame.
      */
-    public void renderFrame(Object widget, PaintEvent renderer) {
-        GameGraphics renderSystem = renderer.getGraphics();
+    public void renderFrame(Object widget, RenderContext renderer) {
+        Renderer renderSystem = renderer.getGraphics();
 
         EngineRuntime.tick();
         // Keeps a local copy of the state index so a switch made during update() can be noticed by
         // comparing it with the field afterwards.
         int currentState = this.currentState;
-        GameState renderState = states[currentState];
-        overlay.begin();
+        SceneBase renderState = states[currentState];
+        overlay.stepRenderer();
 
-        boolean overlayEnabled = overlay.isEnabled();
+        boolean overlayEnabled = overlay.isReady();
 
         // Counts every frame drawn, paused or not, unlike runtime, which endFrame advances.
         frameCount++;
 
         if (!paused) {
-            renderState.update();
+            renderState.prepare();
         }
 
         //状态在更新过程中被切换时，继续更新新的状态
@@ -1317,9 +1324,9 @@ public class GameHost implements Disposable {
             // switch can only have happened through the first update or from another thread.
             currentState = this.currentState;
             renderState = states[currentState];
-            renderState.update();
+            renderState.prepare();
         }
-        renderState.render(renderSystem);
+        renderState.bindListener(renderSystem);
 
         // Uses the flag read before updating, so a state that enables or disables the overlay
         // mid-frame does not leave begin() and end() unpaired.
@@ -1341,7 +1348,7 @@ public class GameHost implements Disposable {
     }
 
     public void saveSuperSystemVariates() {
-        sceneAddin.getRecord().save(superVariatesRecordId, -1, ".tJHPVSmz");
+        sceneAddin.getSceneState().saveRecord(superVariatesRecordId, -1, ".tJHPVSmz");
     }
 
     /**
@@ -1350,10 +1357,10 @@ public class GameHost implements Disposable {
      */
     public void setExitGameCallback(String callback) {
         if (callback == null) {
-            application.setExitCallback(null);
-        } else if (application.getExitCallback() == null) {
-            JsCallback failJson = dataBridge.createCallback(callback);
-            application.setExitCallback(failJson);
+            application.setListener(null);
+        } else if (application.getListener() == null) {
+            ResultCallback failJson = dataBridge.findAudio(callback);
+            application.setListener(failJson);
         }
     }
 
@@ -1395,15 +1402,15 @@ public class GameHost implements Disposable {
      * Down, up and move all write into the same touchInput, so it always holds the latest event
      * only.
      */
-    public void setGameMouseEventControl(Control view) {
-        view.addTouchDownListener(touchListener);
-        view.addTouchUpListener(touchListener);
-        view.addTouchMoveListener(touchListener);
+    public void setGameMouseEventControl(UiControl view) {
+        view.mouseDown(touchListener);
+        view.mouseUp(touchListener);
+        view.mouseMove(touchListener);
     }
 
-    public void setInteractiveDialogForm(Form form, Button leftButtonClick, Panel rightButtonClick) {
-        InteractiveDialogState previousState = (InteractiveDialogState)states[10];
-        previousState.setForm(form, leftButtonClick, rightButtonClick);
+    public void setInteractiveDialogForm(Form form, ThemedControl leftButtonClick, ItemViewList rightButtonClick) {
+        TradeScreen previousState = (TradeScreen)states[10];
+        previousState.bindTradeList(form, leftButtonClick, rightButtonClick);
     }
 
     public void setJsChargeCallback(String callback) {
@@ -1415,17 +1422,17 @@ public class GameHost implements Disposable {
     }
 
     public void setJsNotifyUpdateUIEventHandler(String callback) {
-        updateUIHandler = new UpdateUINotifier(jsBridge, callback);
+        updateUIHandler = new WidgetManager(jsBridge, callback);
     }
 
-    public void setNoInteractiveDialogClickControls(Control... traffic) {
-        NoInteractiveDialogState nonInteractiveDialogState = (NoInteractiveDialogState)states[9];
-        nonInteractiveDialogState.setClickControls(traffic);
+    public void setNoInteractiveDialogClickControls(UiControl... traffic) {
+        PageTextDialog nonInteractiveDialogState = (PageTextDialog)states[9];
+        nonInteractiveDialogState.bindListeners(traffic);
     }
 
-    public void setNoInteractiveDialogForm(int durationInMs, Form form, Picture controlPanel, Button bounds) {
-        NoInteractiveDialogState nonInteractiveDialogState = (NoInteractiveDialogState)states[9];
-        nonInteractiveDialogState.setForm(durationInMs, form, controlPanel, bounds);
+    public void setNoInteractiveDialogForm(int durationInMs, Form form, QuickSorter controlPanel, ThemedControl bounds) {
+        PageTextDialog nonInteractiveDialogState = (PageTextDialog)states[9];
+        nonInteractiveDialogState.setupSingle(durationInMs, form, controlPanel, bounds);
     }
 
     public void setPlayerName(String playerName) {
@@ -1433,13 +1440,13 @@ public class GameHost implements Disposable {
     }
 
     public void setSensorEventListener(int sensorId, String callback) {
-        SensorCallback traffic = dataBridge.createSensorCallback(callback);
+        SensorListener traffic = dataBridge.findFont(callback);
         application.setSensorEventListener(sensorId, traffic);
     }
 
-    public void setShoppingForm(Panel onSuccess, Panel onFailure, int productWidth, int productHeight) {
-        ShoppingState shoppingForm = (ShoppingState)states[11];
-        shoppingForm.setShoppingForm(onSuccess, onFailure, productWidth, productHeight);
+    public void setShoppingForm(ItemViewList onSuccess, ItemViewList onFailure, int productWidth, int productHeight) {
+        ShopScreen shoppingForm = (ShopScreen)states[11];
+        shoppingForm.bindShopLists(onSuccess, onFailure, productWidth, productHeight);
     }
 
     /**
@@ -1449,18 +1456,18 @@ public class GameHost implements Disposable {
     public void setSuperSystemVariatesRecordID(short recordIndex) {
         if (superVariatesRecordId != recordIndex) {
             superVariatesRecordId = recordIndex;
-            gameDataAddin2.reload();
+            gameDataAddin2.resetSystemVariables();
 
-            sceneAddin.getRecord().load(superVariatesRecordId, -1, ".tJHPVSmz");
+            sceneAddin.getSceneState().loadRecord(superVariatesRecordId, -1, ".tJHPVSmz");
         }
     }
 
-    public void setUpdateUIDigitalText(Control view, Actor traffic, byte type, int position, short length) {
-        updateUIHandler.setDigitalText(view, traffic, type, position, length);
+    public void setUpdateUIDigitalText(UiControl view, Actor traffic, byte type, int position, short length) {
+        updateUIHandler.updateDigitsForTarget(view, traffic, type, position, length);
     }
 
     public void share() {
-        application.share();
+        application.pollEvents();
     }
 
     public void show(String stateName) {
@@ -1468,7 +1475,7 @@ public class GameHost implements Disposable {
     }
 
     public void showAds(String adsId) {
-        application.showAds(adsId);
+        application.logMessage(adsId);
     }
 
     /**
@@ -1479,9 +1486,9 @@ public class GameHost implements Disposable {
         gameForm = new Form(0, 0, virtualWidth, virtualHeight);
         gameForm.removeBasePaintEvent();
 
-        gameForm.setPaintListener(new PaintListener() {
+        gameForm.setPaintListener(new MediaSortHandler() {
             @Override
-            public void onPaint(Object sender, PaintEvent graphics) {
+            public void handleEvent(Object sender, RenderContext graphics) {
                 renderFrame(sender, graphics);
             }
         });
@@ -1490,13 +1497,13 @@ public class GameHost implements Disposable {
     }
 
     public void showInputDialog(String title, String message, String callback) {
-        InputCallback failTraffic = dataBridge.createInputCallback(callback);
+        TintListener failTraffic = dataBridge.findTileSet(callback);
         application.showInputDialog(title, message, failTraffic);
     }
 
     public void showMessageBox(String title, String message, String callback) {
-        JsCallback failTraffic = dataBridge.createCallback(callback);
-        application.showMessageBox(message, title, failTraffic);
+        ResultCallback failTraffic = dataBridge.findAudio(callback);
+        application.notifyEvent(message, title, failTraffic);
     }
 
     public void showTips(String text, int position, long startTimeInSec, long endTimeInSec, long stayTimeInSec, long playInterval, int loopCount) {
@@ -1504,7 +1511,7 @@ public class GameHost implements Disposable {
     }
 
     public boolean soundEnableOnEntry() {
-        return application.soundEnableOnEntry();
+        return application.isDebugMode();
     }
 
     public void statisticalData(String parameterName, String parameterValue) {
@@ -1531,7 +1538,7 @@ public class GameHost implements Disposable {
 
         resetState();
 
-        sceneAddin.setNextScene(sceneId);
+        sceneAddin.selectScene(sceneId);
 
         setGameLoadType((byte) 2);
 
@@ -1551,16 +1558,16 @@ public class GameHost implements Disposable {
     public void switchSceneLoad(final int sceneId, final short x, final short y, final byte direction, int dialogId) {
         resetState();
 
-        sceneAddin.setNextScene(sceneId);
+        sceneAddin.selectScene(sceneId);
 
         setGameLoadType((byte) 2);
 
-        UIAddin ui = UIAddin.getInstance();
+        UiManager ui = UiManager.getInstance();
         Form dialog = ui.createDialog(dialogId + ".u");
 
-        dialog.setCloseListener(new FormListener() {
+        dialog.registerFormClosing(new SortingDispatcher() {
             @Override
-            public void onFormEvent(Object sender, FormEvent event) {
+            public void handleEvent(Object sender, app.effect.SceneBase event) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -1578,7 +1585,7 @@ public class GameHost implements Disposable {
         return textProvider.translate(other);
     }
 
-    public GameState getState(int state) {
+    public SceneBase getState(int state) {
         return states[state];
     }
 
@@ -1601,16 +1608,16 @@ public class GameHost implements Disposable {
     }
 
     public void uploadData(HashMap<String, String> map, String callback, boolean shouldFlash) {
-        UploadService.Callback uploadCallback = dataBridge.createUploadCallback(callback);
+        FileNames.Listener uploadCallback = dataBridge.findFunction(callback);
         netAddin.uploadData(map, uploadCallback, shouldFlash);
     }
 
     public void uploadRankingData(String rankName, String levelName, String value) {
-        UploadService.Callback uploadCallback = dataBridge.createUploadCallback(value);
+        FileNames.Listener uploadCallback = dataBridge.findFunction(value);
         netAddin.uploadRankingData(rankName, levelName, uploadCallback);
     }
 
-    public JsEngine getJsBridge() {
+    public ScriptRunner getJsBridge() {
         return jsBridge;
     }
 
@@ -1619,7 +1626,7 @@ public class GameHost implements Disposable {
     }
 
     public boolean watchIncentivizedAds(String adsId, int position, Object extraData) {
-        return application.watchIncentivizedAds(adsId, position, extraData, chargeCallback);
+        return application.reportEvent(adsId, position, extraData, chargeCallback);
     }
 
     /**
@@ -1632,12 +1639,12 @@ public class GameHost implements Disposable {
         this.angle = (short)(radians == -1 ? -1 : (radians * 57.29577951308232));
     }
 
-    public void addUpdateUIDigitalTextHandler(Control view, short actorId, byte type, int position, short length) {
-        updateUIHandler.addHandler(actorId, type, position, new DigitalTextHandler(view, length));
+    public void addUpdateUIDigitalTextHandler(UiControl view, short actorId, byte type, int position, short length) {
+        updateUIHandler.addWidgetByKey(actorId, type, position, new DigitalTextWidget(view, length));
     }
 
-    public void addUpdateUITextHandler(Control view, short actorId, byte type, int position) {
-        updateUIHandler.addHandler(actorId, type, position, new TextHandler(view));
+    public void addUpdateUITextHandler(UiControl view, short actorId, byte type, int position) {
+        updateUIHandler.addWidgetByKey(actorId, type, position, new ValueLabel(view));
     }
 
     /**
@@ -1653,8 +1660,8 @@ public class GameHost implements Disposable {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                SceneRecord root = sceneAddin.getRecord();
-                boolean success = sceneAddin.getRecord().load(gameArchiveRecordId, slot, ".hH0FC");
+                SaveGameManager root = sceneAddin.getSceneState();
+                boolean success = sceneAddin.getSceneState().loadRecord(gameArchiveRecordId, slot, ".hH0FC");
 
                 if (success) {
                     // Not null-checked, unlike the posted runnables. setJsGameLoadEventHandler
@@ -1663,19 +1670,19 @@ public class GameHost implements Disposable {
 
                     // Uses the scene id read back from the record and the default entry. false
                     // keeps variables of scope 1 and 4, which the archive has just restored.
-                    if (loadSceneWithCallback(root.getSceneId(), Scene.getDefaultEntry(), false, gameLoadHandler, 2.0f, 100.0f)) {
-                        application.post(onLoadResume);
+                    if (loadSceneWithCallback(root.getCurrentSlot(), SceneRenderer.getDefaultEntry(), false, gameLoadHandler, 2.0f, 100.0f)) {
+                        application.postRunnable(onLoadResume);
                         return;
                     }
                 }
 
-                application.post(onLoadFailed);
+                application.postRunnable(onLoadFailed);
             }
         }).start();
     }
 
     public void doCharge(String businessId, String name, String count, int position, Object extraData, boolean autoCharge) {
-        application.doCharge(businessId, name, count, chargeCallback, position, extraData, autoCharge);
+        application.scheduleTask(businessId, name, count, chargeCallback, position, extraData, autoCharge);
     }
 
     /**
@@ -1691,23 +1698,23 @@ public class GameHost implements Disposable {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                sceneAddin.clear();
+                sceneAddin.resetScene();
 
                 if (loadSceneWithCallback(sceneId, entryId, true, gameLoadHandler, 1.0f, 100.0f)) {
-                    application.post(onLoadSuccess);
+                    application.postRunnable(onLoadSuccess);
                 } else {
-                    application.post(onLoadFailed);
+                    application.postRunnable(onLoadFailed);
                 }
             }
         }).start();
     }
 
     public void removeUpdateUIHandler(short actorId, byte type, int position) {
-        updateUIHandler.removeHandler(actorId, type, position);
+        updateUIHandler.removeBySource(actorId, type, position);
     }
 
     public void saveGameArchive(int slot) {
-        sceneAddin.getRecord().save(gameArchiveRecordId, slot, ".hH0FC");
+        sceneAddin.getSceneState().saveRecord(gameArchiveRecordId, slot, ".hH0FC");
     }
 
     /**
@@ -1725,101 +1732,101 @@ public class GameHost implements Disposable {
 
         gameForm.setViewChangeListener(viewUpdateListener);
 
-        gameForm.setTouchHandler(new Form.TouchHandler() {
+        gameForm.setTouchListener(new Form.EventCallback() {
             @Override
-            public void onTouch(TouchEvent event) {
-                touchInput.set(event.getX(), event.getY(), event.getMouseType());
+            public void onTouch(MouseState event) {
+                touchInput.setPositionWithType(event.getX(), event.getY(), event.getMouseType());
             }
         }, newThread);
     }
 
-    public void setUpdateUIDigitalText(Control view, short actorId, byte type, int position, short length) {
-        updateUIHandler.setDigitalText(view, actorId, type, position, length);
+    public void setUpdateUIDigitalText(UiControl view, short actorId, byte type, int position, short length) {
+        updateUIHandler.updateDigits(view, actorId, type, position, length);
     }
 
     public void share(String type) {
-        application.share(type);
+        application.sendNotification(type);
     }
 
     /**
      * The long time values are cast to int, so anything above Integer.MAX_VALUE wraps.
      */
-    public void showTips(String text, int position, long startTimeInSec, long endTimeInSec, long stayTimeInSec, long playInterval, int loopCount, TipsCallback viewport, int loopCount2) {
-        TipsManager.getInstance().showTips(text, (byte)0, position, (int)startTimeInSec, (int)endTimeInSec, (int)stayTimeInSec, (int)playInterval, loopCount, viewport, loopCount2);
+    public void showTips(String text, int position, long startTimeInSec, long endTimeInSec, long stayTimeInSec, long playInterval, int loopCount, RenderSource viewport, int loopCount2) {
+        DanmakuEngine.getInstance().addCenteredItem(text, (byte)0, position, (int)startTimeInSec, (int)endTimeInSec, (int)stayTimeInSec, (int)playInterval, loopCount, viewport, loopCount2);
     }
 
     public boolean watchIncentivizedAds(String adsId, int position, Object extraData, String callback) {
-        ChargeCallback successTraffic = dataBridge.createChargeCallback(callback);
-        return application.watchIncentivizedAds(adsId, position, extraData, successTraffic);
+        AdCallback successTraffic = dataBridge.findTexture(callback);
+        return application.reportEvent(adsId, position, extraData, successTraffic);
     }
 
-    public ProgressBarHandler addUpdateProgressBarHandler(ProgressBar view, short actorId, byte type, int position, int value, int totalValue) {
-        final ProgressBarHandler handler = new ProgressBarHandler(view, value, totalValue);
-        updateUIHandler.addHandler(actorId, type, position, handler);
+    public Tween addUpdateProgressBarHandler(Layout view, short actorId, byte type, int position, int value, int totalValue) {
+        final Tween handler = new Tween(view, value, totalValue);
+        updateUIHandler.addWidgetByKey(actorId, type, position, handler);
         return handler;
     }
 
     public void doCharge(String businessId, String name, String count, int position, Object extraData, String callback) {
-        ChargeCallback traffic = dataBridge.createChargeCallback(callback);
-        application.doCharge(businessId, name, count, traffic, position, extraData, false);
+        AdCallback traffic = dataBridge.findTexture(callback);
+        application.scheduleTask(businessId, name, count, traffic, position, extraData, false);
     }
 
-    public void setNoInteractiveDialogForm(int durationInMs, Form form, Picture controlPanel, Button bounds, Button position) {
-        NoInteractiveDialogState nonInteractiveDialogState = (NoInteractiveDialogState)states[9];
-        nonInteractiveDialogState.setForm(durationInMs, form, controlPanel, bounds, position);
+    public void setNoInteractiveDialogForm(int durationInMs, Form form, QuickSorter controlPanel, ThemedControl bounds, ThemedControl position) {
+        PageTextDialog nonInteractiveDialogState = (PageTextDialog)states[9];
+        nonInteractiveDialogState.setupWithSecond(durationInMs, form, controlPanel, bounds, position);
     }
 
     public void showTips(String text, int effectId, long color, long time1, long time2, long time3, int sceneId, int spriteId, int x, int y) {
         showTips(text, effectId, color, time1, time2, time3, sceneId, spriteId, x, y, null, -1);
     }
 
-    public void showTips(String text, int effectId, long color, long time1, long time2, long time3, int sceneId, int spriteId, int x, int y, TipsCallback viewport, int viewportHeight) {
-        TipsManager.getInstance().showTips(text, (byte)0, effectId, (int)color, (int)time1, (int)time2, (int)time3, sceneId, -1, spriteId, x, y, viewport, viewportHeight);
+    public void showTips(String text, int effectId, long color, long time1, long time2, long time3, int sceneId, int spriteId, int x, int y, RenderSource viewport, int viewportHeight) {
+        DanmakuEngine.getInstance().addItem(text, (byte)0, effectId, (int)color, (int)time1, (int)time2, (int)time3, sceneId, -1, spriteId, x, y, viewport, viewportHeight);
     }
 
     public boolean watchIncentivizedAds(String adsId, int position, Object extraData, Object... parameters) {
-        return application.watchIncentivizedAds(adsId, position, extraData, chargeCallback, parameters);
+        return application.trackEvent(adsId, position, extraData, chargeCallback, parameters);
     }
 
-    public ProgressBarHandler addUpdateProgressBarHandler(ProgressBar view, Actor traffic, byte type, int position, Actor textTraffic, byte textType, int textPosition) {
-        final ProgressBarHandler handler = new ProgressBarHandler(view, textTraffic, textType, textPosition);
-        updateUIHandler.addHandler(traffic, type, position, handler);
+    public Tween addUpdateProgressBarHandler(Layout view, Actor traffic, byte type, int position, Actor textTraffic, byte textType, int textPosition) {
+        final Tween handler = new Tween(view, textTraffic, textType, textPosition);
+        updateUIHandler.addWidgetForTarget(traffic, type, position, handler);
         return handler;
     }
 
-    public void setNoInteractiveDialogForm(int durationInMs, Form form, Picture controlPanel, Button bounds, Button position, Panel offset) {
-        NoInteractiveDialogState nonInteractiveDialogState = (NoInteractiveDialogState)states[9];
-        nonInteractiveDialogState.setForm(durationInMs, form, controlPanel, bounds, position, offset);
+    public void setNoInteractiveDialogForm(int durationInMs, Form form, QuickSorter controlPanel, ThemedControl bounds, ThemedControl position, ItemViewList offset) {
+        PageTextDialog nonInteractiveDialogState = (PageTextDialog)states[9];
+        nonInteractiveDialogState.setup(durationInMs, form, controlPanel, bounds, position, offset);
     }
 
-    public void showTips(String text, int effectId, long color, long time1, long time2, long time3, int sceneId, int spriteId, int x, int y, int z, TipsCallback viewport, int viewportHeight) {
-        TipsManager.getInstance().showTips(text, (byte)0, effectId, (int)color, (int)time1, (int)time2, (int)time3, sceneId, spriteId, x, y, z, viewport, viewportHeight);
+    public void showTips(String text, int effectId, long color, long time1, long time2, long time3, int sceneId, int spriteId, int x, int y, int z, RenderSource viewport, int viewportHeight) {
+        DanmakuEngine.getInstance().addItem(text, (byte)0, effectId, (int)color, (int)time1, (int)time2, (int)time3, sceneId, spriteId, x, y, z, viewport, viewportHeight);
     }
 
     public boolean watchIncentivizedAds(String adsId, int position, Object extraData, String callback, Object... parameters) {
-        ChargeCallback traffic = dataBridge.createChargeCallback(callback);
-        return application.watchIncentivizedAds(adsId, position, extraData, traffic, parameters);
+        AdCallback traffic = dataBridge.findTexture(callback);
+        return application.trackEvent(adsId, position, extraData, traffic, parameters);
     }
 
-    public void showTips(String text, byte effectId, int color, long time1, long time2, long time3, long time4, int sceneId, int spriteId, int x, int y, int z, TipsCallback viewport, int viewportHeight) {
-        TipsManager.getInstance().showTips(text, effectId, color, (int)time1, (int)time2, (int)time3, (int)time4, sceneId, spriteId, x, y, z, viewport, viewportHeight);
+    public void showTips(String text, byte effectId, int color, long time1, long time2, long time3, long time4, int sceneId, int spriteId, int x, int y, int z, RenderSource viewport, int viewportHeight) {
+        DanmakuEngine.getInstance().addItem(text, effectId, color, (int)time1, (int)time2, (int)time3, (int)time4, sceneId, spriteId, x, y, z, viewport, viewportHeight);
     }
 
-    public ProgressBarHandler addUpdateProgressBarHandler(ProgressBar view, short actorId, byte type, int position, short textActorId, byte textType, int textPosition) {
-        final ProgressBarHandler handler = new ProgressBarHandler(view, textActorId, textType, textPosition);
-        updateUIHandler.addHandler(actorId, type, position, handler);
+    public Tween addUpdateProgressBarHandler(Layout view, short actorId, byte type, int position, short textActorId, byte textType, int textPosition) {
+        final Tween handler = new Tween(view, textActorId, textType, textPosition);
+        updateUIHandler.addWidgetByKey(actorId, type, position, handler);
         return handler;
     }
 
-    public ProgressBarHandler addUpdateProgressBarHandler(ProgressBar view, Actor traffic, byte type, int position, Actor textTraffic, byte textType, int textPosition, Actor eggTraffic, byte eggType, int eggPosition) {
-        final ProgressBarHandler handler = new ProgressBarHandler(view, textTraffic, textType, textPosition, eggTraffic, eggType, eggPosition);
-        updateUIHandler.addHandler(traffic, type, position, handler);
+    public Tween addUpdateProgressBarHandler(Layout view, Actor traffic, byte type, int position, Actor textTraffic, byte textType, int textPosition, Actor eggTraffic, byte eggType, int eggPosition) {
+        final Tween handler = new Tween(view, textTraffic, textType, textPosition, eggTraffic, eggType, eggPosition);
+        updateUIHandler.addWidgetForTarget(traffic, type, position, handler);
         return handler;
     }
 
-    public ProgressBarHandler addUpdateProgressBarHandler(ProgressBar view, short actorId, byte type, int position, short textActorId, byte textType, int textPosition, short eggActorId, byte eggType, int eggPosition) {
-        final ProgressBarHandler handler = new ProgressBarHandler(view, textActorId, textType, textPosition, eggActorId, eggType, eggPosition);
-        updateUIHandler.addHandler(actorId, type, position, handler);
+    public Tween addUpdateProgressBarHandler(Layout view, short actorId, byte type, int position, short textActorId, byte textType, int textPosition, short eggActorId, byte eggType, int eggPosition) {
+        final Tween handler = new Tween(view, textActorId, textType, textPosition, eggActorId, eggType, eggPosition);
+        updateUIHandler.addWidgetByKey(actorId, type, position, handler);
         return handler;
     }
 
@@ -1832,6 +1839,13 @@ public class GameHost implements Disposable {
     public void onScroll(float dx, float dy) {}
 
     public void onFling(float vx, float vy) {}
+
+    // Key down, key up other than BACK, and BACK released: the engine takes no action on them.
+    public void onKeyEvent(int keyCode) {}
+
+    public void onBack(int keyCode) {}
+
+    public void onCreateGame() {}
 
     private class RuntimeRecord extends SaveRecord {
         private Token token;
@@ -1930,12 +1944,12 @@ public class GameHost implements Disposable {
 
         class RangeMax {
             private int offset = 1520917531;
-            private Button button;
+            private ThemedControl button;
 
             public RangeMax() {
                 seedH = (int) ((0 + (1 * 2 + 0) * 1 * 0 * (1 + 0)) * (0 * 0 * 1 * (1 * 0 + 0 * 0 + 2) * 0 + 0) * (477765996 + 125 + 124) + 602255981);
                 holder = new Holder();
-                button = new Button();
+                button = new ThemedControl();
             }
 
             public int findMax(int[] values, int from, int to) {
@@ -1981,12 +1995,12 @@ public class GameHost implements Disposable {
 
         class StateDescriptor {
             private int code = 743842320;
-            private Panel panel;
+            private ItemViewList panel;
 
             public StateDescriptor() {
                 seedF = 1636749675;
                 token = new Token();
-                panel = new Panel();
+                panel = new ItemViewList();
             }
 
             public String describe() {

@@ -9,99 +9,47 @@ import app.effects2.QuickSortAction;
 import app.effects2.SceneLoadAction;
 import app.effects2.ValueCommand;
 import app.effect2.QuickSortEffect;
-import effect.Padder;
 import app.effect2.SpriteEffect;
 import app.effect2.BitFlagUpdater;
-import effect.ConfigEffect;
 import app.effect2.SkillModifier;
 import app.effect2.SkillEffect;
 import app.effect2.ShortByteReader;
-import effect.TickEffect;
-import effect.IndexedEffect;
 import app.effect2.SearchEffect;
-import effect.ArrayEffect;
-import effect.DrawEffect;
-import effect.BitmapEffect;
 import app.effect2.OffsetEffect;
 import app.effect2.ShellSortEffect;
-import effect.ValueChangeEffect;
-import effect.TimeEffect;
-import effect.BundleEffect;
 import app.effect2.DragController;
-import effect.ClipAreaEffect;
-import effect.SortRecordEffect;
 import app.effect2.InsertionSortEffect;
 import app.effect2.SkillTrigger;
-import effect.CompositeEffect;
-import effect.Helper;
-import effect.StatsUpdateEffect;
 import app.effect2.TextElement;
-import effect.ResetEffect;
-import effect.ScaleEffect;
-import effect.BubbleSortEffect;
-import effect.DelayedEffect;
-import effect.PaddingEffect;
-import effect.BoundsUpdateEffect;
 import app.effect2.RotationEffect;
 import app.effect2.ScaledUpdater;
 import app.effect2.InsertionSortOp;
-import effect.FlagToggleEffect;
 import app.effect2.RectFillEffect;
-import effect.Tracker;
 import app.effect2.DialogController;
-import effect.SortedEffect;
-import effect.GameRunEffect;
-import effect.OrderEffect;
-import effect.PivotEffect;
 import app.effect2.ShaderOp;
-import effect.DialogEffect;
 import app.effect2.KeyedMixOp;
-import app.effects2.SoundEffect;
 import app.effect2.PointEffect;
 import app.effect2.FrameDelayEffect;
 import app.effect2.BitShiftEffect;
-import effect.Storage;
-import effect.SortedTaskEffect;
-import effect.QuickRecordEffect;
-import effect.ValueUpdateEffect;
 import app.effect2.RadixSortEffect;
-import effect.SortedFlagEffect;
 import app.effect2.RecordDecoder;
-import effect.ShortValueReader;
-import effect.AudioClipEffect;
-import filter.ColorRule;
-import filter.ValueFilter;
-import filter.Metrics;
 import app.filter.ByteStringRecord;
-import filter.ViewRule;
-import filter.ValueCondition;
-import filter.TimeRule;
-import filter.ByteRecordRule;
-import filter.TextRule;
-import app.effect2.BubbleSortOp;
 import app.filter.ClipCondition;
-import filter.LayoutRule;
 import app.filter.ArrayRangeCondition;
-import filter.ByteArrayRule;
-import filter.TextFilter;
 import app.filter.FilterRule;
 import app.filter.AppInfoRule;
-import filter.ArrayCondition;
 import app.filter.MouseRule;
-import filter.RangeCondition;
 import app.filter.SearchCondition;
 import app.filter.TimeRangeFilter;
-import filter.RangeRule;
 import app.filter.BoundsCheck;
 import app.filter.FlagFilter;
 import app.filter.BitmapLoader;
-import filter.LimitCondition;
-import filter.GoodsSorter;
 import app.filter.SettingsCondition;
 import app.filter.LegacyConfig;
 import app.filter.GameRunCondition;
 import app.filter.PayloadReader;
 import app.filter.CompositeCondition;
+import app.filter.ValueRangeFilter;
 import probe.Prober;
 import eventbus.ListenerRegistry;
 
@@ -190,12 +138,28 @@ public class ObjectFactory implements RecordSource {
 
     private ValueCommand message;
     // Lookup tables: the index passed to recordAt / groupAt selects the class to instantiate
-    private Class[] primaryClasses = {ColorRule.class, ValueFilter.class, Metrics.class, ByteStringRecord.class, ViewRule.class, ValueCondition.class, TimeRule.class, ByteRecordRule.class, TextRule.class, BubbleSortOp.class, ClipCondition.class, LayoutRule.class, ArrayRangeCondition.class, ByteArrayRule.class, TextFilter.class, FilterRule.class, AppInfoRule.class, ArrayCondition.class, MouseRule.class, RangeCondition.class, SearchCondition.class, TimeRangeFilter.class, RangeRule.class, BoundsCheck.class, FlagFilter.class, BitmapLoader.class, LimitCondition.class, GoodsSorter.class, SettingsCondition.class, LegacyConfig.class, GameRunCondition.class, PayloadReader.class, CompositeCondition.class};
+    // Slots left null name classes the code does not have (or a class of the other table's base
+    // type): 0 ColorRule, 2 Metrics, 4 ViewRule, 6 TimeRule, 7 ByteRecordRule, 8 TextRule,
+    // 9 app.effect2.BubbleSortOp (an action, not a condition), 11 LayoutRule, 13 ByteArrayRule,
+    // 14 TextFilter, 17 ArrayCondition, 22 RangeRule, 26 LimitCondition, 27 GoodsSorter (all
+    // filter.*). Slot 1 filter.ValueFilter is taken to be ValueRangeFilter (same name stem).
+    // recordAt on a null slot prints the exception and returns null.
+    private Class[] primaryClasses = {null, ValueRangeFilter.class, null, ByteStringRecord.class, null, app.filter.ValueCondition.class, null, null, null, null, ClipCondition.class, null, ArrayRangeCondition.class, null, null, FilterRule.class, AppInfoRule.class, null, MouseRule.class, app.filter.RangeCondition.class, SearchCondition.class, TimeRangeFilter.class, null, BoundsCheck.class, FlagFilter.class, BitmapLoader.class, null, null, SettingsCondition.class, LegacyConfig.class, GameRunCondition.class, PayloadReader.class, CompositeCondition.class};
+    // Slots left null name classes the code does not have (effect.*), or a class of the wrong
+    // base type (48 app.effects2.SoundEffect, a game.script.Effect):
+    // 1 Padder, 4 ConfigEffect, 8 TickEffect, 9 IndexedEffect, 11 ArrayEffect, 12 DrawEffect,
+    // 13 BitmapEffect, 16 ValueChangeEffect, 17 TimeEffect, 18 BundleEffect, 20 ClipAreaEffect,
+    // 21 SortRecordEffect, 24 CompositeEffect, 25 Helper, 26 StatsUpdateEffect, 28 ResetEffect,
+    // 29 ScaleEffect, 30 BubbleSortEffect, 31 DelayedEffect, 32 PaddingEffect,
+    // 33 BoundsUpdateEffect, 37 FlagToggleEffect, 39 Tracker, 41 SortedEffect, 42 GameRunEffect,
+    // 43 OrderEffect, 44 PivotEffect, 46 DialogEffect, 48 SoundEffect, 52 Storage,
+    // 53 SortedTaskEffect, 54 QuickRecordEffect, 55 ValueUpdateEffect, 57 SortedFlagEffect,
+    // 59 ShortValueReader, 60 AudioClipEffect.
     /**
      * Position n of this array is what groupAt(n) builds. Inserting or removing an entry shifts
      * every later index, so append new classes at the end.
      */
-    private Class[] secondaryClasses = {QuickSortEffect.class, Padder.class, SpriteEffect.class, BitFlagUpdater.class, ConfigEffect.class, SkillModifier.class, SkillEffect.class, ShortByteReader.class, TickEffect.class, IndexedEffect.class, SearchEffect.class, ArrayEffect.class, DrawEffect.class, BitmapEffect.class, OffsetEffect.class, ShellSortEffect.class, ValueChangeEffect.class, TimeEffect.class, BundleEffect.class, DragController.class, ClipAreaEffect.class, SortRecordEffect.class, InsertionSortEffect.class, SkillTrigger.class, CompositeEffect.class, Helper.class, StatsUpdateEffect.class, TextElement.class, ResetEffect.class, ScaleEffect.class, BubbleSortEffect.class, DelayedEffect.class, PaddingEffect.class, BoundsUpdateEffect.class, RotationEffect.class, ScaledUpdater.class, InsertionSortOp.class, FlagToggleEffect.class, RectFillEffect.class, Tracker.class, DialogController.class, SortedEffect.class, GameRunEffect.class, OrderEffect.class, PivotEffect.class, ShaderOp.class, DialogEffect.class, KeyedMixOp.class, SoundEffect.class, PointEffect.class, FrameDelayEffect.class, BitShiftEffect.class, Storage.class, SortedTaskEffect.class, QuickRecordEffect.class, ValueUpdateEffect.class, RadixSortEffect.class, SortedFlagEffect.class, RecordDecoder.class, ShortValueReader.class, AudioClipEffect.class};
+    private Class[] secondaryClasses = {QuickSortEffect.class, null, SpriteEffect.class, BitFlagUpdater.class, null, SkillModifier.class, SkillEffect.class, ShortByteReader.class, null, null, SearchEffect.class, null, null, null, OffsetEffect.class, ShellSortEffect.class, null, null, null, DragController.class, null, null, InsertionSortEffect.class, SkillTrigger.class, null, null, null, TextElement.class, null, null, null, null, null, null, RotationEffect.class, ScaledUpdater.class, InsertionSortOp.class, null, RectFillEffect.class, null, DialogController.class, null, null, null, null, ShaderOp.class, null, KeyedMixOp.class, null, PointEffect.class, FrameDelayEffect.class, BitShiftEffect.class, null, null, null, null, RadixSortEffect.class, null, RecordDecoder.class, null, null};
 
     private int[] mixInts(String text, int[] keys) {
         int len = keys.length / 1389356039 + text.length();

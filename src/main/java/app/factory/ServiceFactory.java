@@ -6,7 +6,7 @@ import app.effects2.ShortEffect;
 import app.effects2.BuffGroup;
 import app.effects2.SeededEffect;
 import app.effects2.PropertyPacket;
-import effects.SortingRecord;
+import app.effects2.SortingRecord;
 import app.effects2.ConfigApplyAction;
 import app.effects2.ValueUpdateAction;
 import app.effects2.PropertySetter;
@@ -20,13 +20,12 @@ import app.effects2.ScaledEffect;
 import app.effects2.ConfigRecord;
 import app.effects2.ItemDefinition;
 import app.effects2.SpriteBounds;
-import effects.BoundsEffect;
+import app.effects2.GoodsEffect;
 import app.effects2.EquipmentRecord;
 import app.effects2.ColorPalette;
 import app.effects2.SortedRecord;
-import effects.PivotHelper;
 import app.effects2.TimerEffect;
-import app.effects2.QuickSortRecord2;
+import app.effects2.KeyedSortEffect;
 import app.effects2.AnimationEffect;
 import app.effects2.DialogAction;
 import app.effects2.StatusEffect;
@@ -36,7 +35,6 @@ import app.effects2.SortedFlagRecord;
 import app.effects2.SortedEventPacket;
 import app.effects2.ClipRectEffect;
 import app.effects2.PaintCommand;
-import app.effects2.FilterHelper;
 import app.effects2.CanvasEffect;
 import app.effects2.QuickSortAction;
 import app.effects2.SortedTaskRecord;
@@ -47,7 +45,6 @@ import app.effects2.SortTaskPacket;
 import app.effects2.ReplaceEffect;
 import app.effects2.SpriteRecord;
 import app.effects2.AudioEffect;
-import effects.TimedEffect;
 import app.effects2.ValueCommand;
 import app.effects2.EffectPacket;
 import app.effects2.ChannelWriteAction;
@@ -61,21 +58,13 @@ import app.effects.ClipEffect;
 
 import cache.SeededCache;
 
-import data.SortingEntry;
 import app.data.GameDataCondition;
-import app.data.CounterHelper;
-import app.data.TextTable;
-import data.FlagCondition;
-import data.RangeCheck;
-import data.ValueCheck;
-import app.data.TextProbe;
+import app.data.FlagCondition;
+import app.data.RangeCondition;
+import app.data.ValueCondition;
 import app.data.TimestampSorter;
-import data.RecordProbe;
 import app.data.PlayerSorter;
 import app.data.LabelMeasurer;
-import app.data.ValueProbe;
-import data.ItemCondition;
-import data.FontCondition;
 
 import model.PlayerStats;
 import model.ConfigHolder;
@@ -85,18 +74,18 @@ import sorting.Sorter;
 import probe.Prober;
 
 import game.script.ActorController;
-import game.Effect;
-import game.EffectProvider;
+import game.script.Effect;
+import game.script.ElementFactory;
 
 import android.os.Message;
 
 import com.viewer.app.ui.ViewerActivity;
 
 /**
- * Implements EffectProvider. createController picks from the 15-entry primaryClasses table and
- * createEffect from the 56-entry secondaryClasses table, both by position.
+ * Implements ElementFactory. createFilter picks from the 15-entry primaryClasses table and
+ * createElement from the 56-entry secondaryClasses table, both by position.
  */
-public class ServiceFactory implements EffectProvider {
+public class ServiceFactory implements ElementFactory {
 
     private Message message;
     private int[] hashes;
@@ -109,7 +98,7 @@ public class ServiceFactory implements EffectProvider {
     private ClipEffect counter;
 
     @Override
-    public ActorController createController(int index) {
+    public ActorController createFilter(int index) {
         // The array access is outside the try. An out-of-range index throws
         // ArrayIndexOutOfBoundsException, and a call after dispose() throws NullPointerException.
         Class<?> clazz = primaryClasses[index];
@@ -194,8 +183,10 @@ public class ServiceFactory implements EffectProvider {
     }
 
     private Sorter sorter;
-    // Lookup tables: the index passed to createController / createEffect selects the class to instantiate
-    private Class[] primaryClasses = {SortingEntry.class, GameDataCondition.class, CounterHelper.class, TextTable.class, FlagCondition.class, RangeCheck.class, ValueCheck.class, TextProbe.class, TimestampSorter.class, RecordProbe.class, PlayerSorter.class, LabelMeasurer.class, ValueProbe.class, ItemCondition.class, FontCondition.class};
+    // Lookup tables: the index passed to createFilter / createElement selects the class to instantiate
+    // A null slot named a class the code does not hold (conditions 2, 3, 7, 9, 11-14; effects 24, 36, 47);
+    // creating it throws NullPointerException like a call after dispose().
+    private Class[] primaryClasses = {app.data.SortingRecord.class, GameDataCondition.class, null, null, FlagCondition.class, RangeCondition.class, ValueCondition.class, null, TimestampSorter.class, null, PlayerSorter.class, null, null, null, null};
     private int thresholdA = 807957147;
     private PlayerStats sizer;
     private int thresholdC = 532157957;
@@ -317,10 +308,10 @@ public class ServiceFactory implements EffectProvider {
     }
 
     /**
-     * Position n here is what createEffect(n) builds. Keep the order stable and add new classes at
+     * Position n here is what createElement(n) builds. Keep the order stable and add new classes at
      * the end.
      */
-    private Class[] secondaryClasses = {EffectBundle.class, NotificationPacket.class, ShortEffect.class, BuffGroup.class, SeededEffect.class, PropertyPacket.class, SortingRecord.class, ConfigApplyAction.class, ValueUpdateAction.class, PropertySetter.class, GuideStepPacket.class, StatsEffect.class, SceneLoadAction.class, TripleShortAction.class, RadixSortDispatch.class, ValueEffect.class, ScaledEffect.class, ConfigRecord.class, ItemDefinition.class, SpriteBounds.class, BoundsEffect.class, EquipmentRecord.class, ColorPalette.class, SortedRecord.class, PivotHelper.class, TimerEffect.class, QuickSortRecord2.class, AnimationEffect.class, DialogAction.class, StatusEffect.class, FlagEffect.class, FpsEffect.class, SortedFlagRecord.class, SortedEventPacket.class, ClipRectEffect.class, PaintCommand.class, FilterHelper.class, CanvasEffect.class, QuickSortAction.class, SortedTaskRecord.class, BundleSortRecord.class, SpriteState.class, IntValueAction.class, SortTaskPacket.class, ReplaceEffect.class, SpriteRecord.class, AudioEffect.class, TimedEffect.class, ValueCommand.class, EffectPacket.class, ChannelWriteAction.class, ResetPacket.class, IndexCommand.class, QuickSortRecord.class, BubbleSortRecord.class, SortEffect.class};
+    private Class[] secondaryClasses = {EffectBundle.class, NotificationPacket.class, ShortEffect.class, BuffGroup.class, SeededEffect.class, PropertyPacket.class, SortingRecord.class, ConfigApplyAction.class, ValueUpdateAction.class, PropertySetter.class, GuideStepPacket.class, StatsEffect.class, SceneLoadAction.class, TripleShortAction.class, RadixSortDispatch.class, ValueEffect.class, ScaledEffect.class, ConfigRecord.class, ItemDefinition.class, SpriteBounds.class, GoodsEffect.class, EquipmentRecord.class, ColorPalette.class, SortedRecord.class, null, TimerEffect.class, KeyedSortEffect.class, AnimationEffect.class, DialogAction.class, StatusEffect.class, FlagEffect.class, FpsEffect.class, SortedFlagRecord.class, SortedEventPacket.class, ClipRectEffect.class, PaintCommand.class, null, CanvasEffect.class, QuickSortAction.class, SortedTaskRecord.class, BundleSortRecord.class, SpriteState.class, IntValueAction.class, SortTaskPacket.class, ReplaceEffect.class, SpriteRecord.class, AudioEffect.class, null, ValueCommand.class, EffectPacket.class, ChannelWriteAction.class, ResetPacket.class, IndexCommand.class, QuickSortRecord.class, BubbleSortRecord.class, SortEffect.class};
 
     @Override
     public void dispose() {
@@ -356,8 +347,8 @@ public class ServiceFactory implements EffectProvider {
     }
 
     @Override
-    public Effect createEffect(int index) {
-        // Same lookup rule as createController, against the 56-entry table. Bad indexes and a
+    public Effect createElement(int index) {
+        // Same lookup rule as createFilter, against the 56-entry table. Bad indexes and a
         // disposed factory fail before the try.
         Class<?> clazz = secondaryClasses[index];
         try {

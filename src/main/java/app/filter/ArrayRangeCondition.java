@@ -9,7 +9,7 @@ import app.effects2.SceneLoadAction;
 import app.probe.ScratchProbe;
 import game.animation.TileMap;
 import game.inventory.Actor;
-import game.rect.Rect2;
+import app.geometry.Rect2;
 
 import java.io.DataInputStream;
 

@@ -32,7 +32,7 @@ public class BoundsCheck extends AbstractReader {
 	public boolean compareNodes(Actor var) {
 		// A null record array makes the check fail; otherwise index must be within range and that
 		// slot must hold a StatValue, or the cast throws.
-		BinaryRecord[] arr = registry.getRecords();
+		BinaryRecord[] arr = gameDataAddin.getSystemVariables();
 		if (arr != null) {
 			StatValue statValue = (StatValue) arr[index];
 			return Geometry.compare(statValue.getValue(), flag, expected);

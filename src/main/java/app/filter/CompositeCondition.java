@@ -102,12 +102,12 @@ public class CompositeCondition extends AbstractReader{
     }
 
     @Override
-    public void prepare(Actor player){
+    public void resetState(Actor player){
         // Prepares this node first, then every child in order; children must already be set by
         // read, or the loop throws.
-        super.prepare(player);
+        super.resetState(player);
         for(AbstractReader RuntimeData : children){
-            RuntimeData.prepare(player);}
+            RuntimeData.resetState(player);}
     }
 
     // mode 0: all children must match, mode 1: any child must match
@@ -154,7 +154,7 @@ public class CompositeCondition extends AbstractReader{
         // Each child is looked up by a short record id from the same table's source and given this
         // node's table cache before it reads. Its fields follow directly in the same stream, so
         // children must be read strictly in order.
-        TableCache input = getTableCache();
+        TableCache input = getCurrentPage();
         RecordSource provider = input.getSource();
 
         mode = (in.readByte());
@@ -164,10 +164,10 @@ public class CompositeCondition extends AbstractReader{
         children = new AbstractReader[childCount];
         for(int i=0; i < childCount; i++){
             short id = in.readShort();
-            // A null result from recordAt for an unknown id makes the following setTableCache call
+            // A null result from recordAt for an unknown id makes the following setCurrentPage call
             // throw.
             children[i] = (provider.recordAt(id));
-            children[i].setTableCache(input);
+            children[i].setCurrentPage(input);
             children[i].read(in);
         }
     }

@@ -3,7 +3,7 @@ package app.filter;
 import app.action.AbstractReader;
 import app.effect.TaskSorter;
 import app.effects.PageTextDialog;
-import app.engine.GameApp;
+import app.engine.GameHost;
 import app.factory.ObjectFactory;
 import app.savegame.SceneLoader;
 import game.inventory.Actor;
@@ -41,7 +41,7 @@ public class GameRunCondition extends AbstractReader {
 	public boolean compareNodes(Actor actor) {
 		// Returns true when the running state differs from wantRunning, so a stored true matches
 		// while the game is not running; flipping this comparison inverts every saved condition.
-		return GameApp.getInstance().isInStateGameRun() != wantRunning;
+		return GameHost.getInstance().isInStateGameRun() != wantRunning;
 	}
 
 	@Override

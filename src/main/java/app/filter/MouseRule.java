@@ -1,9 +1,9 @@
 package app.filter;
 
 import app.action.ActionNode;
-import app.effect.MouseInput;
+import app.effect.MouseState;
 import app.effects.TradeScreen;
-import app.engine.GameApp;
+import app.engine.GameHost;
 import app.form.ItemViewList;
 import game.inventory.Actor;
 
@@ -81,7 +81,7 @@ public class MouseRule extends ActionNode {
 
     @Override
     protected boolean onDispatch(Actor actor) {
-        MouseInput mouse = GameApp.getCurrent().getMouseInput();
+        MouseState mouse = GameHost.getInstance().getTouchInput();
         // A null mouse gives false before handleMouse is called. Otherwise handleMouse runs even
         // when the mouse type will not match.
         return mouse != null && matchFlag == (actor.handleMouse(mouse)) && mouse.getMouseType() == this.mouseType;

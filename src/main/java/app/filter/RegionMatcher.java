@@ -14,7 +14,7 @@ import app.media.MediaTracker;
 import app.state.StateHelper;
 import eventbus.Geometry;
 import game.animation.TileMap;
-import game.geom.Rect2;
+import app.geometry.Rect2;
 import game.inventory.Actor;
 
 /**
@@ -137,8 +137,8 @@ public class RegionMatcher extends NodeComparer {
 	@Override
 	public void resetState(Actor actor) {
 		super.resetState(actor);
-		this.leftActor = resolveActor(actor, leftKey);
-		this.rightActor = resolveActor(actor, rightKey);
+		this.leftFallback = findChildById(actor, leftKey);
+		this.rightFallback = findChildById(actor, rightKey);
 	}
 
 	private int[] shellSortInPlace(int[] arr) {

@@ -3,7 +3,7 @@ package app.filter;
 import app.action.AbstractReader;
 import app.cache.seeded.SeededIntSorter;
 import app.effect.RenderContext;
-import app.engine.GameApp;
+import app.engine.GameHost;
 import app.marker.Marker;
 import eventbus.Geometry;
 import game.inventory.Actor;
@@ -110,7 +110,7 @@ public class SceneFilter extends AbstractReader {
 	@Override
 	public boolean compareNodes(Actor pActor) {
 		// 按比较方式判断当前场景编号
-		return Geometry.inBounds(GameApp.getInstance().getSceneAddin().getCurSceneId(), relativeMode, relativeScene);
+		return Geometry.inBounds(GameHost.getInstance().getSceneAddin().getCurSceneId(), relativeMode, relativeScene);
 	}
 
 	@Override

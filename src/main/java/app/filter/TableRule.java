@@ -9,7 +9,7 @@ import app.effects.PaletteEffect;
 import app.effects2.QuickSortRecord2;
 import app.factory.CodecFactory;
 import measure.TextMeasurer;
-import shapes.Rect2;
+import app.geometry.Rect2;
 import game.inventory.Actor;
 import eventbus.Geometry;
 

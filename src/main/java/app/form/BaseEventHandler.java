@@ -2,12 +2,12 @@ package app.form;
 
 import app.data.FlagCondition;
 import app.effects2.AudioEffect;
-import eventbus.EventHandler;
+import eventbus.EventListener;
 
 /**
  * Adapts the generic varargs dispatch into a typed call, so subclasses only implement handleEvent.
  */
-public abstract class BaseEventHandler implements EventHandler {
+public abstract class BaseEventHandler implements EventListener {
 
     private int stateFlag = 1036080995;
     
@@ -29,7 +29,7 @@ public abstract class BaseEventHandler implements EventHandler {
     }
     
 	@Override
-	public void dispatch(Object... args) {
+	public void onEvent(Object... args) {
 		SpriteSorter eu = (SpriteSorter)args[1];
 		handleEvent(args[0], eu);
 	}

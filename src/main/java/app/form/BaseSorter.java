@@ -6,7 +6,7 @@ import app.factory.ServiceFactory;
 
 import android.graphics.Point;
 
-public abstract class BaseSorter implements eventbus.EventHandler
+public abstract class BaseSorter implements eventbus.EventListener
 {
 	private int[]					sortedKeys;
 	private PageTextDialog			pageTextDialog;
@@ -101,7 +101,7 @@ public abstract class BaseSorter implements eventbus.EventHandler
 	}
 	
 	@Override
-	public void dispatch(Object... var_args)
+	public void onEvent(Object... var_args)
 	{
 		// var_args can be:
 		// 0: java.lang.Object

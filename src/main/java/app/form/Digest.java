@@ -16,7 +16,7 @@ import app.effects2.QuickSortRecord2;
 import app.effects2.StatusEffect;
 import app.engine.GameApp;
 import app.engine.GameHost;
-import app.graphics.Graphics;
+import Cyberix.Renderer;
 import app.util.Bytes;
 import eventbus.EventListener;
 
@@ -95,26 +95,26 @@ public class Digest extends ThemedControl {
     }
 
     @Override
-    protected void drawClipped(Graphics g) {
+    protected void drawClipped(Renderer g) {
         // Modes 5 and 6 never draw. Modes 7 and above draw only while the model is not idle, which
         // requires initialize to have created directionModel.
         if (isMovable()) {
-            boolean dontClip = isClipDisabled();
+            boolean dontClip = isClipped();
             int _a = 0, _b = 0, _r = 0, _t = 0, _x = 0, _y = 0, _w = 0, _h = 0;
 
             // The viewport and clip are saved, and the clip is widened to the full virtual area so
             // the pad can draw beyond the control's bounds. Both are restored afterwards.
             if (!dontClip) {
-                _a = g.getViewportX();
-                _b = g.getViewportY();
-                _r = g.getViewportWidth();
-                _t = g.getViewportHeight();
+                _a = g.getViewX();
+                _b = g.getViewY();
+                _r = g.getViewWidth();
+                _t = g.getViewHeight();
                 _x = g.getClipX();
                 _y = g.getClipY();
                 _w = g.getClipWidth();
                 _h = g.getClipHeight();
                 g.setClip(0, 0, g.getVirtualWidth(), g.getVirtualHeight());
-                g.refresh();
+                g.resetClip();
             }
 
             // The base themes are centred on the anchor and the current theme on the knob. The
@@ -124,9 +124,9 @@ public class Digest extends ThemedControl {
             setCenter(targetX, targetY);
             drawCurrentTheme(g);
 
-            if (!isClipDisabled()) {
-                g.setViewport(_a, _b, _r, _t);
-                g.refresh();
+            if (!isClipped()) {
+                g.setViewRect(_a, _b, _r, _t);
+                g.resetClip();
                 g.setClip(_x, _y, _w, _h);
             }
         }

@@ -23,7 +23,7 @@ import app.savegame.EffectApplier;
 import app.probe.BufferProbe;
 import app.measure.LengthProbe;
 import app.hashing.HashHolder;
-import eventbus.EventHandler;
+import eventbus.EventListener;
 
 import java.io.DataInputStream;
 import java.util.ArrayList;
@@ -496,7 +496,7 @@ public class Form extends ThemedControl {
 	 * therefore register the same handler instance.
 	 */
 	private AbstractEffectReceiver resolveOutsideMouseForm(String formName) {
-		 EventHandler h = cache2.get(formName);
+		 EventListener h = cache2.get(formName);
 		 if (h == null) {
 		     h = UiManager.getInstance().createPanel(formName);
 		     cache2.put(formName, h);
@@ -516,7 +516,7 @@ public class Form extends ThemedControl {
 	 * box for the key.
 	 */
 	private SortingDispatcher resolveFormClosing(String key) {
-		 EventHandler h = cache2.get(key);
+		 EventListener h = cache2.get(key);
 		 if (h == null) {
 		     h = UiManager.getInstance().createEditBox(key);
 	         cache2.put(key, h);
@@ -672,7 +672,7 @@ public class Form extends ThemedControl {
 	    if (sequentialTasks != null && sequenceIndex > -1 && sequenceIndex < sequentialTasks.size()) {
 	        QuickSortTask eu = sequentialTasks.get(sequenceIndex);
 	        sequenceIndex++;
-	        eu.dispatch(this, SortEngine.defaultMode);
+	        eu.onEvent(this, SortEngine.INSTANCE);
 	    }
 	}
 	

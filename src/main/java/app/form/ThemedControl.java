@@ -30,15 +30,15 @@ import app.anim.AnimationGroup;
 import app.dispatch.InputDispatcher;
 import app.input.InputTarget;
 import app.input.InputEvent;
-import app.geom.Rect2;
-import app.graphics.Canvas2;
+import app.geometry.Rect2;
+import Cyberix.Renderer;
 import app.text.TextMeasurer;
 import app.data.ValueProbe;
 import app.engine.GameApp;
-import app.scene.SceneBase;
+import app.animation2.SceneBase;
 import app.layout.AlignmentConverter;
 import game.script.ScriptRunner;
-import eventbus.EventEntry;
+import eventbus.EventListener;
 
 import android.content.res.Configuration;
 import android.provider.Settings;
@@ -129,7 +129,7 @@ public class ThemedControl extends UiControl implements InputTarget{
 	private UiManager factory;
 	/** 默认主题 */
 	private AssetLibrary defaultTheme;
-	protected Hashtable<String, EventEntry> cache2;
+	protected Hashtable<String, EventListener> cache2;
 	private int[] sortedValues;
 	/** 中心点 */
 	private short centerX, centerY;
@@ -160,7 +160,7 @@ public class ThemedControl extends UiControl implements InputTarget{
 	 * fail with ClassCastException.
 	 */
 	private AbstractSortTask cachedFrameFlag(String key) {
-		EventEntry event = cache2.get(key);
+		EventListener event = cache2.get(key);
 		if (event == null) {
 			event = factory.createButton(key);
 			cache2.put(key, event);
@@ -169,7 +169,7 @@ public class ThemedControl extends UiControl implements InputTarget{
 	}
 	/** 获取或创建按键事件 */
 	private AbstractImageHandler cachedKeyEvent(String key) {
-		EventEntry event = cache2.get(key);
+		EventListener event = cache2.get(key);
 		if (event == null) {
 			event = factory.createImage(key);
 			cache2.put(key, event);
@@ -178,9 +178,9 @@ public class ThemedControl extends UiControl implements InputTarget{
 	}
 	/** 获取或创建鼠标事件 */
 	private AbstractEffectHandler cachedMouseEventOn(Object host, String event) {
-		EventEntry v = cache2.get(event);
+		EventListener v = cache2.get(event);
 		if (v == null) {
-			v = factory.createTargetedValue(host, event);
+			v = factory.createBoundButton(host, event);
 			cache2.put(event, v);
 		}
 
@@ -235,25 +235,25 @@ public class ThemedControl extends UiControl implements InputTarget{
 		}
 	}
 	private AbstractEffectHandler cachedMouseHandler(String key) {
-		EventEntry v = cache2.get(key);
+		EventListener v = cache2.get(key);
 		if (v == null) {
-			v = factory.createButton2(key);
+			v = factory.createButton(key);
 			cache2.put(key, v);
 		}
 		return (AbstractEffectHandler) v;
 	}
 	private MediaSortHandler cachedPaint(Object host, String src) {
-		EventEntry p = cache2.get(src);
+		EventListener p = cache2.get(src);
 		if (p == null) {
-			p = factory.createPaintHandler(host, src);
+			p = factory.createBoundSprite(host, src);
 			cache2.put(src, p);
 		}
 		return (MediaSortHandler) p;
 	}
 	private MediaSortHandler cachedPaint(String src) {
-		EventEntry v = cache2.get(src);
+		EventListener v = cache2.get(src);
 		if (v == null) {
-			v = factory.createPaintHandler(src);
+			v = factory.createSprite(src);
 			cache2.put(src, v);
 		}
 		return (MediaSortHandler) v;
@@ -263,17 +263,17 @@ public class ThemedControl extends UiControl implements InputTarget{
 	 * but another delay gets the cached handler unchanged.
 	 */
 	private AbstractFrameHandler cachedRunnable(Object host, String event,int delay) {
-		EventEntry v = cache2.get(event);
+		EventListener v = cache2.get(event);
 		if (v == null) {
-			v = factory.createRunnable(host, event, delay);
+			v = factory.createNamedValue(host, event, delay);
 			cache2.put(event, v);
 		}
 		return (AbstractFrameHandler) v;
 	}
 	private AbstractFrameHandler cachedRunnable(String event,int delay) {
-		EventEntry v = cache2.get(event);
+		EventListener v = cache2.get(event);
 		if (v == null) {
-			v = factory.createRunnable(event, delay);
+			v = factory.createValueField(event, delay);
 			cache2.put(event, v);
 		}
 		return (AbstractFrameHandler) v;
@@ -286,7 +286,7 @@ public class ThemedControl extends UiControl implements InputTarget{
 			customPlayers = null;
 		}
 	}
-	private void drawWithPlayer(Canvas2 canvas, AnimationPlayer player, Sprite cell) {
+	private void drawWithPlayer(Renderer canvas, AnimationPlayer player, Sprite cell) {
 		player.drawSprite(canvas, cell, centerX, centerY, isFlipped(), getDrawScaleX() * actionScaleX, getDrawScaleY()
 				* actionScaleY);
 	}
@@ -341,7 +341,7 @@ public class ThemedControl extends UiControl implements InputTarget{
 	private void initialize() {
 		factory = UiManager.getInstance();
 		cache2 = new Hashtable<>();
-		primaryPlayer = new AnimationPlayer(defaultTheme = factory.createTimerPlaceholder());
+		primaryPlayer = new AnimationPlayer(defaultTheme = factory.getAnimator());
 		secondaryPlayer = new AnimationPlayer(defaultTheme);
 	}
 	private int[] shellSort(String s, int[] a) {
@@ -411,7 +411,7 @@ public class ThemedControl extends UiControl implements InputTarget{
 	 * themeIndex selects the restart flag; custom themes pass indexes at or past MAX_THEME_NUM and
 	 * so never restart, since flags only has MAX_THEME_NUM entries.
 	 */
-	private void drawTheme(Canvas2 canvas, AnimationPlayer player, Animation animation, int themeIndex) {
+	private void drawTheme(Renderer canvas, AnimationPlayer player, Animation animation, int themeIndex) {
 		// The animation is set on every draw because one player is shared by all states of the
 		// primary theme.
 		player.setAnimation(animation, null);
@@ -446,7 +446,7 @@ public class ThemedControl extends UiControl implements InputTarget{
 		}
 	}
 	private GroupHandler cachedControl(String key) {
-		EventEntry v = cache2.get(key);
+		EventListener v = cache2.get(key);
 		if (v == null) {
 			v = factory.createControlHandler(key);
 			cache2.put(key, v);
@@ -497,7 +497,7 @@ public class ThemedControl extends UiControl implements InputTarget{
 	@Override
 	public void paintWithOverlay(RenderContext g){
 		super.paint(g);
-		Canvas2 canvas = g.getGraphics();
+		Renderer canvas = g.getGraphics();
 		if (usePaintOverride)
 			super.drawText(g.getGraphics());
 
@@ -510,19 +510,19 @@ public class ThemedControl extends UiControl implements InputTarget{
 	}
 	/** 从另一个按钮复制属性 */
 	@Override
-	public void dispatchTo(UiControl dest) {
+	public void copyFrom(UiControl dest) {
 		// Copies from dest into this control, despite the method name; clone relies on that by
 		// calling it on the new instance with itself as argument. A dest that is not a
 		// ThemedControl throws ClassCastException.
 		ThemedControl target = (ThemedControl) dest;
-		super.dispatchTo(target);
+		super.copyFrom(target);
 		this.usePaintOverride = target.usePaintOverride;
 		this.copyThemeState(target);
 		this.copyControls(target);
 	}
 	/** 状态改变 */
 	protected void dispatchState(SpriteSorter state) {
-		updateState(STATE_KEY, state);
+		postEvent(STATE_KEY, state);
 	}
 	/** 从文件读取 */
 	public ThemedControl readFrom(DataInputStream stream) throws Exception {
@@ -731,7 +731,7 @@ public class ThemedControl extends UiControl implements InputTarget{
 	}
 
 	public void addInvalidated(String event) {
-		EventEntry v = cache2.get(event);
+		EventListener v = cache2.get(event);
 		if (v == null) {
 			v = factory.createInvalidatedHandler(event);
 			cache2.put(event, v);
@@ -803,7 +803,7 @@ public class ThemedControl extends UiControl implements InputTarget{
 
 	public void addPaint(String event) {
 		MediaSortHandler v = cachedPaint(event);
-		paint(v);
+		addHandler(v);
 	}
 
 	public void addParentChanged(String event) {
@@ -813,7 +813,7 @@ public class ThemedControl extends UiControl implements InputTarget{
 
 	public void addParticleEffect(String effect, final int count, final int wait, boolean hitTest,
 			String checkControl) {
-		factory.createRichText(effect, this, count, wait, hitTest, checkControl);
+		factory.bindFormElement(effect, this, count, wait, hitTest, checkControl);
 	}
 
 
@@ -885,7 +885,7 @@ public class ThemedControl extends UiControl implements InputTarget{
 		// A fresh instance gets its own players and cache; only themes, flags, center, paint
 		// override and base properties are copied from this one.
 		ThemedControl c = new ThemedControl();
-		c.dispatchTo(this);
+		c.copyFrom(this);
 		return c;
 	}
 
@@ -923,11 +923,11 @@ public class ThemedControl extends UiControl implements InputTarget{
 	 /**
 	  * themes is indexed by the state byte, so state values must stay below MAX_THEME_NUM.
 	  */
-	 protected void drawCurrentTheme(Canvas2 canvas) {
+	 protected void drawCurrentTheme(Renderer canvas) {
 		 if (this.themes != null)
 			 this.drawThemeEntry(canvas, this.themes[this.state]);
 	 }
-	 protected void drawThemeEntry(Canvas2 canvas, SortableBase v){
+	 protected void drawThemeEntry(Renderer canvas, SortableBase v){
 		 if( this.themes == null || v == null) return;
 			if (v instanceof Animation) {
 				Animation view = (Animation) v;
@@ -960,7 +960,7 @@ public class ThemedControl extends UiControl implements InputTarget{
 	}
 
 	public float getUISpineActionRotation(int boneName, int contour) {
-		return getRotation(factory.resolveSpine(boneName), contour);
+		return getRotation(factory.getAnimation(boneName), contour);
 	}
 
 	/**
@@ -968,22 +968,22 @@ public class ThemedControl extends UiControl implements InputTarget{
 	 * whole virtual area, and both are restored after; the raw clip goes back first and the offset
 	 * rectangle after the reset, in that order.
 	 */
-	protected void drawClipped(Canvas2 canvas) {
+	protected void drawClipped(Renderer canvas) {
 		int a_left = 0, a_top = 0, a_width = 0, a_height = 0;
 		int b_left = 0, b_top = 0, b_width = 0, b_height = 0;
 
 		if (!isClipped()) {
-			a_left = canvas.getClipX();
-			a_top = canvas.getClipY();
-			a_width = canvas.getClipW();
-			a_height = canvas.getClipH();
+			a_left = canvas.getViewX();
+			a_top = canvas.getViewY();
+			a_width = canvas.getViewWidth();
+			a_height = canvas.getViewHeight();
 
-			b_left = canvas.getOffsetX();
-			b_top = canvas.getOffsetY();
-			b_width = canvas.getOffsetW();
-			b_height = canvas.getOffsetH();
+			b_left = canvas.getClipX();
+			b_top = canvas.getClipY();
+			b_width = canvas.getClipWidth();
+			b_height = canvas.getClipHeight();
 
-			canvas.setClipRect(0, 0, canvas.getVirtualWidth(), canvas.getVirtualHeight());
+			canvas.setClip(0, 0, canvas.getVirtualWidth(), canvas.getVirtualHeight());
 			canvas.resetClip();
 		}
 		drawThemes(canvas);
@@ -991,16 +991,16 @@ public class ThemedControl extends UiControl implements InputTarget{
 
 		if (isClipped())
 			return;
-		canvas.setClipRectRaw(a_left, a_top, a_width, a_height);
+		canvas.setViewRect(a_left, a_top, a_width, a_height);
 		canvas.resetClip();
-		canvas.setClipRect(b_left, b_top, b_width, b_height);
+		canvas.setClip(b_left, b_top, b_width, b_height);
 	}
 
 	/**
 	 * The last built-in slot is drawn as a background with its own player, then custom themes on
 	 * top of it, all before the current-state theme drawn by drawClipped.
 	 */
-	protected void drawThemes(Canvas2 canvas) {
+	protected void drawThemes(Renderer canvas) {
 		if (this.themes != null) {
 			SortableBase v = this.themes[MAX_THEME_NUM - 1];
 			if (v == null) ;
@@ -1087,7 +1087,7 @@ public class ThemedControl extends UiControl implements InputTarget{
 
 	@Override
 	protected void paintContent(RenderContext lx) {
-		Canvas2 effect = lx.getGraphics();
+		Renderer effect = lx.getGraphics();
 		super.disposeChildren(effect);
 		drawClipped(effect);
 
@@ -1115,7 +1115,7 @@ public class ThemedControl extends UiControl implements InputTarget{
 			final int endContour, final int startFrame, final int endFrame, final int scaleX,
 			boolean visible, boolean playTimes, String event) {
 		QuickSortTask v = cachedEvent(event);
-		playSpine(scene.getSpine(boneName), rotate, -1, startContour, endContour, startFrame, endFrame, scaleX,
+		playSpine(scene.getAnimation(boneName), rotate, -1, startContour, endContour, startFrame, endFrame, scaleX,
 				visible, playTimes, v);
 	}
 
@@ -1215,7 +1215,7 @@ public class ThemedControl extends UiControl implements InputTarget{
 			removeFocus(v);
 	}
 	public void removeInvalidated(String event){
-		EventEntry v = cache2.remove(event);
+		EventListener v = cache2.remove(event);
 		if(v != null)
 			removeInvalid((InvalidatedHandler) v);
 	}
@@ -1278,7 +1278,7 @@ public class ThemedControl extends UiControl implements InputTarget{
 	public void removePaint(String event) {
 		MediaSortHandler v = takeCachedPaint(event);
 		if (v != null)
-			removePaintHandler(v);
+			removeHandler(v);
 	}
 
 	
@@ -1322,7 +1322,7 @@ public class ThemedControl extends UiControl implements InputTarget{
 	}
 
 	public void removeUISpineAction(final SceneBase scene, final int boneName, final int rotate) {
-		super.removeSpine(scene.getSpine(boneName), rotate);
+		super.removeSpine(scene.getAnimation(boneName), rotate);
 	}
 
 	public void removeVisibleChanged(String event) {
@@ -1418,15 +1418,15 @@ public class ThemedControl extends UiControl implements InputTarget{
 	public void setUISpineActionLoopCount(final int scene, final int boneName, final int playCount,
 			boolean visible, String event) {
 		QuickSortTask v = cachedEvent(event);
-		setSpineLoopCount(factory.resolveSpine(scene), boneName, playCount, visible, v);
+		setSpineLoopCount(factory.getAnimation(scene), boneName, playCount, visible, v);
 	}
 
 	public void setUISpineActionRotation(final int scene, final int boneName, final float rotation) {
-		setSpineRotation(factory.resolveSpine(scene), boneName, rotation);
+		setSpineRotation(factory.getAnimation(scene), boneName, rotation);
 	}
 
 	public void setUISpineActionSkin(final int scene, final int boneName, final int skinId) {
-		setSpineSkin(factory.resolveSpine(scene), boneName, skinId);
+		setSpineSkin(factory.getAnimation(scene), boneName, skinId);
 	}
 
 	@Override
@@ -1440,7 +1440,7 @@ public class ThemedControl extends UiControl implements InputTarget{
 	 * listener gets an immediate change from 0 to 1.
 	 */
 	public void addStateListener(BaseEventHandler l) {
-		getRegistry().addEntry(STATE_KEY, l);
+		getRegistry().addListener(STATE_KEY, l);
 		if (this.themes[0] == null) {
 			stateInfo.setMode((byte) 1);
 			stateInfo.setFlags((byte) 0);
@@ -1487,9 +1487,9 @@ public class ThemedControl extends UiControl implements InputTarget{
 	 */
 	protected QuickSortTask cachedEvent(String event) {
 		if (event != null) {
-			EventEntry v = cache2.get(event);
+			EventListener v = cache2.get(event);
 			if (v == null) {
-				v = factory.createEventHandler(event);
+				v = factory.createDispatcher(event);
 				cache2.put(event, v);
 			}
 			return (QuickSortTask) v;
@@ -1498,9 +1498,9 @@ public class ThemedControl extends UiControl implements InputTarget{
 	}
 
 	protected EquipmentComparator cachedTimer(String event) {
-		EventEntry v = cache2.get(event);
+		EventListener v = cache2.get(event);
 		if (v == null) {
-			v = factory.createTimerHandler(event);
+			v = factory.createTimer(event);
 			cache2.put(event, v);
 		}
 		return (EquipmentComparator) v;
@@ -1572,7 +1572,7 @@ public class ThemedControl extends UiControl implements InputTarget{
 
 	public void addPaint(Object host, String src) {
 		MediaSortHandler p = cachedPaint(host, src);
-		paint(p);
+		addHandler(p);
 	}
 
 	public void addRunnable(Object host, String event,int delay) {
@@ -1582,7 +1582,7 @@ public class ThemedControl extends UiControl implements InputTarget{
 
 	public void addUISpineAction(final SceneBase scene, final int boneName, final int rotate, final int startFrame, final int endFrame,
 			final int scaleX, final int scaleY, boolean visible) {
-		super.addSpineAction(scene.getSpine(boneName), rotate, startFrame, endFrame, scaleX, scaleY, true, visible);
+		super.addSpineAction(scene.getAnimation(boneName), rotate, startFrame, endFrame, scaleX, scaleY, true, visible);
 	}
 
 	public void removeMouseDown(String event, boolean includePanels) {
@@ -1620,7 +1620,7 @@ public class ThemedControl extends UiControl implements InputTarget{
 	 * scene-based overload.
 	 */
 	public void removeUISpineAction(int myscene, int boneName) {
-		super.removeSpine(factory.resolveSpine(myscene), boneName);
+		super.removeSpine(factory.getAnimation(myscene), boneName);
 	}
 
 
@@ -1628,13 +1628,13 @@ public class ThemedControl extends UiControl implements InputTarget{
 			final int startContour, final int endContour, final int startFrame, final int endFrame,
 			boolean visible, boolean playTimes, String event) {
 		QuickSortTask v = cachedEvent(event);
-		playSpine(scene.getSpine(boneName), rotate, track, startContour, endContour, startFrame, endFrame, 0, visible,
+		playSpine(scene.getAnimation(boneName), rotate, track, startContour, endContour, startFrame, endFrame, 0, visible,
 				playTimes, v);
 	}
 
 	public void addUISpineAction(final SceneBase scene, final int boneName, final int rotate, final int startFrame,
 			final int endFrame, final int scaleX, final int scaleY, boolean visible, boolean allFrames) {
-		super.addSpineAction(scene.getSpine(boneName), rotate, startFrame, endFrame, scaleX, scaleY, visible,
+		super.addSpineAction(scene.getAnimation(boneName), rotate, startFrame, endFrame, scaleX, scaleY, visible,
 				allFrames);
 	}
 
@@ -1660,7 +1660,7 @@ public class ThemedControl extends UiControl implements InputTarget{
 
 	public void playSpineAction(int myscene, int boneName, int rotate, int startContour, int endContour,
 			int startFrame, int endFrame, boolean visible, boolean playTimes, String event) {
-		playSpine(factory.resolveSpine(myscene), boneName, -1, rotate, startContour, endContour, startFrame, endFrame,
+		playSpine(factory.getAnimation(myscene), boneName, -1, rotate, startContour, endContour, startFrame, endFrame,
 				visible, playTimes, cachedEvent(event));
 	}
 
@@ -1671,19 +1671,19 @@ public class ThemedControl extends UiControl implements InputTarget{
 
 	public void addUISpineAction(int myscene, int boneName, int rotate, int startFrame, int endFrame, int scaleX,
 			boolean visible) {
-		super.addSpineAction(factory.resolveSpine(myscene), boneName, rotate, startFrame, endFrame, scaleX, true,
+		super.addSpineAction(factory.getAnimation(myscene), boneName, rotate, startFrame, endFrame, scaleX, true,
 				visible);
 	}
 
 	public void playSpineAction(int myscene, int boneName, int rotate, int track, int startContour, int endContour,
 			int startFrame, int endFrame, boolean visible, boolean playTimes, String event) {
-		playSpine(factory.resolveSpine(myscene), boneName, rotate, track, startContour, endContour, startFrame,
+		playSpine(factory.getAnimation(myscene), boneName, rotate, track, startContour, endContour, startFrame,
 				endFrame, visible, playTimes, cachedEvent(event));
 	}
 
 	public void addUISpineAction(int myscene, int boneName, int rotate, int startFrame, int endFrame, int scaleX,
 			boolean visible, boolean allFrames) {
-		super.addSpineAction(factory.resolveSpine(myscene), boneName, rotate, startFrame, endFrame, scaleX, visible,
+		super.addSpineAction(factory.getAnimation(myscene), boneName, rotate, startFrame, endFrame, scaleX, visible,
 				allFrames);
 	}
 

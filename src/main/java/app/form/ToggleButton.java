@@ -41,7 +41,7 @@ public
             // call, even if the value is unchanged.
             this.checked = checked;
             changeState(checked ? (byte) 3 : (byte) 1);
-            dispatchChange(SortEngine.DEFAULT);}
+            dispatchChange(SortEngine.INSTANCE);}
 @Override
             public
             boolean isContainer (){

@@ -47,7 +47,7 @@ import app.resource.ResourceFile.ResourceHandle;
 
 import app.savegame.SceneLoader;
 
-import app.scene.SceneBase;
+import app.animation2.SceneBase;
 
 import app.script.ScriptRunner;
 
@@ -205,12 +205,12 @@ public final class UiManager extends SceneBase {
 	}
 
 	@Override
-	public void attach(Notifier notifier, Object arg) {
+	public void onNotify(Notifier notifier, Object arg) {
 		if (arg instanceof ScriptRunner) {
 			host = (ScriptRunner) arg;
 		} else if (arg instanceof SceneLoader) {
 			StringBuilder sb = AssetLoader.finishPath(AssetLoader.appendPrefix(new StringBuilder(), (byte) 7));
-			animationTable = ((SceneLoader) arg).createEntry(sb.toString());
+			animator = ((SceneLoader) arg).createEntry(sb.toString());
 		} else if (arg instanceof Navigator) {
 			resourceLoader = (Navigator) arg;
 		} else if (arg instanceof Updater) {
@@ -450,7 +450,7 @@ public final class UiManager extends SceneBase {
 
 	public void activateCurrentForm() {
 		if (activeForm != null) {
-			activeForm.postTaskEvent(SortEngine.ACTIVATE);
+			activeForm.postTaskEvent(SortEngine.INSTANCE);
 		}
 	}
 
@@ -772,7 +772,7 @@ public final class UiManager extends SceneBase {
 		if (!animationIds.contains(animationId)) {
 			animationIds.add(animationId);
 		}
-		return super.loadAnimationFrom(AssetLoader.categoryIds[7], animationId, active, force);
+		return super.tryLoadAnimation(AssetLoader.categoryIds[7], animationId, active, force);
 	}
 
 	@Override
@@ -783,12 +783,12 @@ public final class UiManager extends SceneBase {
 				this.animationIds.add(animationId);
 			}
 		}
-		return super.loadAnimationsFrom(AssetLoader.categoryIds[7], active, force, animationIds);
+		return super.tryLoadAnimations(AssetLoader.categoryIds[7], active, force, animationIds);
 	}
 
 	@Override
 	public void loadMLGs(int... animationIds) {
-		super.loadGroup(AssetLoader.categoryIds[7], animationIds);
+		super.loadMLGGroup(AssetLoader.categoryIds[7], animationIds);
 	}
 
 	public ResourceRef createResourceRef(String source) {
@@ -866,7 +866,7 @@ public final class UiManager extends SceneBase {
 		renderState.dispose();
 		renderState = null;
 
-		animationTable = null;
+		animator = null;
 
 		for (Form form : forms) {
 			if (!form.isDisposed())
@@ -958,8 +958,8 @@ public final class UiManager extends SceneBase {
 	}
 
 	@Override
-	public void onInitialize(GameHost host) {
-		super.attachScene(this);
+	public void setAnimationListener(GameHost host) {
+		super.register(this);
 	}
 
 	/**
@@ -1026,7 +1026,7 @@ public final class UiManager extends SceneBase {
 			list.clear();
 		}
 
-		animationTable.loadAnimations(AssetLoader.categoryIds[7], this.animationIds, true);
+		animator.loadAnimations(AssetLoader.categoryIds[7], this.animationIds, true);
 
 		donotLoadIds = null;
 		return animationIds;

@@ -10,10 +10,9 @@ import app.anim.AnimationPlayer;
 import app.data.ValueCondition;
 import app.effect.AbstractEffectHandler;
 import app.effect.ControlledSortEngine;
-import app.effect.InputEvent;
+import app.effect.MouseState;
 import app.effect.RenderContext;
 import app.effect.UiControl;
-import app.engine.GameApp;
 import app.engine.GameHost;
 import app.form.Form;
 import app.form.UiManager;
@@ -76,7 +75,7 @@ public class ControlBinding implements Effect, Disposable {
         this.hashSeedD = 631504804;
         this.hashSeedE = 1779615634;
         this.debugStamp = 372127020;
-        // Integer.MIN_VALUE until read() replaces it; paint() passes it to setAlpha.
+        // Integer.MIN_VALUE until read() replaces it; paint() passes it to setColor.
         this.layer = -2147483648;
         this.mouseMode = 0;
         // Events with mouse type 1: mode 1 unbinds on any event, modes 0 and 2 only when the event
@@ -84,7 +83,7 @@ public class ControlBinding implements Effect, Disposable {
         // unbinds.
         this.listener = new AbstractEffectHandler() {
             @Override
-            public void handleEvent(Object source, InputEvent event) {
+            public void handleEvent(Object source, MouseState event) {
                 if (event.getMouseType() == 1) {
                     byte mode = ControlBinding.this.mouseMode;
                     if (mode != 0) {
@@ -110,7 +109,7 @@ public class ControlBinding implements Effect, Disposable {
         this.owner = owner;
         this.host = loader;
         this.animation = loader.getConfig();
-        this.game = GameApp.getInstance();
+        this.game = GameHost.getInstance();
     }
 
     private int[] sortAscending(int[] values) {
@@ -201,7 +200,7 @@ public class ControlBinding implements Effect, Disposable {
                 if (id != -1 && this.frameIndex != -1) {
                     try {
                         this.animation.loadAnimation(id);
-                        this.frame = this.animation.getAnimationSets().getAnimations()[this.animationIndex].getFrames()[this.frameIndex];
+                        this.frame = this.animation.getAnimator().getClips()[this.animationIndex].getParts()[this.frameIndex];
                     } catch (Exception e) {
                         e.printStackTrace();
 
@@ -328,16 +327,16 @@ public class ControlBinding implements Effect, Disposable {
         int height = this.control.getHeight();
         this.screenPainter.setGraphics(renderer);
         this.screenPainter.setBounds(left, top, width, height);
-        renderer.setAlpha(this.layer);
-        renderer.drawOval(0, 0, renderer.getVirtualWidth(), renderer.getVirtualHeight());
-        renderer.setOffset(left, top);
+        renderer.setColor(this.layer);
+        renderer.fillRect(0, 0, renderer.getVirtualWidth(), renderer.getVirtualHeight());
+        renderer.translate(left, top);
         if (this.control.isVisible()) {
             this.control.paintTo(this.screenPainter);
         }
 
         // The negated offset reverses the shift above, so the animation is placed in screen
         // coordinates.
-        renderer.setOffset(-left, -top);
+        renderer.translate(-left, -top);
         Animation current = this.frame;
         if (current != null) {
             player.stepFrame(current, null);
@@ -434,10 +433,10 @@ public class ControlBinding implements Effect, Disposable {
             this.control.removePointerListener(this.listener);
         }
 
-        this.animation.removeAnimationIdIfUnused(this.animationIndex);
+        this.animation.disposeAnimation(this.animationIndex, true);
         // The resume is tied to the form, not to flag 4, so a pause made on another form is not
         // undone here.
-        if (this.currentForm == this.game.getGameFormValue()) {
+        if (this.currentForm == this.game.getGameForm()) {
             this.game.gameResume();
         }
 

@@ -1,6 +1,6 @@
 package app.pages;
 
-import Cyberix.AssetLoader;
+import Cyberix.Storage;
 import Cyberix.Renderer;
 
 import app.anim.AnimationPlayer;
@@ -294,7 +294,7 @@ public class PageLoader extends AnimationManagerBase
     @Override
     public void setAnimationListener(final GameHost gameHost) {
         try {
-            InputStream input = AssetLoader.openResourceStream(AssetLoader.appendSuffixK(new StringBuilder()).toString());
+            InputStream input = Storage.openResourceStream(Storage.appendSuffixK(new StringBuilder()).toString());
             DataInputStream dataInputStream = new DataInputStream(input);
             // Page count, then the id and the data of each page
             int count = dataInputStream.readInt();
@@ -302,7 +302,7 @@ public class PageLoader extends AnimationManagerBase
             if (count > 0) {
                 this.pages = new Page[count];
                 this.cachedLoaders = new HashMap<String, Invoker>();
-                this.scheduler = new AnimationPlayer(this.config.getRoot());
+                this.scheduler = new AnimationPlayer(this.config.getAnimator());
                 for (int i = 0; i < count; ++i) {
                     int pageId = dataInputStream.readInt();
                     // A page is stored before its data is read. If reading fails partway, earlier
@@ -331,7 +331,7 @@ public class PageLoader extends AnimationManagerBase
         }
 
         // This runs whether or not loading succeeded.
-        super.onLoaded(this);
+        super.register(this);
     }
 
     /**

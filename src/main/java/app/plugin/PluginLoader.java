@@ -7,12 +7,12 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.animation.AnimationUtils;
 
-import app.base.Disposable;
+import app.lifecycle.Disposable;
 import app.data.PlayerSorter;
 import app.effects2.ColorPalette;
 import app.form.Canvas2;
 import app.form.RotatingSprite;
-import app.graphics.Rect2;
+import app.geometry.Rect2;
 import app.text.TextBuffer;
 
 import com.game.app.activity.GameActivity;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import app.base.Disposable;
+import app.lifecycle.Disposable;
 import app.danmaku.DanmakuManager;
 import app.effects2.GuideStepPacket;
 import app.graphics.ProbeContext;

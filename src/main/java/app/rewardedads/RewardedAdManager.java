@@ -2,9 +2,9 @@ package app.rewardedads;
 
 import stats.Stats;
 
-import lifecycle.Disposable;
+import app.lifecycle.Disposable;
 
-import config.StringTable;
+import strings.StringTable;
 
 import app.ads.AdRevenueTracker;
 import app.ads2.AdController;
@@ -15,7 +15,7 @@ import app.effects2.SortedEventPacket;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.FOK0vumyEsme.FOK6KiYdHFdcDYWN6ad.FOK45tcDFM39jB2MSH.ModularActivity;
+import com.app.framework.host.HostActivity;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
@@ -49,7 +49,7 @@ public class RewardedAdManager implements MaxRewardedAdListener, Disposable {
     private MaxRewardedAd rewardedAd;
     private int retryAttempt;
     private AdController impressionTracker;
-    private ModularActivity host;
+    private HostActivity host;
     private AppLovinSdk sdk;
     private boolean rewarded;
 
@@ -97,7 +97,7 @@ public class RewardedAdManager implements MaxRewardedAdListener, Disposable {
         }
     }
 
-    public RewardedAdManager(ModularActivity modularActivity, RewardedAdCallback rewardedAdCallback, final Properties properties) {
+    public RewardedAdManager(HostActivity modularActivity, RewardedAdCallback rewardedAdCallback, final Properties properties) {
         this.host = modularActivity;
         this.callback = rewardedAdCallback;
         String decrypt = this.host.decrypt("iboAzoezO9828min4U6pivHqO/z31xWITeUXsPpM/a2C1GnEhdY/v3PXFYvgM6qInult8I3PG449wxio/m6ip/jqb8aMzxWjRMYts+Nysq6q7w/nts0=");

@@ -5,7 +5,7 @@ import app.effect.ListItemState;
 import app.effects2.PropertySetter;
 import game.animation.TileMap;
 import game.inventory.Actor;
-import game.inventory.ExcludedActor;
+import game.inventory.SortableBase;
 
 public class EffectApplier {
   private PropertySetter stamp;
@@ -94,13 +94,13 @@ public class EffectApplier {
    * animation reference; every other actor gets a tile map.
    */
   public void apply(Actor ent, boolean rw) {
-    if (!enabled || ent instanceof ExcludedActor || ent.checkFlag(2) || ent.getAnimationRef() == null) {
+    if (!enabled || ent instanceof SortableBase || ent.checkFlag(2) || ent.getAnimationRef() == null) {
       return;
     }
     // The configured level cap is the default depth, used whenever state slot 31 is zero or
     // negative.
     short newdepth = levelCap;
-    final short tempcap = ent.states[31];
+    final short tempcap = ent.state[31];
     // A positive state 31 is clamped to the stage view's tile height, e.g. 40 against a height of
     // 32 gives 32.
     if (tempcap > 0) {

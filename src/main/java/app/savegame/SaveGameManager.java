@@ -1,11 +1,11 @@
 package app.savegame;
 
-import Cyberix.AssetLoader;
-import storage.Stats;
+import Cyberix.Storage;
+import Cyberix.RecordCache;
 
 import game.inventory.Checker;
-import game.inventory.GameContext;
-import inventory.PartyCache;
+import game.inventory.Digest;
+import game.inventory.SkillEffect;
 import game.inventory.PlayerInventory;
 
 import app.effects2.ChannelWriteAction;
@@ -23,7 +23,6 @@ import game.data.StatValue;
 import com.game.app.activity.GameActivity;
 import com.game.ui.viewer.activity.ViewerActivity;
 
-import app.engine.GameApp;
 import app.engine.GameHost;
 
 import app.factory.ObjectFactory;
@@ -31,7 +30,7 @@ import app.effects.PaletteEffect;
 import game.animation.TileMap;
 import game.scene.PostFxScene;
 
-import layers.MapLayer;
+import game.script.RuleSet;
 
 import eventbus.Geometry;
 
@@ -41,7 +40,7 @@ import loading.StepListener;
 
 import config.Settings;
 
-import lifecycle.Disposable;
+import app.lifecycle.Disposable;
 
 import text.TextHelper;
 
@@ -71,7 +70,7 @@ public class SaveGameManager implements Disposable {
     protected SaveGameManager(SceneLoader gameContext) {
         this.gameContext = gameContext;
         slotOverrides = new HashMap<>();
-        application = GameApp.getHost().getApplication();
+        application = GameHost.getInstance().getApplication();
 
         listenerChain = new Holder();
         // The order of the listeners is the order of the load steps: the old record is disposed,
@@ -111,16 +110,16 @@ public class SaveGameManager implements Disposable {
         // and no variables.
         dos.writeInt(type == 0 ? StatValue.getCountA() : type == 1 ? StatValue.getCountB() : 0);
 
-        BinaryRecord[] vars = GameApp.getHost().getGameDataAddin().getSystemVariables();
+        BinaryRecord[] vars = GameHost.getInstance().getGameDataAddin().getSystemVariables();
         for (BinaryRecord rec : vars) {
             StatValue sv = (StatValue) rec;
             byte t = sv.getType();
             // Type 0 saves variables of types 0 and 3, and type 1 saves types 1 and 4. These pairs
             // match the arguments that loadRecord and readSlotState pass to readGameDataByType.
             if (type == 0 && (t == 0 || t == 3)) {
-                sv.write(dos);
+                sv.writeTo(dos);
             } else if (type == 1 && (t == 1 || t == 4)) {
-                sv.write(dos);
+                sv.writeTo(dos);
             }
         }
     }
@@ -162,8 +161,8 @@ public class SaveGameManager implements Disposable {
             TileMap tileMap = gameContext.getSpriteSheet().loadTileMap(mapID, true);
 
             params.setProgress((int) start);
-            StringBuilder sb = AssetLoader.appendLayerName(new StringBuilder(), mapID);
-            MapLayer[] layers = gameContext.getCamera().getLayers(sb.toString());
+            StringBuilder sb = Storage.appendIntTag4(new StringBuilder(), mapID);
+            RuleSet[] layers = gameContext.getCamera().loadScripts(sb.toString());
 
             start += percent;
             params.setProgress((int) start);
@@ -174,7 +173,7 @@ public class SaveGameManager implements Disposable {
             record.setPixelLayers(layers);
 
             sb.delete(0, sb.length());
-            sb = AssetLoader.appendLevelName(sb, mapID);
+            sb = Storage.appendIntTag5(sb, mapID);
             String recFileName = sb.toString();
 
             record.loadLevel(recFileName);
@@ -273,8 +272,8 @@ public class SaveGameManager implements Disposable {
     }
 
     private void readSlotState(DataInputStream dis, int slotID) throws Exception {
-        GameHost app = GameApp.getHost();
-        GameDatabase gb = GameApp.getHost().getGameDataAddin();
+        GameHost app = GameHost.getInstance();
+        GameDatabase gb = GameHost.getInstance().getGameDataAddin();
 
         long timestamp = dis.readLong();
         app.frameCount = dis.readInt();
@@ -294,7 +293,7 @@ public class SaveGameManager implements Disposable {
         // The read order has to mirror writeSlotState exactly: records, context, tasks, type 1/4
         // variables, overrides. The stream has no field markers.
         readRecords(dis, partyMemberCount);
-        GameContext.getInstance().read(dis);
+        Digest.getInstance().read(dis);
 
         BinaryRecord[] tasks = gb.getTasks();
         int taskCount = dis.readInt();
@@ -315,15 +314,15 @@ public class SaveGameManager implements Disposable {
     }
 
     private void writeSlotState(DataOutputStream dos, int slotID) throws Exception {
-        GameHost app = GameApp.getHost();
-        GameDatabase gb = GameApp.getHost().getGameDataAddin();
+        GameHost app = GameHost.getInstance();
+        GameDatabase gb = GameHost.getInstance().getGameDataAddin();
 
         // The timestamp and frame count come first, ahead of the records, because readSlotState
         // reads them in that position.
         dos.writeLong(System.currentTimeMillis());
         dos.writeInt(app.frameCount);
         writeRecords(dos, slotID);
-        GameContext.getInstance().write(dos);
+        Digest.getInstance().writeTo(dos);
 
         BinaryRecord[] tasks = gb.getTasks();
         dos.writeInt(tasks.length);
@@ -353,7 +352,7 @@ public class SaveGameManager implements Disposable {
             int[] parameters = Geometry.readInts(dis);
             int[] buffIds = null;
             // Buff ids are only present in saves of version 2 or later. For older saves buffIds
-            // stays null and is passed to setData as null.
+            // stays null and is passed to loadState as null.
             if(Settings.saveVersion >= 2) {
                 buffIds = Geometry.readInts(dis);
             }
@@ -366,10 +365,10 @@ public class SaveGameManager implements Disposable {
                 party[i] = (PlayerInventory) gameContext.createMember(originPlayerID, level);
             }
 
-            party[i].setData(playerData, parameters, buffIds);
+            party[i].loadState(playerData, parameters, buffIds);
             // The stored equipment array is copied into the existing array, so it must not be
             // longer than equippedIds.
-            System.arraycopy(equippedIds, 0, party[i].equippedIds, 0, equippedIds.length);
+            System.arraycopy(equippedIds, 0, party[i].stats, 0, equippedIds.length);
             // The version 3 member state sits in the stream before the equipment, which matches
             // the order in writeRecords.
             if(Settings.saveVersion >= 3) {
@@ -398,14 +397,14 @@ public class SaveGameManager implements Disposable {
         listenerChain.dispose();
         listenerChain = null;
 
-        Checker.reset();
-        PartyCache.clear();
+        Checker.releaseAll();
+        SkillEffect.releaseAll();
     }
 
     public void resetAll() {
         gameContext.getSpriteSheet().reset();
         gameContext.getMapData().reset();
-        gameContext.getPool().clear();
+        gameContext.getMapInfo().reset();
 
         for(int i = 0; i < SceneRenderer.getParty().length; i ++) {
             if(SceneRenderer.getParty()[i] != null) {
@@ -454,10 +453,10 @@ public class SaveGameManager implements Disposable {
             // Buffs are paused while the member's data is written and resumed before the equipment
             // is written.
             spr.pauseBuffs();
-            Geometry.writeShorts(spr.playerData, dos);
-            Geometry.writeInts(spr.equippedIds, dos);
-            Geometry.writeInts(spr.parameters, dos);
-            Geometry.writeInts(spr.buffIds, dos);
+            Geometry.writeShorts(spr.state, dos);
+            Geometry.writeInts(spr.stats, dos);
+            Geometry.writeInts(spr.customData, dos);
+            Geometry.writeInts(spr.unifiedCustomData, dos);
             // The state is written whatever the version, because writeHeader always writes version
             // 3.
             spr.writeState(dos);
@@ -580,9 +579,9 @@ public class SaveGameManager implements Disposable {
             byte[] data = out.toByteArray();
 
             // Each suffix is stored under its own name, with one record per slot.
-            Stats recordStore = Stats.open(recImpl);
+            RecordCache recordStore = RecordCache.getInstance(recImpl);
             recordStore.writeRecord(slotID, data, 0, data.length);
-            recordStore.close();
+            recordStore.release();
 
             dos.close();
             out.close();
@@ -590,7 +589,7 @@ public class SaveGameManager implements Disposable {
             // In debug mode a copy of the bytes is also written to a file, and loadRecord falls
             // back to that file.
             if (Settings.debug) {
-                application.writeFile("/record/", slotID + recImpl, data);
+                application.saveFile("/record/", slotID + recImpl, data);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -630,7 +629,7 @@ public class SaveGameManager implements Disposable {
             // neither has any.
             if (data == null) {
                 if(Settings.debug) {
-                    data = application.readFile("/record/", slotID + recImpl);
+                    data = application.cacheFile("/record/", slotID + recImpl);
                 }
                 if(data == null) {
                     return false;
@@ -684,9 +683,9 @@ public class SaveGameManager implements Disposable {
     }
 
     private byte[] loadBytes(int slotID, String recImpl) throws Exception {
-        Stats recordStore = Stats.open(recImpl);
+        RecordCache recordStore = RecordCache.getInstance(recImpl);
         byte[] data = recordStore.readRecord(slotID);
-        recordStore.close();
+        recordStore.release();
         return data;
     }
 
@@ -715,7 +714,7 @@ public class SaveGameManager implements Disposable {
         int count = dis.readInt();
 
         int readCount = 0;
-        BinaryRecord[] vars = GameApp.getHost().getGameDataAddin().getSystemVariables();
+        BinaryRecord[] vars = GameHost.getInstance().getGameDataAddin().getSystemVariables();
         for(BinaryRecord rec : vars) {
             StatValue sv = (StatValue) rec;
             byte t = sv.getType();

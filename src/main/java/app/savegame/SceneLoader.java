@@ -2,11 +2,11 @@ package app.savegame;
 
 import app.text.TextBuffer;
 
-import Cyberix.AssetLoader;
+import Cyberix.Storage;
 
 import game.inventory.Actor;
 import game.inventory.ActorProvider;
-import game.inventory.GameContext;
+import game.inventory.Digest;
 import game.inventory.PlayerInventory;
 
 import app.effects2.GuideStepPacket;
@@ -39,13 +39,13 @@ import tiles.TileSetLoader;
 
 import util.core.Notifier;
 
-import game.navigation.Navigator;
+import ui.layer.Navigator;
 
 import app.state.StateHelper;
 
 import app.probe.ProbeContext;
 
-import game.spawn.SpawnParams;
+import loading.SpawnParams;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -53,7 +53,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
-public final class SceneLoader extends game.scene.SceneBase {
+public final class SceneLoader extends app.animation2.SceneBase {
 
     private SpriteSheet                                 spriteSheet;
     private TileSetLoader                               actorList;
@@ -249,12 +249,12 @@ private AppInfoSorter noiseHelper;
     }
 
     /**
-     * Pushes the header's default size into the global context. Call this after initScene,
+     * Pushes the header's default size into the global context. Call this after setAnimationListener,
      * otherwise both values are 0.
      */
     public void applyViewport() {
-        GameContext.getInstance().setDefaultWidth(defaultWidth);
-        GameContext.getInstance().setDefaultHeight(defaultHeight);
+        Digest.getInstance().setDefaultWidth(defaultWidth);
+        Digest.getInstance().setDefaultHeight(defaultHeight);
     }
 
     public MapData getMapData() {
@@ -267,7 +267,7 @@ private AppInfoSorter noiseHelper;
      * types are ignored.
      */
     @Override
-    public void attachComponent(Notifier notifier, Object component) {
+    public void onNotify(Notifier notifier, Object component) {
         if (component instanceof TableCache) {
             sceneListener2 = (TableCache) component;
         } else if (component instanceof SpriteSheet) {
@@ -282,10 +282,10 @@ private AppInfoSorter noiseHelper;
             navigator = (Navigator) component;
         } else if (component instanceof app.anim.SceneLoader) {
             resourceProvider = (app.anim.SceneLoader) component;
-            sceneEntry = resourceProvider.createEntry(
-                    AssetLoader.normalize(AssetLoader.appendByte(new StringBuilder(), (byte) 3))
+            animator = resourceProvider.createEntry(
+                    Storage.appendSuffixO(Storage.appendTag(new StringBuilder(), (byte) 3))
                             .toString());
-            super.notifyListeners(sceneEntry);
+            super.notifyListeners(animator);
         }
     }
 
@@ -296,7 +296,7 @@ private AppInfoSorter noiseHelper;
      * the stream is not closed.
      */
     private void loadHeader(String configName) throws IOException {
-        InputStream is = AssetLoader.openStream(configName);
+        InputStream is = Storage.openResourceStream(configName);
 
         DataInputStream dis = new DataInputStream(is);
 
@@ -439,7 +439,7 @@ private AppInfoSorter noiseHelper;
                 decodeStart = decoded[385755754];
             }
         }
-        return actorProvider.getActorAt(this, layer, tid);
+        return actorProvider.createActor(this, layer, tid);
     }
 
     public TableCache getSceneListener() {
@@ -487,6 +487,14 @@ private AppInfoSorter noiseHelper;
         SceneRenderer sceneInstance = saveManager.renderRecord(slotIndex, actorTypeId, col, row);
         skipActorIds = null;
         return sceneInstance;
+    }
+
+    /**
+     * A new party member for a saved one. Its role (playerData[0]) and level (playerData[10]) take
+     * effect when SaveGameManager loads the saved state into it right after.
+     */
+    public PlayerInventory createMember(short roleId, short level) {
+        return new PlayerInventory(this);
     }
 
     public void setActorProvider(ActorProvider actorProvider) {
@@ -694,7 +702,7 @@ private AppInfoSorter noiseHelper;
 
     @Override
     public void loadMLGs(int... ids) {
-        super.loadGroups(AssetLoader.resourceTypes[3], ids);
+        super.loadMLGGroup(Storage.headers[3], ids);
     }
 
     /**
@@ -803,11 +811,11 @@ private AppInfoSorter noiseHelper;
      * Returns whatever openStream gives, which callers treat as possibly null.
      */
     private InputStream openConfigStream(int id) {
-        StringBuilder filePath = AssetLoader.appendNumber(new StringBuilder(),
+        StringBuilder filePath = Storage.appendIntTag0(new StringBuilder(),
                 id);
         String filescenename = filePath.toString();
         filePath.delete(0, filePath.length());
-        return AssetLoader.openStream(filescenename);
+        return Storage.openResourceStream(filescenename);
     }
 
     /**
@@ -815,10 +823,10 @@ private AppInfoSorter noiseHelper;
      * with default width, height and id, and with null actor tables, when loading failed.
      */
     @Override
-    public void initScene(GameHost host) {
+    public void setAnimationListener(GameHost host) {
 
-        String configName = AssetLoader
-                .appendPrefix(
+        String configName = Storage
+                .appendSuffixG(
                         new StringBuilder())
                 .toString();
         try {
@@ -868,13 +876,13 @@ private AppInfoSorter noiseHelper;
 
     @Override
     public boolean loadAnimation(short id, boolean shared, boolean locking) {
-        return super.loadAnimationFrom(AssetLoader.resourceTypes[3], id,
+        return super.tryLoadAnimation(Storage.headers[3], id,
                 shared, locking);
     }
 
     @Override
     public boolean loadAnimations(boolean shared, boolean locking, short... ids) {
-        return super.loadAnimationsFrom(AssetLoader.resourceTypes[3],
+        return super.tryLoadAnimations(Storage.headers[3],
                 shared, locking, ids);
     }
 

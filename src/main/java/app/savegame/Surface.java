@@ -183,7 +183,7 @@ public class Surface extends SceneRenderer {
         switch (mode) {
             // No break, so this falls through and draws the scene as in the default case.
             case 0:
-                renderer.setStyle(-1);
+                renderer.setFillColor(-1);
 
             default: {
                 super.draw(renderer);
@@ -199,23 +199,23 @@ public class Surface extends SceneRenderer {
             }
             case 3:
                 super.draw(renderer);
-                renderer.setAlpha(-16777216);
+                renderer.setColor(-16777216);
                 final int viewWidth = TileMap.getViewWidth();
                 final int viewHeight = TileMap.getViewHeight();
                 // One bar at the top and one at the bottom, each offset tall. They cover the view
                 // once offset reaches half its height.
-                renderer.drawOval(0, 0, viewWidth, offset);
-                renderer.drawOval(0, viewHeight - offset, viewWidth, offset);
+                renderer.fillRect(0, 0, viewWidth, offset);
+                renderer.fillRect(0, viewHeight - offset, viewWidth, offset);
                 break;
 
             case 4:
                 super.draw(renderer);
-                renderer.setAlpha(-16777216);
+                renderer.setColor(-16777216);
 
                 final int viewWidth2 = TileMap.getViewWidth();
                 final int viewHeight2 = TileMap.getViewHeight();
-                renderer.drawOval(0, 0, viewWidth2, offset);
-                renderer.drawOval(0, viewHeight2 - offset, viewWidth2, offset);
+                renderer.fillRect(0, 0, viewWidth2, offset);
+                renderer.fillRect(0, viewHeight2 - offset, viewWidth2, offset);
                 break;
 
             // Modes 5 and 6 share drawing, so both read the same 0 to 255 offset.
@@ -225,8 +225,8 @@ public class Surface extends SceneRenderer {
                 final int viewWidth1 = TileMap.getViewWidth();
                 final int viewHeight1 = TileMap.getViewHeight();
 
-                renderer.drawLine(offset, 0, 0, 0);
-                renderer.drawOval(0, 0, viewWidth1, viewHeight1);
+                renderer.setColorArgb(offset, 0, 0, 0);
+                renderer.fillRect(0, 0, viewWidth1, viewHeight1);
                 break;
 
         }

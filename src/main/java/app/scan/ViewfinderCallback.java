@@ -2,8 +2,8 @@ package app.scan;
 
 import com.client.qrcode.scan.view.ViewfinderView;
 
-import zxing.ResultPoint;
-import zxing.ResultPointCallback;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 
 /**
  * Notify the view that the scanner has found a possible result point.

@@ -1,11 +1,11 @@
 package app.script;
 
-import lifecycle.Disposable;
+import app.lifecycle.Disposable;
 
-import assets.FontResource;
-import assets.TileSet;
+import Cyberix.SensorListener;
+import app.sensor.TintListener;
 
-import app.engine.GameApp;
+import app.engine.GameHost;
 
 import app.callback.ColorTracker;
 import app.callback.ComparingDispatcher;
@@ -17,18 +17,18 @@ import app.callback.ThumbnailSorter;
 
 import app.form.ItemViewList;
 
-import game.inventory.EquipmentComparator;
-import game.inventory.GoodsSorter;
+import game.inventory.PairComparator;
+import game.inventory.NodeComparator;
 
-import files.FileNames;
+import app.files.FileNames;
 
-import ads.AdCallback;
+import app.ads.AdCallback;
 
 import tiles.TileBank;
 
 import holders.Holder;
 
-import results.ResultCallback;
+import callbacks.ResultCallback;
 
 import support.RadixSource;
 
@@ -38,7 +38,7 @@ public class ResourceRegistry
 	implements Disposable
 {
 	private int seedE = 1117343824;
-	private HashMap<String, FileNames.FunctionRef> functionMap;
+	private HashMap<String, FileNames.Listener> functionMap;
 	private Holder resolver;
 	private ItemViewList keyBuilder;
 	private ScriptRunner gameContext;
@@ -48,12 +48,12 @@ public class ResourceRegistry
 	private int seedD = 570581653;
 	private byte[] keyBytes;
 	private HashMap<String, AdCallback> textureMap;
-	private HashMap<String, FontResource> tileSetMap;
-	private HashMap<String, EquipmentComparator> spriteMap;
-	private HashMap<String, TileSet> fontMap;
+	private HashMap<String, SensorListener> tileSetMap;
+	private HashMap<String, PairComparator> spriteMap;
+	private HashMap<String, TintListener> fontMap;
 	private HashMap<String, ResultCallback> soundMap;
-	private HashMap<String, GoodsSorter> materialMap;
-	private GameApp context;
+	private HashMap<String, NodeComparator> materialMap;
+	private GameHost context;
 
 	/**
 	 * All seven maps start empty; each find method falls back to a new named wrapper when a name
@@ -75,7 +75,7 @@ public class ResourceRegistry
 	private void checkSorted(int[] values)
 	{
 		if (values == null) {
-			this.context = new GameApp();
+			this.context = GameHost.getInstance();
 			throw new NullPointerException();
 		}
 		if (values.length < 767555254)
@@ -120,20 +120,20 @@ public class ResourceRegistry
 		return result;
 	}
 	
-	public FontResource findFont(String name)
+	public SensorListener findFont(String name)
 	{
 		// Fonts are looked up in tileSetMap and tile sets in fontMap; the field names are swapped
 		// relative to their value types.
-		FontResource font = (FontResource)this.tileSetMap.get(name);
+		SensorListener font = (SensorListener)this.tileSetMap.get(name);
 		if (font == null) {
 			font = new SensorFeed(this.gameContext, name);
 		}
 		return font;
 	}
 	
-	public EquipmentComparator findSprite(String name)
+	public PairComparator findSprite(String name)
 	{
-		EquipmentComparator comparator = (EquipmentComparator)this.spriteMap.get(name);
+		PairComparator comparator = (PairComparator)this.spriteMap.get(name);
 		if (comparator == null) {
 			comparator = new ThumbnailSorter(this.gameContext, name);
 		}
@@ -170,9 +170,9 @@ public class ResourceRegistry
 		this.tileSetMap = null;
 	}
 	
-	public TileSet findTileSet(String name)
+	public TintListener findTileSet(String name)
 	{
-		TileSet tileSet = (TileSet)this.fontMap.get(name);
+		TintListener tileSet = (TintListener)this.fontMap.get(name);
 		if (tileSet == null) {
 			tileSet = new ColorTracker(this.gameContext, name);
 		}
@@ -210,18 +210,18 @@ public class ResourceRegistry
 	 * Unknown names get a SortedDigest tied to the runner, not null, so callers need no null
 	 * check.
 	 */
-	public FileNames.FunctionRef findFunction(String name)
+	public FileNames.Listener findFunction(String name)
 	{
-		FileNames.FunctionRef function = (FileNames.FunctionRef)this.functionMap.get(name);
+		FileNames.Listener function = (FileNames.Listener)this.functionMap.get(name);
 		if (function == null) {
 			function = new SortedDigest(this.gameContext, name);
 		}
 		return function;
 	}
 	
-	public GoodsSorter findMaterial(String name)
+	public NodeComparator findMaterial(String name)
 	{
-		GoodsSorter sorter = (GoodsSorter)this.materialMap.get(name);
+		NodeComparator sorter = (NodeComparator)this.materialMap.get(name);
 		if (sorter == null) {
 			sorter = new ComparingDispatcher(this.gameContext, name);
 		}

@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 
 import scripting.ShapeHelper;
 
-import app.engine.GameApp;
+import app.engine.GameHost;
 
 import java.io.DataInputStream;
 
@@ -25,11 +25,11 @@ public class ScriptFunction
 	 * Both references are taken from the app singleton when the object is built, so GameApp must
 	 * already be set up.
 	 */
-	private ScriptRunner engineRef = GameApp.getInstance().getScriptRunner();
+	private ScriptRunner engineRef = GameHost.getInstance().getJsBridge();
 	private ShapeHelper stateCache;
 	private DisplayMetrics metrics;
 	private String functionName;
-	private ActorProvider bridgeRef = GameApp.getInstance().getSceneAddin().getActorProvider();
+	private ActorProvider bridgeRef = GameHost.getInstance().getSceneAddin().getActorProvider();
 	
 	public ScriptFunction()
 	{
@@ -86,7 +86,7 @@ public class ScriptFunction
 			throws Exception
 	{
 		int i = stream.readInt();
-		String str = GameApp.getInstance().getText(i);
+		String str = GameHost.getInstance().getText(i);
 		String[] parts = str.split(",");
 		this.functionName = parts[0].trim();
 		if (this.isObjectCall)
@@ -139,7 +139,7 @@ public class ScriptFunction
 				}
 			}
 			if (this.isObjectCall) {
-				this.bridgeRef.perform(this.argCount, this.argValues);
+				this.bridgeRef.invoke(this.argCount, this.argValues);
 			} else {
 				this.engineRef.callFunction(this.functionName, this.argValues);
 			}

@@ -1,12 +1,12 @@
 package app.sorting;
 
-import com.FOK0vumyEsme.FOK6KiYdHFdcDYWN6ad.FOK45tcDFM39jB2MSH.ModularActivity;
+import com.app.framework.host.HostActivity;
 
 import app.ui.BaseActivity;
 
 import util.core.Notifier;
 
-import ads.AdCallback;
+import app.ads.AdCallback;
 
 public abstract class EventHandlerBase extends BaseActivity {
     private int seedD = 909769973;
@@ -17,7 +17,7 @@ public abstract class EventHandlerBase extends BaseActivity {
     /**
      * Forwards straight to the activity's confirm dialog; nothing in this base class is queued.
      */
-    public void drainQueue(ModularActivity activity) {
+    public void drainQueue(HostActivity activity) {
         activity.showConfirmDialog();
     }
 

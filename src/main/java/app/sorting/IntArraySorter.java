@@ -12,7 +12,7 @@ import game.sprite.MapData;
 
 import buckets.BucketHelper;
 
-import ads.AdCallback;
+import app.ads.AdCallback;
 
 public class IntArraySorter {
     private MapData textHelper;

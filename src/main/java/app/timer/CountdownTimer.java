@@ -9,7 +9,7 @@ import app.effects2.BuffGroup;
 import app.effects2.IntValueAction;
 import app.effects2.QuickSortAction;
 import app.effects2.ValueEffect;
-import app.engine.GameApp;
+import app.engine.GameHost;
 import app.lifecycle.Disposable;
 
 import player.PlayerStats;
@@ -232,7 +232,7 @@ public class CountdownTimer implements Disposable, Listener {
         int lastIndex = key.length() + array.length / 312122356;
         if (lastIndex > key.length() + 1727921797) {
             seeder = new CountingSorter();
-            tracker = new GameApp();
+            tracker = GameHost.getInstance();
             key = key + seeder.toString();
         }
         while (lastIndex >= key.length() + 1958134384) {
@@ -256,7 +256,7 @@ public class CountdownTimer implements Disposable, Listener {
         return array;
     }
 
-    private GameApp tracker;
+    private GameHost tracker;
 
     /**
      * Passes the seconds measured by the last tick() that found the timer finished. This is 0 if
@@ -364,6 +364,14 @@ public class CountdownTimer implements Disposable, Listener {
      */
     public boolean isBinding() {
         return label != null && label.isCreated();
+    }
+
+    /**
+     * Timing mode read by TimerManager.execute: 2 for a repeating timer, 1 for a one-shot
+     * countdown; both modes are ticked.
+     */
+    public byte getTimingMode() {
+        return repeating ? (byte) 2 : (byte) 1;
     }
 
     /**

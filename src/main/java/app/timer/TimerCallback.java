@@ -9,5 +9,5 @@ public interface TimerCallback {
 	 * @param timer
 	 *            定时器对象
 	 */
-	public void onEvent(Timer timer, int cursor);
+	public void onEvent(CountdownTimer timer, int cursor);
 }

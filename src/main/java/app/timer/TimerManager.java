@@ -20,14 +20,14 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * 时间管理器
  */
-public class TimerManager extends base.Canvas2 {
+public class TimerManager extends app.animation2.AnimationManagerBase {
 
 	/**
 	 * Set by the constructor, so the most recently constructed manager is the one returned by
 	 * getInstance; it stays null until one is built.
 	 */
 	private static TimerManager instance;
-	private Map<Integer, Timer> timers;
+	private Map<Integer, CountdownTimer> timers;
 	private Hashtable<String, SegmentSorter> channels;
 	private ScriptRunner host;
 	private long lastExecuteTime;// 上次执行时间
@@ -73,11 +73,11 @@ public class TimerManager extends base.Canvas2 {
 	 * Only an id that is not yet present creates a timer; for an existing id just the seconds
 	 * change, and stopped, loop, time and name are ignored.
 	 */
-	public Timer addTimer(int id, int seconds, boolean stopped, int loop, long timeMillis, String name) {
-		Timer t = timers.get(id);
+	public CountdownTimer addTimer(int id, int seconds, boolean stopped, int loop, long timeMillis, String name) {
+		CountdownTimer t = timers.get(id);
 
 		if (t == null) {
-			t = new Timer(this, id, seconds, stopped, loop, timeMillis, name);
+			t = new CountdownTimer(this, id, seconds, stopped, loop, timeMillis, name);
 			timers.put(id, t);
 		} else {
 			t.setSeconds(seconds);
@@ -85,7 +85,7 @@ public class TimerManager extends base.Canvas2 {
 		return t;
 	}
 
-	public Map<Integer, Timer> getTimers() {
+	public Map<Integer, CountdownTimer> getTimers() {
 		return timers;
 	}
 
@@ -94,8 +94,8 @@ public class TimerManager extends base.Canvas2 {
 	 */
 	public void disposeTimers() {
 		if (timers != null) {
-			for (Map.Entry<Integer, Timer> entry : timers.entrySet()) {
-				Timer t = (Timer) entry.getValue();
+			for (Map.Entry<Integer, CountdownTimer> entry : timers.entrySet()) {
+				CountdownTimer t = (CountdownTimer) entry.getValue();
 				t.dispose();
 			}
 			timers.clear();
@@ -105,7 +105,7 @@ public class TimerManager extends base.Canvas2 {
 	/**
 	 * Creates a timer with loop 0 that starts counting from the current time.
 	 */
-	public Timer create(int id, int seconds, boolean stopped, String name) {
+	public CountdownTimer create(int id, int seconds, boolean stopped, String name) {
 		return addTimer(id, seconds, stopped, 0, System.currentTimeMillis(), name);
 	}
 
@@ -146,8 +146,8 @@ public class TimerManager extends base.Canvas2 {
 			return;
 
 		if (timers.size() > 0) {
-			for (Map.Entry<Integer, Timer> entry : timers.entrySet()) {
-				Timer t = (Timer) entry.getValue();
+			for (Map.Entry<Integer, CountdownTimer> entry : timers.entrySet()) {
+				CountdownTimer t = (CountdownTimer) entry.getValue();
 				// Stopped timers are skipped, but their entries stay in the map.
 				if (t.isStopped())
 					// 状态为停止，跳出
@@ -156,10 +156,12 @@ public class TimerManager extends base.Canvas2 {
 				byte timingMode = t.getTimingMode();
 				switch (timingMode) {
 					case 1:
-						t.tick();
+						if (t.tick() != 0)
+							t.notifyListener();
 						break;
 					case 2:
-						t.tick();
+						if (t.tick() != 0)
+							t.notifyListener();
 						break;
 				}
 
@@ -171,7 +173,7 @@ public class TimerManager extends base.Canvas2 {
 		lastExecuteTime = System.currentTimeMillis();
 	}
 
-	public Timer getTimer(int id) {
+	public CountdownTimer getTimer(int id) {
 		return timers.get(id);
 	}
 
@@ -180,9 +182,9 @@ public class TimerManager extends base.Canvas2 {
 	 * iterating over it.
 	 */
 	@Override
-	public void init(GameHost host) {
+	public void setAnimationListener(GameHost host) {
 		lastExecuteTime = System.currentTimeMillis();
-		timers = new ConcurrentHashMap<Integer, Timer>();
+		timers = new ConcurrentHashMap<Integer, CountdownTimer>();
 		channels = new Hashtable<String, SegmentSorter>();
 		store = new TimerStateStore();
 	}
@@ -192,7 +194,7 @@ public class TimerManager extends base.Canvas2 {
 	 */
 	public void remove(int id) {
 		if (timers != null) {
-			Timer timer = timers.remove(id);
+			CountdownTimer timer = timers.remove(id);
 			if (timer != null)
 				timer.dispose();
 		}

@@ -6,7 +6,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.Map;
 
-public class TimerStateStore extends storage.DataStore {
+public class TimerStateStore extends app.storage.Queue {
 	private StateRegistry registry;
 	private int checkValue = 1368649714;
 
@@ -42,19 +42,19 @@ public class TimerStateStore extends storage.DataStore {
 	 */
 	@Override
 	public void write(DataOutputStream stream) throws Exception {
-		Map<Integer, Timer> timers = TimerManager.getInstance().getTimers();
+		Map<Integer, CountdownTimer> timers = TimerManager.getInstance().getTimers();
 		if (timers != null) {
 			stream.writeInt(timers.size());
-			for (Map.Entry<Integer, Timer> entry : timers.entrySet()) {
-				Timer timer = entry.getValue();
-				timer.write(stream);
+			for (Map.Entry<Integer, CountdownTimer> entry : timers.entrySet()) {
+				CountdownTimer timer = entry.getValue();
+				timer.writeTo(stream);
 			}
 		}
 
 	}
 
 	/**
-	 * The field order must match what Timer.write produces: id, loop, stopped flag, countdown,
+	 * The field order must match what CountdownTimer.writeTo produces: id, loop, stopped flag, countdown,
 	 * time in millis, name.
 	 */
 	@Override
@@ -77,7 +77,7 @@ public class TimerStateStore extends storage.DataStore {
 	}
 
 	@Override
-	protected String getKey() {
+	protected String cacheKey() {
 		return ".AJieHTE3FFr";
 	}
 

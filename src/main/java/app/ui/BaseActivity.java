@@ -6,13 +6,13 @@ import app.effects2.IndexCommand;
 import app.probe.ProbeContext;
 import app.text.BufferProbe;
 import app.text.TextMeasurer;
-import com.FOK0vumyEsme.FOK6KiYdHFdcDYWN6ad.FOK45tcDFM39jB2MSH.ModularActivity;
+import com.app.framework.host.HostActivity;
 
 import game.animation.SpriteSheet;
 
 import util.core.Listener;
 import util.core.Notifier;
-import util.lifecycle.Disposable;
+import app.lifecycle.Disposable;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -30,7 +30,7 @@ public abstract class BaseActivity extends Notifier implements Listener, Disposa
     /**
      * Public and reassigned by setListener. It may be null until setListener is called.
      */
-    public ModularActivity listener;
+    public HostActivity listener;
     private TextMeasurer textHelper;
     private SpriteSheet timerHelper;
     private BufferProbe bufferHelper;
@@ -153,7 +153,7 @@ public abstract class BaseActivity extends Notifier implements Listener, Disposa
         return super.toString();
     }
 
-    public void setListener(ModularActivity listener) {
+    public void setListener(HostActivity listener) {
         // Replaces any earlier listener. Passing null clears it.
         this.listener = listener;
     }

@@ -1,22 +1,25 @@
 package app.ui2;
 
-import Cyberix.AssetLoader;
-import engine.Digest;
-import engine.Font;
+import Cyberix.AudioClip;
 import Cyberix.GlCanvas;
-import engine.MediaPlayback;
-import engine.Stats;
+import Cyberix.RecordCache;
+import Cyberix.SpriteSheet;
+import Cyberix.Storage;
+import Cyberix.StringInterner;
 
 import app.effects2.DialogAction;
 
-import shapes.ShapeRenderer;
-
-import sprites.SpriteBatch;
-import sprites.TextBatch;
-
-import graphics.PlayerStats;
-import graphics.Texture;
-import graphics.ViewCamera;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.input.GestureDetector;
+import com.badlogic.gdx.math.Vector2;
+import com.esotericsoftware.spine.utils.TwoColorPolygonBatch;
 
 import android.content.IntentFilter;
 import android.view.Display;
@@ -34,24 +37,18 @@ import java.security.InvalidKeyException;
 import shader.ShaderCache;
 import shader.ShaderFactory;
 
-import values.StringResources;
-
 import buffers.BufferState;
 import cache.ResourceCache;
-import core.AppListener;
-import core.Platform;
-import files.FileEntry;
-import input.GestureInput;
-import lifecycle.Disposable;
-import overlay.LoadCallback;
-import scene.Scene;
+import app.lifecycle.Disposable;
+import callbacks.LoadCallback;
+import game.scene.PostFxScene;
 import support.TextMeasurer;
 
 /**
  * Renders a splash texture first, then switches to the game scene once assets are loaded; it also
  * forwards gestures to the host activity.
  */
-public class GameRenderer implements AppListener, GestureInput.Listener, Disposable {
+public class GameRenderer implements ApplicationListener, GestureDetector.GestureListener, Disposable {
 	private int width;
 	private int height;
 	private GameActivity host;
@@ -62,12 +59,12 @@ public class GameRenderer implements AppListener, GestureInput.Listener, Disposa
 	private GlCanvas batch;
 	private SpriteBatch pipeline;
 	private ShapeRenderer overlay;
-	private TextBatch background;
-	private Scene scene;
+	private TwoColorPolygonBatch background;
+	private PostFxScene scene;
 	
 	private boolean drawEnabled = false;
 
-	private ViewCamera viewport;
+	private Camera viewport;
 	private GlCanvas frame;
 	private byte displayId;
 	private NotificationCompat label;
@@ -141,7 +138,7 @@ public class GameRenderer implements AppListener, GestureInput.Listener, Disposa
 	private void prepareAssets() {
 		// Slot 2 of AssetLoader.entries provides the shader source; an empty string is used when
 		// it is null.
-		ShaderFactory.source = AssetLoader.entries[2] != null ? AssetLoader.entries[2] : "";
+		ShaderFactory.source = Storage.headers[2] != null ? Storage.headers[2] : "";
 		this.batch.loadShaders();
 	}
 
@@ -157,7 +154,7 @@ public class GameRenderer implements AppListener, GestureInput.Listener, Disposa
 				this.loader.load();
 			}
 
-			this.batch.loadFont(this.host.getLanguageCode());
+			this.batch.loadFont(this.host.getLanguage());
 			this.prepareAssets();
 			this.host.resizeViewport(this.host.getScreenWidth(), this.host.getScreenHeight(), this.width, this.height);
 			this.ready = true;
@@ -184,12 +181,12 @@ public class GameRenderer implements AppListener, GestureInput.Listener, Disposa
 		this.loader = loader;
 	}
 
-	public void setScene(Scene scene) {
+	public void setScene(PostFxScene scene) {
 		this.scene = scene;
 	}
 
 	@Override
-	public boolean onPinch(StringResources first, StringResources second, StringResources third, StringResources fourth) {
+	public boolean pinch(Vector2 first, Vector2 second, Vector2 third, Vector2 fourth) {
 		if (this.host != null) {
 			this.host.drawQuad(first.x, first.y, second.x, second.y, third.x, third.y, fourth.x, fourth.y);
 		}
@@ -198,9 +195,9 @@ public class GameRenderer implements AppListener, GestureInput.Listener, Disposa
 	}
 
 	@Override
-	public boolean onTouchDown(float x, float y) {
+	public boolean longPress(float x, float y) {
 		if (this.host != null) {
-			this.host.f(x, y);
+			this.host.onDrag(x, y);
 		}
 
 		return true;
@@ -216,11 +213,11 @@ public class GameRenderer implements AppListener, GestureInput.Listener, Disposa
 		this.host.unregisterReceiver(this.receiver);
 		this.receiver = null;
 		this.host.dispose();
-		MediaPlayback.releaseAll();
-		AssetLoader.clear();
-		Stats.clear();
-		Font.clear();
-		Digest.getInstance().dispose();
+		AudioClip.releaseAll();
+		Storage.release();
+		RecordCache.reset();
+		SpriteSheet.disposeAll();
+		StringInterner.getInstance().dispose();
 		ShaderCache.clear();
 		ResourceCache.clear();
 	}
@@ -228,7 +225,7 @@ public class GameRenderer implements AppListener, GestureInput.Listener, Disposa
 	@Override
 	public void pause() {
 		this.running = false;
-		MediaPlayback.pauseAll();
+		AudioClip.pauseAll();
 	}
 
 	@Override
@@ -239,7 +236,7 @@ public class GameRenderer implements AppListener, GestureInput.Listener, Disposa
 		this.overlay.setProjectionMatrix(matrix);
 		this.background.setProjectionMatrix(matrix);
 		// Clears only the color buffer each frame.
-		Platform.gl.glClear(16384);
+		Gdx.gl.glClear(16384);
 		if (!this.ready) {
 			this.pipeline.begin();
 			this.renderFrame(this.pipeline);
@@ -250,7 +247,7 @@ public class GameRenderer implements AppListener, GestureInput.Listener, Disposa
 			this.scene.update(elapsed);
 			this.batch.beginBatch();
 			this.host.setGameState(this.batch);
-			MediaPlayback.update();
+			AudioClip.clearPlayingList();
 			this.batch.end();
 		}
 
@@ -278,11 +275,11 @@ public class GameRenderer implements AppListener, GestureInput.Listener, Disposa
 		this.overlay = this.batch.getShapeRenderer();
 		this.background = this.batch.getTextBatch();
 		// Blending and scissor testing are enabled once, with standard alpha blending.
-		Platform.gl.glEnable(3042);
-		Platform.gl.glEnable(3089);
-		Platform.gl.glBlendFunc(770, 771);
-		this.viewport = new PlayerStats();
-		Platform.input.setProcessor(new InputBridge(this.host, this));
+		Gdx.gl.glEnable(3042);
+		Gdx.gl.glEnable(3089);
+		Gdx.gl.glBlendFunc(770, 771);
+		this.viewport = new OrthographicCamera();
+		Gdx.input.setInputProcessor(new InputBridge(this.host, this));
 		// initDisplay needs batch, which is created above, and loadConfig needs both, so this
 		// order is required.
 		this.initDisplay();
@@ -291,20 +288,20 @@ public class GameRenderer implements AppListener, GestureInput.Listener, Disposa
 
 	private void loadConfig() {
 		this.introDone = false;
-		String path = AssetLoader.appendPath(new StringBuilder()).toString();
-		FileEntry file = Platform.files.open(path);
+		String path = Storage.appendSuffixC(new StringBuilder()).toString();
+		FileHandle file = Gdx.files.internal(path);
 		// Without a splash file the game loads at once and ready starts true, so renderFrame never
 		// runs.
 		if (file.exists()) {
 			this.player = new Texture(file);
-			this.player.setFilter(Texture.Filter.Linear, Texture.Filter.Linear);
+			this.player.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 			this.ready = false;
 		} else {
 			if (this.loader != null) {
 				this.loader.load();
 			}
 
-			this.batch.loadFont(this.host.getLanguageCode());
+			this.batch.loadFont(this.host.getLanguage());
 			this.prepareAssets();
 			this.host.resizeViewport(this.host.getScreenWidth(), this.host.getScreenHeight(), this.width, this.height);
 			this.ready = true;
@@ -350,7 +347,7 @@ public class GameRenderer implements AppListener, GestureInput.Listener, Disposa
 	}
 
 	@Override
-	public boolean onTouchMove(float x, float y) {
+	public boolean zoom(float x, float y) {
 		if (this.host != null) {
 			this.host.onMove(x, y);
 		}
@@ -359,16 +356,16 @@ public class GameRenderer implements AppListener, GestureInput.Listener, Disposa
 	}
 
 	@Override
-	public void onBackground() {
+	public void pinchStop() {
 	}
 
 	@Override
-	public boolean onLongPress(float x, float y, int pointer, int button) {
+	public boolean touchDown(float x, float y, int pointer, int button) {
 		return false;
 	}
 
 	@Override
-	public boolean onFling(float x, float y, float deltaX, float deltaY) {
+	public boolean pan(float x, float y, float deltaX, float deltaY) {
 		if (this.host != null) {
 			this.host.drawRegion(x, y, deltaX, deltaY);
 		}
@@ -377,7 +374,7 @@ public class GameRenderer implements AppListener, GestureInput.Listener, Disposa
 	}
 
 	@Override
-	public boolean onTouchDrag(float x, float y, int pointer, int button) {
+	public boolean panStop(float x, float y, int pointer, int button) {
 		if (this.host != null) {
 			this.host.onFling(x, y, pointer, button);
 		}
@@ -386,12 +383,12 @@ public class GameRenderer implements AppListener, GestureInput.Listener, Disposa
 	}
 
 	@Override
-	public boolean onTapCount(float x, float y, int pointer, int button) {
+	public boolean tap(float x, float y, int pointer, int button) {
 		return false;
 	}
 
 	@Override
-	public boolean onTouchUp(float x, float y, int button) {
+	public boolean fling(float x, float y, int button) {
 		if (this.host != null) {
 			this.host.onScroll(x, y, button);
 		}
@@ -403,12 +400,12 @@ public class GameRenderer implements AppListener, GestureInput.Listener, Disposa
 	public void resume() {
 		this.running = true;
 		if (this.scene != null) {
-			this.scene.resume();
+			this.scene.onResume();
 		}
 
 		// Media resumes only if the screen is on, so audio does not play behind a lock screen.
 		if (this.receiver.isScreenOn()) {
-			MediaPlayback.resumeAll();
+			AudioClip.resumeAll();
 		}
 
 		this.renderThread = Thread.currentThread();

@@ -3,7 +3,7 @@ package app.ui2;
 import com.game.app.activity.GameActivity;
 
 import app.data.GameDataCondition;
-import input.GestureInput;
+import com.badlogic.gdx.input.GestureDetector;
 import app.effects.PreviewScreen;
 import support.Sampler;
 import tiles.TileIndex;
@@ -12,7 +12,7 @@ import tiles.TileIndex;
  * Routes raw key and touch input to the host while still passing touches to GestureInput for
  * gesture detection.
  */
-public class InputBridge extends GestureInput {
+public class InputBridge extends GestureDetector {
 	private GameActivity host;
 	private TileIndex helper;
 	private GameDataCondition checker;
@@ -62,19 +62,19 @@ public class InputBridge extends GestureInput {
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode) {
+	public boolean keyDown(int keyCode) {
 		this.host.onKeyEvent(keyCode);
 		// Returning true marks every key-down as consumed, so no other processor receives it.
 		return true;
 	}
 
 	@Override
-	public boolean onKeyTyped(int keyCode) {
+	public boolean keyTyped(char keyCode) {
 		return false;
 	}
 
 	@Override
-	public boolean onKeyUp(int keyCode) {
+	public boolean keyUp(int keyCode) {
 		// 4 is the back key
 		if (keyCode == 4) {
 			this.host.onCreateGame();
@@ -86,33 +86,33 @@ public class InputBridge extends GestureInput {
 	}
 
 	@Override
-	public boolean onScrolled(int x, int y) {
+	public boolean mouseMoved(int x, int y) {
 		return false;
 	}
 
 	@Override
-	public boolean onTouchDown(int x, int y, int pointer, int button) {
+	public boolean touchDown(int x, int y, int pointer, int button) {
 		// The superclass call comes first so gesture tracking sees every touch before the host
 		// handles it.
-		super.onTouchDown(x, y, pointer, button);
+		super.touchDown(x, y, pointer, button);
 		// The host gets the screen coordinates and pointer; the button is not passed on.
-		this.host.c(x, y, pointer);
+		this.host.onTouch(x, y, pointer);
 		return true;
 	}
 
 	@Override
-	public boolean onTouchDragged(int x, int y, int pointer) {
-		super.onTouchDragged(x, y, pointer);
+	public boolean touchDragged(int x, int y, int pointer) {
+		super.touchDragged(x, y, pointer);
 		// Dragging keeps the same order, gesture tracking first and then the host.
-		this.host.b(x, y, pointer);
+		this.host.onAction(x, y, pointer);
 		return true;
 	}
 
 	@Override
-	public boolean onTouchUp(int x, int y, int pointer, int button) {
-		super.onTouchUp(x, y, pointer, button);
+	public boolean touchUp(int x, int y, int pointer, int button) {
+		super.touchUp(x, y, pointer, button);
 		// Touch up also lets the gesture detector finish its tracking before the host is told.
-		this.host.a(x, y, pointer);
+		this.host.onTap(x, y, pointer);
 		return true;
 	}
 	

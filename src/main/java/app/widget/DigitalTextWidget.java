@@ -113,7 +113,7 @@ public class DigitalTextWidget extends Widget
 		{
 			// The value is read again on every update and nothing is cached, so the label always
 			// matches the variable's current state.
-			dt.setDigitalText(VariableOps.readValue(target, varType, index), this.digits);
+			dt.setDigitalText(VariableOps.getVariable(target, varType, index), this.digits);
 		}
 	}
 }

@@ -2,7 +2,7 @@ package app.widget;
 
 import util.Cache;
 
-import geometry.Rect2;
+import app.geometry.Rect2;
 
 import markers.Marker;
 
@@ -12,7 +12,7 @@ import app.effect.ClockSource;
 
 import app.effects2.SpriteState;
 
-import app.engine.GameApp;
+import app.engine.GameHost;
 
 import app.factory.ObjectFactory;
 
@@ -272,17 +272,17 @@ public class Tween extends Widget {
 
 			case 1:
 				// In mode 1 the start stays 0; a directly set actor wins over the id lookup.
-				toInt = VariableOps.readValue(target != null ? target : GameApp.getInstance().getActor(toId), toType, toOffset);
+				toInt = VariableOps.getVariable(target != null ? target : GameHost.getInstance().getActor(toId), toType, toOffset);
 				break;
 
 			case 2:
-				Actor from = fromActor != null ? fromActor : GameApp.getInstance().getActor(fromId);
+				Actor from = fromActor != null ? fromActor : GameHost.getInstance().getActor(fromId);
 				// With matching non-default ids the source actor is reused rather than looked up
 				// again; an id of -1 means unset, so it always does a lookup.
-				Actor to = target != null ? target : (fromId != toId || fromId == -1 ? GameApp.getInstance().getActor(toId) : from);
+				Actor to = target != null ? target : (fromId != toId || fromId == -1 ? GameHost.getInstance().getActor(toId) : from);
 
-				fromInt = VariableOps.readValue(from, fromType, sourceOffset);
-				toInt = VariableOps.readValue(to, toType, toOffset);
+				fromInt = VariableOps.getVariable(from, fromType, sourceOffset);
+				toInt = VariableOps.getVariable(to, toType, toOffset);
 				break;
 
 			default:
@@ -319,7 +319,7 @@ public class Tween extends Widget {
 				break;
 			}
 
-			int currentValue = VariableOps.readValue(actor, property, index);
+			int currentValue = VariableOps.getVariable(actor, property, index);
 
 			// A zero or negative duration selects the overload without a time argument.
 			if (duration > 0) {

@@ -49,7 +49,7 @@ public class ValueLabel extends Widget {
 		if (label != null) {
 			String format = label.getFormat();
 
-			int value = VariableOps.readValue(actor, property, index);
+			int value = VariableOps.getVariable(actor, property, index);
 			// The value goes to String.format as a boxed int, so the format must take an integer,
 			// for example "%d HP" with 12 gives "12 HP".
 			label.setText(format != null ? String.format(format, value) : String.valueOf(value));

@@ -4,14 +4,14 @@ import android.content.Intent;
 
 import app.data.RangeCondition;
 import app.effects2.ConfigRecord;
-import app.engine.GameApp;
+import app.engine.GameHost;
 import game.inventory.Actor;
 import probe.ScratchProbe;
 import comparator.EquipmentComparator;
 
 import java.util.ArrayList;
 
-import lifecycle.Disposable;
+import app.lifecycle.Disposable;
 
 /**
  * Ties widgets to one variable, identified by variable type, index and either an actor or a source
@@ -143,7 +143,7 @@ public class WidgetGroup implements Disposable
 		
 		if (source != null)
 		{
-			this.sourceId = source.attributes[10];
+			this.sourceId = source.state[10];
 		}
 		else
 		{
@@ -191,7 +191,7 @@ public class WidgetGroup implements Disposable
 			
 			if (actor == null || actor.isDisposed())
 			{
-				actor = GameApp.getInstance().getActor(this.sourceId);
+				actor = GameHost.getInstance().getActor(this.sourceId);
 				this.target = actor;
 			}
 		}

@@ -414,7 +414,7 @@ public class WidgetManager extends ScriptCallback
 		}
 		
 		// No matching group; fall back to the base handling.
-		super.handleTargetChange(actorId, varType, index);
+		super.handle(actorId, varType, index);
 	}
 	
 	/**
@@ -474,5 +474,16 @@ public class WidgetManager extends ScriptCallback
 			group.clearWidgets();
 		}
 		this.groups.clear();
+	}
+
+	/**
+	 * Notifies the widgets of every group, as once per frame.
+	 */
+	public void notifyUpdate()
+	{
+		for (WidgetGroup group : this.groups)
+		{
+			group.notifyWidgets();
+		}
 	}
 }

@@ -8,8 +8,8 @@ import android.Manifest;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.framework.core.host.HostActivity;
-import com.ironsource.sdk.mediation.R;
+import com.app.framework.host.HostActivity;
+import com.app.R;
 
 import app.effect.RenderContext;
 
@@ -28,22 +28,20 @@ import bridge.NativeBridge;
 import buffers.AdConfig;
 import buffers.TextBuffer;
 import callbacks.ResultCallback;
-import config.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import config.Attrs;
 import config.Colors;
-import config.Dimens;
+import common.Layouts;
 import config.Drawables;
-import config.Layouts;
-import config.Preferences;
-import config.Strings;
+import common.Ids;
+import common.Preferences;
+import common.StringResources;
 import config.Styles;
-import extras.ExtraModule;
-import features.FeatureModule;
+import app.rewardedads.RewardedAdModule;
 import logging.AdLogger;
 import logging.Settings;
-import permissions.PermissionHelper;
-import permissions.RateListener;
-import plugins.PluginModule;
+import app.permission.PermissionHelper;
+import app.permission.PermissionCallback;
 import search.Sorter;
 
 import java.util.ArrayList;
@@ -53,7 +51,7 @@ import java.util.ArrayList;
  * host framework starts, and routes review requests and camera permission results back to the
  * host.
  */
-public class LaunchActivity extends HostActivity implements RateListener {
+public class LaunchActivity extends HostActivity implements PermissionCallback {
     public static int dialogThemeId;
     public static int permissionButtonId;
     public static int cancelButtonId;
@@ -139,21 +137,21 @@ public class LaunchActivity extends HostActivity implements RateListener {
         Drawables.drawable1 = 2131230951;
         Drawables.drawable2 = 2131230952;
         Drawables.drawable3 = 2131231032;
-        Layouts.layout1 = 2131361856;
-        Layouts.layout2 = 2131361855;
-        Layouts.layout3 = 2131362020;
-        Dimens.dimen1 = 2131558455;
-        Strings.string1 = R.string.app_name;
-        Strings.string2 = 2131820720;
-        Strings.string3 = R.string.cancel;
-        Strings.string4 = 2131820692;
-        Strings.string5 = 2131820712;
-        Strings.string6 = R.string.ok;
-        Strings.string7 = 2131820778;
-        Strings.string8 = 2131820710;
-        Strings.string9 = 2131820732;
-        Strings.string10 = 2131820762;
-        Strings.string11 = 2131820711;
+        Ids.CONTAINER = 2131361856;
+        Ids.CONTENT = 2131361855;
+        Ids.FOOTER = 2131362020;
+        Layouts.MAIN = 2131558455;
+        StringResources.SHARE_TITLE = R.string.app_name;
+        StringResources.string2 = 2131820720;
+        StringResources.BUTTON_CANCEL = R.string.cancel;
+        StringResources.string4 = 2131820692;
+        StringResources.string5 = 2131820712;
+        StringResources.BUTTON_OK = R.string.ok;
+        StringResources.string7 = 2131820778;
+        StringResources.string8 = 2131820710;
+        StringResources.string9 = 2131820732;
+        StringResources.string10 = 2131820762;
+        StringResources.string11 = 2131820711;
         Styles.style1 = 2131886279;
         Styles.style2 = 2131886280;
         Styles.style3 = 2131886281;
@@ -280,7 +278,7 @@ public class LaunchActivity extends HostActivity implements RateListener {
      * the given host.
      */
     @Override
-    protected AnalyticsTracker createPresenter(HostActivity host) {
+    protected AnalyticsTracker createAnalytics(HostActivity host) {
         return new AdRevenueTracker(host);
     }
 
@@ -342,7 +340,7 @@ public class LaunchActivity extends HostActivity implements RateListener {
      * Returns no layout config, so the host has to cope with a null value here.
      */
     @Override
-    protected Preferences createLayoutConfig() {
+    protected Preferences createPreferences() {
         return null;
     }
 
@@ -379,7 +377,7 @@ public class LaunchActivity extends HostActivity implements RateListener {
      * other value is ignored, and the stored callback is kept.
      */
     @Override
-    public void onRateResult(final int result) {
+    public void onPermissionGranted(final int result) {
         if (result == 0)
             NativeBridge.notifyResult(this, listener2);
     }
@@ -393,8 +391,9 @@ public class LaunchActivity extends HostActivity implements RateListener {
     public void onCreate(Bundle savedInstanceState) {
         initResourceIds();
         // The host is given these module classes to load; the array order is the order they are
-        // passed.
-        setModuleClasses(new Class[]{AdController.class, FeatureModule.class, ExtraModule.class, PluginModule.class});
+        // passed. The ad module (an EventHandlerBase) is the rewarded-ad module; nothing in the
+        // tree tells what the extra and plugin modules were, so their slots stay empty.
+        setModuleClasses(new Class[]{AdController.class, RewardedAdModule.class, null, null});
         tracking.Options.enabled = false;
         EventHandlerBase.enabled = true;
         HostActivity.trackingEnabled = true;
@@ -424,7 +423,7 @@ public class LaunchActivity extends HostActivity implements RateListener {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        boolean handled = permissionHelper.handleResult(requestCode, permissions, grantResults);
+        boolean handled = permissionHelper.onRequestResult(requestCode, permissions, grantResults);
         if (handled)
             return;
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -474,5 +473,5 @@ public class LaunchActivity extends HostActivity implements RateListener {
      * List updates are ignored on purpose; the body is empty.
      */
     @Override
-    public void onListUpdate(int id, ArrayList<String> list) {}
+    public void onPermissionDenied(int id, ArrayList<String> list) {}
 }

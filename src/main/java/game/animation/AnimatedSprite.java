@@ -5,9 +5,9 @@ import app.effect.Marker;
 
 import common.Holder;
 
-import content.Effect;
+import recording.Effect;
 
-import engine.Graphics;
+import Cyberix.Renderer;
 
 import eventbus.Geometry;
 
@@ -16,7 +16,7 @@ import game.logic.VariableOps;
 import java.io.DataInputStream;
 import java.security.spec.InvalidKeySpecException;
 
-import lifecycle.Disposable;
+import app.lifecycle.Disposable;
 
 /**
  * Places one Animation, chosen by index from the shared list, at an offset with parallax, depth
@@ -74,7 +74,7 @@ public class AnimatedSprite extends SortingRenderer implements Disposable, Effec
         return zOrder;
     }
 
-    public void render(Graphics graphics, int i, int i2) {
+    public void render(Renderer graphics, int i, int i2) {
         // Requires read to have set animation. The accumulated time grows by the animation's frame
         // duration on each render and is passed on to advance.
         this.accumulatedTime += this.animation.getFrameDuration();

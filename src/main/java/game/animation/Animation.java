@@ -7,16 +7,16 @@ import app.effects2.ActivityResultListener;
 import app.scene.SceneLayer;
 import app.scene.SceneNode;
 
-import content.Effect;
+import recording.Effect;
 
-import Cyberix.AssetLoader;
-import engine.Graphics;
+import Cyberix.Storage;
+import Cyberix.Renderer;
 
 import game.render.SpriteSheet;
 
 import java.io.DataInputStream;
 
-import lifecycle.Disposable;
+import app.lifecycle.Disposable;
 
 /**
  * A sequence of frames read from a stream, optionally paired with a scene layer: mode 1 draws the
@@ -108,7 +108,7 @@ public class Animation implements Effect, Disposable
         // Only modes 1 to 3 carry the two strings and two floats for the layer. Reading them in
         // any other mode would shift every later field in the stream.
         if (b == 1 || b == 2 || b == 3) {
-            this.sheet = new SceneLayer(AssetLoader.assets[5], dataInputStream.readUTF(), dataInputStream.readUTF(), dataInputStream.readFloat(), dataInputStream.readFloat());
+            this.sheet = new SceneLayer(Storage.headers[5], dataInputStream.readUTF(), dataInputStream.readUTF(), dataInputStream.readFloat(), dataInputStream.readFloat());
         }
     }
 
@@ -141,7 +141,7 @@ public class Animation implements Effect, Disposable
      * Mode 3 skips the frame. In mode 1 the layer is drawn last, on top. The layer is drawn only
      * once its node exists.
      */
-    public void draw(Graphics graphics, int i, int i2, short[] state, boolean z, float f, float f2) {
+    public void draw(Renderer graphics, int i, int i2, short[] state, boolean z, float f, float f2) {
         byte b = this.playMode;
         if ((b == 2 || b == 3) && this.activeFrame != null) {
             this.sheet.renderNode(graphics, this.activeFrame, i, i2, z, f, f2, 0.0f, (byte) -1);

@@ -5,9 +5,9 @@ import app.effects2.BundleSortRecord;
 import app.effects2.IntValueAction;
 import app.factory.PluginLoader;
 
-import content.Effect;
+import recording.Effect;
 
-import engine.Graphics;
+import Cyberix.Renderer;
 
 import game.render.Sprite;
 import game.render.SpriteSheet;
@@ -15,7 +15,7 @@ import game.render.SpriteSheet;
 import java.io.DataInputStream;
 import java.security.spec.InvalidKeySpecException;
 
-import lifecycle.Disposable;
+import app.lifecycle.Disposable;
 
 import support.Token;
 
@@ -143,7 +143,7 @@ public class AnimationFrame implements Effect, Disposable {
      * The frame's own scale is multiplied by the caller's scale; for example, 1.5 times 2.0 draws
      * at 3.0. Null layers are skipped.
      */
-    public void draw(Graphics graphics, int i, int i2, boolean z, float f, float f2) {
+    public void draw(Renderer graphics, int i, int i2, boolean z, float f, float f2) {
         Sprite.setSheets(this.sheets);
         float scaleX = this.scaleX * f;
         float scaleY = this.scaleY * f2;

@@ -1,20 +1,20 @@
 package game.animation;
 
 import app.common.Tag;
-import app.core.Disposable;
+import app.lifecycle.Disposable;
 import app.effects2.QuickSortAction;
 import app.effects2.SeededEffect;
 import app.effects2.TimerEffect;
 import app.effects2.SortedTaskRecord;
 import app.effects2.BundleSortRecord;
-import app.engine.GameApp;
+import app.engine.GameHost;
 import app.extra.Note;
 import app.misc.Probe;
 import app.support.Holder;
-import game.geometry.Rect2;
-import Cyberix.AssetLoader;
-import game.graphics.Canvas2;
-import game.graphics.EquipmentComparator;
+import app.geometry.Rect2;
+import Cyberix.Storage;
+import Cyberix.Renderer;
+import Cyberix.Sized;
 import game.render.SpriteSheet;
 
 import android.content.IntentSender;
@@ -37,8 +37,8 @@ public final class TileMap implements Disposable {
 
 	private int mapWidth, mapHeight;
 
-	private static EquipmentComparator instance;
-	private static Canvas2 canvas;
+	private static Sized instance;
+	private static Renderer canvas;
 
 	private static double scrollOffsetY, scrollOffsetAccum;
 	private static short scrollStep, speedBoost, stepY, stepX, marginTop, marginBottom;
@@ -361,8 +361,8 @@ public final class TileMap implements Disposable {
 	 * Clears the view and then draws the visible window of cells. Rows and columns outside the map
 	 * are skipped, so a view past the edge leaves those areas blank.
 	 */
-	private void drawTiles(Canvas2 g, int x, int y) {
-		g.clearRect(0, 0, viewWidth, viewHeight);
+	private void drawTiles(Renderer g, int x, int y) {
+		g.setClip(0, 0, viewWidth, viewHeight);
 
 		// The sub-tile remainder shifts the whole grid left or up. For x=70 and tileWidth=32, the
 		// first column starts at -6.
@@ -420,7 +420,7 @@ public final class TileMap implements Disposable {
 			}
 		}
 
-		g.flush();
+		g.resetClip();
 		
 	}
 
@@ -550,8 +550,8 @@ public final class TileMap implements Disposable {
 	}
 
 	protected TileMap loadFromResource(String URI) throws Exception {
-		final InputStream in = AssetLoader
-				.open(URI);
+		final InputStream in = Storage
+				.openResourceStream(URI);
 		final DataInputStream data = new DataInputStream(in);
 		readFrom(data);
 		data.close();
@@ -577,7 +577,7 @@ public final class TileMap implements Disposable {
 	 * x and y are the view's top-left corner in map pixels. The window spans extraCols by
 	 * extraRows cells from the tile that contains that corner.
 	 */
-	public void drawAt(Canvas2 g, int x, int y) {
+	public void drawAt(Renderer g, int x, int y) {
 
 		// first visible column and row
 		firstCol = x / tileWidth;
@@ -984,7 +984,7 @@ public final class TileMap implements Disposable {
 		if (scrollStep <= 0 && speedBoost <= 0) {
 			clampOffsets(x, y);
 		} else {
-			final int tick = GameApp.getTimeState().tick;
+			final int tick = (int) GameHost.getInstance().getRuntime();
 			switch (scrollMode) {
 			case 0:
 				if (offsetY > ry) {

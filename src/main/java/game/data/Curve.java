@@ -2,7 +2,7 @@ package game.data;
 
 import app.effects2.ValueUpdateAction;
 import app.form.RandomEffect;
-import loader.Effect;
+import recording.Effect;
 
 import java.io.DataInputStream;
 
@@ -52,7 +52,7 @@ public class Curve implements Effect {
      * raw 60 returns 50 and a raw 5 returns 10.
      */
     public int evaluate( int x ) {
-        int r = BaseRecord.interpolate( x, curvePoints );
+        int r = BaseRecord.evaluateCubic( x, curvePoints );
         // Bounds are truncated to int when returned, so a bound of 9.7 clamps to 9.
         if((float)r < curvePoints[4]) return (int)(curvePoints[4]);
         if((float)r > curvePoints[5]) return (int)(curvePoints[5]);

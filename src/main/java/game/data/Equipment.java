@@ -9,7 +9,7 @@ import app.effect.InputState;
 import app.effect.ListItemState;
 import app.effects.ShapeTween;
 import app.effects2.ShortEffect;
-import app.engine.GameApp;
+import app.engine.GameHost;
 import loader.StateHelper;
 
 import java.io.DataInputStream;
@@ -49,7 +49,7 @@ public final class Equipment extends BaseRecord {
      * The description is resolved through the application's text table on every call, so a changed
      * language is picked up without re-reading the record.
      */
-    public String   getDescription()    { return GameApp.getInstance().getText( descriptionId ); }
+    public String   getDescription()    { return GameHost.getInstance().getText( descriptionId ); }
     @Override
     public String toString() {
 		if (hashState < -1908517853) {

@@ -27,8 +27,8 @@ public final class EquipmentItem extends Item {
    private int score;
    private byte type;
    private short limitLevel;
-   private EquipmentInstance instance;
-   public List<EquipmentInstance> instances;
+   private EquipmentStats instance;
+   public List<EquipmentStats> instances;
    private InvalidKeySpecException probeError;
    private SortedFlagRecord monitor;
    private int seedA = 1871216695;
@@ -45,7 +45,7 @@ public final class EquipmentItem extends Item {
 
    protected EquipmentItem(GameDatabase database) {
       super(database);
-      this.instance = new EquipmentInstance(this, false);
+      this.instance = new EquipmentStats(this, false);
       this.instances = new ArrayList();
       this.matrix = new float[39][6];
    }
@@ -202,16 +202,16 @@ public final class EquipmentItem extends Item {
       Iterator iterator = this.instances.iterator();
 
       while(iterator.hasNext()) {
-         ((EquipmentInstance)iterator.next()).dispose();
+         ((EquipmentStats)iterator.next()).dispose();
       }
 
       this.instances.clear();
    }
 
-   public EquipmentInstance create() {
+   public EquipmentStats create() {
       // Each call builds a new instance from the current matrix; it is not added to instances
       // here.
-      return this.instance.createFrom(this.matrix);
+      return this.instance.copy(this.matrix);
    }
 
    @Override
@@ -225,7 +225,7 @@ public final class EquipmentItem extends Item {
       Iterator iterator = this.instances.iterator();
 
       while(iterator.hasNext()) {
-         ((EquipmentInstance)iterator.next()).dispose();
+         ((EquipmentStats)iterator.next()).dispose();
       }
 
       this.instances.clear();
@@ -235,12 +235,12 @@ public final class EquipmentItem extends Item {
    /**
     * The instance is disposed even when it was not in the list.
     */
-   public void removeInstance(EquipmentInstance equipment) {
+   public void removeInstance(EquipmentStats equipment) {
       this.instances.remove(equipment);
       equipment.dispose();
    }
 
-   public EquipmentInstance getEquipmentData() {
+   public EquipmentStats getEquipmentData() {
       return this.instance;
    }
 
@@ -269,7 +269,7 @@ public final class EquipmentItem extends Item {
     * Rejects duplicates by equals, so an instance already present is not added twice and false is
     * returned.
     */
-   public boolean addInstance(EquipmentInstance equipment) {
+   public boolean addInstance(EquipmentStats equipment) {
       return this.instances.contains(equipment) ? false : this.instances.add(equipment);
    }
 
@@ -321,7 +321,7 @@ public final class EquipmentItem extends Item {
       this.instance.read(stream);
       // The matrix is applied only after the instance has read its own data, so the instance's
       // read cannot overwrite what the matrix sets.
-      this.instance.applyMatrix(0, this.matrix, true);
+      this.instance.applyLevel(0, this.matrix, true);
       return this;
    }
 }

@@ -3,7 +3,7 @@ package game.data;
 import app.form.SpriteSorter;
 import app.lifecycle.Disposable;
 import app.effects2.SoundEffect;
-import config.SaveFormat;
+import config.Settings;
 import recording.Effect;
 import recording.Listener;
 
@@ -111,7 +111,7 @@ public class EquipmentStats implements Disposable, Effect, Listener {
 		for(int i=0;i<propertyValues.length;i++)
 		{
 			float[] elem = matrix[i];
-			if(BaseRecord.isNonZero(elem))
+			if(BaseRecord.hasCoefficients(elem))
 			{
 				int newV = BaseRecord.evaluateCubic(level, elem)
 					- (isPlayer? 0:BaseRecord.evaluateCubic(lastLevel, elem));
@@ -215,7 +215,7 @@ public class EquipmentStats implements Disposable, Effect, Listener {
 		if(propertyValues!=null){
 			// Streams before version 1 have no length prefix and always hold 32 properties.
 			// propertySize must not exceed the array length (39 when built here).
-			short propertySize = SaveFormat.version
+			short propertySize = Settings.saveVersion
 				>=1? is.readShort() : 32;
 			for(int i=0;i<propertySize;i++)
 			{

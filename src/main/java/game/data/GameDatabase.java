@@ -10,10 +10,10 @@ import app.effects2.SortEffect;
 import app.effects2.StatusEffect;
 import app.engine.GameHost;
 import app.form.RotatingSprite;
-import Cyberix.AssetLoader;
-import app.media.Sound;
-import app.media.SoundFactory;
-import app.scene.SceneBase;
+import Cyberix.Storage;
+import Cyberix.AudioPlayer;
+import Cyberix.AudioClip;
+import app.animation2.SceneBase;
 import util.core.Notifier;
 
 import android.graphics.Point;
@@ -54,10 +54,10 @@ public final class GameDatabase extends SceneBase
 	private DanmakuManager pool;
 	private ConfigApplyAction streamHelper;
 	private java.util.Date loadedAt;
-	/**调用 CommonData.read 处理数据*/
-	private CommonData commonData;
+	/**调用 ImageRenderer.read 处理数据*/
+	private ImageRenderer commonData;
 	/**缓存的音效*/
-	private java.util.HashMap<String, Sound> activeClips = new java.util.HashMap<String, Sound>();
+	private java.util.HashMap<String, AudioPlayer> activeClips = new java.util.HashMap<String, AudioPlayer>();
 	private int checkA = 234795168;
 	private int checkB = 1223943184;
 	private int checkC = 154474765;
@@ -166,7 +166,7 @@ public final class GameDatabase extends SceneBase
 	
 	private void loadFile(String fileName) throws Exception
 	{
-		java.io.InputStream i = AssetLoader.open(fileName);
+		java.io.InputStream i = Storage.openResourceStream(fileName);
 		java.io.DataInputStream di = new java.io.DataInputStream(i);
 		readData(di);
 		di.close();
@@ -191,7 +191,7 @@ public final class GameDatabase extends SceneBase
 			return new game.data.TextRecord(this);
 			
 		case 3:
-			return new game.script.ActorController(this);
+			return new game.data.MessageEntry(this);
 			
 		case 4:
 			return new game.data.SkillData(this);
@@ -203,19 +203,19 @@ public final class GameDatabase extends SceneBase
 			return new game.data.Goods(this);
 			
 		case 7:
-			return new game.data.Material(this);
+			return new game.data.OrderedItem(this);
 			
 		case 8:
 			return new game.data.PaletteData(this);
 			
 		case 9:
-			return new game.data.HeroData(this);
+			return new game.data.SkillData2(this);
 			
 		case 10:
 			return new game.data.Equipment(this);
 			
 		case 11:
-			return new game.data.TileSetData(this);
+			return new game.data.EquipmentComparator(this);
 			
 		case 12:
 			return new game.data.NamedRecord(this);
@@ -224,10 +224,10 @@ public final class GameDatabase extends SceneBase
 			return new game.data.SceneNode(this);
 			
 		case 14:
-			return new game.data.Slot(this);
+			return new game.data.IndexRecord(this);
 			
 		case 15:
-			return new game.data.Layout(this);
+			return new game.data.LayoutTable(this);
 			
 		default:
 			if (checkE < -637554488 && loadedAt != null)
@@ -253,9 +253,9 @@ public final class GameDatabase extends SceneBase
 		
 		version = di.readInt();
 		
-		// CommonData is read before the id table and the record groups, so getCommonData returns
+		// ImageRenderer is read before the id table and the record groups, so getCommonData returns
 		// null until loading reaches this point.
-		commonData = new CommonData(this);
+		commonData = new ImageRenderer(this);
 		
 		commonData.load(di);
 		
@@ -300,12 +300,12 @@ public final class GameDatabase extends SceneBase
 			getLayoutDatas()
 		);
 		
-		StringBuilder sb = AssetLoader.appendDir(AssetLoader.appendDir(new StringBuilder(),
+		StringBuilder sb = Storage.appendTag(Storage.appendTag(new StringBuilder(),
 				(byte) 6), (byte) 10);
 		
-		// sceneEntry is assigned in onNotify when a SceneLoader arrives; if that has not happened
-		// before loading, this call fails and the exception reaches initialize.
-		sceneEntry.preload(sb.toString(), ids, true, sb);
+		// animator is assigned in onNotify when a SceneLoader arrives; if that has not happened
+		// before loading, this call fails and the exception reaches setAnimationListener.
+		animator.loadClipNames(sb.toString(), ids, true, sb);
 	}
 	
 	private void insertionSort(int[] destArray)
@@ -349,7 +349,7 @@ public final class GameDatabase extends SceneBase
 	 * Each contains check is linear, so the cost grows with the square of the id count.
 	 */
 	private java.util.List<java.lang.Short> collectUniqueIds(
-			CommonData data,
+			ImageRenderer data,
 			game.data.BinaryRecord[] skills,
 			game.data.BinaryRecord[] states,
 			game.data.BinaryRecord[] goods,
@@ -362,7 +362,7 @@ public final class GameDatabase extends SceneBase
 		int i, j;
 		short id;
 		
-		id = data.getResourceId();
+		id = data.getFirstIndex();
 		if (!ids.contains(id))
 			ids.add(id);
 		
@@ -377,42 +377,42 @@ public final class GameDatabase extends SceneBase
 		
 		for (i = 0; i < skills.length; i++)
 		{
-			id = ( (game.data.SkillData) skills[i] ).getResourceId();
+			id = ( (game.data.SkillData) skills[i] ).getFirstIndex();
 			if (!ids.contains(id))
 				ids.add(id);
 		}
 		
 		for (i = 0; i < states.length; i++)
 		{
-			id = ( (game.data.Material) states[i] ).getResourceId();
+			id = ( (game.data.OrderedItem) states[i] ).getFirstIndex();
 			if (!ids.contains(id))
 				ids.add(id);
 		}
 		
 		for (i = 0; i < goods.length; i++)
 		{
-			id = ( (game.data.Goods) goods[i] ).getResourceId();
+			id = ( (game.data.Goods) goods[i] ).getFirstIndex();
 			if (!ids.contains(id))
 				ids.add(id);
 		}
 		
 		for (i = 0; i < equipments.length; i++)
 		{
-			id = ( (game.data.EquipmentItem) equipments[i] ).getResourceId();
+			id = ( (game.data.EquipmentItem) equipments[i] ).getFirstIndex();
 			if (!ids.contains(id))
 				ids.add(id);
 		}
 		
 		for (i = 0; i < sounds.length; i++)
 		{
-			id = ( (game.data.Slot) sounds[i] ).getIndex();
+			id = ( (game.data.IndexRecord) sounds[i] ).getIndex();
 			if (!ids.contains(id))
 				ids.add(id);
 		}
 		
 		for (i = 0; i < layouts.length; i++)
 		{
-			game.data.Layout layout = (game.data.Layout) layouts[i];
+			game.data.LayoutTable layout = (game.data.LayoutTable) layouts[i];
 			
 			// Every layout is read through slots 0 to 7; a layout with fewer slots would fail
 			// here.
@@ -458,10 +458,10 @@ public final class GameDatabase extends SceneBase
 	 */
 	public java.io.DataInputStream readExtfile(String fileName)
 	{
-		String fullPath = AssetLoader.appendDir(AssetLoader.appendDir(new StringBuilder(),
+		String fullPath = Storage.appendTag(Storage.appendTag(new StringBuilder(),
 				(byte) 6), (byte) 10).append(fileName).toString();
 		
-		java.io.InputStream i = AssetLoader.open(fullPath);
+		java.io.InputStream i = Storage.openResourceStream(fullPath);
 		
 		java.io.DataInputStream di = new java.io.DataInputStream(i);
 		
@@ -526,9 +526,9 @@ public final class GameDatabase extends SceneBase
 		return (EquipmentItem) entries[5][index];
 	}
 	
-	public HeroData getHeroData(int index)
+	public SkillData2 getHeroData(int index)
 	{
-		return (HeroData) entries[9][index];
+		return (SkillData2) entries[9][index];
 	}
 	
 	public Equipment getEnemyData(int index)
@@ -536,24 +536,24 @@ public final class GameDatabase extends SceneBase
 		return (Equipment) entries[10][index];
 	}
 	
-	public Layout getLayout(int index)
+	public LayoutTable getLayout(int index)
 	{
-		return (Layout) entries[15][index];
+		return (LayoutTable) entries[15][index];
 	}
 	
 	/**
-	 * Clips are cached by full path, so repeated loads return the same Sound no matter what play
+	 * Clips are cached by full path, so repeated loads return the same AudioPlayer no matter what play
 	 * type is asked for later. A playType other than 0 or 1 leaves snd null, and that null is
 	 * cached, so later calls for the same name also return null.
 	 */
-	public Sound loadSound(int index, int playType)
+	public AudioPlayer loadSound(int index, int playType)
 	{
 		String name;
 		StringBuilder sb = new StringBuilder();
-		Sound snd;
+		AudioPlayer snd;
 		NamedRecord record = (NamedRecord) getSoundDatas()[index];
 		
-		sb = AssetLoader.appendFileName(AssetLoader.appendDir(AssetLoader.appendDir(sb,
+		sb = Storage.appendTagStringB(Storage.appendTag(Storage.appendTag(sb,
 				(byte) 6), (byte) 10), record.getName());
 		
 		name = sb.toString();
@@ -565,11 +565,11 @@ public final class GameDatabase extends SceneBase
 			switch (playType)
 			{
 			case 0:
-				snd = SoundFactory.createClip(sb);
+				snd = AudioClip.createSound(sb);
 				break;
 				
 			case 1:
-				snd = SoundFactory.createStream(sb);
+				snd = AudioClip.createStream(sb);
 				break;
 			}
 			
@@ -589,12 +589,12 @@ public final class GameDatabase extends SceneBase
 		StringBuilder sb = new StringBuilder();
 		NamedRecord record = (NamedRecord) getSoundDatas()[index];
 		
-		fileName = AssetLoader.appendFileName(AssetLoader.appendDir(AssetLoader.appendDir(sb,
+		fileName = Storage.appendTagStringB(Storage.appendTag(Storage.appendTag(sb,
 				(byte) 6), (byte) 10), record.getName()).toString();
 		
 		try
 		{
-			Sound s = activeClips.get(fileName);
+			AudioPlayer s = activeClips.get(fileName);
 			if (s != null)
 			{
 				s.stop();
@@ -630,7 +630,7 @@ public final class GameDatabase extends SceneBase
 		{
 			for (String fileName : activeClips.keySet())
 			{
-				Sound s = activeClips.get(fileName);
+				AudioPlayer s = activeClips.get(fileName);
 				s.stop();
 				s.close();
 			}
@@ -662,7 +662,7 @@ public final class GameDatabase extends SceneBase
 		}
 	}
 
-	public CommonData getCommonData()
+	public ImageRenderer getCommonData()
 	{
 		return commonData;
 	}
@@ -791,9 +791,9 @@ public final class GameDatabase extends SceneBase
 		{
 			// The scene entry path is built from the same two directory bytes as the other data
 			// paths.
-			sb = AssetLoader.appendSceneFile(AssetLoader.appendDir(AssetLoader.appendDir(new StringBuilder(),
+			sb = Storage.appendSuffixO(Storage.appendTag(Storage.appendTag(new StringBuilder(),
 					(byte) 6), (byte) 10));
-			sceneEntry = ((SceneLoader) arg).createEntry(sb.toString());
+			animator = ((SceneLoader) arg).createEntry(sb.toString());
 		}
 	}
 	
@@ -801,19 +801,20 @@ public final class GameDatabase extends SceneBase
 	 * 初始化数据
 	 */
 	@Override
-	public void initialize(GameHost manager)
+	public void setAnimationListener(GameHost manager)
 	{
 		String fileName;
 		StringBuilder sb = new StringBuilder();
 		
-		fileName = AssetLoader.appendDataFile(sb).toString();
+		fileName = Storage.appendSuffixD(sb).toString();
 		// Sixteen groups, one for each type handled by newEntry. This must be allocated before
 		// loadFile, because readData fills it by index.
 		entries = new BinaryRecord[16][];
+		StatValue.resetCounts();
 		
 		try
 		{
-			// A failed load is swallowed, so onInitialized still runs; groups after the failure
+			// A failed load is swallowed, so register still runs; groups after the failure
 			// point stay null and their getters return null.
 			loadFile(fileName);
 		}
@@ -832,7 +833,7 @@ public final class GameDatabase extends SceneBase
 				bubbleSort(new int[] { 1874102480, 1306735779, 691665775 });
 		}
 		
-		super.onInitialized(this);
+		super.register(this);
 	}
 	
 	@Override

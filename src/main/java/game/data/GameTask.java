@@ -2,7 +2,7 @@ package game.data;
 
 import app.effect.TaskSorter;
 import app.effects2.TripleShortAction;
-import app.engine.GameApp;
+import app.engine.GameHost;
 import game.logic.VariableOps;
 import hashing.HashSource;
 
@@ -78,7 +78,7 @@ public final class GameTask implements BinaryRecord
     {
         // The text is fetched from the app singleton and formatted again on every call. Nothing is
         // cached.
-        return VariableOps.formatText(GameApp.getInstance().getText(descriptionId));
+        return VariableOps.replacePlayerName(GameHost.getInstance().getText(descriptionId));
     }
 
     /**
@@ -87,7 +87,7 @@ public final class GameTask implements BinaryRecord
      */
     public String getName()
     {
-        return VariableOps.formatText(GameApp.getInstance().getText(nameId));
+        return VariableOps.replacePlayerName(GameHost.getInstance().getText(nameId));
     }
 
     /**

@@ -41,7 +41,7 @@ public class ImageRenderer implements RenderSource, BinaryRecord {
      * NullPointerException.
      */
     public ImageRenderer(GameDatabase data) {
-        this.sheet = data.getAssetLibrary();
+        this.sheet = data.getAnimator();
     }
 
     private void insertionSort(int[] intermediate) {
@@ -114,8 +114,8 @@ public class ImageRenderer implements RenderSource, BinaryRecord {
      * must pass a valid part index i.
      */
     public Animation drawFrame(Renderer owner, ControlSelection cs, ResourceFile sheet, int i, int cameraX, int cameraY, float alpha, float parallax) {
-        cs.selectPart(sheet, i, null, false);
-        cs.renderPart(owner, sheet, i, cameraX, cameraY, false, alpha, parallax, 0.0f, (byte) -1);
+        cs.drawFrame(sheet, i, null, false);
+        cs.drawGroup(owner, sheet, i, cameraX, cameraY, false, alpha, parallax, 0.0f, (byte) -1);
         return sheet.getParts()[i];
     }
 

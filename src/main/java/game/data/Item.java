@@ -6,7 +6,7 @@ import app.effects2.AudioEffect;
 import app.effects2.EffectBundle;
 import app.effects2.SortingRecord;
 import app.effects2.ValueCommand;
-import app.engine.GameApp;
+import app.engine.GameHost;
 import app.savegame.SceneLoader;
 import source.ItemSource;
 import sorting.Sorter;
@@ -18,7 +18,7 @@ import java.io.DataInputStream;
  * Common base for equipment and goods records, holding ids, price, text ids and composition
  * recipes shared by both.
  */
-public abstract class Item extends ItemBase {
+public abstract class Item extends ImageRenderer {
 	private int thresholdA = 328596762;
 	private EffectBundle helper;
 	private SortingRecord tableBuilder;
@@ -241,9 +241,9 @@ if (array == null)
      * Name and description text are resolved by id through the application's text table at call
      * time rather than stored as strings.
      */
-    public String   getName()           { return GameApp.getInstance().getText( nameId ); }
-    public String   getBriefDescription() { return GameApp.getInstance().getText( briefId ); }
-    public String   getDetailedDescription() { return GameApp.getInstance().getText( detailId ); }
+    public String   getName()           { return GameHost.getInstance().getText( nameId ); }
+    public String   getBriefDescription() { return GameHost.getInstance().getText( briefId ); }
+    public String   getDetailedDescription() { return GameHost.getInstance().getText( detailId ); }
     public int      getOrderId()        { return orderId; }
     public int      getPrice()          { return price; }
     /**
@@ -257,7 +257,7 @@ if (array == null)
         if( canComposeItems == null && canComposeCodes != null) {
             int index, itemIndex;
             short category;
-            GameDatabase itemTable = GameApp.getInstance().getGameDataAddin();
+            GameDatabase itemTable = GameHost.getInstance().getGameDataAddin();
             canComposeItems = new Item[canComposeCodes.length];
             for( index = 0; index < canComposeItems.length; index++) {
                 itemIndex = canComposeCodes[ index ];

@@ -7,14 +7,14 @@ import java.lang.reflect.Array;
  * A fixed table of eight slots, each paired with two two-element short bound arrays.
  */
 public final class LayoutTable implements BinaryRecord {
-    private LayoutSlot[] slots;
+    private IndexRecord[] slots;
     private short[][] firstBounds;
     private short[][] secondBounds;
     private GameDatabase owner;
 
     protected LayoutTable(GameDatabase owner) {
         this.owner = owner;
-        this.slots = new LayoutSlot[8];
+        this.slots = new IndexRecord[8];
         this.firstBounds = (short[][]) Array.newInstance(short.class, 8, 2);
         this.secondBounds = (short[][]) Array.newInstance(short.class, 8, 2);
     }
@@ -44,7 +44,7 @@ public final class LayoutTable implements BinaryRecord {
         this.secondBounds = null;
     }
 
-    public LayoutSlot getSlot(int offset) {
+    public IndexRecord getSlot(int offset) {
         return this.slots[offset];
     }
 
@@ -56,9 +56,9 @@ public final class LayoutTable implements BinaryRecord {
     public BinaryRecord load(DataInputStream dis) throws Exception {
         int i = 0;
         while (true) {
-            LayoutSlot[] slots = this.slots;
+            IndexRecord[] slots = this.slots;
             if (i < slots.length) {
-                slots[i] = new LayoutSlot(this.owner);
+                slots[i] = new IndexRecord(this.owner);
                 this.slots[i].load(dis);
                 this.firstBounds[i][0] = dis.readShort();
                 this.firstBounds[i][1] = dis.readShort();

@@ -3,7 +3,7 @@ package game.data;
 import app.cache.seeded.SeededByteSorter;
 import app.data.FlagCondition;
 import app.effects2.ValueUpdateAction;
-import app.engine.GameApp;
+import app.engine.GameHost;
 import app.panel.PanelState;
 import app.records.RecordHolder;
 
@@ -109,7 +109,7 @@ public final class MessageEntry implements BinaryRecord {
 
     public String getText() {
         // Resolves the text through the app singleton on every call rather than caching it.
-        return GameApp.getInstance().getText(this.textId);
+        return GameHost.getInstance().getText(this.textId);
     }
 
     @Override // app.lifecycle.Disposable

@@ -88,18 +88,18 @@ public class OrderedItem extends ImageRenderer {
     /**
      * 道具的主动技能列表
      */
-    private Drawable[] activeEffects;
+    private Curve[] activeEffects;
     private IntArraySorter nameLocator;
     private int spanValue = 868447724;
     private ValueSource valueHelper;
     /**
      * 被动技能列表
      */
-    private Drawable[] passiveSkills;
+    private Curve[] passiveSkills;
     /**
      * 状态列表
      */
-    private Drawable[] buffList;
+    private Curve[] buffList;
     private int lowerBound = 2127284795;
     private TimerManager sortHelper;
     private int orderId;
@@ -212,7 +212,7 @@ public class OrderedItem extends ImageRenderer {
     /**
      * 获取被动技能
      */
-    public Drawable[] getPassiveSkills()
+    public Curve[] getPassiveSkills()
     {
         // This returns the item's own array, so changing an element changes the item.
         return passiveSkills;
@@ -232,7 +232,7 @@ public class OrderedItem extends ImageRenderer {
     /**
      * 获取主动技能
      */
-    public Drawable[] getActiveEffects()
+    public Curve[] getActiveEffects()
     {
         // This returns the item's own array; it is not a copy.
         return activeEffects;
@@ -241,7 +241,7 @@ public class OrderedItem extends ImageRenderer {
     /**
      * 获取当前状态列表
      */
-    public Drawable[] getBuffs()
+    public Curve[] getBuffs()
     {
         // This returns the item's own array; it is not a copy.
         return buffList;
@@ -272,7 +272,7 @@ public class OrderedItem extends ImageRenderer {
     public boolean hasAttribute(int attrID)
     {
         // The answer comes entirely from the table filled by load.
-        return attributeTable.getFlag(attrID);
+        return attributeTable.hasFlag(attrID);
     }
 
     public int getOrderId()
@@ -348,7 +348,7 @@ public class OrderedItem extends ImageRenderer {
     public BinaryRecord load(DataInputStream stream) throws Exception
     {
         // The read order must match the stream exactly: base fields, then int, int, short, byte,
-        // int, int (19 bytes), the attribute table, then three Drawable arrays. Moving any read
+        // int, int (19 bytes), the attribute table, then three Curve arrays. Moving any read
         // shifts every field after it.
         super.load(stream);
         // This is read even though no method returns it, so that orderId and the fields after it
@@ -364,9 +364,9 @@ public class OrderedItem extends ImageRenderer {
         attributeTable.load(stream);
         // The arrays are always read in the order active, passive, buffs. Swapping two of them
         // would load skills into the wrong list without any error.
-        activeEffects = Drawable.readArray(stream);
-        passiveSkills = Drawable.readArray(stream);
-        buffList = Drawable.readArray(stream);
+        activeEffects = Curve.readArray(stream);
+        passiveSkills = Curve.readArray(stream);
+        buffList = Curve.readArray(stream);
         return this;
     }
 

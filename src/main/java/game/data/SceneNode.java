@@ -1,11 +1,11 @@
 package game.data;
 
-import graphics.Canvas2;
+import Cyberix.Renderer;
 
 import app.anim.Animation;
 import app.anim.AnimationPlayer;
 import app.anim.AssetLibrary;
-import app.anim.AnimationSet;
+import app.anim.ResourceFile;
 import app.anim.Sprite;
 import app.data.TimestampSorter;
 import app.effects2.StatusEffect;
@@ -16,12 +16,12 @@ import java.io.FileNotFoundException;
 
 /**
  * One overlay element. When groupIndex is -1 it is drawn as a filled bar from colors and a size.
- * Otherwise it draws up to four animations from one AnimationSet in the asset library.
+ * Otherwise it draws up to four animations from one ResourceFile in the asset library.
  */
 public class SceneNode implements BinaryRecord {
 
     private AssetLibrary resource;
-    private AnimationSet group;
+    private ResourceFile group;
     private short groupIndex;
     private short topIndex;
     private short bottomIndex;
@@ -81,25 +81,25 @@ public class SceneNode implements BinaryRecord {
     }
 
     // Draws the animation clipped to currentRenderCount / renderCount of its width, then restores the previous clip.
-    private void drawScaled(Canvas2 canvas, Animation paint, AnimationPlayer renderer, int centerX, int centerY, int currentRenderCount, int renderCount) {
+    private void drawScaled(Renderer canvas, Animation paint, AnimationPlayer renderer, int centerX, int centerY, int currentRenderCount, int renderCount) {
         Sprite sprite = renderer.currentSprite(paint);
         renderer.stepFrame(paint, null);
         // Centres the sprite on centerX/centerY, and the clip is set in absolute coordinates. For
         // example, an advance of 40 at centerX 100 with translate 0 starts the clip at x = 80.
-        int x = canvas.getTranslateX() + centerX - (sprite.getAdvance() >> 1);
-        int y = canvas.getTranslateY() + centerY - (sprite.getCropHeight() >> 1);
+        int x = canvas.getOffsetX() + centerX - (sprite.getAdvance() >> 1);
+        int y = canvas.getOffsetY() + centerY - (sprite.getCropHeight() >> 1);
         // This is the visible part of the sprite. With an advance of 40, currentRenderCount 3 and
         // renderCount 4 it is 40 * 3 / 4 = 30 px. A renderCount of 0 gives zero width, not a
         // division by zero.
         int width = (renderCount == 0 ? 0 : (sprite.getAdvance() * currentRenderCount) / renderCount);
         // The clip's current rectangle is stored here so it can be put back after drawing. The
         // clip height is the full canvas height, so only the width is cut.
-        int zOrder = canvas.getHeight();
+        int zOrder = canvas.getViewHeight();
         int drawType = canvas.getClipX();
         int modeY = canvas.getClipY();
         int modeX = canvas.getClipWidth();
         int height = canvas.getClipHeight();
-        canvas.clipRect(x, y, width, zOrder);
+        canvas.setClip(x, y, width, zOrder);
         renderer.drawOutline(canvas, paint, centerX, centerY, false, 1.0f, 1.0f, (byte) -1);
         // The clip is reset first, then the saved rectangle is applied. Without the reset, setClip
         // would act on the narrowed clip.
@@ -113,33 +113,33 @@ public class SceneNode implements BinaryRecord {
      */
     private Animation getTop() {
         if (top == null && topIndex != -1) {
-            top = group.getAnimations()[topIndex];
+            top = group.getParts()[topIndex];
         }
         return top;
     }
 
     private Animation getBottom() {
         if (bottom == null && bottomIndex != -1) {
-            bottom = group.getAnimations()[bottomIndex];
+            bottom = group.getParts()[bottomIndex];
         }
         return bottom;
     }
 
     private Animation getRight() {
         if (right == null && rightIndex != -1) {
-            right = group.getAnimations()[rightIndex];
+            right = group.getParts()[rightIndex];
         }
         return right;
     }
 
     private Animation getTopChild() {
         if (topChild == null && topChildIndex != -1) {
-            topChild = group.getAnimations()[topChildIndex];
+            topChild = group.getParts()[topChildIndex];
         }
         return topChild;
     }
 
-    public AnimationSet getGroup() {
+    public ResourceFile getGroup() {
         // The resource stays null for bar records, so for those the group stays null.
         if (group == null && resource != null) {
             this.group = resource.getClips()[groupIndex];
@@ -168,7 +168,7 @@ public class SceneNode implements BinaryRecord {
     }
 
     // Fills a bar in proportion to stats[0] / stats[1], then outlines its full size.
-    public void render(Canvas2 canvas, Actor actor, int offsetX, int offsetY) {
+    public void render(Renderer canvas, Actor actor, int offsetX, int offsetY) {
         int hpNow = actor.stats[0];
         int hpMax = actor.stats[1];
         // The bar is centred on the actor's position using the full width in scale, and raised by
@@ -209,7 +209,7 @@ public class SceneNode implements BinaryRecord {
      * Each draw call stores the result of the lazy lookup back into the field. Nothing is drawn
      * when the index is -1.
      */
-    public void drawTopChild(Canvas2 canvas, AnimationPlayer renderer, int centerX, int centerY) {
+    public void drawTopChild(Renderer canvas, AnimationPlayer renderer, int centerX, int centerY) {
         topChild = getTopChild();
         if (topChild != null) {
             renderer.stepFrame(topChild, null);
@@ -221,17 +221,17 @@ public class SceneNode implements BinaryRecord {
      * The right and top animations are clipped to the progress fraction. The bottom and top-child
      * animations are always drawn in full.
      */
-    public void drawRight(Canvas2 canvas, AnimationPlayer renderer, int centerX, int centerY, int currentRenderCount, int renderCount) {
+    public void drawRight(Renderer canvas, AnimationPlayer renderer, int centerX, int centerY, int currentRenderCount, int renderCount) {
         right = getRight();
         if (right != null) drawScaled(canvas, right, renderer, centerX, centerY, currentRenderCount, renderCount);
     }
 
-    public void drawTop(Canvas2 canvas, AnimationPlayer renderer, int centerX, int centerY, int currentRenderCount, int renderCount) {
+    public void drawTop(Renderer canvas, AnimationPlayer renderer, int centerX, int centerY, int currentRenderCount, int renderCount) {
         top = getTop();
         if (top != null) drawScaled(canvas, top, renderer, centerX, centerY, currentRenderCount, renderCount);
     }
 
-    public void drawBottom(Canvas2 canvas, AnimationPlayer renderer, int centerX, int centerY) {
+    public void drawBottom(Renderer canvas, AnimationPlayer renderer, int centerX, int centerY) {
         bottom = getBottom();
         if (bottom != null) {
             renderer.stepFrame(bottom, null);
@@ -300,7 +300,7 @@ public class SceneNode implements BinaryRecord {
             width = dataInputStream.readShort();
             frameCount = dataInputStream.readShort();
             // The library is only fetched for group records. Bar records leave the resource null.
-            resource = painter.getAssetLibrary();
+            resource = painter.getAnimator();
         }
         return this;
     }

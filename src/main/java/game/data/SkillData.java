@@ -1,7 +1,7 @@
 package game.data;
 
 import game.logic.VariableOps;
-import app.engine.GameApp;
+import app.engine.GameHost;
 import app.form.ExtraData;
 import app.tools.Prober;
 
@@ -10,7 +10,7 @@ import android.content.IntentSender;
 /**
  * 技能数据类
  */
-public final class SkillData extends CommonData
+public final class SkillData extends ImageRenderer
 {
 	private int rank;
 	/**名称编号*/
@@ -175,12 +175,12 @@ public final class SkillData extends CommonData
 	}
 	
 	/**
-	 * Text ids are looked up through the application instance, so this needs GameApp to be
+	 * Text ids are looked up through the application instance, so this needs GameHost to be
 	 * initialized.
 	 */
 	public String getName()
 	{
-		return GameApp.getInstance().getText(nameId);
+		return GameHost.getInstance().getText(nameId);
 	}
 	
 	/**
@@ -214,12 +214,12 @@ public final class SkillData extends CommonData
 	
 	public String getBriefDescription()
 	{
-		return GameApp.getInstance().getText(descriptionId);
+		return GameHost.getInstance().getText(descriptionId);
 	}
 	
 	public String getDetailedDescription()
 	{
-		return GameApp.getInstance().getText(detailId);
+		return GameHost.getInstance().getText(detailId);
 	}
 	
 	/**
@@ -227,7 +227,7 @@ public final class SkillData extends CommonData
 	 */
 	public boolean hasProperty(int id)
 	{
-		return properties.hasProperty(id);
+		return properties.hasFlag(id);
 	}
 	
 	/**

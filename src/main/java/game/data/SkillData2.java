@@ -6,7 +6,7 @@ import metrics.LengthProbe;
 
 import java.io.DataInputStream;
 
-public final class SkillData2 extends DataRecord {
+public final class SkillData2 extends BaseRecord {
    private int seedA = 2059748521;
    private int seedB = 2062021430;
    private int seedC = 728794911;

@@ -5,8 +5,8 @@ import app.effects.DelayedEffect;
 import app.effects2.AudioEffect;
 import app.effects2.IntValueAction;
 import app.effects2.ReplaceEffect;
-import effect.Effect;
-import effect.Listener;
+import recording.Effect;
+import recording.Listener;
 import probe.Prober;
 
 import java.io.DataInputStream;
@@ -57,6 +57,12 @@ public final class StatValue implements BinaryRecord, Effect, Listener {
 
    public static int getCountB() {
       return countB;
+   }
+
+   /** Clears both counters; GameDatabase calls it before each load of the data file. */
+   static void resetCounts() {
+      countA = 0;
+      countB = 0;
    }
 
    private void insertionSort(int[] values) {
@@ -178,7 +184,7 @@ public final class StatValue implements BinaryRecord, Effect, Listener {
    }
 
    @Override
-   public void write(DataOutputStream stream) throws Exception {
+   public void writeTo(DataOutputStream stream) throws Exception {
       if (this.type <= 2) {
          stream.writeInt(this.value);
       } else {
@@ -261,8 +267,8 @@ public final class StatValue implements BinaryRecord, Effect, Listener {
       switch(valueType) {
       case 0:
          // Types 0 and 3 both count toward countA, types 1 and 4 toward countB; type 2 and any
-         // other type count toward neither. These counters are static and shared by all records,
-         // and never reset here.
+         // other type count toward neither. These counters are static and shared by all records;
+         // GameDatabase resets them before each load, so they count the variables of one load.
          ++countA;
          break;
       case 1:

@@ -2,7 +2,7 @@ package game.data;
 
 import app.effects2.ScaledEffect;
 import app.effects2.SpriteBounds;
-import app.engine.GameApp;
+import app.engine.GameHost;
 import buffers.ScratchBuffer;
 import probes.ScratchProbe;
 import tiles.TileBank;
@@ -171,11 +171,11 @@ public final class TextRecord implements BinaryRecord {
      * set is current.
      */
     public String getDescription() {
-        return GameApp.getInstance().getText(this.descriptionId);
+        return GameHost.getInstance().getText(this.descriptionId);
     }
 
     public String getName() {
-        return GameApp.getInstance().getText(this.nameId);
+        return GameHost.getInstance().getText(this.nameId);
     }
 
     @Override

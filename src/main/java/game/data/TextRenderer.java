@@ -1,21 +1,20 @@
 package game.data;
 
 import app.anim.Animation;
-import anim.AnimationSet;
+import app.anim.ResourceFile;
 import app.anim.AssetLibrary;
-import anim.Sprite;
+import app.anim.Sprite;
 import com.client.platform.ui.splash.SplashActivity;
-import common.Disposable;
+import app.lifecycle.Disposable;
 import data.DataSink;
 import app.effects.ClipEffect;
-import app.engine.GameApp;
+import app.engine.GameHost;
 import app.factory.ServiceFactory;
 import app.form.Layout;
 import app.effects2.ChannelWriteAction;
 import app.effects2.SpriteBounds;
-import gfx.Canvas;
+import Cyberix.Renderer;
 import probe.Prober;
-import render.SheetRegistry;
 import game.render.SpriteSheet;
 import shape.ShapeHelper;
 import tiles.TileIndex;
@@ -66,8 +65,8 @@ public class TextRenderer implements Disposable {
   private int[] offsetTable;
   private int measureOffset = 422560177;
   private int measureLimit = 1309441494;
-  private AnimationSet font;
-  private AnimationSet[] fonts;
+  private ResourceFile font;
+  private ResourceFile[] fonts;
 
   private short startX;
   private short startY;
@@ -83,7 +82,7 @@ public class TextRenderer implements Disposable {
     segmentIndex = 0;
 
     // Look up font bitmaps and animations.
-    AssetLibrary assets = GameApp.getInstance().getGameDataAddin().releaseAll();
+    AssetLibrary assets = GameHost.getInstance().getGameDataAddin().getAnimator();
     fontFaces = assets.getBitmaps();
     fonts = assets.getClips();
   }
@@ -114,7 +113,7 @@ public class TextRenderer implements Disposable {
   /**
    * Get the font specified by the index, or null for index -1.
    */
-  private AnimationSet getFont(short index) {
+  private ResourceFile getFont(short index) {
     // Index -1 means "no font" and yields null, which makes drawText draw nothing. Any other index
     // must lie inside fonts.
     if (index != -1) {
@@ -250,7 +249,7 @@ public class TextRenderer implements Disposable {
   }
 
   public boolean isFont(short numeral) {
-    AnimationSet font = fonts[numeral];
+    ResourceFile font = fonts[numeral];
     return this.font == font;
   }
 
@@ -315,7 +314,7 @@ public class TextRenderer implements Disposable {
   public void setSegment(short x, short y) {
     // Both indices must be non-negative to select an entry; entry y must exist in row x.
     if (x > -1 && y > -1) {
-      segment = ((TileSetLoader) GameApp.getInstance().getModule(8))
+      segment = ((TileSetLoader) GameHost.getInstance().getSceneObject(8))
           .getTileRow(x)[y];
     } else {
       segment = null;
@@ -334,14 +333,14 @@ public class TextRenderer implements Disposable {
     fonts = null;
   }
 
-  public void draw(Canvas canvas, int x, int y, boolean alternate) {
+  public void draw(Renderer canvas, int x, int y, boolean alternate) {
     // Alignment 17 sets flag 1, which centres the text horizontally; flag 16 has no branch in
     // drawText.
     drawText(
         canvas, x, y, 17, alternate, 1.0f, 1.0f);
   }
 
-  public void drawText(Canvas canvas, int x, int y, int centerung,
+  public void drawText(Renderer canvas, int x, int y, int centerung,
       boolean alternate, float scalingX, float scalingY) {
     // Draw existing text at the preset location.
     finished = false;
@@ -372,7 +371,7 @@ public class TextRenderer implements Disposable {
         // text must be non-null here; initText and setText both provide it.
         int stringLength = text.length();
 
-        Animation[] animations = font.getAnimations();
+        Animation[] animations = font.getParts();
 
         if (animations.length == 0) {
           if (limitA < -2056822362) {
@@ -431,7 +430,7 @@ public class TextRenderer implements Disposable {
         }
         Sprite sprite = frames[charIndex[0]];
 
-        SheetRegistry.setSheets(fontFaces);
+        game.render.Sprite.setSheets(fontFaces);
 
         boolean mirror = alternate;    // handle mirroring
         // The first draw latches the caller's mirroring into direction: 3 means mirrored, 4 means

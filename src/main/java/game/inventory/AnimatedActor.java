@@ -40,7 +40,7 @@ public abstract class AnimatedActor extends Actor
         // layer draws below.
         int timeNow = this.stats[0];
         int tick = this.stats[1];
-        boolean hasChild = this.frameSource != null && this.frameSource.getChild() != null;
+        boolean hasChild = this.frameSource != null && this.frameSource.getGroup() != null;
         if (hasChild) {
             // Time ran backwards since the previous draw, so the counters restart. The rate is set
             // so timeOffset meets timeNow after frameCount steps, e.g. offset 100, now 40 and 6
@@ -53,10 +53,10 @@ public abstract class AnimatedActor extends Actor
                     this.fadeRate = (this.timeOffset - timeNow) / (float)frameCount;
                 }
             }
-            short maxFrames = this.frameSource.getMaxFrames();
+            short maxFrames = this.frameSource.getWidth();
             // A limit of -1 means no frame limit. Otherwise the draw after frameIndex reaches
             // maxFrames sets finished to 1, which stops later drawing.
-            if (this.frameSource.getMode() == 1 && maxFrames > -1) {
+            if (this.frameSource.getFlags() == 1 && maxFrames > -1) {
                 if (this.frameIndex < maxFrames) {
                     ++this.frameIndex;
                 }
@@ -67,7 +67,7 @@ public abstract class AnimatedActor extends Actor
             if (this.fadeRate == 0.0f) {
                 this.timeOffset = timeNow;
             }
-            else if (this.frameCount < this.frameSource.getFadeDelay()) {
+            else if (this.frameCount < this.frameSource.getOffsetX()) {
                 ++this.frameCount;
             }
             else {
@@ -106,14 +106,14 @@ public abstract class AnimatedActor extends Actor
         if (this.frameSource != null) {
             // The node's mode seeds finished, so a nonzero mode hides the actor until it is
             // changed. A null node sets 2.
-            this.finished = this.frameSource.getMode();
+            this.finished = this.frameSource.getFlags();
             // With animation id -1 the previous player is kept.
-            if (this.frameSource.getAnimationId() != -1) {
+            if (this.frameSource.getGroupIndex() != -1) {
                 if (this.cachedTexture != null) {
                     this.cachedTexture.dispose();
                     this.cachedTexture = null;
                 }
-                this.cachedTexture = new AnimationPlayer(this.frameSource.getAnimationData());
+                this.cachedTexture = new AnimationPlayer(this.frameSource.getResource());
             }
             this.frameCount = 0;
             this.fadeRate = 0.0f;

@@ -2,7 +2,7 @@ package game.inventory;
 
 import text.TextMeasurer;
 import metrics.Counter;
-import geom.Rect2;
+import app.geometry.Rect2;
 import app.data.EquipmentComparator;
 import app.effects.EffectBase;
 import app.effects2.SortedEventPacket;

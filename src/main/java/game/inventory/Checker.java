@@ -1,6 +1,6 @@
 package game.inventory;
 
-import app.engine.GameApp;
+import app.engine.GameHost;
 import app.factory.CodecFactory;
 import app.lifecycle.Disposable;
 import game.data.OrderedItem;
@@ -85,7 +85,7 @@ public class Checker implements Disposable {
 	}
 
 	public static OrderedItem getSkillData(int index) {
-		return (OrderedItem) GameApp.getInstance().getGameDataAddin().getOrderedItems()[index];
+		return (OrderedItem) GameHost.getInstance().getGameDataAddin().getStateDatas()[index];
 	}
 
 	/**

@@ -6,19 +6,19 @@ import app.data.CounterHelper;
 import app.effect.UiControl;
 import app.effects2.QuickSortRecord2;
 import app.effects2.ShortEffect;
-import app.engine.GameApp;
+import app.engine.GameHost;
 import app.form.ItemSlot;
 import app.form.ItemViewList;
 import game.data.CompositionPart;
-import game.data.EquipmentInstance;
+import game.data.EquipmentStats;
 import game.data.EquipmentItem;
 import game.data.GameDatabase;
 import game.data.Goods;
 import game.data.Item;
 import game.data.PartElement;
-import lifecycle.Disposable;
-import persistence.Effect;
-import persistence.Listener;
+import app.lifecycle.Disposable;
+import recording.Effect;
+import recording.Listener;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -51,7 +51,7 @@ public class Digest implements Disposable, Effect, Listener {
 
     private List<Goods> goods; // 消耗品列表
   
-    private List<EquipmentInstance> equipments; // 装备列表
+    private List<EquipmentStats> equipments; // 装备列表
 
     private Digest() {
         sharedInstance = this;
@@ -59,12 +59,24 @@ public class Digest implements Disposable, Effect, Listener {
         // calls or read set it.
         activeGoods = equipmentCount = 0;
         goods = new ArrayList<Goods>();
-        equipments = new ArrayList<EquipmentInstance>();
+        equipments = new ArrayList<EquipmentStats>();
     }
     
     public static Digest getInstance(){
         if(sharedInstance == null) sharedInstance = new Digest();
         return sharedInstance;
+    }
+
+    /** The scene module's default view size (SceneLoader.applyViewport). */
+    private int defaultWidth;
+    private int defaultHeight;
+
+    public void setDefaultWidth(int width) {
+        defaultWidth = width;
+    }
+
+    public void setDefaultHeight(int height) {
+        defaultHeight = height;
     }
 
     private void radixSort(int arr[]) {
@@ -121,8 +133,8 @@ public class Digest implements Disposable, Effect, Listener {
      * returns false when none is held.
      */
     private boolean removeFirstOf(EquipmentItem equipment) {
-        EquipmentInstance equip = null;
-        for(EquipmentInstance e : equipments) {
+        EquipmentStats equip = null;
+        for(EquipmentStats e : equipments) {
             if (e != null && e.getEquipment().getId() == equipment.getId()) {
                 equip = e;
                 break;
@@ -168,7 +180,7 @@ public class Digest implements Disposable, Effect, Listener {
      * Slot visuals are cleared only when the instance really was in the list, so a null or foreign
      * instance leaves the slot untouched.
      */
-    protected void releaseSlot(EquipmentInstance instance, boolean onlyDataObject,
+    protected void releaseSlot(EquipmentStats instance, boolean onlyDataObject,
             ItemSlot slot) {
         if (removeEquipment(instance, onlyDataObject) && slot != null) {
             slot.setTag(null);
@@ -183,7 +195,7 @@ public class Digest implements Disposable, Effect, Listener {
     /*
      * 添加一份装备的实例。如果装备表已满则失败并返回-1，否则会返回存储的位置。
      */
-    protected int addEquipment(EquipmentInstance instance) {
+    protected int addEquipment(EquipmentStats instance) {
         // The instance is registered with its item before the capacity check, so it stays
         // registered even when -1 is returned.
         int index = -1;
@@ -196,7 +208,7 @@ public class Digest implements Disposable, Effect, Listener {
         // The first null hole is reused so other instances keep their indices, which are also the
         // positions of their bound controls.
         for (int i = 0; i < size; ++i) {
-            final EquipmentInstance e = equipments.get(i);
+            final EquipmentStats e = equipments.get(i);
             if (e == null) {
                 index = i;
                 equipments.set(index, instance);
@@ -209,7 +221,7 @@ public class Digest implements Disposable, Effect, Listener {
         return index;
     }
 
-    protected List<EquipmentInstance> getEquipments() {
+    protected List<EquipmentStats> getEquipments() {
         return equipments;
     }
 
@@ -221,7 +233,7 @@ public class Digest implements Disposable, Effect, Listener {
           
         // Charges the cost first; on shortfall nothing is granted, the money property is unchanged
         // and null is returned.
-        GameDatabase gameDatas = GameApp.getInstance().getGameDataAddin();
+        GameDatabase gameDatas = GameHost.getInstance().getGameDataAddin();
         final CompositionPart part = splitedItem.getDecompositionParts()[splitIndex];
     
         int leftMoney = user.getProperty(16) - part.getMoney();
@@ -260,7 +272,7 @@ public class Digest implements Disposable, Effect, Listener {
     
     }
     // 从表中删除装备实例，unEquipAfterRemoved代表是否需要同时从装备中移除该实例
-    protected boolean removeEquipment(EquipmentInstance ins,
+    protected boolean removeEquipment(EquipmentStats ins,
             boolean unEquipAfterRemoved) {
             // Removal leaves a null in place instead of shrinking the list, so indices of the
             // other instances and their controls stay valid.
@@ -310,7 +322,7 @@ public class Digest implements Disposable, Effect, Listener {
     
     }
     
-    protected boolean bindEquipmentSlot(EquipmentInstance instance, ItemViewList toBind,
+    protected boolean bindEquipmentSlot(EquipmentStats instance, ItemViewList toBind,
             int dodgeColor, int numberColor, int amountColor, int activeColor) {
         // The returned index is the control position, so the list index and the control order must
         // match.
@@ -326,7 +338,7 @@ public class Digest implements Disposable, Effect, Listener {
         return true;
     }
     
-    protected int equip(PlayerInventory subject, EquipmentInstance object) {
+    protected int equip(PlayerInventory subject, EquipmentStats object) {
         // Passes no source slot or view list, so no control is updated.
         return equipToSlot(subject, object, null, null, 0, 0, 1, 1);
     }
@@ -419,33 +431,33 @@ public class Digest implements Disposable, Effect, Listener {
 
     }
     
-    protected void sortEquipments(EquipmentComparator m,
+    protected void sortEquipments(PairComparator m,
             boolean ascend) {
         int i, j;
         // Null holes are dropped first, which shifts later indices, so bound controls must be
         // rebound after sorting.
         final int size0 = equipments.size() - 1;
         for (i = size0; i >= 0; --i) {
-            EquipmentInstance instance = equipments.get(i);
+            EquipmentStats instance = equipments.get(i);
             if (instance == null) {
                 equipments.remove(i);
             }
         }
         final int size = equipments.size() - 1;
-        // Bubble sort using the comparator: ascending swaps when shouldSwap is true, descending
+        // Bubble sort using the comparator: ascending swaps when compare is true, descending
         // when it is false.
         for (i = 0; i < size; ++i) {
         
             for (j = 0; j < size - i; ++j) {
             
-                EquipmentInstance left = equipments.get(j);
-                EquipmentInstance right = equipments.get(j + 1);
+                EquipmentStats left = equipments.get(j);
+                EquipmentStats right = equipments.get(j + 1);
                 if(ascend) {
-                    if (m.shouldSwap(left, right)) {
+                    if (m.compare(left, right)) {
                         equipments.set(j, right);
                         equipments.set(j + 1, left);
                     }
-                } else if (!m.shouldSwap(left, right)) {
+                } else if (!m.compare(left, right)) {
                     equipments.set(j, right);
                     equipments.set(j + 1, left);
                 }
@@ -579,7 +591,7 @@ public class Digest implements Disposable, Effect, Listener {
         return goods;
     }
 
-    protected int unequip(PlayerInventory user, EquipmentInstance equipment) {
+    protected int unequip(PlayerInventory user, EquipmentStats equipment) {
     
         // The equipment type indexes the player's slot array; only the first matching slot is
         // cleared.
@@ -649,7 +661,7 @@ public class Digest implements Disposable, Effect, Listener {
     }
     // 脱下一件装备，viewList不为null时把它绑定到对应的控件
     protected boolean unequipToSlot(PlayerInventory user,
-            EquipmentInstance equipment,
+            EquipmentStats equipment,
             ItemViewList viewList, int dodgeColor, int numberColor,
             int amountColor, int activeColor) {
             
@@ -684,7 +696,7 @@ public class Digest implements Disposable, Effect, Listener {
         Item newItem = null;
         int i, j, k, need;
         boolean chooseNow, enough;
-        GameDatabase gameDatas = GameApp.getInstance().getGameDataAddin();
+        GameDatabase gameDatas = GameHost.getInstance().getGameDataAddin();
         
         for (i = 0; i < keys.length; ++i) {
         
@@ -799,7 +811,7 @@ public class Digest implements Disposable, Effect, Listener {
         return null;
     }
     
-    protected void sortGoods(GoodsSorter m, boolean ascend) {
+    protected void sortGoods(NodeComparator m, boolean ascend) {
     
         Goods temp;
         int i, j;
@@ -814,7 +826,7 @@ public class Digest implements Disposable, Effect, Listener {
         }
         
         final int size = goods.size() - 1;
-        // Same bubble sort rule as sortEquipments: descending swaps when shouldSwap is false.
+        // Same bubble sort rule as sortEquipments: descending swaps when compareNodes is false.
         for (i = 0; i < size; ++i) {
         
             for (j = 0; j < size - i; ++j) {
@@ -822,12 +834,12 @@ public class Digest implements Disposable, Effect, Listener {
                 Goods left = goods.get(j);
                 Goods right = goods.get(j + 1);
                 if (ascend) {
-                    if (m.shouldSwap(left, right)) {
+                    if (m.compareNodes(left, right)) {
                     
                         goods.set(j, right);
                         goods.set(j + 1, left);
                     }
-                } else if (!m.shouldSwap(left, right)) {
+                } else if (!m.compareNodes(left, right)) {
                     goods.set(j, right);
                     goods.set(j + 1, left);
                         
@@ -910,11 +922,11 @@ public class Digest implements Disposable, Effect, Listener {
     }
     
     protected int placeInSlot(PlayerInventory user,
-            EquipmentInstance equipment, int slot) {
+            EquipmentStats equipment, int slot) {
         return placeEquipment(user, equipment, slot, null, null, 0, 0, 1, 1);
     }
     
-    protected int placeEquipment(PlayerInventory user, EquipmentInstance instance, int selectedSlot,
+    protected int placeEquipment(PlayerInventory user, EquipmentStats instance, int selectedSlot,
         ItemSlot srcSlot, ItemViewList dstSlot, int dodgeColor, int numberColor,
         int amountColor, int activeColor) {
         final EquipmentItem equipment = instance.getEquipment();
@@ -924,7 +936,7 @@ public class Digest implements Disposable, Effect, Listener {
         final byte type = equipment.getType();
         // 先把要穿上的装备从表中移除
         releaseSlot(instance, false, srcSlot);
-        EquipmentInstance oldState = user.getPutOnEquipment(type)[selectedSlot];
+        EquipmentStats oldState = user.getPutOnEquipment(type)[selectedSlot];
         // A worn item in the chosen slot is unequipped into the list and onto dstSlot when that is
         // not null.
         if (oldState != null) {
@@ -967,7 +979,7 @@ public class Digest implements Disposable, Effect, Listener {
         return selectedSlot;
     }
     
-    protected int equipToSlot(PlayerInventory user, EquipmentInstance instance,
+    protected int equipToSlot(PlayerInventory user, EquipmentStats instance,
             ItemSlot srcSlot, ItemViewList dstSlot, int dodgeColor, int numberColor,
             int amountColor, int activeColor) {
 
@@ -989,13 +1001,13 @@ public class Digest implements Disposable, Effect, Listener {
         // Nulls are removed from the back, so indices shift and the rebinding below follows the
         // new order.
         for(i = lastIndex; i >= 0; --i){
-            EquipmentInstance instance = equipments.get(i);
+            EquipmentStats instance = equipments.get(i);
             if(instance == null) {
                 equipments.remove(i);
             }
         }
         final int size = equipments.size();
-        EquipmentInstance left, right;
+        EquipmentStats left, right;
         for (i = 0; i < size - 1; ++i) {
             for (j = 0; j < size - 1 - i; ++j) {
             
@@ -1030,7 +1042,7 @@ public class Digest implements Disposable, Effect, Listener {
             slot.clearShapes();
             if (i < size) {
             
-                EquipmentInstance ins = equipments.get(i);
+                EquipmentStats ins = equipments.get(i);
                 EquipmentItem equipment = ins.getEquipment();
                 final byte type = equipment.getType();
                 if (targetType != -1) {
@@ -1079,7 +1091,7 @@ public class Digest implements Disposable, Effect, Listener {
                 slot.clearShapes();
                 if (j < size) {
                 
-                    EquipmentInstance ins = equipments.get(j);
+                    EquipmentStats ins = equipments.get(j);
                     EquipmentItem equipment;
                 
                     // 从j开始找出下一件指定类型的装备
@@ -1114,7 +1126,7 @@ public class Digest implements Disposable, Effect, Listener {
             for (int i = 0; i < size; ++i) {
             
                 ItemSlot slot = (ItemSlot) controls.get(i);
-				EquipmentInstance ins = equipments.get(i);              
+				EquipmentStats ins = equipments.get(i);              
                 slot.setTag(ins);
                 
                 if(ins != null) {
@@ -1141,7 +1153,7 @@ public class Digest implements Disposable, Effect, Listener {
             equipments = null;
         }
         // Also resets equipment data held by the game database, then drops the singleton.
-        GameApp.getInstance().getGameDataAddin().resetEquipments();
+        GameHost.getInstance().getGameDataAddin().resetEquipments();
         sharedInstance = null;
     }
 
@@ -1203,7 +1215,7 @@ public class Digest implements Disposable, Effect, Listener {
     }
     
     @Override
-    public void write(DataOutputStream out) throws Exception {
+    public void writeTo(DataOutputStream out) throws Exception {
         // Layout: goods limit, goods count, then per goods a short id and int count; then
         // equipment limit, entry count, then per entry a short id, or -1 for a hole, followed by
         // the instance's own data.
@@ -1218,13 +1230,13 @@ public class Digest implements Disposable, Effect, Listener {
         out.writeInt(maxEquipments);
         size = equipments.size();
         out.writeInt(size);
-        for (EquipmentInstance i : equipments) {
+        for (EquipmentStats i : equipments) {
             if(i == null){
                 out.writeShort(-1);
                 continue;
             }
             out.writeShort(i.getEquipment().getId());
-            i.write(out);
+            i.writeTo(out);
         }
         
     }
@@ -1232,7 +1244,7 @@ public class Digest implements Disposable, Effect, Listener {
     @Override
     public void read(DataInputStream in) throws Exception {
         
-        GameDatabase gameDatas = GameApp.getInstance().getGameDataAddin();
+        GameDatabase gameDatas = GameHost.getInstance().getGameDataAddin();
         
         int times, i;
         short id2;
@@ -1267,7 +1279,7 @@ public class Digest implements Disposable, Effect, Listener {
 				continue;
             }
              
-            EquipmentInstance equipment = ((EquipmentItem) gameDatas.getEquipments()[id2]).create();
+            EquipmentStats equipment = ((EquipmentItem) gameDatas.getEquipments()[id2]).create();
             equipment.read(in);
             addEquipment(equipment);
         }
@@ -1305,7 +1317,7 @@ public class Digest implements Disposable, Effect, Listener {
      */
     protected boolean containsEquipment(EquipmentItem targetEquipment) {
         boolean result = false;
-        for (EquipmentInstance instance : equipments) {
+        for (EquipmentStats instance : equipments) {
             
             if(instance == null) continue;
             EquipmentItem equipment = instance.getEquipment();

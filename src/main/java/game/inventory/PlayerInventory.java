@@ -4,15 +4,15 @@ import app.cache.seeded.Hash;
 import app.effect.SortEngine;
 import app.effects.PaletteEffect;
 import app.effects2.ItemDefinition;
-import app.engine.GameApp;
-import app.form.ItemSourceView;
+import app.engine.GameHost;
+import app.form.ItemSlot;
 import app.form.ItemViewList;
-import app.render.GraphicsContext;
+import Cyberix.Renderer;
 import app.savegame.SceneLoader;
-import game.data.ActionEffect;
-import game.data.ActionEffectSet;
+import game.data.IndexRecord;
+import game.data.LayoutTable;
 import game.data.BaseRecord;
-import game.data.EquipmentInstance;
+import game.data.EquipmentStats;
 import game.data.EquipmentItem;
 import game.data.Goods;
 import game.data.Item;
@@ -36,14 +36,14 @@ import java.util.List;
  * Player role that keeps the equipped items in per-type slot arrays and passes bag storage, item
  * use and UI list calls through to a GameContext.
  */
-public class PlayerInventory extends GameRole {
+public class PlayerInventory extends AnimatedActor {
 
     /**
      * First index is the equipment type and second the slot within that type. Row lengths come
      * from DataManager.getEquipmentSlotCounts(), and an empty slot holds null.
      */
-    protected EquipmentInstance[][] equipmentSlots;
-    private GameContext inventory;
+    protected EquipmentStats[][] equipmentSlots;
+    private Digest inventory;
     private Message pendingMessage;
     private PixelFormat pixelFormat;
     private Bundle stateBundle;
@@ -81,12 +81,12 @@ public class PlayerInventory extends GameRole {
         // The slot counts read here fix the layout that readEquipment and writeEquipment walk. If
         // these counts change, older saved data can no longer be read back.
         int[] h = DataManager.getEquipmentSlotCounts();
-        this.equipmentSlots = new EquipmentInstance[h.length][];
+        this.equipmentSlots = new EquipmentStats[h.length][];
         for (int i = 0; i < this.equipmentSlots.length; ++i) {
-            this.equipmentSlots[i] = new EquipmentInstance[h[i]];
+            this.equipmentSlots[i] = new EquipmentStats[h[i]];
         }
         this.goodsList = new ArrayList<>();
-        this.inventory = GameContext.create();
+        this.inventory = Digest.getInstance();
     }
 
     /**
@@ -98,16 +98,16 @@ public class PlayerInventory extends GameRole {
         tickCount = 0;
         chainCount += value;
         if (chainCount <= 1) return;
-        ActionEffectSet holder = getEquipmentHolder();
+        LayoutTable holder = getEquipmentHolder();
         // The effect at index 3 of the holder is the chain item. This line assumes a holder
         // exists, because a null holder is not checked here.
-        short itemId = holder.getEffect(3).getIndex();
+        short itemId = holder.getSlot(3).getIndex();
         if (itemId != -1) {
             // The previous chain item is removed before the new one is activated, so effects do
             // not stack.
             unapplyItem(itemId);
-            short[] bindings = holder.getMixers(3);
-            activateChain(chainCount, itemId, bindings[0], bindings[1], (byte) 2, holder.getRanges(3), null);
+            short[] bindings = holder.getSecondBounds(3);
+            activateChain(chainCount, itemId, bindings[0], bindings[1], (byte) 2, holder.getFirstBounds(3), null);
         }
     }
 
@@ -188,23 +188,23 @@ public class PlayerInventory extends GameRole {
      * added, so calling again at the same level adds nothing. Results are capped at v[5].
      */
     private void applyStats(int newLevel, boolean effects, boolean notify) {
-        int old = properties[13];
+        int old = stats[13];
         // The level is stored before growth is applied, so the old value must be captured first to
         // compute the delta.
-        properties[13] = newLevel;
+        stats[13] = newLevel;
         if (notify && old != newLevel) {
             notifyChange((byte) 1, 13);
         }
-        for (int i = 0; i < properties.length; ++i) {
-            float[] v = definition.getGrowth(i);
-            if (BaseRecord.hasGrowth(v)) {
-                int stat = BaseRecord.valueAt(newLevel, v);
+        for (int i = 0; i < stats.length; ++i) {
+            float[] v = definition.getCoefficients(i);
+            if (BaseRecord.hasCoefficients(v)) {
+                int stat = BaseRecord.evaluateCubic(newLevel, v);
                 if (!effects) {
-                    stat -= BaseRecord.valueAt(old, v);
+                    stat -= BaseRecord.evaluateCubic(old, v);
                 }
-                properties[i] += stat;
-                if (properties[i] > v[5]) {
-                    properties[i] = (int) v[5];
+                stats[i] += stat;
+                if (stats[i] > v[5]) {
+                    stats[i] = (int) v[5];
                 }
                 if (notify && stat != 0) {
                     notifyChange((byte) 1, i);
@@ -213,14 +213,14 @@ public class PlayerInventory extends GameRole {
         }
         // After growth, property 0 is set equal to property 1 and property 2 to property 3. For
         // example, if 1 rose from 90 to 100, then 0 becomes 100 no matter what it was before.
-        if (properties[0] != properties[1]) {
-            properties[0] = properties[1];
+        if (stats[0] != stats[1]) {
+            stats[0] = stats[1];
             if (notify) {
                 notifyChange((byte) 1, 0);
             }
         }
-        if (properties[2] != properties[3]) {
-            properties[2] = properties[3];
+        if (stats[2] != stats[3]) {
+            stats[2] = stats[3];
             if (notify) {
                 notifyChange((byte) 1, 2);
             }
@@ -251,17 +251,17 @@ public class PlayerInventory extends GameRole {
         return numbers;
     }
 
-    private ActionEffect getEquipmentSource() {
-        ActionEffectSet holder = getEquipmentHolder();
+    private IndexRecord getEquipmentSource() {
+        LayoutTable holder = getEquipmentHolder();
         if (holder != null) {
-            return holder.getEffect(3);
+            return holder.getSlot(3);
         }
         return null;
     }
 
-    private ActionEffectSet getEquipmentHolder() {
+    private LayoutTable getEquipmentHolder() {
         // Attribute 27 selects the action effect set, and -1 means the role has none.
-        short index = attributes[27];
+        short index = state[27];
         if (index != -1) {
             return DataManager.getActionEffectSet(index);
         }
@@ -278,7 +278,7 @@ public class PlayerInventory extends GameRole {
      * scores 5, 3, 3 give index 2. A type with zero slots returns 0.
      */
     public int findBestSlot(byte type) {
-        EquipmentInstance[] slots = getPutOnEquipment(type);
+        EquipmentStats[] slots = getPutOnEquipment(type);
         int index = 0;
         for (int i = 0; i < slots.length; ++i) {
             if (slots[i] == null) {
@@ -314,7 +314,7 @@ public class PlayerInventory extends GameRole {
                 int itemId = dis.readInt();
                 if (itemId != -1) {
                     EquipmentItem item = DataManager.getEquipment(itemId);
-                    EquipmentInstance instance = item.create();
+                    EquipmentStats instance = item.create();
                     instance.read(dis);
                     // The instance is registered with its item before it is placed in the slot.
                     item.addInstance(instance);
@@ -337,20 +337,20 @@ public class PlayerInventory extends GameRole {
      */
     public void writeEquipment(DataOutputStream dos) throws Exception {
         for (int i = 0; i < equipmentSlots.length; ++i) {
-            for (EquipmentInstance instance : equipmentSlots[i]) {
+            for (EquipmentStats instance : equipmentSlots[i]) {
                 if (instance == null) {
                     dos.writeInt(-1);
                 } else {
                     dos.writeInt(instance.getEquipment().getId());
-                    instance.write(dos);
+                    instance.writeTo(dos);
                 }
             }
         }
     }
 
     @Override
-    protected void handleDraw(GraphicsContext brush, TextRenderer innate, int x, int y, int w, int h, boolean sel, boolean fl) {
-        ActionEffect slot = getEquipmentSource();
+    protected void handleDraw(Renderer brush, TextRenderer innate, int x, int y, int w, int h, boolean sel, boolean fl) {
+        IndexRecord slot = getEquipmentSource();
         if (slot != null) {
             short index = slot.getIndex();
             if (index != -1) {
@@ -363,12 +363,12 @@ public class PlayerInventory extends GameRole {
     }
 
     @Override
-    public void load(short[] morph, int[] gains, int[] deltas) throws Exception {
-        super.load(morph, gains, deltas);
+    public void loadState(short[] morph, int[] gains, int[] deltas) throws Exception {
+        super.loadState(morph, gains, deltas);
         short kind = morph[13];
         // The property array is created only if the superclass load did not already supply one.
-        if (properties == null) {
-            properties = new int[39];
+        if (stats == null) {
+            stats = new int[39];
         }
         // Property 13 of morph selects the role definition. It must be set before applyStats,
         // which reads growth from it.
@@ -379,15 +379,15 @@ public class PlayerInventory extends GameRole {
         setFlag(64);
         super.setRenderLayer(10);
         setCountCallback(levelListener);
-        super.setAppearance(definition.getAppearance());
+        super.setFrameSource(definition.getSkill());
     }
 
     @Override
-    public void onAction(int action, int offset, int flag) {
+    public void onStatChanged(int action, int offset, int flag) {
         short index;
         short[] mixers;
         short[] ranges;
-        ActionEffectSet holder = null;
+        LayoutTable holder = null;
         // A holder is used only when flag is not -1 and flag 64 is set. Otherwise the handlers
         // receive index -1 and null ranges and mixers.
         if (flag != -1) {
@@ -401,87 +401,87 @@ public class PlayerInventory extends GameRole {
             case 33:
                 if (offset < 0) {
                     if (holder != null) {
-                        index = holder.getEffect(6).getIndex();
-                        ranges = holder.getRanges(6);
-                        mixers = holder.getMixers(6);
+                        index = holder.getSlot(6).getIndex();
+                        ranges = holder.getFirstBounds(6);
+                        mixers = holder.getSecondBounds(6);
                     } else {
                         index = -1;
                         ranges = null;
                         mixers = null;
                     }
-                    onValueDecreased(offset, index, attributes[7], (short) (attributes[8] + attributes[20]), ranges, mixers);
+                    applyEffectAt(offset, index, state[7], (short) (state[8] + state[20]), ranges, mixers);
                 } else if (offset > 0) {
                     if (holder != null) {
-                        index = holder.getEffect(7).getIndex();
-                        ranges = holder.getRanges(7);
-                        mixers = holder.getMixers(7);
+                        index = holder.getSlot(7).getIndex();
+                        ranges = holder.getFirstBounds(7);
+                        mixers = holder.getSecondBounds(7);
                     } else {
                         index = -1;
                         ranges = null;
                         mixers = null;
                     }
-                    onValueIncreased(offset, index, ranges, mixers);
+                    applyBuffSimple(offset, index, ranges, mixers);
                 }
                 break;
             // Action 2 uses effect 4 and action 16 uses effect 5, for any offset, including zero.
             case 2:
                 if (holder != null) {
-                    index = holder.getEffect(4).getIndex();
-                    ranges = holder.getRanges(4);
-                    mixers = holder.getMixers(4);
+                    index = holder.getSlot(4).getIndex();
+                    ranges = holder.getFirstBounds(4);
+                    mixers = holder.getSecondBounds(4);
 
                 } else {
                     index = -1;
                     ranges = null;
                     mixers = null;
                 }
-                onValueIncreased(offset, index, ranges, mixers);
+                applyBuffSimple(offset, index, ranges, mixers);
                 break;
             case 16:
                 if (holder != null) {
-                    index = holder.getEffect(5).getIndex();
-                    ranges = holder.getRanges(5);
-                    mixers = holder.getMixers(5);
+                    index = holder.getSlot(5).getIndex();
+                    ranges = holder.getFirstBounds(5);
+                    mixers = holder.getSecondBounds(5);
                 } else {
                     index = -1;
                     ranges = null;
                     mixers = null;
                 }
-                onValueIncreased(offset, index, ranges, mixers);
+                applyBuffSimple(offset, index, ranges, mixers);
                 break;
             // For action 0, effect 0 is used for negative offsets and effect 1 for positive ones.
             // Both go through onValueDecreased.
             case 0:
                 if (offset < 0) {
                     if (holder != null) {
-                        index = holder.getEffect(0).getIndex();
-                        ranges = holder.getRanges(0);
-                        mixers = holder.getMixers(0);
+                        index = holder.getSlot(0).getIndex();
+                        ranges = holder.getFirstBounds(0);
+                        mixers = holder.getSecondBounds(0);
 
                     } else {
                         index = -1;
                         ranges = null;
                         mixers = null;
                     }
-                    onValueDecreased(offset, index, attributes[7], (short) (attributes[8] + attributes[20]), ranges, mixers);
+                    applyEffectAt(offset, index, state[7], (short) (state[8] + state[20]), ranges, mixers);
                 } else if (offset > 0) {
                     if (holder != null) {
-                        index = holder.getEffect(1).getIndex();
-                        ranges = holder.getRanges(1);
-                        mixers = holder.getMixers(1);
+                        index = holder.getSlot(1).getIndex();
+                        ranges = holder.getFirstBounds(1);
+                        mixers = holder.getSecondBounds(1);
                     } else {
                         index = -1;
                         ranges = null;
                         mixers = null;
                     }
-                    onValueDecreased(offset, index, attributes[7], (short) (attributes[8] + attributes[20]), ranges, mixers);
+                    applyEffectAt(offset, index, state[7], (short) (state[8] + state[20]), ranges, mixers);
                 }
                 break;
         }
     }
 
     @Override
-    public void setValue(int slot, int value, boolean fl, int mode) {
+    public void setStat(int slot, int value, boolean fl, int mode) {
         // The value is clamped to the definition's range for the slot before any slot-specific
         // handling.
         int min = definition.getMinValue(slot);
@@ -494,7 +494,7 @@ public class PlayerInventory extends GameRole {
         switch (slot) {
             // Slot 14 stores the experience and then converts any surplus into levels.
             case 14:
-                properties[slot] = value;
+                stats[slot] = value;
                 levelUp(false);
                 break;
             case 13:
@@ -503,12 +503,12 @@ public class PlayerInventory extends GameRole {
                 }
                 // The level can only be raised here. A lower value is clamped and then dropped
                 // without effect.
-                if (value > properties[13]) {
+                if (value > stats[13]) {
                     applyStats(value, false, true);
                 }
                 break;
             default:
-                super.setValue(slot, value, fl, mode);
+                super.setStat(slot, value, fl, mode);
                 break;
         }
     }
@@ -532,7 +532,7 @@ public class PlayerInventory extends GameRole {
     }
 
     public Item autoComposition(Item item) {
-        return inventory.autoCompose(item);
+        return inventory.compose(item);
     }
 
     @Override
@@ -573,31 +573,31 @@ public class PlayerInventory extends GameRole {
         super.dispose();
     }
 
-    public final boolean dropEquipment(EquipmentInstance info) {
-        return inventory.dropEquipment(info, true);
+    public final boolean dropEquipment(EquipmentStats info) {
+        return inventory.removeEquipment(info, true);
     }
 
     public final void dropGoods(Goods goods, int value) {
-        inventory.dropGoods(goods, value);
+        inventory.consumeGoods(goods, value);
     }
 
-    public List<EquipmentInstance> getEquipmentList() {
-        return inventory.getEquipmentList();
+    public List<EquipmentStats> getEquipmentList() {
+        return inventory.getEquipments();
     }
 
     public final int getEquipmentListCount() {
-        return inventory.getEquipmentListCount();
+        return inventory.getEquipmentCount();
     }
 
     public final int getGoodsCount() {
-        return inventory.getGoodsCount();
+        return inventory.getActiveGoodsCount();
     }
 
     public List<Goods> getGoodsList() {
-        return inventory.getGoodsList();
+        return inventory.getGoods();
     }
 
-    public EquipmentInstance[] getPutOnEquipment(byte fl) {
+    public EquipmentStats[] getPutOnEquipment(byte fl) {
         // The type is used directly as an index into the slot rows, with no range check.
         return equipmentSlots[fl];
     }
@@ -619,20 +619,20 @@ public class PlayerInventory extends GameRole {
     public int levelUp(boolean effect) {
         // When the experience per level is zero, the method returns at once, before the loop,
         // which could otherwise never end.
-        if (properties[12] == 0) {
-            return properties[13];
+        if (stats[12] == 0) {
+            return stats[13];
         }
-        if (properties[13] >= getMaxLevel()) {
-            return properties[13];
+        if (stats[13] >= getMaxLevel()) {
+            return stats[13];
         }
         // Stays -1 when no level was gained, and that value is what is returned.
         int updated = -1;
         // Spends experience one level at a time. For example, with 100 per level, 250 experience
         // and level 3, the level goes to 4 and then 5 and 50 experience is left. If max level is
         // reached in the loop, the level stays put but experience keeps being spent.
-        while (properties[14] >= properties[12]) {
-            properties[14] -= properties[12];
-            updated = properties[13];
+        while (stats[14] >= stats[12]) {
+            stats[14] -= stats[12];
+            updated = stats[13];
             if (updated < getMaxLevel()) {
                 updated++;
             }
@@ -648,19 +648,19 @@ public class PlayerInventory extends GameRole {
 
     @Override
     public void notifyChange(byte b0, int slot) {
-        GameApp.getInstance().onPropertyChanged(this, b0, slot);
+        GameHost.getInstance().updateProgressBar(this, b0, slot);
     }
 
-    public final int putOffEquipment(EquipmentInstance info) {
-        return inventory.putOffEquipment(this, info);
+    public final int putOffEquipment(EquipmentStats info) {
+        return inventory.unequip(this, info);
     }
 
-    public final int putOnEquipment(EquipmentInstance info) {
-        return inventory.putOnEquipment(this, info);
+    public final int putOnEquipment(EquipmentStats info) {
+        return inventory.equip(this, info);
     }
 
     public void refreshGoodsUI(ItemViewList vs, int fl, int v1, short itemId) {
-        inventory.refreshGoodsUI(vs, fl, v1, 100, 100, itemId, Integer.MIN_VALUE, Integer.MAX_VALUE);
+        inventory.bindPositiveGoods(vs, fl, v1, 100, 100, itemId, Integer.MIN_VALUE, Integer.MAX_VALUE);
     }
 
     /**
@@ -669,7 +669,7 @@ public class PlayerInventory extends GameRole {
     public void reset() {
         chainCount = 0;
         tickCount = 0;
-        ActionEffect slot = getEquipmentSource();
+        IndexRecord slot = getEquipmentSource();
         if (slot != null) {
             short index = slot.getIndex();
             if (index != -1) {
@@ -679,11 +679,11 @@ public class PlayerInventory extends GameRole {
     }
 
     public void resetEquipmentUI(ItemViewList vs, int fl, int v1) {
-        inventory.resetEquipmentUI((byte) -1, vs, fl, v1, 100, 100, true);
+        inventory.sortAndBindEquipments((byte) -1, vs, fl, v1, 100, 100, true);
     }
 
     public void resetGoodsUI(ItemViewList vs, int fl, int v1, short itemId) {
-        inventory.resetGoodsUI(vs, fl, v1, 100, 100, itemId, true, Integer.MIN_VALUE, Integer.MAX_VALUE);
+        inventory.bindGoodsToControls(vs, fl, v1, 100, 100, itemId, true, Integer.MIN_VALUE, Integer.MAX_VALUE);
     }
 
     @Override
@@ -705,7 +705,7 @@ public class PlayerInventory extends GameRole {
                 if (value >= getMaxLevel()) {
                     value = getMaxLevel();
                 }
-                if (value > properties[13]) {
+                if (value > stats[13]) {
                     applyStats(value, false, true);
                 }
                 break;
@@ -716,29 +716,29 @@ public class PlayerInventory extends GameRole {
     }
 
     public void showEquipmentUI(ItemViewList vs, int fl, int v1) {
-        inventory.showEquipmentUI((byte) -1, vs, fl, v1, 100, 100);
+        inventory.bindEquipmentsByType((byte) -1, vs, fl, v1, 100, 100);
     }
 
     public void showGoodsUI(ItemViewList vs, int fl, int v1, short itemId) {
-        inventory.showGoodsUI(vs, fl, v1, 100, 100, itemId, Integer.MIN_VALUE, Integer.MAX_VALUE);
+        inventory.bindGoodsSlots(vs, fl, v1, 100, 100, itemId, Integer.MIN_VALUE, Integer.MAX_VALUE);
     }
 
     public void sortEquipment(String str, boolean fl) {
-        EquipmentSorter comparator = GameApp.getInstance().getSorterRegistry().getEquipmentSorter(str);
-        inventory.sortEquipment(comparator, fl);
+        PairComparator comparator = GameHost.getInstance().getSorterRegistry().findSprite(str);
+        inventory.sortEquipments(comparator, fl);
     }
 
     public void sortGoods(String str, boolean fl) {
-        GoodsSorter comparator = GameApp.getInstance().getSorterRegistry().getGoodsSorter(str);
+        NodeComparator comparator = GameHost.getInstance().getSorterRegistry().findMaterial(str);
         inventory.sortGoods(comparator, fl);
     }
 
     public final boolean isGoodsUsable(Goods goods) {
-        return inventory.isGoodsUsable(goods);
+        return inventory.hasGoods(goods);
     }
 
     public final int useGoods(Actor s, Goods goods, int v) {
-        return inventory.useGoods(s, goods, v);
+        return inventory.applyGoodsEffect(s, goods, v);
     }
 
     public short getChainCount() {
@@ -762,47 +762,47 @@ public class PlayerInventory extends GameRole {
         }
     }
 
-    public void dropEquipment(EquipmentInstance info, ItemSourceView src) {
-        inventory.dropEquipment(info, true, src);
+    public void dropEquipment(EquipmentStats info, ItemSlot src) {
+        inventory.releaseSlot(info, true, src);
     }
 
-    public void dropGoods(Goods goods, int v, ItemSourceView src, short dstId) {
-        inventory.dropGoods(goods, v, src, dstId);
+    public void dropGoods(Goods goods, int v, ItemSlot src, short dstId) {
+        inventory.consumeGoodsToSlot(goods, v, src, dstId);
     }
 
-    public boolean putOffEquipment(EquipmentInstance info, ItemViewList vs, int fl, int v1) {
-        return inventory.putOffEquipment(this, info, vs, fl, v1, 100, 100);
+    public boolean putOffEquipment(EquipmentStats info, ItemViewList vs, int fl, int v1) {
+        return inventory.unequipToSlot(this, info, vs, fl, v1, 100, 100);
     }
 
-    public final int putOnEquipment(EquipmentInstance info, int area) {
-        return inventory.putOnEquipment(this, info, area);
+    public final int putOnEquipment(EquipmentStats info, int area) {
+        return inventory.placeInSlot(this, info, area);
     }
 
     public void refreshGoodsUI(ItemViewList vs, int fl, int v1, int x1, int x2, short itemId) {
-        inventory.refreshGoodsUI(vs, fl, v1, x1, x2, itemId, Integer.MIN_VALUE, Integer.MAX_VALUE);
+        inventory.bindPositiveGoods(vs, fl, v1, x1, x2, itemId, Integer.MIN_VALUE, Integer.MAX_VALUE);
     }
 
     public void resetEquipmentUI(ItemViewList vs, int fl, int v1, int x1, int x2) {
-        inventory.resetEquipmentUI((byte) -1, vs, fl, v1, x1, x2, true);
+        inventory.sortAndBindEquipments((byte) -1, vs, fl, v1, x1, x2, true);
     }
 
     public void resetGoodsUI(ItemViewList vs, int fl, int v1, int x1, int x2, short itemId) {
-        inventory.resetGoodsUI(vs, fl, v1, x1, x2, itemId, true, Integer.MIN_VALUE, Integer.MAX_VALUE);
+        inventory.bindGoodsToControls(vs, fl, v1, x1, x2, itemId, true, Integer.MIN_VALUE, Integer.MAX_VALUE);
     }
 
     public void showEquipmentUI(ItemViewList vs, int fl, int v1, int x1, int x2) {
-        inventory.showEquipmentUI((byte) -1, vs, fl, v1, x1, x2);
+        inventory.bindEquipmentsByType((byte) -1, vs, fl, v1, x1, x2);
     }
 
     public void showGoodsUI(ItemViewList vs, int fl, int v1, int x1, int x2, short itemId) {
-        inventory.showGoodsUI(vs, fl, v1, x1, x2, itemId, Integer.MIN_VALUE, Integer.MAX_VALUE);
+        inventory.bindGoodsSlots(vs, fl, v1, x1, x2, itemId, Integer.MIN_VALUE, Integer.MAX_VALUE);
     }
 
-    public boolean useGoods(Actor s, Goods goods, int v, ItemSourceView src, short dstId) {
-        return inventory.useGoods(s, goods, v, src, dstId);
+    public boolean useGoods(Actor s, Goods goods, int v, ItemSlot src, short dstId) {
+        return inventory.applyGoodsToSlot(s, goods, v, src, dstId);
     }
 
-    public final int addEquipment(EquipmentInstance info) {
+    public final int addEquipment(EquipmentStats info) {
         return inventory.addEquipment(info);
     }
 
@@ -819,80 +819,80 @@ public class PlayerInventory extends GameRole {
         return true;
     }
 
-    public boolean putOffEquipment(EquipmentInstance info, ItemViewList vs, int fl, int v1, int x1, int x2) {
-        return inventory.putOffEquipment(this, info, vs, fl, v1, x1, x2);
+    public boolean putOffEquipment(EquipmentStats info, ItemViewList vs, int fl, int v1, int x1, int x2) {
+        return inventory.unequipToSlot(this, info, vs, fl, v1, x1, x2);
     }
 
-    public int putOnEquipment(EquipmentInstance info, ItemSourceView src, ItemViewList vs, int fl, int v1) {
-        return inventory.putOnEquipment(this, info, src, vs, fl, v1, 100, 100);
+    public int putOnEquipment(EquipmentStats info, ItemSlot src, ItemViewList vs, int fl, int v1) {
+        return inventory.equipToSlot(this, info, src, vs, fl, v1, 100, 100);
     }
 
     public void refreshGoodsUI(ItemViewList vs, int fl, int v1, int x1, int x2, short itemId, int y1, int y2) {
-        inventory.refreshGoodsUI(vs, fl, v1, x1, x2, itemId, y1, y2);
+        inventory.bindPositiveGoods(vs, fl, v1, x1, x2, itemId, y1, y2);
     }
 
     public void resetEquipmentUI(ItemViewList vs, int fl, int v1, int x1, int x2, boolean z) {
-        inventory.resetEquipmentUI((byte) -1, vs, fl, v1, x1, x2, z);
+        inventory.sortAndBindEquipments((byte) -1, vs, fl, v1, x1, x2, z);
     }
 
     public void resetGoodsUI(ItemViewList vs, int fl, int v1, int x1, int x2, short itemId, boolean z) {
-        inventory.resetGoodsUI(vs, fl, v1, x1, x2, itemId, z, Integer.MIN_VALUE, Integer.MAX_VALUE);
+        inventory.bindGoodsToControls(vs, fl, v1, x1, x2, itemId, z, Integer.MIN_VALUE, Integer.MAX_VALUE);
     }
 
     public void showEquipmentUI(byte fl, ItemViewList vs, int v1, int x1) {
-        inventory.showEquipmentUI(fl, vs, v1, x1, 100, 100);
+        inventory.bindEquipmentsByType(fl, vs, v1, x1, 100, 100);
     }
 
     public void showGoodsUI(ItemViewList vs, int fl, int v1, int x1, int x2, short itemId, int y1, int y2) {
-        inventory.showGoodsUI(vs, fl, v1, x1, x2, itemId, y1, y2);
+        inventory.bindGoodsSlots(vs, fl, v1, x1, x2, itemId, y1, y2);
     }
 
-    public boolean addEquipment(EquipmentInstance info, ItemViewList vs, int fl, int v1) {
-        return inventory.addEquipment(info, vs, fl, v1, 100, 100);
+    public boolean addEquipment(EquipmentStats info, ItemViewList vs, int fl, int v1) {
+        return inventory.bindEquipmentSlot(info, vs, fl, v1, 100, 100);
     }
 
     public boolean addGoods(Goods goods, int v, ItemViewList vs, int fl, int v1) {
-        return inventory.addGoods(goods, v, vs, fl, v1, 100, 100);
+        return inventory.updateGoodsSlot(goods, v, vs, fl, v1, 100, 100);
     }
 
-    public int putOnEquipment(EquipmentInstance info, ItemSourceView s, ItemViewList vs, int fl, int v1, int x1, int x2) {
-        return inventory.putOnEquipment(this, info, s, vs, fl, v1, x1, x2);
+    public int putOnEquipment(EquipmentStats info, ItemSlot s, ItemViewList vs, int fl, int v1, int x1, int x2) {
+        return inventory.equipToSlot(this, info, s, vs, fl, v1, x1, x2);
     }
 
     public void resetEquipmentUI(byte fl, ItemViewList vs, int v1, int x1) {
-        inventory.resetEquipmentUI(fl, vs, v1, x1, 100, 100, true);
+        inventory.sortAndBindEquipments(fl, vs, v1, x1, 100, 100, true);
     }
 
     public void resetGoodsUI(ItemViewList vs, int fl, int v1, int x1, int x2, short itemId, boolean z, int y1, int y2) {
-        inventory.resetGoodsUI(vs, fl, v1, x1, x2, itemId, z, y1, y2);
+        inventory.bindGoodsToControls(vs, fl, v1, x1, x2, itemId, z, y1, y2);
     }
 
     public void showEquipmentUI(byte fl, ItemViewList vs, int v1, int x1, int x2, int y2) {
-        inventory.showEquipmentUI(fl, vs, v1, x1, x2, y2);
+        inventory.bindEquipmentsByType(fl, vs, v1, x1, x2, y2);
     }
 
-    public boolean addEquipment(EquipmentInstance info, ItemViewList vs, int fl, int v1, int x1, int x2) {
-        return inventory.addEquipment(info, vs, fl, v1, x1, x2);
+    public boolean addEquipment(EquipmentStats info, ItemViewList vs, int fl, int v1, int x1, int x2) {
+        return inventory.bindEquipmentSlot(info, vs, fl, v1, x1, x2);
     }
 
     public boolean addGoods(Goods goods, int v, ItemViewList vs, int fl, int v1, int x1, int x2) {
-        return inventory.addGoods(goods, v, vs, fl, v1, x1, x2);
+        return inventory.updateGoodsSlot(goods, v, vs, fl, v1, x1, x2);
     }
 
-    public int putOnEquipment(EquipmentInstance info, int slot, ItemSourceView s, ItemViewList vs, int fl, int v1) {
-        return inventory.putOnEquipment(this, info, slot, s, vs, fl, v1, 100, 100);
+    public int putOnEquipment(EquipmentStats info, int slot, ItemSlot s, ItemViewList vs, int fl, int v1) {
+        return inventory.placeEquipment(this, info, slot, s, vs, fl, v1, 100, 100);
     }
 
     public void resetEquipmentUI(byte fl, ItemViewList vs, int v1, int x1, int x2, int y2) {
-        inventory.resetEquipmentUI(fl, vs, v1, x1, x2, y2, true);
+        inventory.sortAndBindEquipments(fl, vs, v1, x1, x2, y2, true);
     }
 
     public void resetEquipmentUI(byte fl, ItemViewList vs, int v1, int x1, int x2, int y2, boolean z) {
-        inventory.resetEquipmentUI(fl, vs, v1, x1, x2, y2, z);
+        inventory.sortAndBindEquipments(fl, vs, v1, x1, x2, y2, z);
     }
 
-    public int putOnEquipment(EquipmentInstance info, int slot, ItemSourceView s, ItemViewList vs, int fl, int v1, int x1, int x2) {
-        return inventory.putOnEquipment(this, info, slot, s, vs, fl, v1, x1, x2);
+    public int putOnEquipment(EquipmentStats info, int slot, ItemSlot s, ItemViewList vs, int fl, int v1, int x1, int x2) {
+        return inventory.placeEquipment(this, info, slot, s, vs, fl, v1, x1, x2);
     }
 
     @Override

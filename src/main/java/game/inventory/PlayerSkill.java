@@ -156,7 +156,7 @@ public class PlayerSkill extends Actor {
 			this.setRemoved(false);
 
 			// The stage index is taken from slot 1 of the source's state.
-			this.stageIndex =  other.state[1];
+			this.stageIndex = other.state[1];
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (this.depthSeed < -732922104) {

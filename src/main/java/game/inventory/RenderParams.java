@@ -1,6 +1,6 @@
 package game.inventory;
 
-import geom.Rect2;
+import app.geometry.Rect2;
 
 /**
  * Values come back as short and byte, so an implementation cannot express anything outside those

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import app.danmaku.DanmakuManager;
 import app.data.TextHelper;
 import app.effects2.NotificationPacket;
-import app.engine.GameApp;
+import app.engine.GameHost;
 import app.lifecycle.Disposable;
 import eventbus.Geometry;
 import game.data.Curve;
@@ -62,7 +62,7 @@ public class SkillEffect implements EffectContext, Disposable {
 	private RemoteException pendingError;
 
 	public static SkillData getSkillData(int index) {
-		return (SkillData) GameApp.getInstance().getGameDataAddin().getSkillDatas()[index];
+		return (SkillData) GameHost.getInstance().getGameDataAddin().getSkillDatas()[index];
 	}
 
 	/**
@@ -249,7 +249,7 @@ public class SkillEffect implements EffectContext, Disposable {
 
 			if (states != null) {
 				for (Curve state : states) {
-					actor.unifiedCustomData[state.lowLimit] = VariableOps.applyIntOpDirect(state.kind,
+					actor.unifiedCustomData[state.lowLimit] = VariableOps.applyIntSetOp(state.kind,
 							actor.unifiedCustomData[state.lowLimit], state.evaluate(effect.skillLevel));
 				}
 			}

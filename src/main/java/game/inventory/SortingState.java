@@ -1,6 +1,6 @@
 package game.inventory;
 
-import app.engine.GameApp;
+import app.engine.GameHost;
 import app.effects2.PartitionMarker;
 import app.effects2.SortedTaskRecord;
 import app.effects2.SortingRecord;
@@ -16,7 +16,7 @@ import android.provider.Settings;
  * Actor state built from an Equipment preset picked by state[13]. Stat 13 holds the level, and a
  * level change drives every other stat through the preset's curves.
  */
-public class SortingState extends FrameState {
+public class SortingState extends AnimatedActor {
     private byte mode;
     private Equipment params;
     private SortedTaskRecord counter;
@@ -92,10 +92,10 @@ public class SortingState extends FrameState {
         int old = stats[13];
         stats[13] = level;
         for (int i = 0; i < stats.length; i++) {
-            float[] r = params.getValues(i);
+            float[] r = params.getCoefficients(i);
             // Rows with no nonzero entry leave the stat untouched. The loop also visits index 13,
             // so a nonzero row there would shift the level just stored.
-            if (!BaseRecord.isNonZero(r)) {
+            if (!BaseRecord.hasCoefficients(r)) {
                 continue;
             }
             int vChange = BaseRecord.evaluateCubic(level, r) - (reset ? 0 : BaseRecord.evaluateCubic(old, r));
@@ -148,9 +148,9 @@ public class SortingState extends FrameState {
     }
 
     private void selectPreset(int preset) {
-        // The index must be in range of getNavigator() and the entry must be an Equipment.
+        // The index must be in range of getEnemyDatas() and the entry must be an Equipment.
         // Otherwise this throws before mode or the frame source change.
-        params = (Equipment) loader.getNavigator()[preset];
+        params = (Equipment) loader.getEnemyDatas()[preset];
         mode = params.getRarity();
         super.setFrameSource(params.getTarget());
     }
@@ -200,21 +200,21 @@ public class SortingState extends FrameState {
                 // The layout is looked up only when a display mode is given and flag 64 is set.
                 // Otherwise icon stays -1 and the bounds stay null.
                 if (displayMode != -1 && checkFlag(64)) {
-                    layout = loader.getSceneListener(displayMode);
+                    layout = loader.getLayout(displayMode);
                 }
                 if (amount < 0) {
                     if (layout != null) {
-                        icon = layout.getSlot(0).getFrameWidth();
-                        sizes = layout.getBoundsA(0);
-                        colRange = layout.getBoundsB(0);
+                        icon = layout.getSlot(0).getIndex();
+                        sizes = layout.getFirstBounds(0);
+                        colRange = layout.getSecondBounds(0);
                     }
                     // The short cast wraps if state[8] + state[20] passes 32767.
                     applyEffectAt(amount, icon, state[7], (short) (state[8] + state[20]), sizes, colRange);
                 } else if (amount > 0) {
                     if (layout != null) {
-                        icon = layout.getSlot(1).getFrameWidth();
-                        sizes = layout.getBoundsA(1);
-                        colRange = layout.getBoundsB(1);
+                        icon = layout.getSlot(1).getIndex();
+                        sizes = layout.getFirstBounds(1);
+                        colRange = layout.getSecondBounds(1);
                     }
                     applyBuffSimple(amount, icon, sizes, colRange);
                 }
@@ -226,20 +226,20 @@ public class SortingState extends FrameState {
                 short[] colRange = null;
                 LayoutTable layout = null;
                 if (displayMode != -1 && checkFlag(64)) {
-                    layout = loader.getSceneListener(displayMode);
+                    layout = loader.getLayout(displayMode);
                 }
                 if (amount < 0) {
                     if (layout != null) {
-                        icon = layout.getSlot(6).getFrameWidth();
-                        sizes = layout.getBoundsA(6);
-                        colRange = layout.getBoundsB(6);
+                        icon = layout.getSlot(6).getIndex();
+                        sizes = layout.getFirstBounds(6);
+                        colRange = layout.getSecondBounds(6);
                     }
                     applyEffectAt(amount, icon, state[7], (short) (state[8] + state[20]), sizes, colRange);
                 } else if (amount > 0) {
                     if (layout != null) {
-                        icon = layout.getSlot(7).getFrameWidth();
-                        sizes = layout.getBoundsA(7);
-                        colRange = layout.getBoundsB(7);
+                        icon = layout.getSlot(7).getIndex();
+                        sizes = layout.getFirstBounds(7);
+                        colRange = layout.getSecondBounds(7);
                     }
                     applyBuffSimple(amount, icon, sizes, colRange);
                 }
@@ -312,7 +312,7 @@ public class SortingState extends FrameState {
 
     @Override
     public void onStatus(byte code, int hitPID) {
-        GameApp.getEngine().onStatus(this, code, hitPID);
+        GameHost.getInstance().onStatus(this, code, hitPID);
     }
 
     @Override
@@ -393,7 +393,7 @@ public class SortingState extends FrameState {
             state[24] = -1;
             setFlag(8);
             setRemoved(false);
-            startX = other.state[1];
+            stageIndex = other.state[1];
         } catch (Exception e) {
             e.printStackTrace();
             if (sortThreshold2 < -195942408) {

@@ -10,7 +10,7 @@ import game.data.StatValue;
 
 import game.player.PlayerManager;
 
-import app.engine.GameApp;
+import app.engine.GameHost;
 
 import java.util.List;
 
@@ -158,7 +158,7 @@ public final class VariableOps {
     {
         if (content.contains("playerName"))
         {
-            return content.replace("playerName", GameApp.getInstance().getPlayerName());
+            return content.replace("playerName", GameHost.getInstance().getPlayerName());
         }
         return content;
     }
@@ -192,11 +192,11 @@ public final class VariableOps {
         case 8:
             return actor.readIntValue(type, index);
         case 3:
-            return GameApp.getInstance().getGameDataAddin().getSystemVariate(index).getValue();
+            return GameHost.getInstance().getGameDataAddin().getSystemVariate(index).getValue();
         case 4:
-            return GameApp.getInstance().getGameDataAddin().getTask(index).getValue();
+            return GameHost.getInstance().getGameDataAddin().getTask(index).getValue();
         case 6:
-            return GameApp.getInstance().getGameDataAddin().getGoods(index).getCount();
+            return GameHost.getInstance().getGameDataAddin().getGoods(index).getCount();
         case 7:
             return 0;
         default:
@@ -216,26 +216,26 @@ public final class VariableOps {
         case 0:
             // The result is cast to short, so values outside -32768..32767 wrap around. For
             // example, 32767+1 is stored as -32768.
-            actor.setBaseInfo(index, (short) applyIntSetOp(op, actor.baseInfo[index], value));
+            actor.setBaseInfo(index, (short) applyIntSetOp(op, actor.state[index], value));
             break;
         case 1:
-            actor.setProperty(index, applyIntSetOp(op, actor.properties[index], value));
+            actor.setProperty(index, applyIntSetOp(op, actor.stats[index], value));
             break;
         case 2:
         {
-            int[] values = actor.customValues;
+            int[] values = actor.customData;
             values[index] = applyIntSetOp(op, values[index], value);
             break;
         }
         case 3:
         {
-            StatValue systemVariate = GameApp.getInstance().getGameDataAddin().getSystemVariate(index);
+            StatValue systemVariate = GameHost.getInstance().getGameDataAddin().getSystemVariate(index);
             systemVariate.setValue(applyIntSetOp(op, systemVariate.getValue(), value));
             break;
         }
         case 4:
         {
-            GameTask task = GameApp.getInstance().getGameDataAddin().getTask(index);
+            GameTask task = GameHost.getInstance().getGameDataAddin().getTask(index);
             // This is also narrowed to short, with the same wrap-around as type 0.
             task.setValue((short) applyIntSetOp(op, task.getValue(), value));
             break;
@@ -252,7 +252,7 @@ public final class VariableOps {
             break;
         case 6:
         {
-            GameDatabase gameDataAddin = GameApp.getInstance().getGameDataAddin();
+            GameDatabase gameDataAddin = GameHost.getInstance().getGameDataAddin();
             PlayerInventory inventory = PlayerManager.getInventory();
             Goods goods = gameDataAddin.getGoods(index);
             // For goods, op 0 adds the count, op 1 sets it and op 2 removes it. Other ops do
@@ -294,7 +294,7 @@ public final class VariableOps {
         }
         case 8:
         {
-            int[] values = actor.extraValues;
+            int[] values = actor.unifiedCustomData;
             values[index] = applyIntSetOp(op, values[index], value);
             break;
         }

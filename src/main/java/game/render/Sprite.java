@@ -5,7 +5,7 @@ import app.data.ValueProbe;
 import app.effects.LinearMover;
 import app.effects.PreviewScreen;
 
-import engine.Canvas2;
+import Cyberix.Renderer;
 
 import app.effects2.TripleShortAction;
 
@@ -312,7 +312,7 @@ public final class Sprite
    * @param alpha
    *          - Alpha, number between 0 and 255, or -1 to use the sprite's own
    */
-  public void drawTransformed(Canvas2 g, int xpos, int ypos, boolean mirror, float xscale, float yscale, float angle, float rx, float ry, byte alpha)
+  public void drawTransformed(Renderer g, int xpos, int ypos, boolean mirror, float xscale, float yscale, float angle, float rx, float ry, byte alpha)
   {
     // These locals are copies, so mirroring never changes the sprite's own direction or position.
     byte direction = this.direction;
@@ -427,7 +427,7 @@ public final class Sprite
    * @param alpha
    *          - Alpha, number between 0 and 255, or -1 to use the sprite's own
    */
-  public void drawAt(Canvas2 g, int xpos, int ypos, boolean mirror, float xscale, float yscale, byte alpha)
+  public void drawAt(Renderer g, int xpos, int ypos, boolean mirror, float xscale, float yscale, byte alpha)
   {
     // The stored origin is zero unless a rotation was loaded. A zero rotation makes the sheet
     // pivot around the frame centre.

@@ -1,11 +1,11 @@
 package game.render;
 
-import engine.Canvas2;
-import engine.EquipmentComparator;
-import engine.Metrics;
-import engine.Storage;
+import Cyberix.Renderer;
+import Cyberix.Sized;
+import Cyberix.TextureHandle;
+import Cyberix.Storage;
 
-import util.Disposable;
+import app.lifecycle.Disposable;
 
 import probe.BufferProbe;
 
@@ -49,7 +49,7 @@ public final class SpriteSheet implements Disposable
    * None of the fields from seedA to builder is read by load, draw or dispose. Only toString and
    * the private sort helpers use them.
    */
-  private EquipmentComparator texture;
+  private Sized texture;
 
   private int[] dataTable;
 
@@ -229,7 +229,7 @@ public final class SpriteSheet implements Disposable
     entryName.insert(position, resource);
 
     // Load file
-    InputStream in = Storage.openStream(entryName.toString());
+    InputStream in = Storage.openResourceStream(entryName.toString());
     DataInputStream dataIn = new DataInputStream(in);
 
     entryName.delete(position, entryName.length());
@@ -266,19 +266,19 @@ public final class SpriteSheet implements Disposable
 
     // Get the appropriate item
     Object item;
-    // Zero and negative numbers both go to findNegativeEntry.
+    // Zero and negative numbers both go to appendShortTag11.
     if (number > 0)
     {
-      item = Storage.findEntry(entryName, number);
+      item = Storage.appendShortTag10(entryName, number);
     }
     else
     {
-      item = Storage.findNegativeEntry(entryName, number);
+      item = Storage.appendShortTag11(entryName, number);
     }
 
     // Load the texture
     String header = item.toString();
-    sheet.texture = Metrics.load(header);
+    sheet.texture = TextureHandle.acquire(header);
 
     // Load the frame regions
     int size = dataIn.readInt();
@@ -380,7 +380,7 @@ public final class SpriteSheet implements Disposable
    * @param opacity
    *          - Alpha, number between 0 and 255
    */
-  public void draw(Canvas2 g, int frame, float xpos, float ypos, int zpos, int direction, float wscale, float hscale, float angle, float rx, float ry, byte opacity)
+  public void draw(Renderer g, int frame, float xpos, float ypos, int zpos, int direction, float wscale, float hscale, float angle, float rx, float ry, byte opacity)
   {
     int index = frame << 1;
     // From here on, frame holds the index of the second component of the pair, not the frame
@@ -400,7 +400,7 @@ public final class SpriteSheet implements Disposable
     }
 
     // Draw the actual image
-    g.drawRegion(this.texture, xpos, ypos, x, y, width, height, zpos, direction, wscale, hscale, angle, rx, ry, opacity);
+    g.drawImage(this.texture, xpos, ypos, x, y, width, height, zpos, direction, wscale, hscale, angle, rx, ry, opacity);
   }
 
 }

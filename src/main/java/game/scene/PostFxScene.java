@@ -24,9 +24,9 @@ import events.NotifierListener;
 
 import app.engine.GameHost;
 
-import view.Screen;
+import app.animation2.AnimationManagerBase;
 
-public class PostFxScene extends Screen
+public class PostFxScene extends AnimationManagerBase
 implements LifecycleListener, NotifierListener
 {
 	private render.EffectRenderer renderer;
@@ -187,7 +187,7 @@ implements LifecycleListener, NotifierListener
 	}
 
 	@Override
-	public void onCreate(GameHost host)
+	public void setAnimationListener(GameHost host)
 	{
 		// Registration and input handling happen before the support check. On unsupported hardware
 		// the screen stays registered, but renderer stays null and every renderer call becomes a

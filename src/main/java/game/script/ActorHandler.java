@@ -8,7 +8,7 @@ import app.form.RotatingSprite;
 import app.probe.ScratchProbe;
 import app.support.HashSeed;
 import game.inventory.Actor;
-import game.lifecycle.Disposable;
+import app.lifecycle.Disposable;
 
 import java.security.NoSuchAlgorithmException;
 

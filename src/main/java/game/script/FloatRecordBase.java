@@ -19,10 +19,10 @@ public abstract class FloatRecordBase extends Effect {
     private int reserveSeed = 1501405727;
     /**
      * Field initializers run during construction, before any subclass constructor body, so the
-     * scene is fetched once per instance and held. GameApp.getInstance() must already be usable
+     * scene is fetched once per instance and held. GameHost.getInstance() must already be usable
      * whenever a subclass is created, including while rules are loaded from a stream.
      */
-    protected game.scene.PostFxScene postFxScene = app.engine.GameApp.getInstance().getPostFxScene();
+    protected game.scene.PostFxScene postFxScene = app.engine.GameHost.getInstance().getOverlay();
 
     private void insertionSort(int[] arr) {
         listItemState = new app.effect.ListItemState();

@@ -17,7 +17,7 @@ public abstract class ScriptBlock extends Flags {
   /**
    * Owner supplies the action steps that runActions walks through for this block.
    */
-  private ActivityResultListener owner;
+  private RuleSet owner;
   private short flags;
   private Effect[] commands;
   private ActorController[] children;
@@ -154,7 +154,7 @@ public abstract class ScriptBlock extends Flags {
    * 
    * @param d the owner
    */
-  public void setOwner(ActivityResultListener d) {
+  public void setOwner(RuleSet d) {
     owner = d;
   }
 
@@ -240,7 +240,7 @@ public abstract class ScriptBlock extends Flags {
     return finished;
   }
 
-  public ActivityResultListener getOwner() {
+  public RuleSet getOwner() {
     return owner;
   }
 

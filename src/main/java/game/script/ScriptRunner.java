@@ -1,28 +1,28 @@
 package game.script;
 
-import Cyberix.AssetLoader;
+import Cyberix.Storage;
 import app.effects.PaletteEffect;
 import app.effects2.BuffGroup;
 import app.effects2.DialogAction;
 import app.engine.GameHost;
 import app.savegame.EffectApplier;
 import util.core.Notifier;
-import game.scene.SceneNode;
-import game.util.ReplaceMap;
+import app.animation2.AnimationManagerBase;
+import android.util.SparseIntArray;
 
 import java.io.DataInputStream;
 import java.io.InputStream;
 
-public final class ScriptRunner extends SceneNode {
+public final class ScriptRunner extends AnimationManagerBase {
   private ScriptBlock script;
   private ScriptCallback filter;
-  private ReplaceMap replaceActors;
+  private SparseIntArray replaceActors;
   private int count;
   private int position;
   private byte result;
 
-  private UiControl listener;
-  private ScriptContext context;
+  private ReadyCallback listener;
+  private ElementFactory context;
   private EffectApplier interpreter;
 
   private int lowerLimit = 2122340632;
@@ -69,7 +69,7 @@ public final class ScriptRunner extends SceneNode {
     }
   }
 
-  protected ScriptContext getContext() {
+  protected ElementFactory getContext() {
     return context;
   }
 
@@ -124,7 +124,7 @@ public final class ScriptRunner extends SceneNode {
     return true;
   }
   
-  public void setListener(UiControl listener) {
+  public void setListener(ReadyCallback listener) {
     this.listener = listener;
   }
   
@@ -140,52 +140,52 @@ public final class ScriptRunner extends SceneNode {
     // many commands run.
     count = script.getCommands().length;
     // A listener must be set before start is called.
-    listener.notifyStart();
+    listener.notifyReady();
   }
 
   public void runActions(ScriptBlock script) {
     // Resumes at the step index saved by an earlier walk. This is 0 for a fresh or completed walk.
     int offset = script.getFlags();
-    Canvas2[] steps = script.getOwner().getActions();
+    RuleEntry[] steps = script.getOwner().getRules();
 
     int i = offset;
     for (; i < steps.length; i++) {
-      Canvas2 step = steps[i];
-      if (step.kind == 0) {
+      RuleEntry step = steps[i];
+      if (step.scanFlags == 0) {
         // Returning here leaves the flags unchanged, so the next run starts again at the saved
         // offset, not at this step.
-        if (step.check(this, filter, script, i)) {
+        if (step.tryApply(this, filter, script, i)) {
           return;
         }
-      } else if (step.kind == 1) {
+      } else if (step.scanFlags == 1) {
         // run this step unless the previous step is in state 1 or 2
-        byte prevState = steps[i - 1].state;
+        byte prevState = steps[i - 1].matchResult;
         if (prevState != 1 && prevState != 2) {
-          if (step.check(this, filter, script, i)) {
+          if (step.tryApply(this, filter, script, i)) {
             return;
           }
         } else {
           // mark this step as it is done, and continue
-          step.state = 2;
+          step.matchResult = 2;
         }
-      } else if (step.kind == 2) {
-        if (step.check(this, filter, script, i)) {
+      } else if (step.scanFlags == 2) {
+        if (step.tryApply(this, filter, script, i)) {
           // Saving the step count makes the next walk skip every step and then reset the flags to
           // 0.
           script.setFlags(steps.length);
           return;
         }
-      } else if (step.kind == 3) {
+      } else if (step.scanFlags == 3) {
         // run this step unless the previous step is in state 1 or 2
-        byte prevState = steps[i - 1].state;
+        byte prevState = steps[i - 1].matchResult;
         if (prevState != 1 && prevState != 2) {
-          if (step.check(this, filter, script, i)) {
+          if (step.tryApply(this, filter, script, i)) {
             script.setFlags(steps.length);
             return;
           }
         } else {
           // mark this step as it is done, and continue
-          step.state = 2;
+          step.matchResult = 2;
         }
       }
     }
@@ -196,7 +196,7 @@ public final class ScriptRunner extends SceneNode {
 
   public void addReplaceActor(int origActor, int replaceActor) {
     if (replaceActors == null) {
-      replaceActors = new ReplaceMap();
+      replaceActors = new SparseIntArray();
     }
     replaceActors.put(origActor, replaceActor);
   }
@@ -238,16 +238,16 @@ public final class ScriptRunner extends SceneNode {
   }
 
   @Override
-  public void onAttach(GameHost host) {
-    // Attaches this runner to itself; the host argument is not used.
-    super.attachTo(this);
+  public void setAnimationListener(GameHost host) {
+    // Announces this runner to the other managers; the host argument is not used.
+    super.register(this);
   }
 
   public void removeReplaceActor(int actorID) {
     if (replaceActors == null) {
       return;
     }
-    replaceActors.remove(actorID);
+    replaceActors.delete(actorID);
   }
 
   @Override
@@ -255,16 +255,16 @@ public final class ScriptRunner extends SceneNode {
     
   }
   
-  public ActivityResultListener[] loadScripts(String path) throws Exception {
-    InputStream s = AssetLoader.open(path);
+  public RuleSet[] loadScripts(String path) throws Exception {
+    InputStream s = Storage.openResourceStream(path);
     DataInputStream di = new DataInputStream(s);
     
     // read the count of scripts.
     short scriptCount = di.readShort();
-    ActivityResultListener[] scripts = new ActivityResultListener[scriptCount];
+    RuleSet[] scripts = new RuleSet[scriptCount];
     for (int i = 0; i < scriptCount; i++) {
-      scripts[i] = new ActivityResultListener(this);
-      scripts[i].read(di);
+      scripts[i] = new RuleSet(this);
+      scripts[i].load(di);
     }
     
     // Only reached when every record reads without error.
@@ -285,7 +285,7 @@ public final class ScriptRunner extends SceneNode {
     return super.toString();
   }
 
-  public void setContext(ScriptContext context) {
+  public void setContext(ElementFactory context) {
     this.context = context;
   }
 }

@@ -2,9 +2,9 @@ package game.sprite;
 
 import Cyberix.GlCanvas;
 import Cyberix.Renderer;
-import platform.Storage;
+import Cyberix.Storage;
 import geometry.ProbeContext;
-import geometry.Rect2;
+import app.geometry.Rect2;
 import ads.AdConfig;
 import app.anim.AssetLibrary;
 import app.anim.Sprite;
@@ -284,7 +284,7 @@ public class MapData extends AnimationManagerBase
 			// The search for frame i starts at pool index i, so an idle mover below i is not
 			// reused for it.
 			SpriteMover omp = obtainItem(i);
-			omp.configure(hasXY, x, y, (short) absX, (short) absY, frames[i], father, child, animIdx, alpha, angle, mirror, flipped, flipY, dontInit, removeOnEnd, inverse, angularFollow, fixedRotation, hpCombined, angleInverse, ignoreCamera, forcePos, drawOnTop, removeWithPredecessor, removeWithEndInstruction, width, att, attInterval, repeatAtt);
+			omp.initialize(hasXY, x, y, (short) absX, (short) absY, frames[i], father, child, animIdx, alpha, angle, mirror, flipped, flipY, dontInit, removeOnEnd, inverse, angularFollow, fixedRotation, hpCombined, angleInverse, ignoreCamera, forcePos, drawOnTop, removeWithPredecessor, removeWithEndInstruction, width, att, attInterval, repeatAtt);
 		}
 		// The result is the frame count, one mover per frame.
 		int vr = frames.length;

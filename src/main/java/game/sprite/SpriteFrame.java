@@ -1,14 +1,14 @@
 package game.sprite;
 
 import app.anim.Animation;
-import app.anim.AnimationFrame;
+import app.anim.ResourceFile;
 import app.anim.AnimationPlayer;
 import app.anim.Sprite;
-import app.base.Disposable;
-import app.cache.seeded.SkillEffectBase;
+import app.lifecycle.Disposable;
+import app.cache.seeded.GoodsSorter;
 import app.form.UiManager;
-import game.effect.Effect;
-import game.render.RenderTarget;
+import recording.Effect;
+import Cyberix.Renderer;
 import tiles.TileIndex;
 
 import java.io.DataInputStream;
@@ -18,7 +18,7 @@ import java.io.DataInputStream;
  * and drawn by slot index 0 to 2.
  */
 public class SpriteFrame implements Effect, Disposable {
-    private GoodsSorter childA;
+    private ShapeState childA;
     private int baseIndex;
     private short flagBits;
     private short extraIndex;
@@ -30,8 +30,8 @@ public class SpriteFrame implements Effect, Disposable {
     private byte kind;
     private short altIndex;
     private short tileFlags;
-    private GoodsSorter layerNode;
-    private SkillEffectBase[] effectList;
+    private ShapeState layerNode;
+    private GoodsSorter[] effectList;
     private TileIndex pattern;
     private short blendCode;
     private float scaleX;
@@ -42,12 +42,12 @@ public class SpriteFrame implements Effect, Disposable {
     private short speed;
     private short width;
     private float scaleY;
-    private SkillEffectBase[] pieces;
+    private GoodsSorter[] pieces;
     private short extra;
     private int duration;
-    private GoodsSorter childB;
+    private ShapeState childB;
     private short subIndex;
-    private SkillEffectBase[] sprites;
+    private GoodsSorter[] sprites;
     private int checksumSeed = 1893734780;
     private Animation[] frames = new Animation[3];
     private MapData owner;
@@ -79,7 +79,7 @@ public class SpriteFrame implements Effect, Disposable {
         }
     }
 
-    public SkillEffectBase[] getSprites() {
+    public GoodsSorter[] getSprites() {
         return sprites;
     }
 
@@ -96,7 +96,7 @@ public class SpriteFrame implements Effect, Disposable {
         return pivot;
     }
 
-    public SkillEffectBase[] getPieces() {
+    public GoodsSorter[] getPieces() {
         return pieces;
     }
 
@@ -124,7 +124,7 @@ public class SpriteFrame implements Effect, Disposable {
         return layerIndex;
     }
 
-    public GoodsSorter getLayerNode() {
+    public ShapeState getLayerNode() {
         return layerNode;
     }
 
@@ -136,17 +136,17 @@ public class SpriteFrame implements Effect, Disposable {
      * The resolved sprite is dereferenced without a null check, so the slot must have been bound
      * by resolveFrames() first.
      */
-    public void drawFrame(RenderTarget target, AnimationPlayer player, int index, int x, int y, float angle) {
+    public void drawFrame(Renderer target, AnimationPlayer player, int index, int x, int y, float angle) {
         Sprite sprite = resolveFrame(player, index);
         int shaderId = sprite.getShaderId();
         // The clip is set only for a visible sprite, but it is reset below whenever the shader id
         // is not -1. That leaves the target unclipped even if the sprite was hidden.
         if (sprite.isVisible() && shaderId != -1) {
-            target.setClip(shaderId);
+            target.setShader(shaderId);
         }
         player.drawSprite(target, frames[index], x, y, false, 1.0F, 1.0F, angle, 0.0F, 0.0F);
         if (shaderId != -1) {
-            target.setClip(-1);
+            target.setShader(-1);
         }
     }
 
@@ -178,7 +178,7 @@ public class SpriteFrame implements Effect, Disposable {
         return frameCount;
     }
 
-    public GoodsSorter getChildA() {
+    public ShapeState getChildA() {
         return childA;
     }
 
@@ -197,7 +197,7 @@ public class SpriteFrame implements Effect, Disposable {
         return kind;
     }
 
-    public SkillEffectBase[] getEffectList() {
+    public GoodsSorter[] getEffectList() {
         return effectList;
     }
 
@@ -206,12 +206,12 @@ public class SpriteFrame implements Effect, Disposable {
      * extraIndex read there. animationFrames[imageIndex] must be non-null, because getAnimations()
      * is called on it.
      */
-    public void resolveFrames(AnimationFrame[] animationFrames) {
-        AnimationFrame frame = animationFrames[imageIndex];
+    public void resolveFrames(ResourceFile[] animationFrames) {
+        ResourceFile frame = animationFrames[imageIndex];
         if (frame == null && checksumSeed < -154137146 && lookup != null) {
             sortAndHash(new int[]{142952479, 1292817674});
         }
-        Animation[] animations = frame.getAnimations();
+        Animation[] animations = frame.getParts();
         Animation[] dest = frames;
         // Slot 0 is always bound, and subIndex is used as a zero-based index.
         dest[0] = animations[subIndex];
@@ -249,7 +249,7 @@ public class SpriteFrame implements Effect, Disposable {
             // Either coordinate at -1 means no tile. Otherwise both must be in range for the
             // owner's tile set, or the lookup throws.
             if (tileRow != -1 && tileCol != -1) {
-                pattern = owner.getTileSetLoader().getTileRow(tileRow)[tileCol];
+                pattern = owner.getHost().getTileRow(tileRow)[tileCol];
             } else {
                 pattern = null;
             }
@@ -278,25 +278,25 @@ public class SpriteFrame implements Effect, Disposable {
         // Each optional child is preceded by a presence flag. When a flag is false, nothing more
         // is read for that child.
         if (stream.readBoolean()) {
-            childA = new GoodsSorter(owner);
+            childA = new ShapeState(owner);
             childA.read(stream);
         }
         if (stream.readBoolean()) {
-            childB = new GoodsSorter(owner);
+            childB = new ShapeState(owner);
             childB.read(stream);
         }
         // extra and duration are present only together with layerNode. Without it they keep their
         // previous values.
         if (stream.readBoolean()) {
-            layerNode = new GoodsSorter(owner);
+            layerNode = new ShapeState(owner);
             layerNode.read(stream);
             extra = stream.readShort();
             duration = stream.readInt();
         }
         // The three effect lists are always present and are read in this fixed order.
-        pieces = SkillEffectBase.readEffects(stream);
-        effectList = SkillEffectBase.readEffects(stream);
-        sprites = SkillEffectBase.readEffects(stream);
+        pieces = GoodsSorter.readEffects(stream);
+        effectList = GoodsSorter.readEffects(stream);
+        sprites = GoodsSorter.readEffects(stream);
     }
 
     public int getRotation() {
@@ -315,7 +315,7 @@ public class SpriteFrame implements Effect, Disposable {
         return super.toString();
     }
 
-    public GoodsSorter getChildB() {
+    public ShapeState getChildB() {
         return childB;
     }
 
@@ -327,15 +327,15 @@ public class SpriteFrame implements Effect, Disposable {
      * Same clip handling as drawFrame(), but the sprite is drawn as an outline with unit scale and
      * no rotation.
      */
-    public void drawFrameBlend(RenderTarget target, AnimationPlayer player, int index, int x, int y) {
+    public void drawFrameBlend(Renderer target, AnimationPlayer player, int index, int x, int y) {
         Sprite sprite = resolveFrame(player, index);
         int shaderId = sprite.getShaderId();
         if (sprite.isVisible() && shaderId != -1) {
-            target.setClip(shaderId);
+            target.setShader(shaderId);
         }
         player.drawOutline(target, frames[index], x, y, false, 1.0F, 1.0F, (byte) -1);
         if (shaderId != -1) {
-            target.setClip(-1);
+            target.setShader(-1);
         }
     }
 

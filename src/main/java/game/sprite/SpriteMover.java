@@ -16,11 +16,11 @@ import app.anim.AnimationPlayer;
 import app.anim.AssetLibrary;
 import app.anim.Sprite;
 import app.animation.BaseSprite;
-import app.cache.seeded.SkillEffectBase;
-import app.core.Disposable;
-import app.engine.GameApp;
-import app.geom.Rect2;
-import app.graphics.Canvas;
+import app.cache.seeded.GoodsSorter;
+import app.lifecycle.Disposable;
+import app.engine.GameHost;
+import app.geometry.Rect2;
+import Cyberix.Renderer;
 import app.savegame.SceneRenderer;
 import eventbus.Geometry;
 import game.animation.TileMap;
@@ -81,9 +81,9 @@ public class SpriteMover extends BaseSprite implements Disposable {
      * coordinates by subtracting the view offset.
      */
     private boolean isInView() {
-        short sx = TileMap.getStartOffsetX();
+        short sx = (short) TileMap.getStartOffsetX();
         int offsetX = TileMap.getOffsetX() - sx;
-        short sx2 = TileMap.getDrawOffsetX();
+        short sx2 = (short) TileMap.getDrawOffsetX();
         int offsetY = TileMap.getOffsetY() - sx2;
         int w;
         int h;
@@ -240,9 +240,9 @@ public class SpriteMover extends BaseSprite implements Disposable {
 
     }
 
-    private void dispatchEvent(GoodsSorter handler) {
+    private void dispatchEvent(ShapeState handler) {
         if (handler != null) {
-            handler.handle(parent, (short)((int)posX), (short)((int)posY), typeId, scalePercent, layer, VariableOps.hasFlag(flags, 16384), spawnIndex, statTable, level, relative);
+            handler.dispatchInput(parent, (short)((int)posX), (short)((int)posY), typeId, scalePercent, layer, VariableOps.hasFlag(flags, 16384), spawnIndex, statTable, level, relative);
         }
 
     }
@@ -302,7 +302,7 @@ public class SpriteMover extends BaseSprite implements Disposable {
             TileMap stageView = parent.getStageView();
             short stepY = TileMap.getStepY();
             int scrollStep = TileMap.getScrollStep();
-            int frameCount = GameApp.getInstance().frameCount;
+            int frameCount = GameHost.getInstance().frameCount;
             switch(TileMap.getScrollMode()) {
                 case 0:
                     if (TileMap.getOffsetY() > 0 && stepY >= 1 && frameCount % stepY == 0) {
@@ -320,7 +320,7 @@ public class SpriteMover extends BaseSprite implements Disposable {
                     }
                     break;
                 case 3:
-                    if (TileMap.getPanX() < stageView.getWidth() && stepY >= 1 && frameCount % stepY == 0) {
+                    if (TileMap.getRightOffset() < stageView.getWidth() && stepY >= 1 && frameCount % stepY == 0) {
                         posX += (float)scrollStep;
                     }
                     break;
@@ -742,7 +742,7 @@ public class SpriteMover extends BaseSprite implements Disposable {
             // Periodic event: with interval 5 and duration 20 it fires at steps 5, 10, 15 and 20.
             // An interval of 0 or less disables it and also avoids a modulo by zero.
             if (stepCount <= duration && interval > 0 && stepCount % interval == 0) {
-                GoodsSorter node = definition.getLayerNode();
+                ShapeState node = definition.getLayerNode();
                 if (node != null) {
                     dispatchEvent(node);
                 }
@@ -897,7 +897,7 @@ public class SpriteMover extends BaseSprite implements Disposable {
      * Nothing is drawn during the spawn delay. With flag 16384 the frame is drawn rotated by the
      * computed angle.
      */
-    public void draw(Canvas canvas, int viewX, int viewY) {
+    public void draw(Renderer canvas, int viewX, int viewY) {
         if (ticks >= definition.getWidth()) {
             if (definition.hasFlag(16384)) {
                 definition.drawFrame(canvas, tracker, phase, (int)(posX - (float)viewX), (int)(posY - (float)viewY), angle);
@@ -994,12 +994,12 @@ public class SpriteMover extends BaseSprite implements Disposable {
                 target.setAttacker(attacker);
                 attacker.setVictim(target);
                 byte statIndex;
-                SkillEffectBase[] effects;
+                GoodsSorter[] effects;
                 int count;
                 if (phase == 0 && state != 1) {
                     if (definition.hasFlag(8) && !target.checkFlag(Integer.MIN_VALUE)) {
                         // Place a finished copy at the target's position
-                        SpriteMover spawned = factory.acquire(0);
+                        SpriteMover spawned = factory.obtainItem(0);
                         spawned.active = true;
                         spawned.posX = (float) target.getX();
                         spawned.posY = (float) target.getY();
@@ -1036,9 +1036,9 @@ public class SpriteMover extends BaseSprite implements Disposable {
         hitCallback = new Actor.HitCallback() {
             @Override
             public void onHit(Actor attacker, EffectContext ctx, Actor target) {
-                SkillEffectBase[] effects = definition.getEffectList();
+                GoodsSorter[] effects = definition.getEffectList();
                 if (effects != null) {
-                    for (SkillEffectBase effect : effects) {
+                    for (GoodsSorter effect : effects) {
                         effect.apply(attacker, ctx, target);
                     }
                 }
@@ -1050,9 +1050,9 @@ public class SpriteMover extends BaseSprite implements Disposable {
             public void onHit(Actor attacker, EffectContext ctx, Actor target) {
                 target.setAttacker(attacker);
                 attacker.setVictim(target);
-                SkillEffectBase[] effects = definition.getSprites();
+                GoodsSorter[] effects = definition.getSprites();
                 if (effects != null) {
-                    for (SkillEffectBase effect : effects) {
+                    for (GoodsSorter effect : effects) {
                         effect.apply(attacker, ctx, target);
                     }
                 }

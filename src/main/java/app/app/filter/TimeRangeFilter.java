@@ -4,9 +4,9 @@ import app.action.AbstractReader;
 import app.data.CounterHelper;
 import app.data.ValueProbe;
 import app.effect.ErrorHolder;
-import app.engine.GameApp;
+import app.engine.GameHost;
 import app.savegame.SceneLoader;
-import shapes.Rect2;
+import app.geometry.Rect2;
 import tracking.Tracker;
 import game.inventory.Actor;
 
@@ -118,7 +118,7 @@ public class TimeRangeFilter extends AbstractReader {
 	@Override
 	public boolean compareNodes(Actor p) {
 		// current time of day, wraps around at 360
-		short time = GameApp.getInstance().getTimeOfDay();
+		short time = GameHost.getInstance().getAngle();
 
 		// is the value inside the range?
 		short min = rangeValues[0];

@@ -10,14 +10,14 @@ import app.effects2.ValueUpdateAction;
 
 import game.animation.SpriteSheet;
 
-import app.engine.GameApp;
+import app.engine.GameHost;
 
 import app.factory.PluginLoader;
 
 import app.effects2.ClipRectEffect;
 import app.form.RotatingSprite;
 
-import render.Canvas2;
+import Cyberix.Renderer;
 
 import com.game.app.activity.GameActivity;
 
@@ -34,7 +34,7 @@ import java.security.InvalidKeyException;
  */
 public class CacheStore extends GameActivity{
 
-	private GameApp delegate;
+	private GameHost delegate;
 	private byte[] decoded;
 	private int seedA = 1193166894;
 	private int seedB = 468165967;
@@ -257,39 +257,39 @@ public class CacheStore extends GameActivity{
 	public void initGame() {
 		// This is the singleton instance, so every CacheStore shares one GameApp. attach gives it
 		// this activity as its host.
-		delegate = GameApp.getInstance();
-		delegate.attach(this); 
+		delegate = GameHost.getInstance();
+		delegate.setApplication(this); 
 	}
 	@Override
 	public void resizeViewport(int x, int y, int width, int height) {
 		// The base class is updated first, so the base class holds the new viewport before the
 		// delegate sees it.
 		super.resizeViewport(x, y, width, height);
-		delegate.resizeViewport(x, y, width, height);
+		delegate.initialize(x, y, width, height);
 	}
 	@Override
 	public void drawRegion(float x, float y, float w, float h) {		
-		delegate.drawRegion(x, y, w, h);
+		delegate.onTouchArea(x, y, w, h);
 	}
 	@Override
 	public void onScroll(float delta_x, float delta_y, int id) {		
-		delegate.onScroll(delta_x, delta_y, id);
+		delegate.onTouchPoint(delta_x, delta_y, id);
 	}
 	@Override
 	public void onMove(float dx, float dy) {		
-		delegate.onMove(dx, dy);
+		delegate.onFling(dx, dy);
 	}
 	@Override
 	public void onAction(int action, int x, int y) {
-		delegate.onAction(action, x, y);
+		delegate.onTouchMove(action, x, y);
 	}
 	@Override
 	public void onTap(int cx, int cy, int id) {
-		delegate.onTap(cx, cy, id);
+		delegate.onTouchUp(cx, cy, id);
 	}
 	@Override
-	public void setGameState(Canvas2 canvas2) {
-		delegate.setGameState(canvas2);		
+	public void setGameState(Renderer canvas2) {
+		delegate.endFrame(canvas2);		
 	}
 	@Override
 	public void onKeyEvent(int keyCode) {		
@@ -297,7 +297,7 @@ public class CacheStore extends GameActivity{
 	}
 	@Override
 	public void onTouch(int x, int y, int id) {	
-		delegate.onTouch(x, y, id);
+		delegate.onTouchDown(x, y, id);
 	}
 	/**
 	 * After dispose, delegate is null and any later callback throws a NullPointerException until
@@ -310,7 +310,7 @@ public class CacheStore extends GameActivity{
 	}
 	@Override
 	public void onDrag(float dx, float dy) {		
-		delegate.onDrag(dx, dy);
+		delegate.onScroll(dx, dy);
 	}
 	@Override
 	public void setScreenSize(int width, int height) {
@@ -327,7 +327,7 @@ public class CacheStore extends GameActivity{
 	@Override
 	public void onFling(float normalized_speed_x, float normalized_speed_y,
 			int cx, int cy) {		
-		delegate.onFling(normalized_speed_x, normalized_speed_y, cx, cy);
+		delegate.onTouchPointer(normalized_speed_x, normalized_speed_y, cx, cy);
 	}
 	@Override
 	public void onCreateGame() {
@@ -344,7 +344,7 @@ public class CacheStore extends GameActivity{
 			Object... arg) throws Exception {
 		// The name and arguments are passed unchanged. Looking up and checking them is left to the
 		// runner returned by the delegate.
-		return delegate.getFunctionRunner().invoke(name, arg);
+		return delegate.getJsBridge().callFunction(name, arg);
 	}
 	
 
@@ -355,7 +355,7 @@ public class CacheStore extends GameActivity{
 	@Override
 	public void drawQuad(float x0, float y0, float x1, float y1, float x2,
 			float y2, float x3, float y3) {
-		delegate.drawQuad(x0, y0, x1, y1, x2, y2, x3, y3);
+		delegate.onTransform(x0, y0, x1, y1, x2, y2, x3, y3);
 	}
 
 	/**

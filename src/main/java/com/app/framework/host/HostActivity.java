@@ -13,19 +13,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.app.engine.core.CacheStore;
+import com.albedor.platform.entry.CacheStore;
 
 import app.sorting.EventHandlerBase;
 import app.ui.BaseActivity;
-import common.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import common.Ids;
 import common.Layouts;
 import common.Preferences;
 import common.StringResources;
 import crypto.Codec;
 import crypto.SecretKeyProvider;
-import ui.UiModule;
-import events.AdCallback;
+import modules.UiModule;
+import app.ads.AdCallback;
 import callbacks.LoadCallback;
 import callbacks.ResultCallback;
 
@@ -379,7 +379,7 @@ public abstract class HostActivity extends CacheStore {
 	@Override
 	public void releaseResources() {		
 		// tracker cleanup
-		if (analytics != null) analytics.flush();
+		if (analytics != null) analytics.onStop();
 		
 		super.releaseResources();
 	}
@@ -464,7 +464,7 @@ public abstract class HostActivity extends CacheStore {
 		// is returned.
 		if (analytics == null)return defaultValue;
 		
-		return analytics.resolveValue(category, defaultValue);
+		return analytics.pickSecond(category, defaultValue);
 	}
 
 	@Override
@@ -503,7 +503,7 @@ public abstract class HostActivity extends CacheStore {
 
 	@Override
 	public final void logDebug(String message, Object... args) {
-		if (analytics != null) analytics.track(message, args);
+		if (analytics != null) analytics.trackEvent(message, args);
 		
 		adModule = getAdModule();
 		if (adModule != null){
@@ -782,7 +782,7 @@ public abstract class HostActivity extends CacheStore {
 			startActivity(Intent.createChooser(sendIntent, getTitle()));
 			
 			// The share is tracked only after the chooser has started without throwing.
-			if (analytics != null) analytics.track("share", AnalyticsTracker.SOURCE_SHARE);
+			if (analytics != null) analytics.trackEvent("share", AnalyticsTracker.SOURCE_SHARE);
 			
 		}catch(Exception ex){
 			ex.printStackTrace();

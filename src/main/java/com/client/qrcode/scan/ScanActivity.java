@@ -23,6 +23,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.app.R;
 import com.client.qrcode.scan.view.ViewfinderView;
 
 import camera.Canvas2;
@@ -34,9 +35,9 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-import decoding.Font;
+import com.google.zxing.Result;
 
-import decoding.ScanResult;
+import com.google.zxing.BarcodeFormat;
 
 import callbacks.ResultCallback;
 
@@ -49,7 +50,7 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback, Vi
     private Button backButton;
 	private boolean hasSurface;
 	private ViewfinderView viewfinder;
-	private Vector<ScanResult> lastResults;
+	private Vector<BarcodeFormat> lastResults;
 	private String characterSet;
 	private Metrics inactivityTimer;
 	private MediaPlayer mediaPlayer;
@@ -159,12 +160,12 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback, Vi
 		resultCallback = null;
 	}
 
-	public void handleDecode(Font rawResult, Bitmap barcode) {
+	public void handleDecode(Result rawResult, Bitmap barcode) {
 		inactivityTimer.onActivity();
 		playBeepAndVibrate();
 		
 		String resultText = rawResult.getText();
-		String resultUrl = rawResult.getFormat().name();
+		String resultUrl = rawResult.getBarcodeFormat().name();
 
 		// Empty text shows a failure message and the scanner stays open.
 		if (null == resultText || resultText.isEmpty()) {

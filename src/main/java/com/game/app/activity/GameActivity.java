@@ -1,12 +1,12 @@
-package com.game.engine.android;
+package com.game.app.activity;
 
 import runtime.Bootstrap;
-import runtime.GameEnv;
-import runtime.GameEvent;
-import runtime.GameLoop;
-import runtime.GameState;
+import Cyberix.Storage;
+import Cyberix.Renderer;
+import Cyberix.SensorListener;
+import Cyberix.SensorListener2;
 import runtime.Logger;
-import runtime.ResultCallback;
+import app.system.InputCallback;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -27,19 +27,17 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 
-import bridge.ReplyCallback;
+import app.ads.AdCallback;
+
+import callbacks.LoadCallback;
+import callbacks.ResultCallback;
 
 import config.AppConfig;
-
-import engine.HostApp;
-import engine.Input;
-import engine.Services;
-
-import graphics.RenderListener;
-
-import host.GameHost;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -51,20 +49,20 @@ import java.util.UUID;
 
 import overlay.OverlayView;
 
-import render.GameRenderer;
-import render.RenderScreen;
+import app.ui2.GameRenderer;
 
 import scene.InputListener;
-import scene.Screen;
-import scene.UiElement;
 
 @TargetApi(5) 
-public abstract class Application extends AndroidApplication implements GameHost {
-	private GameLoop loop;
+public abstract class GameActivity extends AndroidApplication {
 	private OverlayView overlay; 
 	private GameRenderer renderer; 
-	private RenderScreen currentScreen;
 	private InputListener inputListener;
+	/**
+	 * The exit callback the script registers; onDisposed hands it the result instead of asking.
+	 */
+	private ResultCallback listener;
+	private SensorListener2 sensorListener;
 	/**
 	 * These defaults hold only until initWindow reads the device locale.
 	 */
@@ -122,10 +120,6 @@ public abstract class Application extends AndroidApplication implements GameHost
 	
 	abstract public void initGame();
 	
-	public Screen getCurrentScreen2(){
-		return currentScreen;
-	}
-	
 	public void setCurrentDisplay(View view) {
 		setContentView(view);
 	}
@@ -134,7 +128,7 @@ public abstract class Application extends AndroidApplication implements GameHost
 	 * initGame runs from this constructor, before any subclass field initializers and before
 	 * onCreate, so it can rely on neither a window nor subclass state.
 	 */
-	public Application() {		
+	public GameActivity() {		
 		super();
 		initGame();
 	}
@@ -154,13 +148,15 @@ public abstract class Application extends AndroidApplication implements GameHost
 	 */
 	private void loadScreemInfo(){
 		try {
-			DataInputStream dis = new DataInputStream(GameEnv.openStream(GameEnv.fileNames[0]));
+			DataInputStream dis = new DataInputStream(Storage.openResourceStream(Storage.literals[0]));
 			short width = dis.readShort();
 			short height = dis.readShort();
-			GameEnv.setTimestamp(dis.readLong());
+			Storage.setTimestamp(dis.readLong());
+			// The display filter id follows the timestamp; GameRenderer hands it to GlCanvas.setFilter.
+			byte filterId = dis.readByte();
 			dis.close();
 			setRequestedOrientation(width <= height ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-			renderer = new GameRenderer(this, width, height);
+			renderer = new GameRenderer(this, width, height, filterId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -232,98 +228,149 @@ public abstract class Application extends AndroidApplication implements GameHost
 	}
 	
 	public int getFrameRate() {
-		return Services.graphics.getFrameRate();
+		return Gdx.graphics.getFramesPerSecond();
 	}
 	
-	public Object invokeCustom(Object object, Object... params) {
+	public Object callService(Object object, Object... params) {
 		return null;
-	}
-	
-	public void forwardEvent(int vmid, GameEvent event){
-		loop.postEvent(vmid, event);
 	}
 	
 	public boolean isDebugMode(){
 		return false;
 	}
 	
-	public abstract void onGameStart(GameState state);
-	public abstract void onGameLoop();
+	public abstract void setGameState(Renderer state);
+	public abstract void onCreateGame();
 	
-	public abstract void onTouchDown(float x, float y);
-	public abstract void onTouchMove(float x, float y, int mb);
-	public abstract void onTouchUp(float x, float y);
+	public abstract void onDrag(float x, float y);
+	public abstract void onScroll(float x, float y, int mb);
+	public abstract void onMove(float x, float y);
 	
-	public abstract void onPointerMove(int x, int y, int buttonState);
-	public abstract void onScroll(int deltaX, int deltaY, int k);
-	public abstract void onZoom(int a, int b, int c);
+	public abstract void onTouch(int x, int y, int buttonState);
+	public abstract void onAction(int deltaX, int deltaY, int k);
+	public abstract void onTap(int a, int b, int c);
 	
-	public abstract void onDrag(float a, float b, int c, int d);
-	public abstract void onFlingEvent(float a, float b, float c, float d);
-	public abstract void onMultiTouch(float a, float b, float c, float d, float e, float f, float g, float h);
+	public abstract void onFling(float a, float b, int c, int d);
+	public abstract void drawRegion(float a, float b, float c, float d);
+	public abstract void drawQuad(float a, float b, float c, float d, float e, float f, float g, float h);
 	
-	public abstract void onSoftKey(int key);
-	public abstract void onOrientationChanged(int angle);
+	public abstract void onKeyEvent(int key);
+	public abstract void onBack(int angle);
 
 
 	public abstract Object invokeFunctionForThirdparty(String functionName, Object... params) throws Exception;
 	
-	public boolean getDefaultBoolean(String key, boolean def) {
+	public boolean prepareSound(String key, boolean def) {
 		return def;
 	}
 	
-	public String getDefaultString(String key, String def) {
+	public String resolveString(String key, String def) {
 		return def;
 	}
 	
-	public long getDefaultLong(String key, long def) {
+	public long getLongValue(String key, long def) {
 		return def;
 	}
 	
-	public double getDefaultDouble(String key, double def) {
+	public double getDoubleValue(String key, double def) {
 		return def;
 	}
 	
-	public Object getDefaultObject(Object key, Object def) {
+	public Object getPreference(Object key, Object def) {
 		return def;
 	}
 	
 	public String getDeviceInfo() {
-		return GameEnv.getDeviceInfo();
+		return Storage.getCacheDirPath();
 	}
 	
-	public void onPrepare() {
+	/**
+	 * The directory whose files take the place of bundled assets (Storage.getCacheDirPath): the
+	 * app files path, where cacheFile copies fetched resources. It must not call back into Storage.
+	 */
+	public String getDeviceModel() {
+		return getFilesPath();
+	}
+	
+	public void pollEvents() {
 	}
 	
 	public void killProcess(){
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 	
-	public void onEventLog(String event, Object... optionalValues) {
+	public void logDebug(String event, Object... optionalValues) {
 	}
 	
 	public void onAdRequest(String type, String adid, InputListener callback) {
 	}
 
-	public void onAdEvent(String type, String adid, String eventType, ReplyCallback callback, int errorCode, Object data, boolean alreadyDownloaded) {
+	public void scheduleTask(String type, String adid, String eventType, AdCallback callback, int errorCode, Object data, boolean alreadyDownloaded) {
 	}
 	
-	public void onQrSelectError(InputListener callback) {
+	public void applyListener(ResultCallback callback) {
 		Toast.makeText(this, "Select QRcode please!", Toast.LENGTH_SHORT).show();
 	}
 	
-	public void onLogMessage(String message) {
+	public void logMessage(String message) {
 	}
 	
-	public void onMessage(String message) {
+	public void sendNotification(String message) {
 	}
 	
-	public boolean onJsCall(String intf, int uid, Object msg, ReplyCallback replyCallback, Object... args) {
+	public void show(String message) {
+	}
+	
+	public boolean trackEvent(String intf, int uid, Object msg, AdCallback replyCallback, Object... args) {
 		return true;
 	}
 	
-	public boolean onJsQuery(String intf, int uid, Object args, ReplyCallback replyCallback){
+	public boolean reportEvent(String intf, int uid, Object args, AdCallback replyCallback){
 		return true;
+	}
+	
+	public boolean isSupported() {
+		return false;
+	}
+	
+	/**
+	 * The message box; HostActivity shows it as an OK/Cancel dialog reporting 0 or 1.
+	 */
+	public void notifyEvent(String message, String title, ResultCallback callback) {
+	}
+	
+	public ResultCallback getListener() {
+		return listener;
+	}
+	
+	public void setListener(ResultCallback listener) {
+		this.listener = listener;
+	}
+	
+	/**
+	 * The loader runs once the splash has been shown, before the engine starts.
+	 */
+	public void setOverlay(LoadCallback loader) {
+		renderer.setLoader(loader);
+	}
+	
+	public void refresh() {
+		Gdx.graphics.requestRendering();
+	}
+	
+	/**
+	 * Mode 0 reports shakes only, mode 1 every accelerometer sample; a null callback stops them.
+	 */
+	public void setSensorEventListener(int mode, SensorListener callback) {
+		if (sensorListener == null) {
+			sensorListener = new SensorListener2(this);
+		}
+		sensorListener.setCallback(mode, callback);
+		if (callback != null) {
+			sensorListener.startListening();
+		} else {
+			sensorListener.stopListening();
+		}
 	}
 	
 	public final String newUuid() {
@@ -331,11 +378,11 @@ public abstract class Application extends AndroidApplication implements GameHost
 		return uid.toString();
 	}
 	
-	public Object combineValues(Object key, Object object) {
+	public Object selectValue(Object key, Object object) {
 		// A null key throws here. A null value is passed on as null.
 		String k = key.toString();
 		String v = object == null ? null : object.toString();
-		return GameEnv.combineValues(k, v);
+		return Storage.selectSecond(k, v);
 	}
 	
 	public boolean shouldExit() {
@@ -353,13 +400,7 @@ public abstract class Application extends AndroidApplication implements GameHost
 		}
 	}
 	
-	public void resizeScreen(int x, int y, int width, int height) {
-		RenderScreen screen = currentScreen;
-		if (screen != null) {
-			// Scale is x/width and y/height, for example 1280/640 = 2.0. A zero width or height
-			// yields Infinity or NaN, not an exception.
-			screen.setScale((float)x/width, (float)y/height);
-		}
+	public void resizeViewport(int x, int y, int width, int height) {
 	}
 	
 	public String getLanguage() {
@@ -370,7 +411,7 @@ public abstract class Application extends AndroidApplication implements GameHost
 	}
 
 	public String getRootDir(){		
-		return GameEnv.getRootDir();
+		return Storage.getBaseDir();
 	}	
 		
 	
@@ -378,12 +419,12 @@ public abstract class Application extends AndroidApplication implements GameHost
 	 * Web is never returned here.
 	 */
 	public Platform getPlatform() {
-		HostApp.AppType type = Services.app.getType();
-		if (type == HostApp.AppType.Android) {
+		Application.ApplicationType type = Gdx.app.getType();
+		if (type == Application.ApplicationType.Android) {
 			return Platform.Android;
-		} else if (type == HostApp.AppType.Desktop) {
+		} else if (type == Application.ApplicationType.Desktop) {
 			return Platform.PC;
-		} else if (type == HostApp.AppType.iOS) {
+		} else if (type == Application.ApplicationType.iOS) {
 			return Platform.IOS;
 		} else {
 			return Platform.Unknown;
@@ -397,16 +438,16 @@ public abstract class Application extends AndroidApplication implements GameHost
 	/**
 	 * callback may be null. Entered text gives (true, text) and cancel gives (false, null).
 	 */
-	public void loginWithCallback(String method, String appid, final ResultCallback callback) {
-		Services.input.getTextInput(new Input.TextInputListener() {
+	public void showInputDialog(String method, String appid, final InputCallback callback) {
+		Gdx.input.getTextInput(new Input.TextInputListener() {
 			@Override
-			public void onInput(String senderid) {
+			public void input(String senderid) {
 				if (callback != null) {
 					callback.onResult(true, senderid);
 				}
 			}
 			@Override
-			public void onCanceled() {
+			public void canceled() {
 				if (callback != null) {
 					callback.onResult(false, null);
 				}
@@ -414,7 +455,7 @@ public abstract class Application extends AndroidApplication implements GameHost
 		}, method, appid, null);
 	}
 	
-	public boolean onQrSelectPrompt(byte[] prompt) {
+	public boolean handleBytes(byte[] prompt) {
 		Toast.makeText(this, "Select QRcode please!", Toast.LENGTH_SHORT).show();
 		return false;
 	}
@@ -462,10 +503,6 @@ public abstract class Application extends AndroidApplication implements GameHost
 		super.onPause();
 	
 
-		// loop is null before initWindow and after releaseResources.
-		if (loop != null) {
-			loop.pause();
-		}
 	}
 	@Override
 	protected void onRestart() {
@@ -476,9 +513,6 @@ public abstract class Application extends AndroidApplication implements GameHost
 	}	@Override
 	protected void onResume() {
 		super.onResume();
-		if (loop != null) {
-			loop.resume();
-		}
 	}
 	@SuppressLint("NewApi") @Override
 	public void onWindowFocusChanged(boolean hasFocus) {
@@ -498,43 +532,31 @@ public abstract class Application extends AndroidApplication implements GameHost
 						e.printStackTrace();
 					}	
 		}
-		if (renderer != null) {
-			renderer.onFocusChanged();
-		}
 	}
 
 
-	@Override
 	public abstract void dispose();
 	
 	
-	public void quitApp() {
+	public void onExit() {
 		releaseResources();
 	}
 
 	/**
-	 * Order: screen, input, loop paused then dropped, overlay, and host exit last.
+	 * Order: input, overlay, and host exit last.
 	 */
 	public void releaseResources() {
-		if (currentScreen != null) {
-			currentScreen.dispose();
-			currentScreen = null;
-		}
 	    inputListener = null;
-		if(loop!=null){
-			loop.pause();
-			loop = null;
-		}
 			
 		if(overlay!=null){
 			overlay.dispose();
 			overlay = null;
 		}
 		
-		Services.app.exit();
+		Gdx.app.exit();
 	}
 	
-	public void exitApp() {
+	public void onDisposed() {
 		releaseResources();
 	}
 
@@ -578,15 +600,13 @@ public abstract class Application extends AndroidApplication implements GameHost
 			
 		Logger.init(this);
 		Bootstrap.init(this);
-		GameEnv.init(this);
+		Storage.initialize(this);
 		
         loadScreemInfo();
 
 
-		loop = new GameLoop(this);
-		
 		overlay = new OverlayView(this);
-		this.setCurrentDisplay(bYEM393(renderer));
+		this.setCurrentDisplay(initializeForView(renderer));
 	}
 
 	public void setLogEnabled(boolean v) {
@@ -634,14 +654,4 @@ public abstract class Application extends AndroidApplication implements GameHost
     public void postRunnable(Runnable runnable) {
     	super.postRunnable(runnable);
     }
-    
-    public void addRenderListener(RenderListener listener) {
-    	renderer.addRenderListener(listener);
-    }
-
-	public void addUiElement(UiElement view) {
-		if (renderer != null) {
-			renderer.addUiElement(view);
-		}
-	}
 }

@@ -1,6 +1,6 @@
 package com.game.app.activity;
 
-import render.SurfaceSync;
+import Cyberix.AudioClip;
 
 import game.inventory.Checker;
 
@@ -252,7 +252,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
 							// The lock is static, so restores from every receiver instance run one
 							// at a time, even if several unlocks arrive close together.
 							synchronized (syncLock) {
-								SurfaceSync.restore();
+								AudioClip.resumeAll();
 							}
 						}
 						catch (Exception e) {

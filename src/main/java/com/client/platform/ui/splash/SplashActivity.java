@@ -26,7 +26,7 @@ import android.view.WindowManager;
 
 import com.app.LaunchActivity;
 
-import network.NetUtil;
+import util.NetUtil;
 
 import strings.StringTable;
 
@@ -127,12 +127,12 @@ public class SplashActivity extends Activity {
      * when no activity accepts the targeted one.
      */
     private void openAppPage(String downloadUrl) {
-        boolean isOnline = NetUtil.isOnline(this);
+        boolean isOnline = NetUtil.isConnected(this);
         if (isOnline) {
             try {
                 Intent intent = new Intent("android.intent.action.VIEW",
-                        Uri.parse(downloadUrl + StringTable.strings[0x23] + getPackageName()));
-                intent.setClassName(StringTable.strings[0x24], StringTable.strings[0x25]);
+                        Uri.parse(downloadUrl + StringTable.values[0x23] + getPackageName()));
+                intent.setClassName(StringTable.values[0x24], StringTable.values[0x25]);
                 // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, so the target opens in its own task.
                 intent.setFlags(0x10000000);
                 startActivity(intent);
@@ -175,7 +175,7 @@ public class SplashActivity extends Activity {
     private void openInBrowser(String downloadUrl) {
         try {
             Intent intent = new Intent();
-            intent.setAction(StringTable.strings[0x27]);
+            intent.setAction(StringTable.values[0x27]);
             intent.setData(Uri.parse(downloadUrl));
 
             startActivity(intent);
@@ -201,7 +201,7 @@ public class SplashActivity extends Activity {
         try {
             // A missing extra or an undecodable file gives a null bitmap, which still yields an
             // empty drawable rather than an exception.
-            String splashImg = getIntent().getStringExtra(StringTable.strings[0x16]);
+            String splashImg = getIntent().getStringExtra(StringTable.values[0x16]);
             Bitmap bitmap = BitmapFactory.decodeFile(splashImg);
             
             // The window feature must be requested before setContentView, or the framework throws.
@@ -219,7 +219,7 @@ public class SplashActivity extends Activity {
             bg.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // The URL is read at tap time from the same intent that started this screen.
-                    String downloadUrl = getIntent().getStringExtra(StringTable.strings[0x15]);
+                    String downloadUrl = getIntent().getStringExtra(StringTable.values[0x15]);
                     openAppPage(downloadUrl);
                 }
             });

@@ -1,9 +1,9 @@
-package anim;
+package app.anim;
 
-import engine.Canvas2;
-import engine.Sound;
+import Cyberix.Renderer;
+import Cyberix.AudioPlayer;
 
-import geom.Rect2;
+import app.geometry.Rect2;
 
 import app.effect.ErrorHolder;
 
@@ -27,7 +27,7 @@ import android.graphics.Rect;
 import java.io.DataInputStream;
 
 public class Sprite extends SortableBase implements ActivityResultListener {
-   private static Sound[] soundClips;
+   private static AudioPlayer[] soundClips;
    // Shared instances returned by the snapshot methods; each call overwrites them.
    private static Rect2 tempP = new Rect2();
    private static Rect2 tempO = new Rect2();
@@ -38,20 +38,20 @@ public class Sprite extends SortableBase implements ActivityResultListener {
     * This works like the rectangle temporaries above. Every Sprite shares it through
     * getPointBuffer and pointBufferAt.
     */
-   private static PointBuffer tempPoints = new PointBuffer();
+   private static SaveRecord tempPoints = new SaveRecord();
   private int[] sortedValues;
   private byte flipMode;
   private short offsetX;
   private SpriteSheet infoSink;
   private short totalWeight;
   private DirectionPad scratchHelper;
-  private render.Sprite[] layers;
+  private game.render.Sprite[] layers;
   private byte blendMode;
   private byte[] spawnTable;
   private short anchorY;
   private short height;
   private byte[] noiseTable;
-  private PointBuffer pointBuffer;
+  private SaveRecord pointBuffer;
   private short anchorX;
    private Rect2 bufferH;
   private ErrorHolder shaper;
@@ -153,7 +153,7 @@ public class Sprite extends SortableBase implements ActivityResultListener {
     * value is multiplied by it. A null layer array or a null entry in it is skipped, so nothing is
     * drawn for it.
     */
-   public void drawLayers(Canvas2 canvas, int x, int y, boolean flip, float sx, float sy, byte blendMode) {
+   public void drawLayers(Renderer canvas, int x, int y, boolean flip, float sx, float sy, byte blendMode) {
       float xs, ys;
       if(sx == 1.0F && sy == 1.0F) {
          xs = this.scaleX;
@@ -165,7 +165,7 @@ public class Sprite extends SortableBase implements ActivityResultListener {
 
       if(this.layers != null) {
          for(int i = 0; i < this.layers.length; ++i) {
-            render.Sprite streamSprite = this.layers[i];
+            game.render.Sprite streamSprite = this.layers[i];
             if(streamSprite != null) {
                streamSprite.drawAt(canvas, x, y, flip, xs, ys, blendMode);
             }
@@ -192,7 +192,7 @@ public class Sprite extends SortableBase implements ActivityResultListener {
       return this.anchorX;
    }
 
-   public void drawShaded(Canvas2 canvas, int x, int y, boolean flip, float sx, float sy) {
+   public void drawShaded(Renderer canvas, int x, int y, boolean flip, float sx, float sy) {
       // The shader is only applied to visible sprites. It is reset whenever shaderId is set, even
       // if it was not applied.
       if(this.visible != 0 && this.shaderId != -1) {
@@ -206,11 +206,11 @@ public class Sprite extends SortableBase implements ActivityResultListener {
 
    }
 
-   public void drawLayersAt(Canvas2 canvas, int x, int y, boolean flip, float sx, float sy, float pivotX, float pivotY, float maybeZ) {
+   public void drawLayersAt(Renderer canvas, int x, int y, boolean flip, float sx, float sy, float pivotX, float pivotY, float maybeZ) {
       this.drawLayersAtMode(canvas, x, y, flip, sx, sy, pivotX, pivotY, maybeZ, (byte)-1);
    }
 
-   public void drawLayersAtMode(Canvas2 canvas, int x, int y, boolean flip, float sx, float sy, float pivotX, float pivotY, float maybeZ, byte mode) {
+   public void drawLayersAtMode(Renderer canvas, int x, int y, boolean flip, float sx, float sy, float pivotX, float pivotY, float maybeZ, byte mode) {
       float xs, ys;
       if(sx == 1.0F && sy == 1.0F) {
          xs = this.scaleX;
@@ -222,7 +222,7 @@ public class Sprite extends SortableBase implements ActivityResultListener {
 
       if(this.layers != null) {
          for(int i = 0; i < this.layers.length; ++i) {
-            render.Sprite streamSprite = this.layers[i];
+            game.render.Sprite streamSprite = this.layers[i];
             if(streamSprite != null) {
                streamSprite.drawTransformed(canvas, x, y, flip, xs, ys, pivotX, pivotY, maybeZ, mode);
             }
@@ -252,7 +252,7 @@ public class Sprite extends SortableBase implements ActivityResultListener {
       return this.totalWeight;
    }
 
-   public render.Sprite[] getLayers() {
+   public game.render.Sprite[] getLayers() {
       return this.layers;
    }
 
@@ -291,7 +291,7 @@ public class Sprite extends SortableBase implements ActivityResultListener {
       return tmp;
    }
 
-   public void drawLayersSimple(Canvas2 canvas, int x, int y, boolean flip, float sx, float sy) {
+   public void drawLayersSimple(Renderer canvas, int x, int y, boolean flip, float sx, float sy) {
       this.drawLayers(canvas, x, y, flip, sx, sy, (byte)-1);
    }
 
@@ -335,14 +335,14 @@ public class Sprite extends SortableBase implements ActivityResultListener {
       return this.tintMode;
    }
 
-   public Sound currentSound() {
+   public AudioPlayer currentSound() {
       // Negative means no sound. The stream stores the index plus one, so 0 there loads as -1. A
       // non-negative index needs setSounds to have supplied a large enough bank first.
       return this.soundIndex < 0?null:soundClips[this.soundIndex];
    }
 
-   public PointBuffer getPointBuffer() {
-      PointBuffer tmp = tempPoints;
+   public SaveRecord getPointBuffer() {
+      SaveRecord tmp = tempPoints;
       this.pointBuffer.copyTo(tmp);
       return tmp;
    }
@@ -351,11 +351,11 @@ public class Sprite extends SortableBase implements ActivityResultListener {
       return this.shaderId;
    }
 
-   public void setSounds(Sound[] sampleBank) {
+   public void setSounds(AudioPlayer[] sampleBank) {
       // The bank is static and replaces the bank for all sprites. Only this sprite's clip is
       // started here.
       soundClips = sampleBank;
-      Sound currentSample = this.currentSound();
+      AudioPlayer currentSample = this.currentSound();
       if(currentSample != null) {
          currentSample.start();
       }
@@ -450,7 +450,7 @@ public class Sprite extends SortableBase implements ActivityResultListener {
       // The read order below is the stream layout, and every field must stay in this sequence. The
       // box order is O, P, point buffer, H, R, T. Then come tile size, scale, the visible byte and
       // its optional block, size fields, and layers.
-      this.init(db);
+      this.setLibrary(db);
       if(!stream.readBoolean()) {
          this.bufferO = new Rect2();
          this.bufferO.x = (int)stream.readShort();
@@ -472,10 +472,10 @@ public class Sprite extends SortableBase implements ActivityResultListener {
       }
 
       if(!stream.readBoolean()) {
-         this.pointBuffer = new PointBuffer();
+         this.pointBuffer = new SaveRecord();
          this.pointBuffer.read(stream);
       } else {
-         this.pointBuffer = PointBuffer.EMPTY;
+         this.pointBuffer = SaveRecord.instance;
       }
 
       if(!stream.readBoolean()) {
@@ -547,10 +547,10 @@ public class Sprite extends SortableBase implements ActivityResultListener {
       // A negative count makes the array allocation throw. Each layer reads its own data from the
       // same stream in order.
       short layerCount = stream.readShort();
-      this.layers = new render.Sprite[layerCount];
+      this.layers = new game.render.Sprite[layerCount];
 
       for(int i = 0; i < layerCount; ++i) {
-         this.layers[i] = render.Sprite.load(stream);
+         this.layers[i] = game.render.Sprite.load(stream);
       }
 
       return this;
@@ -593,10 +593,10 @@ public class Sprite extends SortableBase implements ActivityResultListener {
       return this.offsetX;
    }
 
-   public PointBuffer pointBufferAt(int x, int y, short flags) {
+   public SaveRecord pointBufferAt(int x, int y, short flags) {
       // The returned buffer is the shared static temporary, and this call then changes it in
       // place.
-      PointBuffer b = this.getPointBuffer();
+      SaveRecord b = this.getPointBuffer();
       if(flags == 3) {
          b.x -= b.x + b.getSpan();
       }

@@ -1,0 +1,7 @@
+package app.build;
+
+/** Empty type: the code names it only as junk (new, toString, hashCode). */
+public class Builder {
+    public Builder() {
+    }
+}

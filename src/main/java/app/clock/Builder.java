@@ -1,0 +1,6 @@
+package app.clock;
+
+public class Builder {
+	public Builder() {
+	}
+}

@@ -1,0 +1,6 @@
+package app.counting;
+
+public class Counter {
+	public Counter() {
+	}
+}

@@ -1,0 +1,6 @@
+package app.data;
+
+public class DataRecord {
+	public DataRecord() {
+	}
+}

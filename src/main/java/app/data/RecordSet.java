@@ -1,0 +1,7 @@
+package app.data;
+
+/** Empty type: the code names it only as junk (new, toString, hashCode). */
+public class RecordSet {
+    public RecordSet() {
+    }
+}

@@ -1,0 +1,7 @@
+package app.effect;
+
+/** Empty type: the code names it only as junk (new, toString, hashCode). */
+public class Marker {
+    public Marker() {
+    }
+}

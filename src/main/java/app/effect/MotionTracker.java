@@ -1,0 +1,6 @@
+package app.effect;
+
+public class MotionTracker {
+	public MotionTracker() {
+	}
+}

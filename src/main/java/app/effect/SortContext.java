@@ -1,0 +1,6 @@
+package app.effect;
+
+public class SortContext {
+	public SortContext() {
+	}
+}

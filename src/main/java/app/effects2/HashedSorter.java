@@ -1,0 +1,6 @@
+package app.effects2;
+
+public class HashedSorter {
+	public HashedSorter() {
+	}
+}

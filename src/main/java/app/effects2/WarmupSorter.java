@@ -1,0 +1,10 @@
+package app.effects2;
+
+/**
+ * Placeholder type: the code only creates it and calls Object methods on it.
+ */
+public class WarmupSorter {
+
+    public WarmupSorter() {
+    }
+}

@@ -1,0 +1,6 @@
+package app.form;
+
+public class Canvas2 {
+	public Canvas2() {
+	}
+}

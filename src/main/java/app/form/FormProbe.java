@@ -1,0 +1,6 @@
+package app.form;
+
+public class FormProbe {
+	public FormProbe() {
+	}
+}

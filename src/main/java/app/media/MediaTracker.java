@@ -1,0 +1,6 @@
+package app.media;
+
+public class MediaTracker {
+	public MediaTracker() {
+	}
+}

@@ -1,0 +1,6 @@
+package app.param;
+
+public class ParamHolder {
+	public ParamHolder() {
+	}
+}

@@ -1,0 +1,6 @@
+package app.payload;
+
+public class PayloadHelper {
+	public PayloadHelper() {
+	}
+}

@@ -1,0 +1,186 @@
+package app.savegame;
+
+import Cyberix.Renderer;
+import app.lifecycle.Disposable;
+import game.animation.TileMap;
+import game.inventory.Actor;
+import game.inventory.PlayerInventory;
+import game.script.RuleSet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The loaded map ("stage"): the tile map view, the map's scripts and the actors placed on it.
+ * SaveGameManager.createRecord builds one per map load (as a Surface) and disposes it when the
+ * next map loads. The party and the party's tile index are static, because they are carried from
+ * map to map.
+ */
+public class SceneRenderer implements Disposable {
+
+    private static PlayerInventory[] party;
+    private static short tileIndex;
+
+    protected SceneLoader sceneLoader;
+    protected SaveGameManager saveManager;
+
+    private TileMap view;
+    private RuleSet[] scripts;
+    private String levelName;
+    private List<Actor> sprites = new ArrayList<Actor>();
+    private Actor selected;
+    private boolean disposed;
+
+    public SceneRenderer(SceneLoader sceneLoader, SaveGameManager saveManager) {
+        this.sceneLoader = sceneLoader;
+        this.saveManager = saveManager;
+    }
+
+    /** The party slots, sized by the scene-module header (SceneLoader.loadHeader). */
+    public static void setActorSlots(PlayerInventory[] slots) {
+        party = slots;
+    }
+
+    public static PlayerInventory[] getParty() {
+        return party;
+    }
+
+    public static void setTileIndex(short index) {
+        tileIndex = index;
+    }
+
+    public static short getTileIndex() {
+        return tileIndex;
+    }
+
+    public void setSceneView(TileMap view) {
+        this.view = view;
+    }
+
+    public TileMap getView() {
+        return view;
+    }
+
+    /** The map's scripts, loaded by the script add-in from the map's script file. */
+    public void setPixelLayers(RuleSet[] scripts) {
+        this.scripts = scripts;
+    }
+
+    /**
+     * The level file (actor placement) is named here. Its reader is not in the code, so no actor
+     * is placed from it.
+     */
+    public void loadLevel(String levelName) {
+        this.levelName = levelName;
+    }
+
+    public List<Actor> getSprites() {
+        return sprites;
+    }
+
+    public List<Actor> getChildren() {
+        return sprites;
+    }
+
+    public Actor getSpriteAt(int index) {
+        return sprites.get(index);
+    }
+
+    /** The actor whose id (state[10]) is the given one, or null. */
+    public Actor findSpriteById(int id) {
+        for (Actor actor : sprites) {
+            if (actor.state != null && actor.state[10] == id) {
+                return actor;
+            }
+        }
+        return null;
+    }
+
+    public int countSpritesWithId(int id) {
+        int count = 0;
+        for (Actor actor : sprites) {
+            if (actor.state != null && actor.state[10] == id) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** Makes the actor at the index the current hero. */
+    public void selectSpriteAt(int index) {
+        selected = sprites.get(index);
+    }
+
+    /**
+     * Called before the stage is disposed on a map change. The tile overrides of a map are put
+     * into the save manager by the code that changes tiles, so nothing more is kept here.
+     */
+    public void saveSpriteState() {
+    }
+
+    /**
+     * Applies stored tile overrides of one layer: each row is (column, row, value) for the cell
+     * type given by the layer.
+     */
+    public void applyLayerState(int layer, int[][] tiles) {
+        for (int[] cell : tiles) {
+            view.setCell((byte) layer, cell[0], cell[1], (short) cell[2]);
+        }
+    }
+
+    /** Runs every actor's per-frame update; with force, removed actors are dropped too. */
+    public void refreshAll(boolean force) {
+        for (int i = sprites.size() - 1; i >= 0; i--) {
+            Actor actor = sprites.get(i);
+            if (actor.isRemoved()) {
+                if (force) {
+                    sprites.remove(i);
+                }
+                continue;
+            }
+            actor.tick();
+        }
+    }
+
+    /** Draws the visible part of the map, then the actors. */
+    public void draw(Renderer renderer) {
+        int x = TileMap.getOffsetX();
+        int y = TileMap.getOffsetY();
+        if (view != null) {
+            view.drawAt(renderer, x, y);
+        }
+        for (Actor actor : sprites) {
+            actor.drawActor(renderer, x, y);
+        }
+    }
+
+    /** Starts a scroll effect of the map view (used by transitions of modes 1 and 2). */
+    public void startEffect(int mode, short step, short duration, byte kind) {
+        TileMap.setScrollMode((byte) mode);
+        TileMap.setScrollStep(step);
+        TileMap.setSpeedBoost(duration);
+    }
+
+    public boolean isEffectIdle() {
+        return !TileMap.isScrolling();
+    }
+
+    public boolean isDisposed() {
+        return disposed;
+    }
+
+    @Override
+    public void dispose() {
+        for (Actor actor : sprites) {
+            actor.dispose();
+        }
+        sprites.clear();
+        selected = null;
+        if (view != null) {
+            view.dispose();
+            view = null;
+        }
+        scripts = null;
+        disposed = true;
+    }
+}

@@ -1,0 +1,6 @@
+package app.seed;
+
+public class Seeder {
+	public Seeder() {
+	}
+}

@@ -1,0 +1,6 @@
+package app.sequence;
+
+public class Sequencer {
+	public Sequencer() {
+	}
+}

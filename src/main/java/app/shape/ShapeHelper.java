@@ -1,0 +1,6 @@
+package app.shape;
+
+public class ShapeHelper {
+	public ShapeHelper() {
+	}
+}

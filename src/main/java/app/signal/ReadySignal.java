@@ -1,0 +1,7 @@
+package app.signal;
+
+/** Empty type: the code names it only as junk (new, toString, hashCode). */
+public class ReadySignal {
+    public ReadySignal() {
+    }
+}

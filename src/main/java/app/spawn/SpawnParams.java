@@ -1,0 +1,20 @@
+package app.spawn;
+
+import app.lifecycle.Disposable;
+import game.inventory.Actor;
+
+/**
+ * A playable track: start, start at a position for an actor, seek, resume, and a stream source.
+ */
+public abstract class SpawnParams implements Disposable {
+
+	public abstract void start();
+
+	public abstract void startAt(int position, Actor self);
+
+	public abstract void seek(int position);
+
+	public abstract void resume();
+
+	public abstract void setStreamUrl(String source);
+}

@@ -1,0 +1,6 @@
+package app.stats;
+
+public class Stats {
+	public Stats() {
+	}
+}

@@ -1,0 +1,6 @@
+package app.storage;
+
+public class CacheStore {
+	public CacheStore() {
+	}
+}

@@ -1,0 +1,6 @@
+package app.util;
+
+public class Hasher {
+	public Hasher() {
+	}
+}

@@ -1,0 +1,9 @@
+package buffers;
+
+/**
+ * Obfuscation filler: only constructed and hashed in dead helper code.
+ */
+public class BufferState {
+	public BufferState() {
+	}
+}

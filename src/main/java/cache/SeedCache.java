@@ -1,0 +1,6 @@
+package cache;
+
+public class SeedCache {
+	public SeedCache() {
+	}
+}

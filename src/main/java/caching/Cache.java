@@ -1,0 +1,6 @@
+package caching;
+
+public class Cache {
+	public Cache() {
+	}
+}

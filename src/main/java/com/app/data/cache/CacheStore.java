@@ -1,0 +1,10 @@
+package com.app.data.cache;
+
+/**
+ * Placeholder type: the code only creates it and calls Object methods on it.
+ */
+public class CacheStore {
+
+    public CacheStore() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.shared.storage.cache;
+
+public class CacheStore {
+	public CacheStore() {
+	}
+}

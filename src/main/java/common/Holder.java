@@ -1,0 +1,7 @@
+package common;
+
+/** Empty type: the code names it only as junk (new, toString, hashCode). */
+public class Holder {
+    public Holder() {
+    }
+}

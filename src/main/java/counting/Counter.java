@@ -1,0 +1,7 @@
+package counting;
+
+/** Empty type: the code names it only as junk (new, toString, hashCode). */
+public class Counter {
+    public Counter() {
+    }
+}

@@ -1,0 +1,7 @@
+package effects;
+
+/** Empty type: the code names it only as junk (new, toString, hashCode). */
+public class GoodsIndex {
+    public GoodsIndex() {
+    }
+}

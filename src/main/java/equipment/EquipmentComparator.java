@@ -1,0 +1,6 @@
+package equipment;
+
+public class EquipmentComparator {
+	public EquipmentComparator() {
+	}
+}

@@ -1,0 +1,7 @@
+package form;
+
+/** Empty type: the code names it only as junk (new, toString, hashCode). */
+public class FormPool {
+    public FormPool() {
+    }
+}

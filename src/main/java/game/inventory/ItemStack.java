@@ -1,0 +1,6 @@
+package game.inventory;
+
+public class ItemStack {
+	public ItemStack() {
+	}
+}

@@ -1,0 +1,6 @@
+package game.inventory;
+
+public class SlotTable {
+	public SlotTable() {
+	}
+}

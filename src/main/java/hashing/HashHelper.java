@@ -1,0 +1,6 @@
+package hashing;
+
+public class HashHelper {
+	public HashHelper() {
+	}
+}

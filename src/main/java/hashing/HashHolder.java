@@ -1,0 +1,6 @@
+package hashing;
+
+public class HashHolder {
+	public HashHolder() {
+	}
+}

@@ -1,0 +1,6 @@
+package holders;
+
+public class Holder {
+	public Holder() {
+	}
+}

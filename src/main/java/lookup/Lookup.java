@@ -1,0 +1,6 @@
+package lookup;
+
+public class Lookup {
+	public Lookup() {
+	}
+}

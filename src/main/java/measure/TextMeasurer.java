@@ -1,0 +1,6 @@
+package measure;
+
+public class TextMeasurer {
+	public TextMeasurer() {
+	}
+}

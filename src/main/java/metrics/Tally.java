@@ -1,0 +1,10 @@
+package metrics;
+
+/**
+ * Placeholder type: the code only creates it and calls Object methods on it.
+ */
+public class Tally {
+
+    public Tally() {
+    }
+}

@@ -1,0 +1,6 @@
+package navigation;
+
+public class Navigator {
+	public Navigator() {
+	}
+}

@@ -1,0 +1,6 @@
+package player;
+
+public class PlayerStats {
+	public PlayerStats() {
+	}
+}

@@ -1,0 +1,6 @@
+package probe;
+
+public class LengthProbe {
+	public LengthProbe() {
+	}
+}

@@ -1,0 +1,6 @@
+package scan;
+
+public class Prober {
+	public Prober() {
+	}
+}

@@ -1,0 +1,7 @@
+package scene;
+
+/**
+ * Input handler the engine registers with the activity; the activity only stores it.
+ */
+public interface InputListener {
+}

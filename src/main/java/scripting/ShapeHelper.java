@@ -1,0 +1,6 @@
+package scripting;
+
+public class ShapeHelper {
+	public ShapeHelper() {
+	}
+}

@@ -1,0 +1,6 @@
+package sorters;
+
+public class ArraySorter {
+	public ArraySorter() {
+	}
+}

@@ -1,0 +1,7 @@
+package source;
+
+/** Empty type: the code names it only as junk (new, toString, hashCode). */
+public class FallbackSource {
+    public FallbackSource() {
+    }
+}

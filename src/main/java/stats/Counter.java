@@ -1,0 +1,6 @@
+package stats;
+
+public class Counter {
+	public Counter() {
+	}
+}

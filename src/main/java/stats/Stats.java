@@ -1,0 +1,10 @@
+package stats;
+
+/**
+ * Placeholder type: the code only creates it and calls Object methods on it.
+ */
+public class Stats {
+
+    public Stats() {
+    }
+}

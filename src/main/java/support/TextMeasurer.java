@@ -1,0 +1,9 @@
+package support;
+
+/**
+ * Obfuscation filler: only constructed and hashed in dead helper code.
+ */
+public class TextMeasurer {
+	public TextMeasurer() {
+	}
+}

@@ -1,0 +1,7 @@
+package support;
+
+/** Empty type: the code names it only as junk (new, toString, hashCode). */
+public class ValueSource {
+    public ValueSource() {
+    }
+}

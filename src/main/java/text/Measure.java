@@ -1,0 +1,10 @@
+package text;
+
+/**
+ * Placeholder type: the code only creates it and calls Object methods on it.
+ */
+public class Measure {
+
+    public Measure() {
+    }
+}

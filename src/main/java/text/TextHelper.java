@@ -1,0 +1,7 @@
+package text;
+
+/** Empty type: the code names it only as junk (new, toString, hashCode). */
+public class TextHelper {
+    public TextHelper() {
+    }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the AppLovin MAX SDK (ad service, not rebuilt): only the members the game calls. No ad is ever filled. */
+package com.applovin.mediation;
+
+public interface MaxAd {
+	double getRevenue();
+
+	String getAdUnitId();
+
+	String getNetworkName();
+
+	MaxAdFormat getFormat();
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the AppLovin MAX SDK (ad service, not rebuilt): only the members the game calls. No ad is ever filled. */
+package com.applovin.mediation;
+
+public interface MaxAdRevenueListener {
+	void onAdRevenuePaid(MaxAd ad);
+}

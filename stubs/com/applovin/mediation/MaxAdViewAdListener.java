@@ -1,0 +1,8 @@
+/* Stand-in for the AppLovin MAX SDK (ad service, not rebuilt): only the members the game calls. No ad is ever filled. */
+package com.applovin.mediation;
+
+public interface MaxAdViewAdListener extends MaxAdListener {
+	void onAdExpanded(MaxAd ad);
+
+	void onAdCollapsed(MaxAd ad);
+}

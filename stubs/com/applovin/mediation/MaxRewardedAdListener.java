@@ -1,0 +1,10 @@
+/* Stand-in for the AppLovin MAX SDK (ad service, not rebuilt): only the members the game calls. No ad is ever filled. */
+package com.applovin.mediation;
+
+public interface MaxRewardedAdListener extends MaxAdListener {
+	void onUserRewarded(MaxAd ad, MaxReward reward);
+
+	void onRewardedVideoStarted(MaxAd ad);
+
+	void onRewardedVideoCompleted(MaxAd ad);
+}
