@@ -13,7 +13,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLSession;
 
-import net.Hosts;
+import okhttp3.internal.Util;
 
 /*
  * 证书域名核对
@@ -102,7 +102,7 @@ public final class CertHostnameVerifier implements HostnameVerifier {
    * never checked.
    */
   public boolean verifyHost(String hostname, X509Certificate certificate) {
-    return Hosts.isIpAddress(hostname)
+    return Util.verifyAsIpAddress(hostname)
         ? matchesIpAddress(hostname, certificate)
         : matchesDnsName(hostname, certificate);
   }

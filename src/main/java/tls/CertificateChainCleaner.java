@@ -1,7 +1,5 @@
 package tls;
 
-import platform.ChainCleanerProvider;
-
 import java.security.cert.Certificate;
 import java.util.List;
 
@@ -22,10 +20,10 @@ public abstract class CertificateChainCleaner {
       throws SSLPeerUnverifiedException;
 
   /**
-   * The concrete cleaner is chosen by the platform provider.
+   * A cleaner over the trust manager's accepted issuers.
    */
   public static CertificateChainCleaner fromTrustManager(X509TrustManager trustManager) {
-    return ChainCleanerProvider.instance().createCleaner(trustManager);
+    return new BasicCertificateChainCleaner(new BasicTrustRootIndex(trustManager.getAcceptedIssuers()));
   }
 
 }

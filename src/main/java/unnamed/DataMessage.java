@@ -3,21 +3,21 @@ package unnamed;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
-import com.google.protobuf.j_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 public final class DataMessage extends GeneratedMessageLite<
     DataMessage, DataMessage.DataMessageBuilder> implements
-    j_2 {
+    MessageLiteOrBuilder {
   private static final DataMessage DEFAULT_INSTANCE;
   static {
     DEFAULT_INSTANCE = new DataMessage();
     GeneratedMessageLite.registerDefaultInstance(DataMessage.class, DEFAULT_INSTANCE);
   }
 
-  private ByteString data_ = ByteString.Km333;
+  private ByteString data_ = ByteString.EMPTY;
   private DataMessage() {
   }
 
@@ -32,7 +32,7 @@ public final class DataMessage extends GeneratedMessageLite<
   }
 
   public static DataMessageBuilder newBuilder() {
-    return (DataMessageBuilder) DEFAULT_INSTANCE.u342();
+    return (DataMessageBuilder) DEFAULT_INSTANCE.createBuilder();
   }
 
   public static DataMessage getDefaultInstance() {
@@ -96,10 +96,10 @@ public final class DataMessage extends GeneratedMessageLite<
   public static final class DataMessageBuilder extends
       GeneratedMessageLite.Builder<
         DataMessage, DataMessage.DataMessageBuilder> implements
-      j_2 {
+      MessageLiteOrBuilder {
     public DataMessage.DataMessageBuilder setValue(ByteString value) {
-      MfJ336();
-      ((DataMessage) Km333).setValue(value);
+      copyOnWrite();
+      ((DataMessage) instance).setValue(value);
       return this;
     }
 

@@ -6,7 +6,7 @@ import com.google.protobuf.MapEntryLite;
 import com.google.protobuf.MapFieldLite;
 import com.google.protobuf.Parser;
 import com.google.protobuf.WireFormat;
-import com.google.protobuf.j_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,7 +14,7 @@ import java.util.Map;
 
 public final class RequestMapMessage extends
     GeneratedMessageLite<RequestMapMessage, RequestMapMessage.RequestMapBuilder> implements
-    j_2 {
+    MessageLiteOrBuilder {
   private static final RequestMapMessage DEFAULT_INSTANCE;
   static {
     DEFAULT_INSTANCE = new RequestMapMessage();
@@ -22,7 +22,7 @@ public final class RequestMapMessage extends
   }
 
   private MapFieldLite<String, ByteString> universalRequestMap_ =
-      MapFieldLite.KeQ329();
+      MapFieldLite.emptyMapField();
   private RequestMapMessage() {
   }
 
@@ -33,8 +33,8 @@ public final class RequestMapMessage extends
 
   
   private MapFieldLite<String, ByteString> internalMutableMap() {
-    if (!universalRequestMap_.Km333()) {
-      universalRequestMap_ = universalRequestMap_.MfJ336();
+    if (!universalRequestMap_.isMutable()) {
+      universalRequestMap_ = universalRequestMap_.mutableCopy();
     }
     return universalRequestMap_;
   }
@@ -45,7 +45,7 @@ public final class RequestMapMessage extends
             WireFormat.FieldType.STRING,
             "",
             WireFormat.FieldType.BYTES,
-            ByteString.Km333);
+            ByteString.EMPTY);
   }
 
   public static RequestMapMessage getDefaultInstance() {
@@ -125,20 +125,20 @@ public final class RequestMapMessage extends
   public static final class RequestMapBuilder extends
       GeneratedMessageLite.Builder<
         RequestMapMessage, RequestMapMessage.RequestMapBuilder> implements
-      j_2 {
+      MessageLiteOrBuilder {
 
     public RequestMapMessage.RequestMapBuilder putRequest(String key, ByteString value) {
       key.getClass();
       value.getClass();
-      MfJ336();
-      ((RequestMapMessage) Km333).mutableRequestMap().put(key, value);
+      copyOnWrite();
+      ((RequestMapMessage) instance).mutableRequestMap().put(key, value);
       return this;
     }
     
     public RequestMapMessage.RequestMapBuilder removeRequest(String key) {
       key.getClass();
-      MfJ336();
-      ((RequestMapMessage) Km333).mutableRequestMap().remove(key);
+      copyOnWrite();
+      ((RequestMapMessage) instance).mutableRequestMap().remove(key);
       return this;
     }
 

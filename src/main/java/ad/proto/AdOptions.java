@@ -77,7 +77,7 @@ public final class AdOptions extends GeneratedMessageLite<AdOptions, AdOptions.O
 
     private void addAllOptions(Iterable<? extends AdOption> values) {
         ensureOptionsIsMutable();
-        com.google.protobuf.v6263.PP23328(values, this.options);
+        com.google.protobuf.AbstractMessageLite.addAll(values, this.options);
     }
 
     private void ensureOptionsIsMutable() {

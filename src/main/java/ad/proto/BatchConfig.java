@@ -26,7 +26,7 @@ public final class BatchConfig extends
     private void addAllBatch(
             Iterable<? extends BatchEntry> values) {
         ensureBatchIsMutable();
-        com.google.protobuf.v6263.PP23328(values, batch_);
+        com.google.protobuf.AbstractMessageLite.addAll(values, batch_);
     }
 
     public static BatchConfigBuilder newBuilder() {

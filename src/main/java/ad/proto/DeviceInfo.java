@@ -22,7 +22,7 @@ private void setStaticDeviceInfo(final Store value) {
   private Config dynamicDeviceInfo_;
 
   public static DeviceInfo.Builder newBuilder() {
-    return (DeviceInfo.Builder) DEFAULT_INSTANCE.u342();
+    return (DeviceInfo.Builder) DEFAULT_INSTANCE.createBuilder();
   }
 
   /**
@@ -115,8 +115,8 @@ private void setStaticDeviceInfo(final Store value) {
        */
         public DeviceInfo.Builder setDynamicDeviceInfo(
               final Config value) {
-        MfJ336();
-        Km333.setDynamicDeviceInfo(value);
+        copyOnWrite();
+        instance.setDynamicDeviceInfo(value);
         return this;
       }
       /**
@@ -129,8 +129,8 @@ private void setStaticDeviceInfo(final Store value) {
        */
         public Builder setStaticDeviceInfo(
               final Store value) {
-        MfJ336();
-        Km333.setStaticDeviceInfo(value);
+        copyOnWrite();
+        instance.setStaticDeviceInfo(value);
         return this;
       }
     }

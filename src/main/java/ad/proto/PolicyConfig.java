@@ -48,7 +48,7 @@ public final class PolicyConfig extends com.google.protobuf.GeneratedMessageLite
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.u342();
+        return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static PolicyConfig getDefaultInstance() {
@@ -89,14 +89,14 @@ public final class PolicyConfig extends com.google.protobuf.GeneratedMessageLite
         }
 
         public Builder setTimeoutPolicy(TimeoutPolicy value) {
-            MfJ336();
-            ((PolicyConfig) Km333).setTimeoutPolicy(value);
+            copyOnWrite();
+            ((PolicyConfig) instance).setTimeoutPolicy(value);
             return this;
         }
 
         public Builder setRetryPolicy(RetryPolicy value) {
-            MfJ336();
-            ((PolicyConfig) Km333).setRetryPolicy(value);
+            copyOnWrite();
+            ((PolicyConfig) instance).setRetryPolicy(value);
             return this;
         }
 

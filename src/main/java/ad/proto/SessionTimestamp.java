@@ -19,7 +19,7 @@ public final class SessionTimestamp extends com.google.protobuf.GeneratedMessage
       return this;
     }
 
-    public SessionTimestamp.SessionTimestampBuilder setTimestamp(com.google.protobuf.d0_2 value) {
+    public SessionTimestamp.SessionTimestampBuilder setTimestamp(com.google.protobuf.Timestamp value) {
       copyOnWrite();
       ((SessionTimestamp) instance).setTimestamp(value);
       return this;
@@ -91,7 +91,7 @@ public final class SessionTimestamp extends com.google.protobuf.GeneratedMessage
 
   private static volatile com.google.protobuf.Parser<SessionTimestamp> PARSER;
 
-  private com.google.protobuf.d0_2 timestamp_;
+  private com.google.protobuf.Timestamp timestamp_;
 
   public boolean hasTimestamp() {
     return timestamp_ != null;
@@ -109,7 +109,7 @@ public final class SessionTimestamp extends com.google.protobuf.GeneratedMessage
   }
 
   private void setTimestamp(
-          com.google.protobuf.d0_2 value) {
+          com.google.protobuf.Timestamp value) {
     value.getClass();
     timestamp_ = value;
 

@@ -450,7 +450,7 @@ public class Sprite extends SortableBase implements ActivityResultListener {
       // The read order below is the stream layout, and every field must stay in this sequence. The
       // box order is O, P, point buffer, H, R, T. Then come tile size, scale, the visible byte and
       // its optional block, size fields, and layers.
-      this.setLibrary(db);
+      this.setStore(db);
       if(!stream.readBoolean()) {
          this.bufferO = new Rect2();
          this.bufferO.x = (int)stream.readShort();

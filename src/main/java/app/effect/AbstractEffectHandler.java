@@ -18,13 +18,13 @@ public abstract class AbstractEffectHandler implements EventListener
     private OverlayPainter tracker;
 
     /**
-     * args[0] is passed through as the sender and args[1] is cast to EventArgs. Fewer than two
+     * args[0] is passed through as the sender and args[1] is cast to MouseState. Fewer than two
      * arguments throws, and so does a second argument of another type.
      */
     @Override
     public void onEvent(Object... args)
     {
-        this.handleEvent(args[0], (EventArgs) args[1]);
+        this.handleEvent(args[0], (MouseState) args[1]);
     }
 
     /**
@@ -33,7 +33,7 @@ public abstract class AbstractEffectHandler implements EventListener
      * @param sender the sender.
      * @param e the event.
      */
-    public abstract void handleEvent(Object sender, EventArgs e);
+    public abstract void handleEvent(Object sender, MouseState e);
 
     private void insertionSort(int[] values)
     {

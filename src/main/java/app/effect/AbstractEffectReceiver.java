@@ -12,12 +12,12 @@ public abstract class AbstractEffectReceiver implements EventListener
     private int checksum = 179931785;
 
     /**
-     * args[0] becomes the sender. args[1] must be an EventArgs or the cast throws.
+     * args[0] becomes the sender. args[1] must be an MouseState or the cast throws.
      */
     @Override
     public void onEvent(Object... args)
     {
-        this.handleEvent(args[0], (EventArgs) args[1]);
+        this.handleEvent(args[0], (MouseState) args[1]);
     }
 
     /**
@@ -26,7 +26,7 @@ public abstract class AbstractEffectReceiver implements EventListener
      * @param sender the sender.
      * @param e the event.
      */
-    public abstract void handleEvent(Object sender, EventArgs e);
+    public abstract void handleEvent(Object sender, MouseState e);
 
     /**
      * A null array throws after cache has been created. A non-null cache replaces checksum with

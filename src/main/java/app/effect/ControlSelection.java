@@ -3,7 +3,6 @@ package app.effect;
 import app.anim.Animation;
 import app.anim.AnimationPlayer;
 import app.anim.AssetLibrary;
-import app.anim.Frame;
 import game.render.Sprite;
 import collection.IndexMap;
 import builder.Builder;
@@ -36,7 +35,7 @@ public class ControlSelection extends AnimationPlayer {
      */
     private void putSortKey(Animation sheet) {
         if (map != null) {
-            Frame[] frames = sheet.getFrames();
+            app.anim.Sprite[] frames = sheet.getFrames();
             int length = frames.length;
 
             for (int i = 0; i < length; i++) {

@@ -5,7 +5,7 @@ import app.form.UiManager;
 /**
  * Counts events on an AppInfoSorter and tears it down once the count equals the given index.
  */
-class RemovalCallback extends PlayerStats {
+class RemovalCallback extends MediaSortHandler {
 
     final UiControl outer;
     final AppInfoSorter appSorter;
@@ -24,7 +24,7 @@ class RemovalCallback extends PlayerStats {
         // The check runs before the increment, so cleanup happens on the event where count still
         // equals index. This is the (index - count + 1)-th event from the current count.
         if (this.appSorter.count == this.index) {
-            this.outer.release(this.appSorter.owner);
+            this.outer.removeHandler(this.appSorter.owner);
             this.appSorter.dispose();
             // The task is removed from pendingItems before completion is posted, so the runnable
             // sees it as no longer pending.

@@ -1,6 +1,6 @@
 package app.effect;
 
-import app.core.Disposable;
+import app.lifecycle.Disposable;
 import app.result.ResultHolder;
 import Cyberix.Renderer;
 import app.geometry.Rect2;

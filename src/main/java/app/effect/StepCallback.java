@@ -7,7 +7,7 @@ import tiles.TileIndex;
  * Moves the control one offset per event along the coordinate lists of a TileIndex, then finishes
  * the step.
  */
-class StepCallback extends PlayerStats {
+class StepCallback extends MediaSortHandler {
 
     final UiControl outer;
     final TileIndex tileIndex;
@@ -31,7 +31,7 @@ class StepCallback extends PlayerStats {
         // follow-up is posted. A later event then finds no pending step.
         if (this.outer.stepIndex >= xs.length) {
             // all offsets applied: release the step and post the follow-up
-            this.outer.release(this.outer.pendingStep);
+            this.outer.removeHandler(this.outer.pendingStep);
             this.outer.pendingStep = null;
             UiManager.getInstance().postRunnable(new NotifyRunnable(this));
         } else {

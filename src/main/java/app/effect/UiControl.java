@@ -5,7 +5,7 @@ import app.anim.AnimationPlayer;
 import app.anim.ResourceFile;
 import app.form.Form;
 import app.form.UiManager;
-import app.geom.Rect2;
+import app.geometry.Rect2;
 import app.scene.SceneLayer;
 import Cyberix.Renderer;
 import eventbus.EventListener;

@@ -5,9 +5,9 @@ import android.graphics.PixelFormat;
 
 import java.security.SignatureException;
 
-import app.assets.Drawable;
+import Cyberix.Sprite;
 
-import app.assets.DrawableFactory;
+import Cyberix.SpriteSheet;
 
 import app.form.Canvas2;
 
@@ -20,7 +20,7 @@ public abstract class ActorBase extends ListScreen
 	/**
 	 * The drawable is made once per actor when constructed and dropped on dispose.
 	 */
-	protected Drawable sink = DrawableFactory.create();
+	protected Sprite sink = SpriteSheet.getFirst();
 	private boolean paused;
 	
 	private int lowest2 = 2039359898;

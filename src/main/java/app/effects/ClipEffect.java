@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 import app.data.SortingRecord;
 import app.savegame.Surface;
-import graphics.Canvas2;
+import Cyberix.Renderer;
 import app.form.FormPanel;
 
 public class ClipEffect extends Drawable {
@@ -71,16 +71,16 @@ public class ClipEffect extends Drawable {
     public void prepare() {
         // While the surface is busy, the shared script step is held back so the clip can finish
         // first.
-        if (!renderer3.isBusy()) {
+        if (!renderer3.advance()) {
             // 执行父类逻辑
             super.prepare();
         }
     }
 
     @Override
-    public void bindListener(Canvas2 listener) {
+    public void bindListener(Renderer listener) {
         // Listeners go to the surface, so setRenderer must have been called before this.
-        renderer3.setListener(listener);
+        renderer3.draw(listener);
     }
 
     @Override
@@ -106,6 +106,6 @@ public class ClipEffect extends Drawable {
     public void setRenderer(Surface renderer, byte param, short w, short h) {
         this.renderer3 = renderer;
         // Sets up the surface with the given parameter and its width and height.
-        renderer.setup(param, w, h);
+        renderer.configure(param, w, h);
     }
 }

@@ -173,7 +173,7 @@ public class ListScreen extends Drawable
         dialog.registerFormClosing(new SortingDispatcher()
         {
             @Override
-            public void handleEvent(Object obj, app.effect.EventArgs manager) {
+            public void handleEvent(Object obj, app.effect.StateHolder manager) {
                 GameHost.getInstance().switchState(1);
             }
         });

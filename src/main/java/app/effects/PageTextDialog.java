@@ -4,13 +4,13 @@ import app.effects2.ItemDefinition;
 import app.ads2.MediaItem;
 import app.anim.Animation;
 import app.anim.AnimationPlayer;
-import anim.AnimationRef;
+import app.anim.ResourceFile;
 import app.anim.AssetLibrary;
 import app.effect.AbstractEffectHandler;
-import event.FormEvent;
+import app.effect.StateHolder;
 import app.effect.ListItemState;
 import app.effect.MediaSortHandler;
-import event.PointerEvent;
+import app.effect.MouseState;
 import app.effect.QuickSortTask;
 import app.effect.RenderContext;
 import app.effect.SortEngine;
@@ -20,23 +20,23 @@ import app.effect.UiControl;
 import app.engine.GameHost;
 import app.form.BaseEventHandler;
 import app.form.Form;
-import form.InputField;
+import app.form.ThemedControl;
 import app.form.ItemViewList;
-import form.ListItem;
+import app.form.ItemSlot;
 import app.form.QuickSorter;
 import app.form.SpriteSorter;
 import app.form.UiManager;
 import app.script.ScriptFunction;
 import game.data.BinaryRecord;
-import data.ChapterRecord;
+import game.data.MessageEntry;
 import game.data.TextRecord;
 import game.inventory.Actor;
 import game.logic.VariableOps;
 import game.script.ScriptRunner;
 import input.KeyState;
-import graphics.Font;
-import graphics.FontFactory;
-import graphics.Graphics;
+import Cyberix.Renderer;
+import Cyberix.Sprite;
+import Cyberix.SpriteSheet;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -188,15 +188,15 @@ public class PageTextDialog extends ActorBase {
 
 	private String title;
 
-	private InputField inputField;
+	private ThemedControl inputField;
 
 	private QuickSorter textBox;
 
-	private InputField secondBox;
+	private ThemedControl secondBox;
 
 	private boolean finished;
 
-	private ChapterRecord chapter;
+	private MessageEntry chapter;
 
 	private ItemViewList listBox;
 
@@ -223,12 +223,12 @@ public class PageTextDialog extends ActorBase {
 	private AbstractEffectHandler refreshListener = new AbstractEffectHandler() {
 
 		@Override
-		public void handleEvent(Object sender, PointerEvent e) {
+		public void handleEvent(Object sender, MouseState e) {
 			advancePage();
 		}
 	};
 
-	private void drawPlain(Graphics g) {
+	private void drawPlain(Renderer g) {
 		if (inputField == null) {
 			drawLines(g, 0);
 		} else {
@@ -279,12 +279,12 @@ public class PageTextDialog extends ActorBase {
 	 * Draws the two lines starting at lineIndex. id shifts every line down by that many line
 	 * heights.
 	 */
-	private void drawLines(Graphics g, int id) {
+	private void drawLines(Renderer g, int id) {
 		if (lines == null || segments == null)
 			return;
-		Font font = FontFactory.getFont(textBox.getFontType());
-		font.setSize(textBox.getFontSize());
-		font.setAnchor(textBox.getAnchorX(), textBox.getAnchorY());
+		Sprite font = SpriteSheet.get(textBox.getFontType());
+		font.setFrame(textBox.getFontSize());
+		font.setScale(textBox.getScaleX(), textBox.getScaleY());
 
 		g.setFont(font);
 		int lineHeight = font.getHeight();
@@ -306,7 +306,7 @@ public class PageTextDialog extends ActorBase {
 				int tmpY = y + (i + id) * lineHeight;
 
 				if (align == 4096) {
-					x = originX + ((textBox.getBounds().width - font.stringWidth(line)) >> 1);
+					x = originX + ((textBox.getBounds().width - font.measureText(line)) >> 1);
 				}
 
 				if (segments.size() > 0) {
@@ -361,7 +361,7 @@ public class PageTextDialog extends ActorBase {
 
 						g.drawString(part, x, tmpY, 20);
 
-						x += font.stringWidth(part);
+						x += font.measureText(part);
 					}
 				} else {
 					g.setColor(textBox.getForeColor());
@@ -392,10 +392,10 @@ public class PageTextDialog extends ActorBase {
 	}
 
 	private String currentTitle() {
-		BinaryRecord[] records = GameHost.getInstance().getGameDataAddin().getRecords();
+		BinaryRecord[] records = GameHost.getInstance().getGameDataAddin().getActorDatas();
 		short rank = pageData.getRank();
 		if (rank != -1) {
-			return VariableOps.resolveName(((TextRecord) records[rank]).getName());
+			return VariableOps.replacePlayerName(((TextRecord) records[rank]).getName());
 		}
 		return null;
 	}
@@ -427,7 +427,7 @@ public class PageTextDialog extends ActorBase {
 	 * ranges are added to segments, so segments must already exist. An empty text gives an empty
 	 * list.
 	 */
-	private List<String> wrapText(String p_text, Font p_font, int p_maxLength, String p_splitter) {
+	private List<String> wrapText(String p_text, Sprite p_font, int p_maxLength, String p_splitter) {
 		List<String> retList = new ArrayList<String>();
 
 		String text = extractTags(p_text, segments);
@@ -442,7 +442,7 @@ public class PageTextDialog extends ActorBase {
 				// An explicit newline is honoured only if the text before it fits. Otherwise
 				// spliterIndex is set to -1 and the width-based break is used.
 				if ((spliterIndex = text.indexOf("\n")) > 0) {
-					if (p_font.stringWidth(text.substring(0, spliterIndex - 1)) >= p_maxLength) {
+					if (p_font.measureText(text.substring(0, spliterIndex - 1)) >= p_maxLength) {
 						spliterIndex = -1;
 					}
 				}
@@ -451,13 +451,13 @@ public class PageTextDialog extends ActorBase {
 					// width of the previous line. With no previous line, get(-1) throws and the
 					// catch returns the lines collected so far.
 					if (i > text.length()) {
-						if (p_font.stringWidth(text) > p_font.stringWidth(retList.get(retList.size() - 1))) {
+						if (p_font.measureText(text) > p_font.measureText(retList.get(retList.size() - 1))) {
 							i = findBreak(text, p_maxLength, 1, 1);
 						} else {
 							i = text.length();
 						}
 					} else {
-						boolean blengthLessThanMaxLength = p_font.stringWidth(text.substring(0, i)) <= p_maxLength;
+						boolean blengthLessThanMaxLength = p_font.measureText(text.substring(0, i)) <= p_maxLength;
 						i = findBreak(text, p_maxLength, i, blengthLessThanMaxLength ? 1 : -1);
 					}
 					// When a splitter set is given, the break moves back to just after the nearest
@@ -504,7 +504,7 @@ public class PageTextDialog extends ActorBase {
 		return retList;
 	}
 
-	private void drawByMode(Graphics g) {
+	private void drawByMode(Renderer g) {
 		byte mode = pageData.getCategory();
 		switch (mode) {
 		case 0:
@@ -550,7 +550,7 @@ public class PageTextDialog extends ActorBase {
 		}
 	}
 
-	private void drawSimple(Graphics g) {
+	private void drawSimple(Renderer g) {
 		drawLines(g, 0);
 	}
 
@@ -616,8 +616,8 @@ public class PageTextDialog extends ActorBase {
 	 */
 	private int findBreak(String text, int maxLength, int startIndex, int pos) {
 		int i = startIndex;
-		while (i < text.length() && (sink.stringWidth(text.substring(0, i)) > maxLength
-				|| sink.stringWidth(text.substring(0, i + 1)) <= maxLength)) {
+		while (i < text.length() && (sink.measureText(text.substring(0, i)) > maxLength
+				|| sink.measureText(text.substring(0, i + 1)) <= maxLength)) {
 			i += pos;
 
 			if (i == text.length())
@@ -693,17 +693,17 @@ public class PageTextDialog extends ActorBase {
 	 * Draws the animation of the actor found by the rarity id, using the animation index stored in
 	 * the buy price. Nothing is drawn if either id is -1 or the actor or its reference is missing.
 	 */
-	private void drawBackground(Graphics g, int x, int y) {
+	private void drawBackground(Renderer g, int x, int y) {
 		short aniId = pageData.getRarity();
 
 		if (aniId != -1) {
-			Actor actor = Timer.findActor(aniId);
+			Actor actor = GameHost.getInstance().getActor(aniId);
 			if (actor != null) {
-				AnimationRef aniRef = actor.getAnimationRef();
+				ResourceFile aniRef = actor.getAnimationRef();
 
 				short index = pageData.getBuyPrice();
 				if (aniRef != null && index != -1) {
-					Animation ani = aniRef.getAnimations()[index];
+					Animation ani = aniRef.getParts()[index];
 
 					renderer2.stepFrame(ani, null);
 					renderer2.drawCurrent(g, ani, x, y, pageData.hasFlagOne(), 1.0F, 1.0F);
@@ -733,7 +733,7 @@ public class PageTextDialog extends ActorBase {
 	 */
 	public void open(ItemDefinition data) {
 		if (renderer2 == null) {
-			rendererCache = Timer.getHost().getTouchInput();
+			rendererCache = GameHost.getInstance().getSceneAddin().getAnimator();
 
 			renderer2 = new AnimationPlayer(rendererCache);
 		}
@@ -744,7 +744,7 @@ public class PageTextDialog extends ActorBase {
 		setPaused(data.hasFlagTwo());
 
 		if (data.hasFlagFour()) {
-			chapter = (ChapterRecord) GameHost.getInstance().getGameDataAddin().getChapters()[data.getLevel()];
+			chapter = (MessageEntry) GameHost.getInstance().getGameDataAddin().getPartyDatas()[data.getLevel()];
 		}
 
 		pageData = data;
@@ -757,7 +757,7 @@ public class PageTextDialog extends ActorBase {
 
 		ScriptFunction[] scripts = pageData.getOptions();
 		if (scripts != null) {
-			dialog.addTask(new QuickSortTask() {
+			dialog.queueSequentialTask(new QuickSortTask() {
 
 				@Override
 				public void process(Object sender, SortEngine p_engine) {
@@ -796,14 +796,14 @@ public class PageTextDialog extends ActorBase {
 
 	public void bindListeners(UiControl... controls) {
 		for (UiControl control : controls) {
-			control.addListener(refreshListener);
+			control.mouseUp(refreshListener);
 		}
 	}
 
 	/**
 	 * Binds the dialog's controls and wraps the page text. pageData must already be set by open.
 	 */
-	public void setup(int mode, Form p_parent, QuickSorter p_textBox, InputField p_input2, InputField p_input,
+	public void setup(int mode, Form p_parent, QuickSorter p_textBox, ThemedControl p_input2, ThemedControl p_input,
 			ItemViewList p_listBox) {
 		dialog = p_parent;
 		p_parent.removeBasePaintEvent();
@@ -813,7 +813,7 @@ public class PageTextDialog extends ActorBase {
 		dialog.registerFormClosing(new SortingDispatcher() {
 
 			@Override
-			public void handleEvent(Object sender, FormEvent e) {
+			public void handleEvent(Object sender, StateHolder e) {
 				if (lines != null) {
 					lines.clear();
 					lines = null;
@@ -837,7 +837,7 @@ public class PageTextDialog extends ActorBase {
 		if (p_input2 != null) {
 			p_input2.removeBasePaintEvent();
 
-			secondBox.setPaintHandler(new MediaSortHandler() {
+			secondBox.addHandler(new MediaSortHandler() {
 
 				@Override
 				public void handleEvent(Object sender, RenderContext context) {
@@ -862,7 +862,7 @@ public class PageTextDialog extends ActorBase {
 
 				@Override
 				public void handleEvent(Object sender, ListItemState state) {
-					chapter.setSelectedIndex(p_listBox.getSelectedIndex());
+					chapter.setKind(p_listBox.getSelectedIndex());
 
 					finished = true;
 					dialog.close();
@@ -871,48 +871,48 @@ public class PageTextDialog extends ActorBase {
 
 			inputField.setText(chapter.getText());
 
-			int[] mapIndices = chapter.getIndices();
+			int[] mapIndices = chapter.getIds();
 			for (int i = 0; i < mapIndices.length; i++) {
 
 				// Each entry is a clone of the list's template item, with text looked up by the
 				// chapter's index.
-				ListItem item = (ListItem) (listBox.getSrcListItem()).clone();
+				ItemSlot item = (ItemSlot) (listBox.getSrcListItem()).clone();
 				item.setText(GameHost.getInstance().getText(mapIndices[i]));
 
 				listBox.add(item);
 			}
 		} else {
-			textBox.addListener(refreshListener);
+			textBox.mouseUp(refreshListener);
 			if (secondBox != null) {
-				secondBox.addListener(refreshListener);
+				secondBox.mouseUp(refreshListener);
 			}
-			dialog.addListener(refreshListener);
+			dialog.mouseUp(refreshListener);
 			if (inputField != null) {
 				inputField.setForeColor(pageData.getWeight());
 				inputField.setFontSize(pageData.getQuality());
 
-				inputField.addEventHandler(new BaseEventHandler() {
+				inputField.addStateListener(new BaseEventHandler() {
 
 					@Override
 					public void handleEvent(Object sender, SpriteSorter event) {
 						if (event.getFlags() == 0 && event.getMode() == 1) {
 							inputField.setText(title);
 
-							inputField.addListener(refreshListener);
+							inputField.mouseUp(refreshListener);
 						}
 					}
 				});
 			}
 		}
 
-		textBox.addEventHandler(new BaseEventHandler() {
+		textBox.addStateListener(new BaseEventHandler() {
 
 			@Override
 			public void handleEvent(Object sender, SpriteSorter event) {
 				if (event.getFlags() == 0 && event.getMode() == 1) {
 					// The paint handler is installed only when an event arrives with flags 0 and
 					// mode 1.
-					textBox.setPaintHandler(new MediaSortHandler() {
+					textBox.addHandler(new MediaSortHandler() {
 
 						@Override
 						public void handleEvent(Object sender, RenderContext context) {
@@ -929,7 +929,7 @@ public class PageTextDialog extends ActorBase {
 		originY = textBox.getBounds().top;
 		int maxLength = textBox.getBounds().width;
 
-		String text = VariableOps.resolveName(pageData.getName());
+		String text = VariableOps.replacePlayerName(pageData.getName());
 
 		// In mode 0 with no separate title field, the title is put in front of the text as a
 		// coloured "title:" span. The colour comes from the weight as hex. Integer.toHexString
@@ -956,8 +956,8 @@ public class PageTextDialog extends ActorBase {
 
 		// sink is given the text box's font size and anchor so that wrap widths match the widths
 		// used when drawing.
-		sink.setSize(textBox.getFontSize());
-		sink.setAnchor(textBox.getAnchorX(), textBox.getAnchorY());
+		sink.setFrame(textBox.getFontSize());
+		sink.setScale(textBox.getScaleX(), textBox.getScaleY());
 
 		lines = wrapText(text, sink, maxLength, "");
 		charOffset = 0;
@@ -966,10 +966,10 @@ public class PageTextDialog extends ActorBase {
 		finished = false;
 	}
 
-	private void drawNone(Graphics g) {
+	private void drawNone(Renderer g) {
 	}
 
-	private void drawEmpty(Graphics g) {
+	private void drawEmpty(Renderer g) {
 	}
 
 	@Override
@@ -998,7 +998,7 @@ public class PageTextDialog extends ActorBase {
 		}
 	}
 
-	private void drawBlank(Graphics g) {
+	private void drawBlank(Renderer g) {
 	}
 
 	@Override
@@ -1008,7 +1008,7 @@ public class PageTextDialog extends ActorBase {
 		p_dialog.registerFormClosing(new SortingDispatcher() {
 
 			@Override
-			public void handleEvent(Object sender, FormEvent e) {
+			public void handleEvent(Object sender, StateHolder e) {
 				GameHost host = GameHost.getInstance();
 				ScriptRunner runner = host.getScriptAddin();
 				byte result = runner.getResult();
@@ -1076,11 +1076,11 @@ public class PageTextDialog extends ActorBase {
 		return super.toString();
 	}
 
-	public void setupWithSecond(int mode, Form p_parent, QuickSorter p_textBox, InputField p_input2, InputField p_input) {
+	public void setupWithSecond(int mode, Form p_parent, QuickSorter p_textBox, ThemedControl p_input2, ThemedControl p_input) {
 		setup(mode, p_parent, p_textBox, p_input2, p_input, null);
 	}
 
-	public void setupSingle(int mode, Form p_parent, QuickSorter p_textBox, InputField p_input2) {
+	public void setupSingle(int mode, Form p_parent, QuickSorter p_textBox, ThemedControl p_input2) {
 		setup(mode, p_parent, p_textBox, p_input2, null, null);
 	}
 }

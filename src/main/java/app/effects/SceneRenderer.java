@@ -20,9 +20,8 @@ import app.effects2.SpriteState;
 
 import app.engine.GameHost;
 
-import app.overlay.Overlay;
+import game.scene.PostFxScene;
 
-import app.sprites.SpriteSink;
 
 public class SceneRenderer extends SceneBase
 {
@@ -148,7 +147,7 @@ public class SceneRenderer extends SceneBase
 	 * The overlay is taken from the app instance when this object is built, so the app must exist
 	 * before construction.
 	 */
-	private Overlay targets = GameHost.getInstance().getOverlay();
+	private PostFxScene targets = GameHost.getInstance().getOverlay();
 
 	@Override
 	public void prepare()
@@ -171,13 +170,13 @@ public class SceneRenderer extends SceneBase
 		// Stale flags are cleared before the buffers are deactivated.
 		renderer.clearStaleFlags();
 		// Either buffer may be absent; each is deactivated only when present.
-		final SpriteSink main = targets.mainBuffer;
+		final var main = targets.mainBuffer;
 		if (main != null)
-			main.setActive(false);
+			main.setEnabled(false);
 			
-		final SpriteSink overlay = targets.overlayBuffer;
+		final var overlay = targets.overlayBuffer;
 		if (overlay != null)
-			overlay.setActive(false);
+			overlay.setEnabled(false);
 	}
 
 	/**

@@ -8,7 +8,7 @@ import app.data.EquipmentComparator;
 import app.engine.GameHost;
 import app.form.Form;
 import app.form.ItemViewList;
-import app.form.ListEntryView;
+import app.form.ItemSlot;
 import app.form.UiManager;
 import app.savegame.EffectApplier;
 import game.animation.SpriteSheet;
@@ -69,7 +69,7 @@ public class ShopScreen extends ListScreen
         List<UiControl> controls = listView.getControls();
 
         for (int index = 0; index < indexes.length; index++) {
-            UiControl item = (ListEntryView)controls.get(index);
+            UiControl item = (ItemSlot)controls.get(index);
             short slot = indexes[index];
             Item entry = null;
 

@@ -9,11 +9,11 @@ import app.engine.GameHost;
 import app.form.Form;
 import app.form.FormWidget;
 import app.form.ItemViewList;
-import app.form.ListEntryView;
+import app.form.ItemSlot;
 import app.form.RandomEffect;
-import app.form.TextLabel;
+import app.form.ThemedControl;
 import app.form.UiManager;
-import game.data.PartyData;
+import game.data.MessageEntry;
 import game.logic.VariableOps;
 
 /**
@@ -26,9 +26,9 @@ public class TradeScreen extends ActorBase
 	private int spareCount = 1937382783;
 	private int reserveCount = 1724470784;
 
-    private TextLabel titleView;
+    private ThemedControl titleView;
     private ItemViewList listView;
-    private PartyData sellItem;
+    private MessageEntry sellItem;
     private SpriteBounds sellData;
 
 	private void sortValues(int[] values)
@@ -62,7 +62,7 @@ public class TradeScreen extends ActorBase
      * Keeps the label and list only while the dialog is open. The closing handler clears both
      * references.
      */
-    public void bindTradeList(Form dialog, TextLabel titleView, ItemViewList listView)
+    public void bindTradeList(Form dialog, ThemedControl titleView, ItemViewList listView)
     {
         this.titleView = titleView;
         this.listView = listView;
@@ -70,7 +70,7 @@ public class TradeScreen extends ActorBase
         dialog.registerFormClosing(new SortingDispatcher()
         {
             @Override
-            public void handleEvent(Object sender, app.effect.EventArgs e) {
+            public void handleEvent(Object sender, app.effect.StateHolder e) {
                 TradeScreen.this.titleView = null;
                 TradeScreen.this.listView = null;
             }
@@ -78,29 +78,29 @@ public class TradeScreen extends ActorBase
 
         // Picking an entry records its index in sellItem and then closes the dialog, which also
         // fires the closing handlers.
-        this.listView.setPendingKeys(new SortingHandler()
+        this.listView.setSelectHandler(new SortingHandler()
         {
             @Override
             public void handleEvent(Object sender, ListItemState e) {
-                sellItem.setSelection(listView.getSelectedIndex());
+                sellItem.setKind(listView.getSelectedIndex());
                 dialog.close();
             }
         });
 
         // Variables in the title are substituted before display, and the same is done for each
         // option text.
-        String text = VariableOps.replaceVariables(sellItem.getTitle());
+        String text = VariableOps.replacePlayerName(sellItem.getText());
         this.titleView.setText(text);
 
-        int[] ids = sellItem.getOptionIds();
+        int[] ids = sellItem.getIds();
 
         for (int i = 0; i < ids.length; i++)
         {
             // Each option is a clone of the list's template entry, so the template itself is never
             // added.
-            ListEntryView ftp = (ListEntryView)this.listView.getSrcListItem().clone();
+            ItemSlot ftp = (ItemSlot)this.listView.getSrcListItem().clone();
 
-            ftp.setText(VariableOps.replaceVariables(GameHost.getInstance().getText(ids[i])));
+            ftp.setText(VariableOps.replacePlayerName(GameHost.getInstance().getText(ids[i])));
 
             this.listView.add(ftp);
         }
@@ -119,7 +119,7 @@ public class TradeScreen extends ActorBase
 
         // sellItem must be set before the dialog is bound, because bindTradeList reads its title
         // and option ids.
-        sellItem = (PartyData) GameHost.getInstance().getGameDataAddin().getPartyDatas()[sellData.getWidth()];
+        sellItem = (MessageEntry) GameHost.getInstance().getGameDataAddin().getPartyDatas()[sellData.getWidth()];
 
         Form dialog = UiManager.getInstance().createDialog((int) sellData.getHeight() + ".u");
         dialog.showDialog();

@@ -6,7 +6,8 @@ import android.graphics.Rect;
 import game.inventory.Actor;
 import game.inventory.PlayerInventory;
 import app.animation2.AnimationManagerBase;
-import app.addin.AddinSet;
+import app.animation2.AnimationStore;
+import app.text.TextAddin;
 import app.script.ResourceRegistry;
 import app.script.ScriptRunner;
 import app.callback.HostCallback;
@@ -31,10 +32,10 @@ import app.form.Layout;
 import app.form.UiManager;
 import app.pages.PageLoader;
 import app.impl.DefaultProvider;
-import app.js.JsChargeCallback;
-import app.js.JsGameLoadHandler;
 import app.js.JsResourceCallback;
-import app.load.GameLoadHandler;
+import app.spawn.SpawnParams;
+import app.callback.MediaTrack;
+import app.callback.EventDispatcher;
 import app.misc.Holder;
 import app.misc.Marker;
 import app.misc.Tag;
@@ -70,6 +71,8 @@ import app.timer.TimerManager;
 import app.danmaku.DanmakuEngine;
 import app.tools.Sorter;
 import app.effect.UiControl;
+import app.ui.ViewChangeListener;
+import app.ui.ViewEvent;
 import app.effect.MouseState;
 import app.effect.MediaSortHandler;
 import app.effect.RenderContext;
@@ -136,7 +139,7 @@ public class GameHost implements Disposable {
     public int frameCount = 0;
 
     //游戏场景引擎画面渲染程序
-    private MediaSortHandler renderListenerImpl = new PaintListener() {
+    private MediaSortHandler renderListenerImpl = new MediaSortHandler() {
         @Override
         public void handleEvent(Object o, RenderContext graphics) {
             renderFrame(o, graphics);
@@ -216,7 +219,7 @@ public class GameHost implements Disposable {
     public int lastStateValue;
 
     //游戏资源加载程序
-    private GameLoadHandler gameLoadHandler;
+    private SpawnParams gameLoadHandler;
 
     //游戏是否暂停
     private boolean paused;
@@ -249,7 +252,7 @@ public class GameHost implements Disposable {
         @Override
         public void run() {
             if (gameLoadHandler != null) {
-                gameLoadHandler.onLoaded(0, SceneRenderer.getHero());
+                gameLoadHandler.startAt(0, SceneRenderer.getHero());
             }
         }
     };
@@ -257,7 +260,7 @@ public class GameHost implements Disposable {
         @Override
         public void run() {
             if (gameLoadHandler != null) {
-                gameLoadHandler.onLoaded(1, SceneRenderer.getHero());
+                gameLoadHandler.startAt(1, SceneRenderer.getHero());
             }
         }
     };
@@ -265,7 +268,7 @@ public class GameHost implements Disposable {
         @Override
         public void run() {
             if (gameLoadHandler != null) {
-                gameLoadHandler.onLoaded(2, SceneRenderer.getHero());
+                gameLoadHandler.startAt(2, SceneRenderer.getHero());
             }
         }
     };
@@ -276,12 +279,12 @@ public class GameHost implements Disposable {
         @Override
         public void run() {
             if (gameLoadHandler != null) {
-                gameLoadHandler.onFailed();
+                gameLoadHandler.start();
                 flushRenderer();
             }
         }
     };
-    private AbstractEffectHandler touchListener = new TouchListener() {
+    private AbstractEffectHandler touchListener = new AbstractEffectHandler() {
         @Override
         public void handleEvent(Object o, MouseState mouseEvent) {
             touchInput.setPositionWithType(mouseEvent.getX(), mouseEvent.getY(), mouseEvent.getMouseType());
@@ -290,7 +293,7 @@ public class GameHost implements Disposable {
     /**
      * Any form event on the game form clears the stored angle and radians.
      */
-    private SortingDispatcher angleResetListener = new FormListener() {
+    private SortingDispatcher angleResetListener = new SortingDispatcher() {
         @Override
         public void handleEvent(Object o, app.effect.SceneBase mouseEvent) {
             angle = -1;
@@ -375,7 +378,7 @@ public class GameHost implements Disposable {
      * the engine returns to state 0 (RunState). On failure nothing is changed and null is
      * returned.
      */
-    private SceneRenderer loadScene(int sceneId, boolean fullRecovery, GameLoadHandler asyncLoadHandler, float spriteOpacity, float sortY) {
+    private SceneRenderer loadScene(int sceneId, boolean fullRecovery, SpawnParams asyncLoadHandler, float spriteOpacity, float sortY) {
         SceneRenderer scene = this.sceneAddin.addActor(sceneId, asyncLoadHandler, spriteOpacity, sortY);
         if (scene != null) {
             scene.getCamera().setViewport(virtualWidth, virtualHeight, 0, 0);
@@ -397,7 +400,7 @@ public class GameHost implements Disposable {
      * onComplete is called only on success; on failure it is not called and the method returns
      * false.
      */
-    private boolean loadSceneWithCallback(int sceneId, int entryId, boolean fullRecovery, GameLoadHandler asyncLoadHandler, float spriteOpacity, float sortY) {
+    private boolean loadSceneWithCallback(int sceneId, int entryId, boolean fullRecovery, SpawnParams asyncLoadHandler, float spriteOpacity, float sortY) {
         SceneRenderer scene = loadScene(sceneId, fullRecovery, asyncLoadHandler, spriteOpacity, sortY);
         if (scene != null) {
             scene.setEntry(entryId);
@@ -407,7 +410,7 @@ public class GameHost implements Disposable {
             // Updated after start() so the camera follows the hero's entry position.
             scene.getCamera().update();
             if (asyncLoadHandler != null) {
-                asyncLoadHandler.onComplete();
+                asyncLoadHandler.resume();
             }
 
             return true;
@@ -766,7 +769,7 @@ public class GameHost implements Disposable {
             touchInput.setMouseType(-1);
 
             if (gameLoadHandler != null) {
-                gameLoadHandler.onComplete();
+                gameLoadHandler.resume();
             }
 
             application.postRunnable(onSwitchSuccess);
@@ -824,7 +827,7 @@ public class GameHost implements Disposable {
 
     public void addGameLoadExtraEventHandler(String successCallBack) {
         if (gameLoadHandler != null) {
-            gameLoadHandler.addExtraEventHandler(successCallBack);
+            gameLoadHandler.setStreamUrl(successCallBack);
         }
     }
 
@@ -1012,6 +1015,10 @@ public class GameHost implements Disposable {
 
     public void doCharge(String businessId, String name, String count, int position, Object extraData) {
         application.scheduleTask(businessId, name, count, chargeCallback, position, extraData, false);
+    }
+
+    /** A monster (SortingState) reports a status code with the id of the actor that caused it; no listener in the tree. */
+    public void onStatus(Actor actor, byte code, int hitPID) {
     }
 
     public void updateProgressBar(Actor traffic, byte type, int position) {
@@ -1335,7 +1342,7 @@ public class GameHost implements Disposable {
 
             overlay.end();
 
-            renderSystem.flush();
+            renderSystem.beginBatch();
         }
     }
 
@@ -1414,11 +1421,11 @@ public class GameHost implements Disposable {
     }
 
     public void setJsChargeCallback(String callback) {
-        chargeCallback = new JsChargeCallback(jsBridge, callback);
+        chargeCallback = new EventDispatcher(jsBridge, callback);
     }
 
     public void setJsGameLoadEventHandler(String onAsyncLoadStart, String onAsyncLoading, String onAsyncLoadEnd) {
-        gameLoadHandler = new JsGameLoadHandler(jsBridge, onAsyncLoadStart, onAsyncLoading, onAsyncLoadEnd);
+        gameLoadHandler = new MediaTrack(jsBridge, onAsyncLoadStart, onAsyncLoading, onAsyncLoadEnd);
     }
 
     public void setJsNotifyUpdateUIEventHandler(String callback) {
@@ -1666,7 +1673,7 @@ public class GameHost implements Disposable {
                 if (success) {
                     // Not null-checked, unlike the posted runnables. setJsGameLoadEventHandler
                     // must have been called before continuing a save.
-                    gameLoadHandler.setLoadType(1);
+                    gameLoadHandler.seek(1);
 
                     // Uses the scene id read back from the record and the default entry. false
                     // keeps variables of scope 1 and 4, which the archive has just restored.

@@ -1,7 +1,7 @@
 package app.file;
 
-import utils.EquipmentInstance;
-import utils.StringResources;
+import com.badlogic.gdx.utils.StreamUtils;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -9,8 +9,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import platform.Files.FileType;
-import platform.GlState;
+import com.badlogic.gdx.Files.FileType;
+import com.badlogic.gdx.Gdx;
 
 /**
  * A path together with a FileType. The type decides whether reads go to the file system, the
@@ -36,7 +36,7 @@ public class FileHandle {
         // Only External paths are resolved against the external root; every other type uses the
         // path as given.
         if (this.type == FileType.External)
-            return new File(GlState.externalRoot.getRoot(), this.file.getPath());
+            return new File(Gdx.files.getExternalStoragePath(), this.file.getPath());
         else
             return this.file;
     }
@@ -57,7 +57,7 @@ public class FileHandle {
                 return input.available();
             } catch (final Exception ignored) {
             } finally {
-                EquipmentInstance.closeQuietly(input);
+                StreamUtils.closeQuietly(input);
             }
             return 0;
         }
@@ -112,7 +112,7 @@ public class FileHandle {
         {
             final String path= this.file.getPath().replace('\\', '/');
             final InputStream input = FileHandle.class.getResourceAsStream("/" + path);
-            if (input == null) throw new StringResources("File not found: " + this.file + " (" + this.type + ")");
+            if (input == null) throw new GdxRuntimeException("File not found: " + this.file + " (" + this.type + ")");
             return input;
         }
         try {
@@ -121,9 +121,9 @@ public class FileHandle {
             // The directory check runs only after opening has failed, to give a more specific
             // message.
             if (resolveFile().isDirectory())
-                throw new StringResources("Cannot open a stream to a directory: " + this.file + " ("
+                throw new GdxRuntimeException("Cannot open a stream to a directory: " + this.file + " ("
                         + this.type + ")", ex);
-            throw new StringResources("Error reading file: " + this.file + " (" + this.type + ")", ex);
+            throw new GdxRuntimeException("Error reading file: " + this.file + " (" + this.type + ")", ex);
         }
     }
 
@@ -136,11 +136,11 @@ public class FileHandle {
         try {
             // The size hint comes from length2(), which opens a second stream for resource-backed
             // handles.
-            return EquipmentInstance.readFully(input, getBufferSize());
+            return StreamUtils.copyStreamToByteArray(input, getBufferSize());
         } catch (final IOException ex) {
-            throw new StringResources("Error reading file: " + this, ex);
+            throw new GdxRuntimeException("Error reading file: " + this, ex);
         } finally {
-            EquipmentInstance.closeQuietly(input);
+            StreamUtils.closeQuietly(input);
         }
     }
 

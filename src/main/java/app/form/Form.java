@@ -1,17 +1,16 @@
 package app.form;
 
-import app.callback.CallbackHandler;
 import app.callback.RequestDispatcher;
 import app.effect.AbstractEffectHandler;
 import app.effect.AbstractEffectReceiver;
-import app.effect.ControlListener;
+import app.effect.GroupHandler;
 import app.effect.ControlledSortEngine;
 import app.effect.CountingSorter;
 import app.effect.QuickSortTask;
 import app.effect.SortEngine;
 import app.effect.SortingDispatcher;
 import app.effect.StateHolder;
-import app.effect.TouchEvent;
+import app.effect.MouseState;
 import app.effect.UiControl;
 import app.effects.ClipEffect;
 import app.effects2.BundleSortRecord;
@@ -55,7 +54,7 @@ public class Form extends ThemedControl {
 	private String formName;
 	
 	
-	private ControlListener controlHandler;
+	private GroupHandler controlHandler;
 	
 	
 	private AbstractEffectHandler inputHandler;
@@ -93,7 +92,7 @@ public class Form extends ThemedControl {
         inputHandler = new AbstractEffectHandler() {
 
             @Override
-            public void handleEvent(Object sender, TouchEvent e) {
+            public void handleEvent(Object sender, MouseState e) {
                 // This path runs only when the listener was set with checkcontrol false. The
                 // direct calls in the touch handlers cover the true case, so each touch reaches
                 // the listener once.
@@ -102,7 +101,7 @@ public class Form extends ThemedControl {
             }
 
         };
-        controlHandler = new ControlListener() {
+        controlHandler = new GroupHandler() {
             @Override
             public void onControl(Object sender, ControlledSortEngine control) {
                 // Controls are indexed by their describe() text. A later control with the same
@@ -111,7 +110,7 @@ public class Form extends ThemedControl {
                 controlsByName.put(ctrl.describe(), ctrl);
             }
         };
-        addControlListener(controlHandler);
+        webViewAdd(controlHandler);
     }
 
     public Form( ) {
@@ -121,7 +120,7 @@ public class Form extends ThemedControl {
         inputHandler = new AbstractEffectHandler() {
 
             @Override
-            public void handleEvent(Object sender, TouchEvent e) {
+            public void handleEvent(Object sender, MouseState e) {
                 if (!listenerEnabled && touchListener != null)
                     touchListener.onTouch(e);
             }
@@ -129,7 +128,7 @@ public class Form extends ThemedControl {
         };
         
         
-        controlHandler = new ControlListener() {
+        controlHandler = new GroupHandler() {
             
             @Override
             public void onControl(Object sender, ControlledSortEngine control) {
@@ -137,7 +136,7 @@ public class Form extends ThemedControl {
                 controlsByName.put(ctrl.describe(), ctrl);
             }
         };
-        addControlListener(controlHandler);
+        webViewAdd(controlHandler);
     }
     
     
@@ -152,7 +151,7 @@ public class Form extends ThemedControl {
     /**
 	 * Handles a touch press in form coordinates; a press no control takes is posted as an outside-mouse event.
 	 */
-	protected boolean handleTouchBegin(TouchEvent e, int touchId) {
+	protected boolean handleTouchBegin(MouseState e, int touchId) {
 		// Converts screen coordinates to form-local ones before anything reads the event. This
 		// changes the event in place, so callers see the shifted position afterwards.
 		e.setPosition(e.getX() - getLeft(), e.getY() - getTop());
@@ -194,7 +193,7 @@ public class Form extends ThemedControl {
 		return ok;
 	}
 
-	protected boolean handleTouchDrag(TouchEvent e, int touchId, int dx, int dy, int speedX, int speedY) {
+	protected boolean handleTouchDrag(MouseState e, int touchId, int dx, int dy, int speedX, int speedY) {
 		// Same shift into form-local coordinates as on press, so drag handlers see a consistent
 		// coordinate space.
 		e.setPosition(e.getX() - getLeft(), e.getY() - getTop());
@@ -227,14 +226,14 @@ public class Form extends ThemedControl {
 		    return false;
 		}
 		// Drags never post outside-mouse events. Only the release decides that.
-		boolean ok = super.dragControl(e, touchId, dx, dy, speedX, speedY, controlsById);
+		boolean ok = super.processMouse(e, touchId, dx, dy, speedX, speedY, controlsById);
 		return ok;
 	}
 	
 	/**
 	 * Handles a touch release; if no control took it and the press was already unhandled, it is posted as an outside-mouse event.
 	 */
-	protected boolean handleTouchEnd(TouchEvent e, int touchId) {
+	protected boolean handleTouchEnd(MouseState e, int touchId) {
 		// Shifted like the press and drag, so the hit test on release compares against the same
 		// local positions.
 		e.setPosition(e.getX() - getLeft(), e.getY() - getTop());
@@ -473,7 +472,7 @@ public class Form extends ThemedControl {
         postEvent(formClosingKey, stateHolder);
     }
 
-    private void fireUnhandledEvent(TouchEvent e) {
+    private void fireUnhandledEvent(MouseState e) {
         // Set before posting, so a handler that reads the flag during the event already sees it as
         // true.
         handled = true;
@@ -521,7 +520,7 @@ public class Form extends ThemedControl {
 		     h = UiManager.getInstance().createEditBox(key);
 	         cache2.put(key, h);
 		 }
-		 return (CallbackHandler) h;
+		 return (SortingDispatcher) h;
     }
 
 
@@ -562,15 +561,15 @@ public class Form extends ThemedControl {
     }
     
     public void unregisterBackKey(QuickSortTask task) {
-        getEventRegistry().removeHandler(backKeyKey, task);
+        getRegistry().removeListener(backKeyKey, task);
     }
     
     public void unregisterFormClosing(SortingDispatcher dispatcher) {
-        getEventRegistry().removeHandler(formClosingKey, dispatcher);
+        getRegistry().removeListener(formClosingKey, dispatcher);
     }
     
     public void unregisterOutsideMouse(AbstractEffectReceiver receiver) {
-        getEventRegistry().removeHandler(formOutsideMouseKey, receiver);
+        getRegistry().removeListener(formOutsideMouseKey, receiver);
     }
     
     public void setPendingKeys(short[] keys) {
@@ -588,7 +587,7 @@ public class Form extends ThemedControl {
 	
 	
 	public interface EventCallback {
-	    void onTouch(TouchEvent e);
+	    void onTouch(MouseState e);
 	}
 	
 	/**
@@ -598,9 +597,9 @@ public class Form extends ThemedControl {
 	public void setTouchListener(EventCallback l, boolean checkcontrol) {
 		touchListener = l;
 		listenerEnabled = checkcontrol;
-		this.registerAlphaHandler(inputHandler);
-		this.registerScaleHandler(inputHandler);
-		this.registerActionHandler(inputHandler);
+		this.mouseDown(inputHandler);
+		this.mouseMove(inputHandler);
+		this.mouseUp(inputHandler);
 	}
 	
 	public void addBackKey(String formName) {
@@ -747,15 +746,15 @@ public class Form extends ThemedControl {
 	}
 	
 	public void registerBackKey(QuickSortTask task) {
-	    getEventRegistry().addHandler(backKeyKey, task);
+	    getRegistry().addListener(backKeyKey, task);
 	}
 	
 	public void registerFormClosing(SortingDispatcher dispatcher) {
-	    getEventRegistry().addHandler(formClosingKey, dispatcher);
+	    getRegistry().addListener(formClosingKey, dispatcher);
 	}
 	
 	public void registerOutsideMouse(AbstractEffectReceiver receiver) {
-	    getEventRegistry().addHandler(formOutsideMouseKey, receiver);
+	    getRegistry().addListener(formOutsideMouseKey, receiver);
 	}
 	
 	public void queueSequentialTask(QuickSortTask task) {

@@ -25,11 +25,11 @@ import app.anim.AnimationPlayer;
 import app.anim.SortableBase;
 import app.anim.AssetLibrary;
 import app.anim.Sprite;
-import app.anim.AnimationGroup;
+import app.anim.ResourceFile;
 
-import app.dispatch.InputDispatcher;
-import app.input.InputTarget;
-import app.input.InputEvent;
+import ui.layer.ComponentGroup;
+import scene.Viewport;
+import scene.Node;
 import app.geometry.Rect2;
 import Cyberix.Renderer;
 import app.text.TextMeasurer;
@@ -48,7 +48,7 @@ import java.lang.reflect.Array;
 import java.util.Hashtable;
 import java.util.List;
 
-public class ThemedControl extends UiControl implements InputTarget{
+public class ThemedControl extends UiControl implements Viewport{
 
 	class RangeMaxFinder{
 		private int offset = 152972715;
@@ -102,7 +102,7 @@ public class ThemedControl extends UiControl implements InputTarget{
 	/** 状态改变 */
 	private static final Object STATE_KEY = new Object();
 	private static final int MAX_THEME_NUM = 7;
-	private InputDispatcher overlay;
+	private ComponentGroup overlay;
 	private NotificationPacket scratch2;
 	private PropertyPacket sorter2;
 	private ScriptRunner tally;
@@ -287,7 +287,7 @@ public class ThemedControl extends UiControl implements InputTarget{
 		}
 	}
 	private void drawWithPlayer(Renderer canvas, AnimationPlayer player, Sprite cell) {
-		player.drawSprite(canvas, cell, centerX, centerY, isFlipped(), getDrawScaleX() * actionScaleX, getDrawScaleY()
+		player.drawSingle(canvas, cell, centerX, centerY, isFlipped(), getDrawScaleX() * actionScaleX, getDrawScaleY()
 				* actionScaleY);
 	}
 	private void insertionSort(int[] a) {
@@ -312,9 +312,9 @@ public class ThemedControl extends UiControl implements InputTarget{
 		}
 	}
 	
-	private InputDispatcher getOverlay() {
+	private ComponentGroup getOverlay() {
 		if( overlay == null)
-			overlay = new InputDispatcher();
+			overlay = new ComponentGroup();
 		return overlay;
 	}
 	private void bubbleSort(int[] a) {
@@ -414,14 +414,14 @@ public class ThemedControl extends UiControl implements InputTarget{
 	private void drawTheme(Renderer canvas, AnimationPlayer player, Animation animation, int themeIndex) {
 		// The animation is set on every draw because one player is shared by all states of the
 		// primary theme.
-		player.setAnimation(animation, null);
+		player.stepFrame(animation, null);
 		// A finished animation replays only when its slot's flag from the file is set; otherwise
 		// it stays on its last frame.
 		if (themeIndex < MAX_THEME_NUM && flags[themeIndex] && player.isFinished()) {
-			player.restart(animation);
+			player.reset();
 		}
 		checkFrameFlags(player, animation);
-		player.drawAnimation(canvas, animation, centerX, centerY, isFlipped(), getDrawScaleX() * actionScaleX,
+		player.drawCurrent(canvas, animation, centerX, centerY, isFlipped(), getDrawScaleX() * actionScaleX,
 				getDrawScaleY() * actionScaleY);
 	}
 	private void quickSort(int[] a, int low, int high) {
@@ -485,7 +485,7 @@ public class ThemedControl extends UiControl implements InputTarget{
 			super.drawText(context.getGraphics());
 		
 		if(this.overlay != null) 
-			this.overlay.render(context.getGraphics());
+			this.overlay.dispatchActive(context.getGraphics());
 	}
 	/** 设置高度 */
 	@Override
@@ -502,7 +502,7 @@ public class ThemedControl extends UiControl implements InputTarget{
 			super.drawText(g.getGraphics());
 
 		if(this.overlay != null) 
-			this.overlay.render(canvas);
+			this.overlay.dispatchActive(canvas);
 	}
 	/** 获取主题 */
 	protected SortableBase getTheme(int type) {
@@ -604,7 +604,7 @@ public class ThemedControl extends UiControl implements InputTarget{
 	}
 	/** 从文件读取主题 */
 	protected void readThemes(DataInputStream stream) throws Exception {
-		AnimationGroup[] groups = defaultTheme.getClips();
+		ResourceFile[] groups = defaultTheme.getClips();
 
 		SortableBase[] temp = new SortableBase[MAX_THEME_NUM];
 		SortableBase v;
@@ -619,13 +619,13 @@ public class ThemedControl extends UiControl implements InputTarget{
 				int aid = stream.readShort();
 				// Indexes come from the file unchecked; an index beyond the default theme's arrays
 				// throws ArrayIndexOutOfBoundsException.
-				v = groups[aid0].getChildren()[aid];
+				v = groups[aid0].getParts()[aid];
 				break;
 			case 2:
 				int aid1 = stream.readShort();
 				int aid2 = stream.readShort();
 				int pid = stream.readShort();
-				v = groups[aid1].getChildren()[aid2].getFrames()[pid];
+				v = groups[aid1].getParts()[aid2].getFrames()[pid];
 				break;
 			default:
 				v = null;
@@ -646,8 +646,8 @@ public class ThemedControl extends UiControl implements InputTarget{
 		return (QuickSortTask) cache2.remove(event);
 	}
 
-	public void addListener(InputEvent fj) {
-		getOverlay().addListener(fj);
+	public void addListener(Node fj) {
+		getOverlay().removeChild(fj);
 	}
 
 	public void addActionScale(final int start, final int count, final int operate, final int delay, final int cycle,
@@ -1344,10 +1344,10 @@ public class ThemedControl extends UiControl implements InputTarget{
 		super.resetAsc();
 	}
 
-	public boolean playOverlay(InputEvent layer, int x, int y,
-			boolean pressed, InputEvent.Listener l){
+	public boolean playOverlay(Node layer, int x, int y,
+			boolean pressed, Node.NodeListener l){
 		
-		return getOverlay().dispatchTouch(layer, this, x, y, pressed, true,false, l);
+		return getOverlay().attach(layer, this, x, y, pressed, true,false, l);
 	}
 	/**
 	 * Unlike readHeader, both values go through changeState: checked gives 3, unchecked 1.

@@ -253,8 +253,8 @@ private AppInfoSorter noiseHelper;
      * otherwise both values are 0.
      */
     public void applyViewport() {
-        Digest.getInstance().setDefaultWidth(defaultWidth);
-        Digest.getInstance().setDefaultHeight(defaultHeight);
+        Digest.getInstance().setMaxGoodsKinds(defaultWidth);
+        Digest.getInstance().setMaxEquipments(defaultHeight);
     }
 
     public MapData getMapData() {

@@ -1,6 +1,7 @@
 package app.savegame;
 
 import Cyberix.Renderer;
+import app.geometry.Rect2;
 import app.lifecycle.Disposable;
 import game.animation.TileMap;
 import game.inventory.Actor;
@@ -20,6 +21,7 @@ public class SceneRenderer implements Disposable {
 
     private static PlayerInventory[] party;
     private static short tileIndex;
+    private static PlayerInventory hero;
 
     protected SceneLoader sceneLoader;
     protected SaveGameManager saveManager;
@@ -28,7 +30,8 @@ public class SceneRenderer implements Disposable {
     private RuleSet[] scripts;
     private String levelName;
     private List<Actor> sprites = new ArrayList<Actor>();
-    private Actor selected;
+    private EffectApplier reflection = new EffectApplier();
+    private Rect2 clipRect;
     private boolean disposed;
 
     public SceneRenderer(SceneLoader sceneLoader, SaveGameManager saveManager) {
@@ -53,6 +56,11 @@ public class SceneRenderer implements Disposable {
         return tileIndex;
     }
 
+    /** The current hero (the party member the player controls), kept across map loads. */
+    public static PlayerInventory getCurrentTile() {
+        return hero;
+    }
+
     public void setSceneView(TileMap view) {
         this.view = view;
     }
@@ -67,11 +75,20 @@ public class SceneRenderer implements Disposable {
     }
 
     /**
-     * The level file (actor placement) is named here. Its reader is not in the code, so no actor
-     * is placed from it.
+     * Places the actors of the map. The party members come first (SaveGameManager.writeRecords
+     * reads them back by index). The level file (the map's own actors) is named here, but its
+     * reader is not in the code, so no actor is placed from it.
      */
     public void loadLevel(String levelName) {
         this.levelName = levelName;
+        if (party != null) {
+            for (PlayerInventory member : party) {
+                if (member != null) {
+                    sprites.add(member);
+                    member.setStage(this);
+                }
+            }
+        }
     }
 
     public List<Actor> getSprites() {
@@ -106,9 +123,14 @@ public class SceneRenderer implements Disposable {
         return count;
     }
 
-    /** Makes the actor at the index the current hero. */
+    /** Makes the party member at the index (party members come first on the stage) the hero. */
     public void selectSpriteAt(int index) {
-        selected = sprites.get(index);
+        hero = (PlayerInventory) sprites.get(index);
+    }
+
+    /** Settings of the actors' reflection (script command #32). */
+    public void configure(boolean enabled, short ratio, byte depth, byte mode, short cap) {
+        reflection.configure(enabled, ratio, depth, mode, cap);
     }
 
     /**
@@ -142,15 +164,27 @@ public class SceneRenderer implements Disposable {
         }
     }
 
+    /** Limits the stage's drawing to the rectangle (script command #34); null draws it whole. */
+    public void setClipRect(Rect2 rect) {
+        clipRect = rect;
+    }
+
     /** Draws the visible part of the map, then the actors. */
     public void draw(Renderer renderer) {
         int x = TileMap.getOffsetX();
         int y = TileMap.getOffsetY();
+        if (clipRect != null) {
+            renderer.setClip(clipRect.x, clipRect.y, clipRect.width, clipRect.height);
+        }
         if (view != null) {
             view.drawAt(renderer, x, y);
         }
         for (Actor actor : sprites) {
+            reflection.apply(actor, false);
             actor.drawActor(renderer, x, y);
+        }
+        if (clipRect != null) {
+            renderer.resetClip();
         }
     }
 
@@ -161,8 +195,27 @@ public class SceneRenderer implements Disposable {
         TileMap.setSpeedBoost(duration);
     }
 
+    /**
+     * Whether the actor's place lies on a blocking cell of the map (the collision callback
+     * app.mix.SeedMixer); false while no map is loaded.
+     */
+    public boolean isCollidingWithTile(Actor actor) {
+        return view != null && view.isBlocked(actor.getPixelX(), actor.getPixelY(), false);
+    }
+
     public boolean isEffectIdle() {
         return !TileMap.isScrolling();
+    }
+
+    private static boolean isPartyMember(Actor actor) {
+        if (party != null) {
+            for (PlayerInventory member : party) {
+                if (member == actor) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public boolean isDisposed() {
@@ -171,11 +224,13 @@ public class SceneRenderer implements Disposable {
 
     @Override
     public void dispose() {
+        // Party members are carried to the next map; SaveGameManager disposes them itself.
         for (Actor actor : sprites) {
-            actor.dispose();
+            if (!isPartyMember(actor)) {
+                actor.dispose();
+            }
         }
         sprites.clear();
-        selected = null;
         if (view != null) {
             view.dispose();
             view = null;

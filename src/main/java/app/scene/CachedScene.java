@@ -1,30 +1,30 @@
 package app.scene;
 
 import app.graphics.ActivityResultListener;
-import Cyberix.AssetLoader;
-import app.graphics.Canvas2;
+import Cyberix.Storage;
+import Cyberix.Renderer;
 import Cyberix.GlCanvas;
 
-import app.render.SpriteBatch;
-import app.render.Stats;
-import app.render.TextBatch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.esotericsoftware.spine.utils.TwoColorPolygonBatch;
 
-import app.model.Element;
-import app.model.EquipmentComparator;
-import app.model.Font;
-import app.model.FontLoader;
-import app.model.Storage;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.SkeletonRenderer;
 
-import app.core.Disposable;
+import app.lifecycle.Disposable;
 
 import app.effect.CountingSorter;
 
-import app.gl.GlState;
+import app.ui2.GameRenderer;
 
-import app.paint.Paint;
+import com.badlogic.gdx.graphics.Color;
 
-import app.platform.GlContext;
-import app.platform.GoodsSorter;
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
 
 import app.tracking.Tracker;
 
@@ -41,9 +41,9 @@ public class CachedScene implements Disposable {
      * Shared by every instance and used by renderNode without a null check; after clearCache, it
      * is recreated only when another CachedScene is constructed.
      */
-    private static Storage storage;
-    private Stats sceneHandle;
-    private Font sceneRoot;
+    private static SkeletonRenderer storage;
+    private TextureAtlas sceneHandle;
+    private SkeletonData sceneRoot;
     private int refCount = 0;
     private String cacheKey = null;
 
@@ -60,15 +60,15 @@ public class CachedScene implements Disposable {
 
     public CachedScene(String project, String assetsDir, String skeletonName) {
         if (storage == null) {
-            storage = new Storage();
+            storage = new SkeletonRenderer();
         }
 
         // Loading must run on the render thread. From any other thread it is posted, so sceneRoot
         // stays null until the post runs. isLoaded reports this, and getNode fails until then.
-        if (GlState.renderThread == Thread.currentThread()) {
+        if (GameRenderer.renderThread == Thread.currentThread()) {
             loadScene(project, assetsDir, skeletonName);
         } else {
-            GlContext.handler.post(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     loadScene(project, assetsDir, skeletonName);
@@ -81,39 +81,39 @@ public class CachedScene implements Disposable {
         // Path is project + paths[15] + assetsDir. The builder is reused for the skeleton path and
         // cleared afterwards.
         StringBuilder sb = new StringBuilder(project);
-        sb.append(AssetLoader.paths[15]);
-        StringBuilder archivePath = AssetLoader.appendPath(sb, assetsDir);
-        archivePath.insert(0, AssetLoader.rootDir());
-        GoodsSorter.FileRoot root = GoodsSorter.FileRoot.Absolute;
+        sb.append(Storage.headers[15]);
+        StringBuilder archivePath = Storage.appendPathStem(sb, assetsDir);
+        archivePath.insert(0, Storage.getCacheDirPath());
+        Files.FileType root = Files.FileType.Absolute;
 
         ActivityResultListener sceneArchive = new ActivityResultListener(new File(archivePath.toString()), root);
         // The absolute file under rootDir is preferred. If it is missing, the rootDir prefix is
         // swapped for paths[0] and the internal asset is added as a fallback source.
         if (!sceneArchive.exists()) {
-            archivePath.delete(0, AssetLoader.rootDir().length());
-            archivePath.insert(0, AssetLoader.paths[0]);
+            archivePath.delete(0, Storage.getCacheDirPath().length());
+            archivePath.insert(0, Storage.headers[0]);
             // Intentamos cargar de assets normales
-            sceneArchive.addSource(new File(archivePath.toString()), GoodsSorter.FileRoot.Internal);
+            sceneArchive.addSource(new File(archivePath.toString()), Files.FileType.Internal);
         }
 
-        sceneHandle = new Stats(sceneArchive);
-        FontLoader sceneLoader = new FontLoader(sceneHandle);
+        sceneHandle = new TextureAtlas(sceneArchive);
+        SkeletonJson sceneLoader = new SkeletonJson(sceneHandle);
         // Clears and refills the same builder so the skeleton path starts again from the project
         // name.
         sb.delete(0, sb.length());
         sb.append(project);
-        sb.append(AssetLoader.paths[15]);
-        StringBuilder skeletonPath = AssetLoader.appendName(sb, skeletonName);
-        skeletonPath.insert(0, AssetLoader.rootDir());
+        sb.append(Storage.headers[15]);
+        StringBuilder skeletonPath = Storage.appendStemTag11(sb, skeletonName);
+        skeletonPath.insert(0, Storage.getCacheDirPath());
 
         ActivityResultListener archive = new ActivityResultListener(new File(skeletonPath.toString()), root);
         // Same absolute-then-internal fallback as the scene archive above.
         if (!archive.exists()) {
-            skeletonPath.delete(0, AssetLoader.rootDir().length());
-            skeletonPath.insert(0, AssetLoader.paths[0]);
-            archive.addSource(new File(skeletonPath.toString()), GoodsSorter.FileRoot.Internal);
+            skeletonPath.delete(0, Storage.getCacheDirPath().length());
+            skeletonPath.insert(0, Storage.headers[0]);
+            archive.addSource(new File(skeletonPath.toString()), Files.FileType.Internal);
         }
-        sceneRoot = sceneLoader.load(archive);
+        sceneRoot = sceneLoader.readSkeletonData(archive);
         sb.delete(0, sb.length());
     }
 
@@ -169,15 +169,15 @@ public class CachedScene implements Disposable {
 
     public void drawNode(SceneNode part, int slotIndex, float hitboxSize, boolean showHitbox) {
         if (sceneRoot != null) {
-            Element element = (Element) sceneRoot.getElements().get(slotIndex);
-            EquipmentComparator body = part.getBody();
-            element.draw(body, hitboxSize, hitboxSize, true, null, 1.0F, Element.Pass.setup, Element.Mode.in);
-            body.setState(GlContext.defaultState.getDefault());
+            Animation element = (Animation) sceneRoot.getAnimations().get(slotIndex);
+            Skeleton body = part.getBody();
+            element.apply(body, hitboxSize, hitboxSize, true, null, 1.0F, Animation.MixBlend.setup, Animation.MixDirection.in);
+            body.update(Gdx.graphics.getDeltaTime());
         }
     }
 
     public Object getNode(int index) {
-        return sceneRoot.getElements().get(index);
+        return sceneRoot.getAnimations().get(index);
     }
 
     /**
@@ -192,7 +192,7 @@ public class CachedScene implements Disposable {
             instances.remove(cacheKey);
             cacheKey = null;
             this.sceneRoot = null;
-            GlContext.handler.post(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     if (sceneHandle != null) {
@@ -204,10 +204,10 @@ public class CachedScene implements Disposable {
         }
     }
 
-    public void renderNode(Canvas2 gc, SceneNode part, int slotIndex, int z, boolean skinned,
+    public void renderNode(Renderer gc, SceneNode part, int slotIndex, int z, boolean skinned,
                            float targetW, float targetH, float scaleFactor, byte rotation) {
 
-        EquipmentComparator skeleton = part.getBody();
+        Skeleton skeleton = part.getBody();
         part.setPosition(targetW, targetH);
         part.setScale(scaleFactor);
 
@@ -215,64 +215,64 @@ public class CachedScene implements Disposable {
         skeleton.setX(slotIndex + batchGc.getOffsetX());
         // Converts to a bottom-up y axis: virtualHeight minus z minus the canvas offset.
         skeleton.setY(GlCanvas.virtualHeight - z - batchGc.getOffsetY());
-        skeleton.setVisible(skinned);
-        skeleton.update();
+        skeleton.setScaleX(skinned ? -1.0F : 1.0F);
+        skeleton.updateWorldTransform();
         SpriteBatch batch = batchGc.getSpriteBatch();
 
         // The paint is read and modified in place, so the original channels are kept and restored
         // after drawing. Without that, the tint would stay on the skeleton.
-        Paint basePaint = skeleton.getPaint();
-        float brO = basePaint.red;
-        float bgO = basePaint.green;
-        float bbO = basePaint.blue;
-        float btO = basePaint.alpha;
+        Color basePaint = skeleton.getColor();
+        float brO = basePaint.r;
+        float bgO = basePaint.g;
+        float bbO = basePaint.b;
+        float btO = basePaint.a;
         boolean modified = false;
 
         // -1 means no tint. Any other byte is read unsigned as a 0..255 factor on red only. For
         // example, 0x80 gives 128/255 ≈ 0.502 times the original red.
         if (rotation != -1) {
             byte tda = (byte) rotation;
-            basePaint.red = (tda & 255) / 255.0F * brO;
-            skeleton.applyPaint(basePaint);
+            basePaint.r = (tda & 255) / 255.0F * brO;
+            skeleton.setColor(basePaint);
             modified = true;
         }
 
         // The layer color is packed RGBA. The top byte scales red, while green, blue and alpha are
         // replaced outright by their bytes divided by 255.
         int layerColor = gc.getColor();
-        if (layerColor != Paint.DEFAULT.getRgba()) {
+        if (layerColor != Color.WHITE.toIntBits()) {
             byte f309 = (byte) (layerColor >> 24 & 255);
-            basePaint.red *= (f309 & 0xFF) / 255.0F;
-            basePaint.green = ((byte) (layerColor >> 16 & 255) & 0xFF) / 255.0F;
-            basePaint.blue = ((byte) (layerColor >> 8 & 255) & 0xFF) / 255.0F;
-            basePaint.alpha = ((byte) (layerColor & 255) & 0xFF) / 255.0F;
-            skeleton.applyPaint(basePaint);
+            basePaint.r *= (f309 & 0xFF) / 255.0F;
+            basePaint.g = ((byte) (layerColor >> 16 & 255) & 0xFF) / 255.0F;
+            basePaint.b = ((byte) (layerColor >> 8 & 255) & 0xFF) / 255.0F;
+            basePaint.a = ((byte) (layerColor & 255) & 0xFF) / 255.0F;
+            skeleton.setColor(basePaint);
             modified = true;
         }
 
         // Nodes reporting isMirrored draw through the text batch. The sprite batch must be ended
         // first and restarted afterwards so the two batches never overlap.
         if (part.isMirrored()) {
-            TextBatch tb = batchGc.getTextBatch();
+            TwoColorPolygonBatch tb = batchGc.getTextBatch();
             batchGc.end();
             tb.begin();
-            storage.drawText(tb, skeleton);
+            storage.draw(tb, skeleton);
             tb.end();
             batchGc.beginBatch();
         } else {
-            storage.drawSprite(batch, skeleton);
+            storage.draw(batch, skeleton);
         }
 
         if (modified) {
-            basePaint.red = brO;
-            basePaint.green = bgO;
-            basePaint.blue = bbO;
-            basePaint.alpha = btO;
-            skeleton.applyPaint(basePaint);
+            basePaint.r = brO;
+            basePaint.g = bgO;
+            basePaint.b = bbO;
+            basePaint.a = btO;
+            skeleton.setColor(basePaint);
         }
     }
 
-    public Font getSceneRoot() {
+    public SkeletonData getSceneRoot() {
         return sceneRoot;
     }
 

@@ -1,12 +1,12 @@
 package app.scene;
 
-import app.core.Disposable;
+import app.lifecycle.Disposable;
 
 import app.effects2.EffectEntry;
 
-import app.graphics.Canvas2;
+import Cyberix.Renderer;
 
-import app.model.Font;
+import com.esotericsoftware.spine.SkeletonData;
 
 import app.factory.ServiceFactory;
 
@@ -94,7 +94,7 @@ public class SceneLayer implements Disposable {
     /**
      * No null check, unlike the draw methods, so calling this after dispose fails.
      */
-    public Font getSceneRoot() {
+    public SkeletonData getSceneRoot() {
         return sceneImpl.getSceneRoot();
     }
 
@@ -130,7 +130,7 @@ public class SceneLayer implements Disposable {
         }
     }
 
-    public void renderNode(Canvas2 gc, SceneNode part, int slotIndex, int z, boolean skinned,
+    public void renderNode(Renderer gc, SceneNode part, int slotIndex, int z, boolean skinned,
                            float targetW, float targetH, float scaleFactor, byte rotation) {
 
         if (sceneImpl != null) {

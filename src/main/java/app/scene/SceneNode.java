@@ -4,13 +4,13 @@ import game.inventory.Checker;
 
 import app.effects2.AudioEffect;
 
-import StringResources.StringResources;
+import com.esotericsoftware.spine.attachments.MeshAttachment;
 
-import app.model.Pose;
-import app.model.Font;
-import app.model.EquipmentComparator;
-import app.model.Digest;
-import app.model.Slot;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.Skin;
+import com.esotericsoftware.spine.Slot;
 
 import app.effect.AppInfoSorter;
 
@@ -18,13 +18,13 @@ import app.effect.AppInfoSorter;
  * Wraps one body built from a layer's scene root; position and scale go through the body's pose.
  */
 public class SceneNode {
-    private Font    sceneRoot;
-    private EquipmentComparator body;
+    private SkeletonData sceneRoot;
+    private Skeleton body;
     private int             slotIndex;
     private boolean mirrored = false;
     private boolean hasVehicle = false;
 
-    private Pose transform;
+    private Bone transform;
     private AudioEffect pathHelper;
     private Checker bounds;
     private AppInfoSorter listHelper;
@@ -34,26 +34,26 @@ public class SceneNode {
 
     public SceneNode(SceneLayer layer) {
         sceneRoot = layer.getSceneRoot();
-        body = new EquipmentComparator(sceneRoot);
-        // Index 1 when the root has a parent, otherwise 0.
+        body = new Skeleton(sceneRoot);
+        // Index 1 when the root has a default skin, otherwise 0.
         slotIndex = findChildIndex(sceneRoot);
 
         // The item is set only when that index exists among the root's nodes; otherwise the body
         // keeps its default.
-        if (sceneRoot.getNodes().count > slotIndex) {
-            body.setItem((Digest) sceneRoot.getNodes().get(slotIndex));
+        if (sceneRoot.getSkins().size > slotIndex) {
+            body.setSkin((Skin) sceneRoot.getSkins().get(slotIndex));
         }
 
         hasVehicle = false;
-        // The scan stops at the first slot holding a StringResources item. That flag is what
+        // The scan stops at the first slot holding a MeshAttachment. That flag is what
         // isMirrored returns, and it selects the text-batch drawing path.
         for (Slot slot : body.getSlots()) {
-            if (slot.getItem() instanceof StringResources) {
+            if (slot.getAttachment() instanceof MeshAttachment) {
                 hasVehicle = true;
                 break;
             }
         }
-        transform = body.getPose();
+        transform = body.getRootBone();
 
         // A negative x scale in the initial pose marks the node as flipped. setPosition then
         // negates x to match.
@@ -62,8 +62,8 @@ public class SceneNode {
         }
     }
 
-    private int findChildIndex(Font root) {
-        if (root.getParent() != null) {
+    private int findChildIndex(SkeletonData root) {
+        if (root.getDefaultSkin() != null) {
             return 1;
         } else {
             return 0;
@@ -98,19 +98,19 @@ public class SceneNode {
         transform.setRotation(scale);
     }
 
-    public EquipmentComparator getBody() {
+    public Skeleton getBody() {
         return body;
     }
 
     public void updateChild(int index) {
         // Ignores indexes that would land outside the root's node list, counting from slotIndex.
-        if (sceneRoot.getNodes().count > slotIndex && slotIndex + index < sceneRoot.getNodes().count) {
-            body.setItem((Digest) sceneRoot.getNodes().get(index + slotIndex));
+        if (sceneRoot.getSkins().size > slotIndex && slotIndex + index < sceneRoot.getSkins().size) {
+            body.setSkin((Skin) sceneRoot.getSkins().get(index + slotIndex));
         }
     }
 
     public void setMass(float mass) {
-        body.setScale(mass);
+        body.setTime(mass);
     }
 
     public boolean isMirrored() {
@@ -118,7 +118,7 @@ public class SceneNode {
     }
 
     public void setPosition(float x, float y) {
-        transform.setPosition(mirrored ? -x : x, y);
+        transform.setScale(mirrored ? -x : x, y);
     }
 
     /**
@@ -140,6 +140,6 @@ public class SceneNode {
     }
 
     public void step() {
-        body.update();
+        body.updateWorldTransform();
     }
 }

@@ -6,7 +6,7 @@ import game.inventory.Actor;
 /**
  * A playable track: start, start at a position for an actor, seek, resume, and a stream source.
  */
-public abstract class SpawnParams implements Disposable {
+public abstract class SpawnParams implements Disposable, loading.SpawnParams {
 
 	public abstract void start();
 
@@ -17,4 +17,11 @@ public abstract class SpawnParams implements Disposable {
 	public abstract void resume();
 
 	public abstract void setStreamUrl(String source);
+
+	/**
+	 * Load progress from the scene loader, passed on as a seek.
+	 */
+	public void setProgress(int progress) {
+		seek(progress);
+	}
 }

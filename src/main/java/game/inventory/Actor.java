@@ -1,9 +1,13 @@
 package game.inventory;
 
 import app.anim.Sprite;
+import app.anim.Animation;
 import app.anim.AnimationPlayer;
+import app.anim.AssetLibrary;
 import app.anim.ResourceFile;
+import app.effect.ControlSelection;
 import app.effect.MouseState;
+import app.effect.RenderSource;
 import app.engine.GameHost;
 import app.geometry.Rect2;
 import app.savegame.SceneLoader;
@@ -16,6 +20,7 @@ import game.data.SkillData;
 import game.data.TextRenderer;
 import game.script.ActorHandler;
 import game.script.ScriptBlock;
+import inventory.ActivityResultListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +34,7 @@ import java.util.List;
  * 12 exp per level, 13 level, 14 exp, 15 damage spread), 2 = customData, 5 = motion values,
  * 8 = unifiedCustomData. The four arrays are what a save keeps of an actor.
  */
-public abstract class Actor extends ScriptBlock implements EffectContext {
+public abstract class Actor extends ScriptBlock implements EffectContext, RenderSource {
 	/** Row 0 of every frame table: the action codes an actor answers. */
 	public static byte[] ACTION_CODES = new byte[0];
 
@@ -312,7 +317,14 @@ public abstract class Actor extends ScriptBlock implements EffectContext {
 		if (listeners != null) {
 			listeners.clear();
 		}
-		buffs = null;
+		if (buffs != null) {
+			for (Checker c : buffs) {
+				if (c != null) {
+					c.clearDelay();
+				}
+			}
+			buffs = null;
+		}
 		countCallback = null;
 		attacker = null;
 		victim = null;
@@ -675,7 +687,7 @@ public abstract class Actor extends ScriptBlock implements EffectContext {
 		boolean any = false;
 		if (list != null) {
 			for (Actor a : new ArrayList<Actor>(list)) {
-				any |= strike(null, a, tier, value, base, statValue, -32768, -32768, (short) -1, deadly, coolHeaded,
+				any |= strike((RenderParams) null, a, tier, value, base, statValue, -32768, -32768, (short) -1, deadly, coolHeaded,
 						trace, indirect, part, pass, skill, smoke, direct, momentum, tireless, ignoreIllegal, onUse,
 						onHit, onMiss);
 			}
@@ -683,14 +695,49 @@ public abstract class Actor extends ScriptBlock implements EffectContext {
 		return any;
 	}
 
-	/** Strikes every bound actor of the kind whose bounds meet the area params gives at x, y. */
+	/**
+	 * Strikes the given targets (or every bound actor of the kind) whose place lies in the area
+	 * params gives at x, y.
+	 */
 	public boolean strikeMulti(RenderParams params, byte kind, byte tier, int value, int base, int statValue,
 			int x, int y, int dir, boolean deadly, boolean coolHeaded, boolean trace, boolean indirect,
 			boolean part, boolean pass, boolean skill, boolean smoke, boolean direct, boolean tireless,
 			boolean momentum, boolean all, boolean once, boolean ignoreIllegal, HitCallback onUse,
-			HitCallback onHit, HitCallback onMiss, Object extra, int extra2) {
+			HitCallback onHit, HitCallback onMiss, List<Actor> targets, int extra) {
 		Rect2 area = params != null ? params.createBatch(x, y, (short) dir) : null;
-		List<Actor> list = getBindingObjects(kind);
+		return strikeArea(area, params, kind, tier, value, base, statValue, x, y, dir, deadly, coolHeaded, trace,
+				indirect, part, pass, skill, smoke, direct, tireless, momentum, once, ignoreIllegal, onUse, onHit,
+				onMiss, targets);
+	}
+
+	/** The same with the attack box of a clip frame (sprite actors). */
+	public boolean strikeMulti(ActivityResultListener frame, byte kind, byte tier, int value, int base,
+			int statValue, int x, int y, int dir, boolean deadly, boolean coolHeaded, boolean trace,
+			boolean indirect, boolean part, boolean pass, boolean skill, boolean smoke, boolean direct,
+			boolean tireless, boolean momentum, boolean all, boolean once, boolean ignoreIllegal,
+			HitCallback onUse, HitCallback onHit, HitCallback onMiss, List<Actor> targets, int extra) {
+		Rect2 area = frame != null ? frame.snapshotPAt(x, y, (short) dir) : null;
+		return strikeArea(area, null, kind, tier, value, base, statValue, x, y, dir, deadly, coolHeaded, trace,
+				indirect, part, pass, skill, smoke, direct, tireless, momentum, once, ignoreIllegal, onUse, onHit,
+				onMiss, targets);
+	}
+
+	/** One strike from a clip frame (sprite actors). */
+	public boolean strike(ActivityResultListener frame, Actor target, byte tier, int value, int base, int statValue,
+			int x, int y, short dir, boolean deadly, boolean coolHeaded, boolean trace, boolean indirect,
+			boolean part, boolean pass, boolean skill, boolean smoke, boolean direct, boolean momentum,
+			boolean tireless, boolean ignoreIllegal, HitCallback onUse, HitCallback onHit, HitCallback onMiss) {
+		return strike((RenderParams) null, target, tier, value, base, statValue, x, y, dir, deadly, coolHeaded,
+				trace, indirect, part, pass, skill, smoke, direct, momentum, tireless, ignoreIllegal, onUse, onHit,
+				onMiss);
+	}
+
+	private boolean strikeArea(Rect2 area, RenderParams params, byte kind, byte tier, int value, int base,
+			int statValue, int x, int y, int dir, boolean deadly, boolean coolHeaded, boolean trace,
+			boolean indirect, boolean part, boolean pass, boolean skill, boolean smoke, boolean direct,
+			boolean tireless, boolean momentum, boolean once, boolean ignoreIllegal, HitCallback onUse,
+			HitCallback onHit, HitCallback onMiss, List<Actor> targets) {
+		List<Actor> list = targets != null ? targets : getBindingObjects(kind);
 		boolean any = false;
 		if (list != null) {
 			for (Actor a : new ArrayList<Actor>(list)) {
@@ -1119,6 +1166,29 @@ public abstract class Actor extends ScriptBlock implements EffectContext {
 	public Rect2 getBoundsTop() {
 		Sprite f = getAnimationFrame(true);
 		return f != null ? f.snapshotTAt(state[7], state[8], state[14]) : null;
+	}
+
+	// ---- as a layer under a text item (DanmakuEngine) -------------------------------------------
+
+	/** The animation library of the actor. */
+	public AssetLibrary getFrameSize() {
+		return animationRef != null ? animationRef.getStore() : null;
+	}
+
+	/** Draws the actor's current animation through the player sel at x, y. */
+	public Animation createLayer(Renderer g, ControlSelection sel, int x, int y, float scaleX, float scaleY) {
+		if (animationRef == null || animationRef.getParts() == null || animationIndex < 0
+				|| animationIndex >= animationRef.getParts().length) {
+			return null;
+		}
+		sel.drawFrame(animationRef, animationIndex, null, false);
+		sel.drawGroup(g, animationRef, animationIndex, x, y, false, scaleX, scaleY, 0.0f, (byte) -1);
+		return animationRef.getParts()[animationIndex];
+	}
+
+	/** The layer never replaces the text. */
+	public boolean isReady() {
+		return false;
 	}
 
 	/** Draws the current frame at the actor's place less the view offset x, y. */

@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * Player role that keeps the equipped items in per-type slot arrays and passes bag storage, item
- * use and UI list calls through to a GameContext.
+ * use and UI list calls through to the bag (Digest).
  */
 public class PlayerInventory extends AnimatedActor {
 
@@ -724,12 +724,12 @@ public class PlayerInventory extends AnimatedActor {
     }
 
     public void sortEquipment(String str, boolean fl) {
-        PairComparator comparator = GameHost.getInstance().getSorterRegistry().findSprite(str);
+        PairComparator comparator = GameHost.getInstance().getDataBridge().findSprite(str);
         inventory.sortEquipments(comparator, fl);
     }
 
     public void sortGoods(String str, boolean fl) {
-        NodeComparator comparator = GameHost.getInstance().getSorterRegistry().findMaterial(str);
+        NodeComparator comparator = GameHost.getInstance().getDataBridge().findMaterial(str);
         inventory.sortGoods(comparator, fl);
     }
 

@@ -195,7 +195,7 @@ implements LifecycleListener, NotifierListener
 		super.register(this);
 
 		GameActivity game = host.getApplication();
-		game.setInputHandler(this);
+		game.setInputListener(this);
 
 		if (!render.EffectRenderer.isSupported()) return;
 

@@ -855,9 +855,9 @@ public class SpriteMover extends BaseSprite implements Disposable {
                         victim = target;
                     }
 
-                    parent.applyEffectAt(frame, victim, mode, amount, scale, layer, (short)((int)posX), (short)((int)posY), (short)-1, sharedFlag4, sharedFlag8192, flagFace, flagFlipH, flagFlipV, flagAlpha, flagGhost, flagBilinear, flagDyeing, flagGray, flagScale2x, flagCustomPoly, moveCallback, hitCallback, endCallback);
+                    parent.strike(frame, victim, mode, amount, scale, layer, (short)((int)posX), (short)((int)posY), (short)-1, sharedFlag4, sharedFlag8192, flagFace, flagFlipH, flagFlipV, flagAlpha, flagGhost, flagBilinear, flagDyeing, flagGray, flagScale2x, flagCustomPoly, moveCallback, hitCallback, endCallback);
                 } else {
-                    parent.applyEffectSimple(frame, typeId, mode, amount, scale, layer, (short)((int)posX), (short)((int)posY), (short)-1, sharedFlag4, sharedFlag8192, flagFace, flagFlipH, flagFlipV, flagAlpha, flagGhost, flagBilinear, flagDyeing, flagGray, flagScale2x, flagC, defFlag64, flagCustomPoly, moveCallback, hitCallback, endCallback, linked, spawnIndex);
+                    parent.strikeMulti(frame, typeId, mode, amount, scale, layer, (short)((int)posX), (short)((int)posY), (short)-1, sharedFlag4, sharedFlag8192, flagFace, flagFlipH, flagFlipV, flagAlpha, flagGhost, flagBilinear, flagDyeing, flagGray, flagScale2x, flagC, defFlag64, flagCustomPoly, moveCallback, hitCallback, endCallback, linked, spawnIndex);
                 }
 
                 // Collisions are tested only on ticks where a frame resolved for the current

@@ -11,7 +11,7 @@ import app.lifecycle.Disposable;
 
 import scene.Node;
 
-import Cyberix.AssetLoader;
+import Cyberix.Storage;
 
 import nodes.NodeFactory;
 
@@ -183,13 +183,13 @@ public class Navigator extends AnimationManagerBase {
    */
   public Node getByIndex(int index) {
     if (entries[index] == null) {
-      StringBuilder builtName = AssetLoader.appendTag(AssetLoader.appendTag(new StringBuilder(), (byte) 6), (byte) 12);
+      StringBuilder builtName = Storage.appendTag(Storage.appendTag(new StringBuilder(), (byte) 6), (byte) 12);
       // cachedPrefix is static and is set once from the two tags, before the index is appended, so
       // all instances share it.
       if(cachedPrefix == null) {
         cachedPrefix = builtName.toString();
       }
-      builtName = AssetLoader.appendIndexedInt(builtName, index);
+      builtName = Storage.appendIndexedInt(builtName, index);
       entries[index] = NodeFactory.create(builtName, cachedPrefix);
       // The builder is cleared only after create has returned.
       builtName.delete(0, builtName.length());
@@ -281,11 +281,11 @@ public class Navigator extends AnimationManagerBase {
    */
   @Override
   public void setAnimationListener(GameHost host) {
-    StringBuilder indexFile = AssetLoader.appendSuffixE(new StringBuilder());
+    StringBuilder indexFile = Storage.appendSuffixE(new StringBuilder());
     String indexPath = indexFile.toString();
     indexFile.delete(0, indexFile.length());
     try {
-      InputStream input = AssetLoader.openResourceStream(indexPath);
+      InputStream input = Storage.openResourceStream(indexPath);
       DataInputStream din = new DataInputStream(input);
       int count = din.readInt();
       if (count > 0) {

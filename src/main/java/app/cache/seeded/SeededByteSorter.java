@@ -10,7 +10,6 @@ import app.effects2.SpriteRecord;
 import app.form.Layout;
 import eventbus.EventHub;
 
-import app.effects.SceneBase;
 
 import java.io.DataInputStream;
 import java.util.Date;

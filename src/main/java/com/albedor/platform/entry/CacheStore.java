@@ -255,7 +255,7 @@ public class CacheStore extends GameActivity{
 
 	@Override
 	public void initGame() {
-		// This is the singleton instance, so every CacheStore shares one GameApp. attach gives it
+		// This is the singleton instance, so every CacheStore shares one GameHost. setApplication gives it
 		// this activity as its host.
 		delegate = GameHost.getInstance();
 		delegate.setApplication(this); 

@@ -6,7 +6,8 @@ import Cyberix.Renderer;
 import Cyberix.SensorListener;
 import Cyberix.SensorListener2;
 import runtime.Logger;
-import app.system.InputCallback;
+import app.sensor.TintListener;
+import app.callback.HostCallback;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -53,11 +54,13 @@ import app.ui2.GameRenderer;
 
 import scene.InputListener;
 
+import game.scene.PostFxScene;
+
 @TargetApi(5) 
 public abstract class GameActivity extends AndroidApplication {
 	private OverlayView overlay; 
 	private GameRenderer renderer; 
-	private InputListener inputListener;
+	private PostFxScene inputListener;
 	/**
 	 * The exit callback the script registers; onDisposed hands it the result instead of asking.
 	 */
@@ -133,11 +136,16 @@ public abstract class GameActivity extends AndroidApplication {
 		initGame();
 	}
 	
-	public void setInputListener(InputListener inputListener) {
+	/**
+	 * The post-effect scene registers itself here when the engine creates it; the renderer updates
+	 * it every frame from then on and resumes it with the app.
+	 */
+	public void setInputListener(PostFxScene inputListener) {
 		this.inputListener = inputListener;
+		renderer.setScene(inputListener);
 	}
 
-	public InputListener getInputListener() {
+	public PostFxScene getInputListener() {
 		return inputListener;
 	}
 	
@@ -354,6 +362,17 @@ public abstract class GameActivity extends AndroidApplication {
 		renderer.setLoader(loader);
 	}
 	
+	/**
+	 * The host offers no callback object or value of its own to the game script.
+	 */
+	public HostCallback getHostCallback() {
+		return null;
+	}
+	
+	public int getHostValue() {
+		return 0;
+	}
+	
 	public void refresh() {
 		Gdx.graphics.requestRendering();
 	}
@@ -438,18 +457,18 @@ public abstract class GameActivity extends AndroidApplication {
 	/**
 	 * callback may be null. Entered text gives (true, text) and cancel gives (false, null).
 	 */
-	public void showInputDialog(String method, String appid, final InputCallback callback) {
+	public void showInputDialog(String method, String appid, final TintListener callback) {
 		Gdx.input.getTextInput(new Input.TextInputListener() {
 			@Override
 			public void input(String senderid) {
 				if (callback != null) {
-					callback.onResult(true, senderid);
+					callback.applyTint(true, senderid);
 				}
 			}
 			@Override
 			public void canceled() {
 				if (callback != null) {
-					callback.onResult(false, null);
+					callback.applyTint(false, null);
 				}
 			}
 		}, method, appid, null);

@@ -1,0 +1,6 @@
+package app.cache.seeded;
+
+public class RangeIndex {
+	public RangeIndex() {
+	}
+}

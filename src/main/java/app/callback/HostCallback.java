@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * Callback object the host activity may offer to the game script (GameHost.getHostCallback).
+ */
+public interface HostCallback {
+}

@@ -1,0 +1,9 @@
+package app.misc;
+
+/**
+ * Obfuscation filler: only constructed and hashed in dead helper code.
+ */
+public class Tag {
+	public Tag() {
+	}
+}

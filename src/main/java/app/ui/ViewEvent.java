@@ -1,0 +1,9 @@
+package app.ui;
+
+/**
+ * Event argument of ViewChangeListener.
+ */
+public class ViewEvent {
+	public ViewEvent() {
+	}
+}

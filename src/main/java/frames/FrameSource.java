@@ -1,0 +1,7 @@
+package frames;
+
+/** Empty type: the code names it only as junk (new, hashCode, toString). */
+public class FrameSource {
+	public FrameSource() {
+	}
+}

@@ -1,0 +1,7 @@
+package records;
+
+/** Empty type: the code names it only as junk (new, hashCode, toString). */
+public class RecordBuffer {
+	public RecordBuffer() {
+	}
+}

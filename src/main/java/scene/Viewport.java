@@ -1,0 +1,12 @@
+package scene;
+
+/**
+ * The control a ui.layer.ComponentGroup attaches its nodes to; button nodes are shifted by its
+ * offset.
+ */
+public interface Viewport {
+
+    int getOffsetX();
+
+    int getOffsetY();
+}

@@ -1,0 +1,7 @@
+package sorter;
+
+/** Empty type: the code names it only as junk (new, hashCode, toString). */
+public class Sorter {
+	public Sorter() {
+	}
+}
