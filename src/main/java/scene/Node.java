@@ -17,9 +17,11 @@ public interface Node extends Disposable {
     }
 
     /**
-     * Callback handed to the node when it is attached.
+     * Callback handed to the node when it is attached (the script bridge app.callback.RandomSorter,
+     * told to attach a chain link downstream).
      */
     interface NodeListener {
+        void attach(app.util.Sink downstream, app.util.Chain chain);
     }
 
     void close();

@@ -9,4 +9,8 @@ public interface Viewport {
     int getOffsetX();
 
     int getOffsetY();
+    int getInputLayer();
+    int getInputPriority();
+    int getInputGroup();
+    int getInputMode();
 }

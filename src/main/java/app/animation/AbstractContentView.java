@@ -2,7 +2,7 @@ package app.animation;
 
 import app.anim.Sprite;
 import app.effects2.ReplaceEffect;
-import app.engine.GameApp;
+import app.engine.GameHost;
 import app.savegame.SceneRenderer;
 
 import game.animation.TileMap;
@@ -148,9 +148,10 @@ public abstract class AbstractContentView extends SortingRenderer {
 	}
 
 	private PostFxScene getViewHost() {
-		// Every getViewHost call runs resetCamera again, and some commands call it twice.
-		GameApp ctx = GameApp.instance();
-		PostFxScene actual = ctx.resetCamera();
+		// Every getViewHost call asks the host for its post-effect scene again, and some commands
+		// call it twice.
+		GameHost ctx = GameHost.getInstance();
+		PostFxScene actual = ctx.getOverlay();
 		return actual;
 	}
 	

@@ -11,7 +11,7 @@ import app.cache.seeded.SeededByteSorter;
  * fling, 2 marks the end of a fling, 3 and 4 are accelerating, 5 is a bound hit while
  * accelerating, and 6 is stopped.
  */
-public abstract class FlingScroller extends ScrollerBase {
+public abstract class FlingScroller extends AbstractContentView {
     public int startX;
     public int startY;
     public int currentX;

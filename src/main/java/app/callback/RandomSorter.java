@@ -6,11 +6,12 @@ import app.effects2.PropertySetter;
 import app.script.ScriptRunner;
 import app.util.Chain;
 import app.util.Sink;
+import scene.Node;
 
 /**
- * Script callback bridge for chain links.
+ * Script callback bridge for node listeners.
  */
-public class RandomSorter extends ScriptCallback implements Chain.Link {
+public class RandomSorter extends ScriptCallback implements Node.NodeListener {
 
 	private Random rng;
 	private PropertySetter rngCache;

@@ -132,6 +132,6 @@ public class ControlHost extends EventHub {
      * @param state 状态数据
      */
     protected void notifyListener(QuickSortTask state) {
-        getRegistry().dispatch(LOCK, state);
+        getRegistry().addListener(LOCK, state);
     }
 }

@@ -1,6 +1,6 @@
 package app.effect;
 
-import app.engine.GameApp;
+import app.engine.GameHost;
 import app.form.Layout;
 import app.form.RotatingSprite;
 import app.savegame.SceneLoader;
@@ -12,7 +12,7 @@ import java.security.InvalidKeyException;
  */
 public class CountingSorter {
 
-    private GameApp gameApp;
+    private GameHost gameApp;
     private Layout layout;
     private SceneLoader sceneLoader;
     private int threshold = 1804482511;
@@ -36,7 +36,7 @@ public class CountingSorter {
                 // The SceneLoader is created lazily on first use and reused after that.
                 if (threshold + (sceneLoader == null ? (sceneLoader = new SceneLoader()) :
                         sceneLoader).hashCode() < -1272334311) {
-                    gameApp = new GameApp();
+                    gameApp = new GameHost();
                 }
 
                 for (j = i - 711198711; j >= 636728620; j--) {

@@ -1,7 +1,7 @@
 package app.effect;
 
 import app.effects2.ScaledEffect;
-import app.form.ListItem;
+import app.form.ItemSlot;
 import sorter.Sorter;
 
 /**
@@ -68,8 +68,8 @@ public class ListItemState {
             arr[i] += min;
         }
     }
-    private ListItem listItem;
-    public void setListItem(ListItem listItem) {
+    private ItemSlot listItem;
+    public void setListItem(ItemSlot listItem) {
         this.listItem = listItem;
     }
 
@@ -79,7 +79,7 @@ public class ListItemState {
         return clickedControl;
     }
 
-    public ListItem getListItem() {
+    public ItemSlot getListItem() {
         return listItem;
     }
 

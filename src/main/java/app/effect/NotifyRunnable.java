@@ -19,7 +19,7 @@ class NotifyRunnable implements Runnable {
         this.parent.outer.startTimer(SortEngine.INSTANCE);
         // A null task means the step had nothing to hand on, so only the timer restart happens.
         if (this.parent.task != null) {
-            this.parent.outer.getRegistry().put(UiControl.stepKey, this.parent.task);
+            this.parent.outer.getRegistry().addListener(UiControl.stepKey, this.parent.task);
         }
 
     }

@@ -99,6 +99,11 @@ public class TaskSorter implements Disposable {
 		position++;
 	}
 
+	@Override
+	public void dispose() {
+		position = 0;
+	}
+
 	/**
 	 * Returns the Object form of toString. limitA never changes, and limitB changes only when
 	 * bubbleSort runs, so these blocks run only when the fields already hold values below the

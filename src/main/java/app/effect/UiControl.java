@@ -110,7 +110,6 @@ public class UiControl extends ControlHost {
 	private boolean timerRunning = true;
 	private int timerDelay;
 	private long timerStart;
-	private TaskSorter frameCounter;
 	private final List<ActionEntry> actions = new ArrayList<>();
 	private final List<Object[]> painters = new ArrayList<>();
 
@@ -418,6 +417,7 @@ public class UiControl extends ControlHost {
 	public void setBorderColor(int c) { this.borderColor = c; }
 	public void setForeBorderColor(int c) { this.foreBorderColor = c; }
 	public void setForeColor(int c) { this.foreColor = c; }
+	public int getForeColor() { return foreColor; }
 	public void setFontSize(byte s) { this.fontSize = s; }
 	public void setFontType(byte t) { this.fontType = t; }
 	public void setTextAlign(short a) { this.textAlign = a; }
@@ -427,6 +427,14 @@ public class UiControl extends ControlHost {
 	public void setZOrder(short z) { this.zOrder = z; }
 	public String getText() { return text; }
 	public void setText(String text) { this.text = text; }
+
+	/** Shows value as text of at least digits figures (zero-padded), as the digital text widgets bind it. */
+	public void setDigitalText(int value, short digits) {
+		String s = String.valueOf(value);
+		while (s.length() < digits)
+			s = "0" + s;
+		setText(s);
+	}
 	public String getFormat() { return format; }
 	public void setFormat(String format) { this.format = format; }
 	public Object getTag() { return tag; }
@@ -478,6 +486,15 @@ public class UiControl extends ControlHost {
 
 	public int getLeftToScreen() {
 		return parent == null ? left : parent.getLeftToScreen() + left;
+	}
+
+	/** Screen position of the control, by which overlay nodes attached to it are shifted. */
+	public int getOffsetX() {
+		return getLeftToScreen();
+	}
+
+	public int getOffsetY() {
+		return getTopToScreen();
 	}
 
 	public int getTopToScreen() {
@@ -703,10 +720,7 @@ public class UiControl extends ControlHost {
 	// ------------------------------------------------------------------ frame actions
 
 	private void updateFrame() {
-		if (frameCounter == null)
-			frameCounter = new TaskSorter();
-		frameCounter.advance();
-		postEvent(RUNNABLE_KEY, frameCounter);
+		postEvent(RUNNABLE_KEY, SortEngine.INSTANCE);
 		if (timerRunning && timerDelay > 0 && System.currentTimeMillis() - timerStart >= timerDelay) {
 			timerStart = System.currentTimeMillis();
 			postEvent(TIMER_KEY, sortEngine);

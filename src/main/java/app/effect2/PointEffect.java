@@ -9,7 +9,7 @@ import game.inventory.Actor;
 import java.io.DataInputStream;
 
 /**
- * Effect that copies the target's state value at index 1 into its stage.
+ * Effect that passes the target's state value at index 1 to its stage, which selects the actor at\n * that index.
  */
 public class PointEffect extends LayoutRenderer implements Effect {
 	
@@ -44,7 +44,7 @@ public class PointEffect extends LayoutRenderer implements Effect {
 	@Override
 	protected void paintSegment(Actor source, Actor target) {
 		// The target's state array must hold at least two entries.
-		target.getStage().setStageValue(target.state[1]);
+		target.getStage().selectSpriteAt(target.state[1]);
 	}
 
 	/**

@@ -3,10 +3,10 @@ package app.effect2;
 import app.action.LayoutRenderer;
 import app.effects2.SceneLoadAction;
 import app.effects2.ValueEffect;
-import app.engine.GameApp;
+import app.engine.GameHost;
 import recording.Effect;
-import catalog.Entry;
-import navigation.Navigator;
+import scene.Node;
+import ui.layer.Navigator;
 import game.inventory.Actor;
 
 import java.io.DataInputStream;
@@ -51,14 +51,14 @@ public class ShellSortOp extends LayoutRenderer implements Effect {
      * object is built.
      */
     public ShellSortOp() {
-        mapper = (Navigator)GameApp.getServices().lookup(12);
+        mapper = (Navigator)GameHost.getInstance().getSceneObject(12);
     }
 
     @Override
     protected void paintSegment(Actor actor, Actor target) {
         // The stored short index is resolved to a catalog entry at apply time, not when the record
         // is read.
-        Entry entry = mapper.findEntry(index);
+        Node entry = mapper.findOpenByIndex(index);
         // An unknown index yields null, and then nothing is removed.
         if (entry != null) {
             target.removeEffect(entry);

@@ -12,10 +12,9 @@ import app.form.ItemSlot;
 import app.form.UiManager;
 import app.savegame.EffectApplier;
 import game.animation.SpriteSheet;
-import game.data.CommonData;
+import game.data.ImageRenderer;
 import game.data.GameDatabase;
 import game.data.Item;
-import game.data.TileSetData;
 import util.Sorter;
 
 import android.util.DisplayMetrics;
@@ -43,7 +42,7 @@ public class ShopScreen extends ListScreen
 	private int rangeBase = 1058969402;
 
     private GameDatabase gameData = GameHost.getInstance().getGameDataAddin();
-    private CommonData painterData = gameData.getCommonData();
+    private ImageRenderer painterData = gameData.getCommonData();
     private SortedRecord selector;
     private Form shopDialog;
     private Sorter cache;
@@ -179,7 +178,7 @@ private int[] scrambleIds(String key, int[] ids)
      */
     public void bindShopLists(ItemViewList listA, ItemViewList listB, int x, int y)
     {
-        TileSetData list = (TileSetData) gameData.getItemDatas()[selector.getMinCount()];
+        game.data.EquipmentComparator list = (game.data.EquipmentComparator) gameData.getItemDatas()[selector.getMinCount()];
 
         bindItems((byte)0,list.getPixels(), listA, x, y);
         bindItems((byte)1,list.getPalette(), listB, x, y);

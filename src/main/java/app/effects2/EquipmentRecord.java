@@ -36,7 +36,7 @@ public class EquipmentRecord extends Effect {
     @Override
     public byte apply(ScriptBlock scr) {
         // Uses whatever hero SceneRenderer reports as current at apply time, not at load time.
-        SceneRenderer.getHero().addEquipment(equipId, equipAmount);
+        SceneRenderer.getCurrentTile().addEquipment(equipId, equipAmount);
         // Always returns 0.
         return 0;
     }

@@ -36,7 +36,7 @@ public class GoodsEffect extends Effect {
     public byte apply(final ScriptBlock block) {
         // The hero is looked up at execute time, not at read time, so the goods go to whichever
         // hero SceneRenderer reports as current then.
-        SceneRenderer.getHero().addGoods(this.goodsId, this.goodsCount);
+        SceneRenderer.getCurrentTile().addGoods(this.goodsId, this.goodsCount);
         return 0;
     }
 

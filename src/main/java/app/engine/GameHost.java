@@ -749,7 +749,7 @@ public class GameHost implements Disposable {
             // The position is set before start() so the scene begins with the hero at the
             // requested spot, not at a default entry.
             hero.setPosition(x, y);
-            hero.setDirection(direction, true);
+            hero.changeDirection(direction, true);
 
             hero.updatePosition();
             hero.stopMotion();

@@ -76,12 +76,12 @@ public class ArrayRangeCondition extends ActionNode {
         if(bounds == null) return false;
         TileMap mapview = actor.getStageView();
         // tile range covered by the bounds; right and bottom edges are exclusive
-        int startx=bounds.left/mapview.getTileWidth();
+        int startx=bounds.x/mapview.getTileWidth();
         // Subtracting one keeps a right edge that lies exactly on a tile boundary from counting
         // the next tile. For example, with 16-pixel tiles, left 0 and right 32 cover tiles 0 and 1
         // only.
         int endx=(bounds.getRight()-1)/mapview.getTileWidth();
-        int starty=bounds.top/mapview.getTileHeight();
+        int starty=bounds.y/mapview.getTileHeight();
         int endy=(bounds.getBottom()-1)/mapview.getTileHeight();
         for(int y=starty;y<=endy;y++){
             for(int x=startx;x<=endx;x++){

@@ -5,7 +5,7 @@ import app.anim.Sprite;
 import app.anim.SortableBase;
 import app.data.FlagCondition;
 import app.effect.AbstractEffectHandler;
-import app.effect.PointerEvent;
+import app.effect.MouseState;
 import app.effects.ClipEffect;
 import app.effects.PaletteEffect;
 import app.effects.SceneRenderer;
@@ -14,7 +14,6 @@ import app.effects2.FilterHelper;
 import app.effects2.PivotHelper;
 import app.effects2.QuickSortRecord2;
 import app.effects2.StatusEffect;
-import app.engine.GameApp;
 import app.engine.GameHost;
 import Cyberix.Renderer;
 import app.util.Bytes;
@@ -27,7 +26,7 @@ public class Digest extends ThemedControl {
 
     private MoveState directionModel;
     private byte state2;
-    private int cell2, cell3, cell9, cell10, cell11, cell12;
+    private int cell0, cell1, cell2, cell3, cell9, cell10, cell11, cell12;
     private short anchorX, anchorY, targetX, targetY, margin;
     private QuickSortRecord2 sortRecord;
     private PaletteEffect config;
@@ -39,14 +38,22 @@ public class Digest extends ThemedControl {
     private ClipRectEffect pointer;
     private int seedA10 = 1244421330, seedB12 = 1586233327, seedC11 = 811493729, seedD5 = 1780993838, seedE4 = 2018723086, seedF4 = 1758840216, seedG = 123287403;
 
+    public Digest() {
+        // The pad's own handlers are set up at construction (ThemedControl's initialize is
+        // private to it).
+        initPad();
+    }
+
     public void addListener(BaseSorter l) {
-        super.getListenerRegistry().register(stateKey, l);
+        super.getRegistry().addListener(stateKey, l);
     }
 
     @Override
     protected void readHeader(DataInputStream id) throws Exception {
         super.readHeader(id);
         state2 = id.readByte();
+        cell0 = Bytes.toInt(id.readByte());
+        cell1 = Bytes.toInt(id.readByte());
         cell2 = Bytes.toInt(id.readByte());
         cell3 = Bytes.toInt(id.readByte());
         cell9 = Bytes.toInt(id.readByte());
@@ -62,7 +69,7 @@ public class Digest extends ThemedControl {
     }
 
     protected void dispatchDirection(MoveState directionState) {
-        super.fireEvent(stateKey, directionState);
+        super.postEvent(stateKey, directionState);
     }
 
     /**
@@ -72,14 +79,14 @@ public class Digest extends ThemedControl {
     private BaseSorter lookupListener(String pak) {
         EventListener sl = cache2.get(pak);
         if (sl == null) {
-            sl = ActivityResultListener.getInstance().createListener(pak);
+            sl = UiManager.getInstance().createLabel(pak);
             cache2.put(pak, sl);
         }
         return (BaseSorter) sl;
     }
 
     public void removeListener(BaseSorter l) {
-        super.getListenerRegistry().unregister(stateKey, l);
+        super.getRegistry().removeListener(stateKey, l);
     }
 
     public void addDirectionChanged(String pak) {
@@ -97,7 +104,7 @@ public class Digest extends ThemedControl {
     @Override
     protected void drawClipped(Renderer g) {
         // Modes 5 and 6 never draw. Modes 7 and above draw only while the model is not idle, which
-        // requires initialize to have created directionModel.
+        // requires initPad to have created directionModel.
         if (isMovable()) {
             boolean dontClip = isClipped();
             int _a = 0, _b = 0, _r = 0, _t = 0, _x = 0, _y = 0, _w = 0, _h = 0;
@@ -329,19 +336,19 @@ public class Digest extends ThemedControl {
         // On press (type 0) the anchor follows the pointer unless that axis is locked, clamped to
         // [margin, size - margin]. Drag (type 2) moves only the knob, and release (type 1)
         // recentres.
-        anchorX = margin;anchorY = (short) (getHeight() - margin);targetX = anchorX;targetY = anchorY;}@Override public void initialize () {directionModel = new MoveState();final AbstractEffectHandler handler = new AbstractEffectHandler()  {@Override public void handleEvent(java.lang.Object sender, PointerEvent event) {int type = event.getMouseType(), x = event.getX(), y = event.getY();
+        anchorX = margin;anchorY = (short) (getHeight() - margin);targetX = anchorX;targetY = anchorY;}private void initPad () {directionModel = new MoveState();final AbstractEffectHandler handler = new AbstractEffectHandler()  {@Override public void handleEvent(java.lang.Object sender, MouseState event) {int type = event.getMouseType(), x = event.getX(), y = event.getY();
             switch (type) {case 0:if (!isHorizontalLocked()) {Digest.this.anchorX = (short) x;if (Digest.this.anchorX < Digest.this.margin) Digest.this.anchorX = Digest.this.margin;else if (Digest.this.anchorX > Digest.this.getWidth() - Digest.this.margin) Digest.this.anchorX = (short) (Digest.this.getWidth() - Digest.this.margin);}else x = Digest.this.anchorX;if (!isVerticalLocked()) {Digest.this.anchorY = (short) y;if (Digest.this.anchorY < Digest.this.margin) Digest.this.anchorY = Digest.this.margin;else if (Digest.this.anchorY > Digest.this.getHeight() - Digest.this.margin) Digest.this.anchorY = (short) (Digest.this.getHeight() - Digest.this.margin);} else y = Digest.this.anchorY;moveTo(x, y, false);break;case 2:if (isHorizontalLocked()) x = Digest.this.anchorX;
             if (isVerticalLocked()) y = Digest.this.anchorY;moveTo(x, y, false);break;
-            case 1:moveTo(Digest.this.getWidth() >> 1, Digest.this.getHeight() >> 1, true);break;}}};addMouseHandler(handler);addTouchHandler(handler);addPointerHandler(handler);addListener(new BaseSorter() {@Override public void handleEvent(java.lang.Object sender, MoveState ds) {final GameHost gHost = GameApp.getHost();switch (Digest.this.state2) {case 0:case 1:case 2:case 3:case 5:case 6:case 7:case 8:
+            case 1:moveTo(Digest.this.getWidth() >> 1, Digest.this.getHeight() >> 1, true);break;}}};mouseDown(handler);mouseUp(handler);mouseMove(handler);addListener(new BaseSorter() {@Override public void handleEvent(java.lang.Object sender, MoveState ds) {final GameHost gHost = GameHost.getInstance();switch (Digest.this.state2) {case 0:case 1:case 2:case 3:case 5:case 6:case 7:case 8:
             // When the direction changes, the previous direction's cell goes to the effect volume
             // and the new one to the sound volume. Directions 0 and 1 use pivot() and guardB().
             byte d = ds.getDirection(),_d = ds.getPreDirection();if (d != _d) switch (_d) {case 0:
-            gHost.setEffectVolume(Digest.this.pivot());break;case 1:gHost.setEffectVolume(Digest.this.guardB());break;case 2:
+            gHost.setEffectVolume(Digest.this.cell0);break;case 1:gHost.setEffectVolume(Digest.this.cell1);break;case 2:
             gHost.setEffectVolume(Digest.this.cell2);break;case 3:gHost.setEffectVolume(Digest.this.cell3);break;case 9:
             gHost.setEffectVolume(Digest.this.cell9);break;case 10:gHost.setEffectVolume(Digest.this.cell10);break;case 11:
             gHost.setEffectVolume(Digest.this.cell11);break;case 12:gHost.setEffectVolume(Digest.this.cell12);break;default:if (seedF4 < -2107423916 && pointer != null) {int[] values = {812643190};seedE4 = new Resolver().search( values, 950722156, 867882271);}
-            } switch (d) {case 0:gHost.setSoundVolume(Digest.this.pivot());break;case 1:
-            gHost.setSoundVolume(Digest.this.guardB());break;case 2:gHost.setSoundVolume(Digest.this.cell2);break;case 3:
+            } switch (d) {case 0:gHost.setSoundVolume(Digest.this.cell0);break;case 1:
+            gHost.setSoundVolume(Digest.this.cell1);break;case 2:gHost.setSoundVolume(Digest.this.cell2);break;case 3:
             gHost.setSoundVolume(Digest.this.cell3);break;case 9:gHost.setSoundVolume(cell9);break;case 10:
             gHost.setSoundVolume(cell10);break;case 11:gHost.setSoundVolume(cell11);break;case 12:
             gHost.setSoundVolume(Digest.this.cell12);break;default:if (seedA10 < -1536961626 && seedB12 < -1365410018) {

@@ -1,7 +1,16 @@
 package app.form;
 
-/** Empty type: the code names it only as junk (new, toString, hashCode). */
-public class RandomEffect {
+/**
+ * Plain control of form-file type 3: a themed control with no behaviour of its own.
+ */
+public class RandomEffect extends ThemedControl {
     public RandomEffect() {
+    }
+
+    @Override
+    public Object clone() {
+        RandomEffect c = new RandomEffect();
+        c.copyFrom(this);
+        return c;
     }
 }

@@ -34,7 +34,7 @@ import app.geometry.Rect2;
 import Cyberix.Renderer;
 import app.text.TextMeasurer;
 import app.data.ValueProbe;
-import app.engine.GameApp;
+import app.engine.GameHost;
 import app.animation2.SceneBase;
 import app.layout.AlignmentConverter;
 import game.script.ScriptRunner;
@@ -162,7 +162,7 @@ public class ThemedControl extends UiControl implements Viewport{
 	private AbstractSortTask cachedFrameFlag(String key) {
 		EventListener event = cache2.get(key);
 		if (event == null) {
-			event = factory.createButton(key);
+			event = factory.createCheckBox(key);
 			cache2.put(key, event);
 		}
 		return (AbstractSortTask) event;
@@ -448,7 +448,7 @@ public class ThemedControl extends UiControl implements Viewport{
 	private GroupHandler cachedControl(String key) {
 		EventListener v = cache2.get(key);
 		if (v == null) {
-			v = factory.createControlHandler(key);
+			v = factory.createResourceRef(key);
 			cache2.put(key, v);
 		}
 		return (GroupHandler) v;
@@ -587,7 +587,7 @@ public class ThemedControl extends UiControl implements Viewport{
 		// The stream stores a text id, resolved through the app's text table rather than the text
 		// itself.
 		int textId = stream.readInt();
-		this.setText(GameApp.getApp().getText(textId));
+		this.setText(GameHost.getInstance().getText(textId));
 		this.setTextAlign(stream.readShort());
 		this.usePaintOverride = stream.readBoolean();
 		this.setOpacity(stream.readShort());
@@ -733,7 +733,7 @@ public class ThemedControl extends UiControl implements Viewport{
 	public void addInvalidated(String event) {
 		EventListener v = cache2.get(event);
 		if (v == null) {
-			v = factory.createInvalidatedHandler(event);
+			v = factory.createSpriteGroup(event);
 			cache2.put(event, v);
 		}
 		invalidated((InvalidatedHandler) v);
@@ -1140,9 +1140,9 @@ public class ThemedControl extends UiControl implements Viewport{
 							int mouseType = mouseState.getMouseType();
 							if (mouseType != 0) {
 								if (mouseType == 1)
-									GameApp.getApp().setSound(normalId);
+									GameHost.getInstance().setSound(normalId);
 							} else {
-								GameApp.getApp().playSound(hoverId);
+								GameHost.getInstance().playSound(hoverId);
 							}
 						}
 					};

@@ -3,7 +3,7 @@ package app.form;
 import android.view.animation.AnimationUtils;
 
 import app.effect.AbstractEffectHandler;
-import app.effect.PointerEvent;
+import app.effect.MouseState;
 import app.effect.SortEngine;
 import app.effect.UiControl;
 
@@ -20,8 +20,8 @@ public class ToggleButton extends ThemedControl {
         data[j] = data[659760611+j];
         data[454448835+j] =temp;}}}}private void initListener(){
         // Only mouse type 1 flips the state; other types are ignored.
-        addMouseHandler(new AbstractEffectHandler(){@Override
-public void handleEvent(java.lang.Object sender,PointerEvent event){switch(event.getMouseType()){case 1:
+        mouseUp(new AbstractEffectHandler(){@Override
+public void handleEvent(java.lang.Object sender,MouseState event){switch(event.getMouseType()){case 1:
         ToggleButton.this.setChecked(!ToggleButton.this.checked);}}});}@Override
 public void copyFrom(UiControl max){final ToggleButton cast=(ToggleButton)max;super.copyFrom(max);this
         .checked=cast.checked;}@Override
@@ -33,7 +33,7 @@ Object clone(){final ToggleButton btn=new ToggleButton();
             boolean isChecked (){return checked;}
             protected
             void dispatchChange (SortEngine sortEngine){
-        super.fireEvent(stateKey, sortEngine);}
+        super.postEvent(stateKey, sortEngine);}
 @Override
 public
         void setChecked (boolean checked){

@@ -19,7 +19,7 @@ import app.callback.TimerHandle;
 import app.danmaku.DanmakuEngine;
 import app.danmaku.DanmakuManager;
 
-import app.effect.MouseEventArgs;
+import app.effect.MouseState;
 import app.effect.QuickSortTask;
 import app.effect.RenderContext;
 import app.effect.SortEngine;
@@ -33,19 +33,18 @@ import app.engine.GameHost;
 
 import app.input.ProbeContext;
 
-import app.loader.Navigator;
+import ui.layer.Navigator;
 
 import app.measure.Measure;
 
-import Cyberix.AssetLoader;
-import app.platform.Canvas;
+import Cyberix.Storage;
+import Cyberix.Renderer;
 
 import app.random.Mixer;
 
-import app.resource.ResourceFile;
-import app.resource.ResourceFile.ResourceHandle;
+import scene.Node;
 
-import app.savegame.SceneLoader;
+import app.anim.SceneLoader;
 
 import app.animation2.SceneBase;
 
@@ -57,7 +56,7 @@ import app.stats.Stats;
 
 import tiles.TileBank;
 
-import app.update.Updater;
+import app.pages.PageLoader;
 
 import com.client.platform.ui.splash.SplashActivity;
 
@@ -83,8 +82,8 @@ public final class UiManager extends SceneBase {
 		forms = new ArrayList<>();
 		mainloopQueue = new ArrayList<>();
 		sharedEvent = new SortEngine();
-		screenMouseArgs = new MouseEventArgs();
-		localMouseArgs = new MouseEventArgs();
+		screenMouseArgs = new MouseState();
+		localMouseArgs = new MouseState();
 		renderState = new RenderContext();
 		animationIds = new ArrayList<>();
 		pendingForms = new ArrayList<>();
@@ -106,15 +105,15 @@ public final class UiManager extends SceneBase {
 	private List<Form> pendingForms;
 	private List<Form> removedForms;
 	private SortEngine sharedEvent;
-	private MouseEventArgs screenMouseArgs, localMouseArgs;
+	private MouseState screenMouseArgs, localMouseArgs;
 	private RenderContext renderState;
 	private boolean refocusPending = false;
 	private Hashtable<Integer, ProbeContext> touchPoints;
-	private Hashtable<String, ResourceHandle> textCache;
+	private Hashtable<String, Node.NodeListener> textCache;
 	private List<MainloopRunnable> mainloopRunnables;
 
 	private Navigator resourceLoader;
-	private Updater updater;
+	private PageLoader updater;
 
 	private short[] donotLoadIds;
 
@@ -157,11 +156,11 @@ public final class UiManager extends SceneBase {
 	public Form createDialog(final String path) {
 		Form form = null;
 		try {
-			StringBuilder sb = AssetLoader.appendPath(new StringBuilder(), path);
+			StringBuilder sb = Storage.appendPrefix(new StringBuilder(), (byte) 7).append(path);
 			String filePath = sb.toString();
 			sb.delete(0, sb.length());
 
-			InputStream is = AssetLoader.openStream(filePath);
+			InputStream is = Storage.openResourceStream(filePath);
 			DataInputStream stream = new DataInputStream(is);
 
 			short[] animationIds = readAnimationIds(stream);
@@ -172,7 +171,7 @@ public final class UiManager extends SceneBase {
 			stream.close();
 
 			final Form f = form;
-			f.setOnLoad(new QuickSortTask() {
+			f.load(new QuickSortTask() {
 
 				@Override
 				public void process(Object sender, SortEngine event) {
@@ -209,12 +208,12 @@ public final class UiManager extends SceneBase {
 		if (arg instanceof ScriptRunner) {
 			host = (ScriptRunner) arg;
 		} else if (arg instanceof SceneLoader) {
-			StringBuilder sb = AssetLoader.finishPath(AssetLoader.appendPrefix(new StringBuilder(), (byte) 7));
+			StringBuilder sb = Storage.appendPrefix(new StringBuilder(), (byte) 7);
 			animator = ((SceneLoader) arg).createEntry(sb.toString());
 		} else if (arg instanceof Navigator) {
 			resourceLoader = (Navigator) arg;
-		} else if (arg instanceof Updater) {
-			updater = (Updater) arg;
+		} else if (arg instanceof PageLoader) {
+			updater = (PageLoader) arg;
 		}
 	}
 
@@ -458,7 +457,7 @@ public final class UiManager extends SceneBase {
 		ThemedControl obj = null;
 		switch (type) {
 		case 1:
-			obj = new ButtonControl();
+			obj = new ThemedControl();
 			break;
 
 		case 2:
@@ -474,7 +473,7 @@ public final class UiManager extends SceneBase {
 			break;
 
 		case 5:
-			obj = new DirectionPad();
+			obj = new Digest();
 			break;
 
 		case 6:
@@ -574,7 +573,7 @@ public final class UiManager extends SceneBase {
 	 * drawing. Forms are then painted bottom-up, with the danmaku and tip layers drawn over them.
 	 * Runnables posted from other threads run next, followed by the main-loop runnables.
 	 */
-	public void renderFrame(Canvas g, boolean flip) {
+	public void renderFrame(Renderer g, boolean flip) {
 		if (isUninitialized())
 			return;
 
@@ -600,10 +599,10 @@ public final class UiManager extends SceneBase {
 
 		int x, y, width, height;
 
-		x = g.getLeft();
-		y = g.getTop();
-		width = g.getWidth();
-		height = g.getHeight();
+		x = g.getViewX();
+		y = g.getViewY();
+		width = g.getViewWidth();
+		height = g.getViewHeight();
 
 		renderState.setGraphics(g);
 		renderState.setBounds(x, y, width, height);
@@ -613,8 +612,8 @@ public final class UiManager extends SceneBase {
 				if (form == null || form.isDisposed() || form.isHidden() || !form.isVisible())
 					continue;
 
-				form.pivotHelper(renderState);
-				updater.paint(g, form);
+				form.paintWithOverlay(renderState);
+				updater.onTaskDone(g, form);
 			}
 		}
 
@@ -639,7 +638,7 @@ public final class UiManager extends SceneBase {
 	}
 
 	public void applyTextResource(String path, ThemedControl control) {
-		control.addOverlayListener(resourceLoader.openResource(path));
+		control.addListener(resourceLoader.findOpenByName(path));
 	}
 
 	public static UiManager getInstance() {
@@ -650,7 +649,7 @@ public final class UiManager extends SceneBase {
 		return activeForm;
 	}
 
-	public MouseEventArgs getScreenMouseEventArgs() {
+	public MouseState getScreenMouseEventArgs() {
 		return screenMouseArgs;
 	}
 
@@ -772,7 +771,7 @@ public final class UiManager extends SceneBase {
 		if (!animationIds.contains(animationId)) {
 			animationIds.add(animationId);
 		}
-		return super.tryLoadAnimation(AssetLoader.categoryIds[7], animationId, active, force);
+		return super.tryLoadAnimation(Storage.openTags[7], animationId, active, force);
 	}
 
 	@Override
@@ -783,12 +782,12 @@ public final class UiManager extends SceneBase {
 				this.animationIds.add(animationId);
 			}
 		}
-		return super.tryLoadAnimations(AssetLoader.categoryIds[7], active, force, animationIds);
+		return super.tryLoadAnimations(Storage.openTags[7], active, force, animationIds);
 	}
 
 	@Override
 	public void loadMLGs(int... animationIds) {
-		super.loadMLGGroup(AssetLoader.categoryIds[7], animationIds);
+		super.loadMLGGroup(Storage.openTags[7], animationIds);
 	}
 
 	public ResourceRef createResourceRef(String source) {
@@ -924,8 +923,8 @@ public final class UiManager extends SceneBase {
 	 */
 	public void bindFormElement(String path, ThemedControl control,
 			int left, int top, boolean transparent, String callbackName) {
-		ResourceFile resources = resourceLoader.loadResource(path);
-		ResourceHandle callback;
+		Node resources = resourceLoader.findByName(path);
+		Node.NodeListener callback;
 
 		if (callbackName != null) {
 			if (textCache == null)
@@ -1026,7 +1025,7 @@ public final class UiManager extends SceneBase {
 			list.clear();
 		}
 
-		animator.loadAnimations(AssetLoader.categoryIds[7], this.animationIds, true);
+		animator.loadClipList(Storage.openTags[7], this.animationIds, true);
 
 		donotLoadIds = null;
 		return animationIds;

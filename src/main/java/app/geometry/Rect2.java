@@ -38,6 +38,16 @@ public class Rect2 {
         return height;
     }
 
+    /** The right edge (exclusive). */
+    public int getRight() {
+        return x + width;
+    }
+
+    /** The bottom edge (exclusive). */
+    public int getBottom() {
+        return y + height;
+    }
+
     /** The horizontal extent, used to mirror a box around its origin. */
     public int getSpan() {
         return width;

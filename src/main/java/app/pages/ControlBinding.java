@@ -331,7 +331,7 @@ public class ControlBinding implements Effect, Disposable {
         renderer.fillRect(0, 0, renderer.getVirtualWidth(), renderer.getVirtualHeight());
         renderer.translate(left, top);
         if (this.control.isVisible()) {
-            this.control.paintTo(this.screenPainter);
+            this.control.paintWithOverlay(this.screenPainter);
         }
 
         // The negated offset reverses the shift above, so the animation is placed in screen

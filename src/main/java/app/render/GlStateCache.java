@@ -5,13 +5,13 @@ import android.graphics.Point;
 import com.client.platform.ui.splash.SplashActivity;
 import com.badlogic.gdx.utils.BufferUtils;
 
-import util.Disposable;
+import app.lifecycle.Disposable;
 
 import java.lang.reflect.Array;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import core.GlState;
+import com.badlogic.gdx.Gdx;
 
 import game.script.ScriptRunner;
 
@@ -34,7 +34,7 @@ public final class GlStateCache implements Disposable {
      * The 32-byte buffer is allocated once and reused by every isCapEnabled call.
      */
     protected GlStateCache() {
-        this.blendBuffer = BufferUtils.PP23328(32);
+        this.blendBuffer = BufferUtils.newByteBuffer(32);
     }
 
     private void radixSort(int[] values) {
@@ -110,7 +110,7 @@ public final class GlStateCache implements Disposable {
     public boolean isCapEnabled(int param) {
         boolean result = false;
         if (param == 3042) {
-            GlState.gl.glGetBooleanv(3042, this.blendBuffer);
+            Gdx.gl.glGetBooleanv(3042, this.blendBuffer);
             // glGetBooleanv writes GL_TRUE as 1 into the first byte. Reading it moves the
             // position, so the clear below resets the position before the next query. The cast to
             // Buffer makes the call bind to Buffer.clear().

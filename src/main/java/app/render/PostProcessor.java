@@ -3,27 +3,28 @@ package app.render;
 import app.effect.SortEngine;
 import app.effects2.IntValueAction;
 
-import graphics.Bitmap;
-import graphics.Paint;
-import graphics.Texture;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 
 import text.TextBuffer;
 
-import util.Disposable;
-import util.ObjectList;
+import app.lifecycle.Disposable;
+import com.badlogic.gdx.utils.Array;
 
-import core.GlState;
+import com.badlogic.gdx.Gdx;
 
+import events.LifecycleListener;
 import events.RenderListener;
 
 import fx.GoodsSorter;
 import fx.SwapBuffer;
 
-import surface.RenderSurface;
+import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 
 import tiles.TileIndex;
 
-import math.Metrics;
+import com.badlogic.gdx.math.Rectangle;
 
 /**
  * Renders a scene into an offscreen double buffer and then runs the enabled effects over it. The
@@ -32,19 +33,19 @@ import math.Metrics;
  */
 public final class PostProcessor implements Disposable {
 
-    private static final ObjectList<SwapBuffer> allBuffers = new ObjectList<>(5);
+    private static final Array<SwapBuffer> allBuffers = new Array<>(5);
     public static boolean glStateAvailable;
     private static GlStateCache glState;
-    private static Bitmap.PixelFormat pixelFormat;
-    private static Metrics savedViewport = new Metrics();
+    private static Pixmap.Format pixelFormat;
+    private static Rectangle savedViewport = new Rectangle();
     private static boolean viewportSet = false;
     private final GoodsSorter<SpriteSink> effects = new GoodsSorter<>();
-    private final Paint clearColor = Paint.DEFAULT;
+    private final Color clearColor = Color.WHITE;
     private final SwapBuffer frameBuffer;
     private SortEngine frameBufferCache;
     private TileIndex vertexBuffer;
-    private Texture.Wrap wrapS;
-    private Texture.Wrap wrapT;
+    private Texture.TextureWrap wrapS;
+    private Texture.TextureWrap wrapT;
     private IntValueAction renderTarget;
     private TextBuffer lastTexture;
     private int pendingFlags = 10900870;
@@ -59,31 +60,32 @@ public final class PostProcessor implements Disposable {
     private boolean rendering = false;
     private boolean hasDepth = false;
     private RenderListener listener = null;
-    private ObjectList<SpriteSink> activeEffects = new ObjectList<>(5);
+    private LifecycleListener owner;
+    private Array<SpriteSink> activeEffects = new Array<>(5);
 
     public PostProcessor(boolean hasDepth, boolean use32bpp, boolean isHdr) {
-        this(GlState.display.getWidth(), GlState.display.getHeight(), hasDepth, use32bpp, isHdr);
+        this(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), hasDepth, use32bpp, isHdr);
     }
 
     public PostProcessor(int width, int height, boolean hasDepth, boolean use32bpp, boolean isHdr) {
-        this(width, height, hasDepth, use32bpp, isHdr, Texture.Wrap.ClampToEdge, Texture.Wrap.ClampToEdge);
+        this(width, height, hasDepth, use32bpp, isHdr, Texture.TextureWrap.ClampToEdge, Texture.TextureWrap.ClampToEdge);
     }
 
-    public PostProcessor(int width, int height, boolean hasDepth, boolean use32bpp, boolean isHdr, Texture.Wrap wrapS, Texture.Wrap wrapT) {
+    public PostProcessor(int width, int height, boolean hasDepth, boolean use32bpp, boolean isHdr, Texture.TextureWrap wrapS, Texture.TextureWrap wrapT) {
         // HDR selects 8 bits per channel and non-HDR selects packed 16-bit formats. The static
         // format is overwritten here, so the most recently constructed instance decides what
         // getPixelFormat returns.
         if (isHdr) {
             if (use32bpp) {
-                PostProcessor.pixelFormat = Bitmap.PixelFormat.RGBA8888;
+                PostProcessor.pixelFormat = Pixmap.Format.RGBA8888;
             } else {
-                PostProcessor.pixelFormat = Bitmap.PixelFormat.RGB888;
+                PostProcessor.pixelFormat = Pixmap.Format.RGB888;
             }
         } else {
             if (use32bpp) {
-                PostProcessor.pixelFormat = Bitmap.PixelFormat.RGBA4444;
+                PostProcessor.pixelFormat = Pixmap.Format.RGBA4444;
             } else {
-                PostProcessor.pixelFormat = Bitmap.PixelFormat.RGB565;
+                PostProcessor.pixelFormat = Pixmap.Format.RGB565;
             }
         }
         this.frameBuffer = createBuffer(width, height, PostProcessor.pixelFormat, hasDepth);
@@ -105,9 +107,9 @@ public final class PostProcessor implements Disposable {
     /**
      * Restores only when drawing to the screen (null target) and a viewport was saved.
      */
-    protected static void restoreViewport(RenderSurface currentBuffer) {
+    protected static void restoreViewport(FrameBuffer currentBuffer) {
         if (viewportSet && currentBuffer == null) {
-            GlState.gl20.glViewport((int)PostProcessor.savedViewport.x, (int)PostProcessor.savedViewport.y, (int)PostProcessor.savedViewport.width, (int)PostProcessor.savedViewport.height);
+            Gdx.gl20.glViewport((int)PostProcessor.savedViewport.x, (int)PostProcessor.savedViewport.y, (int)PostProcessor.savedViewport.width, (int)PostProcessor.savedViewport.height);
         }
     }
 
@@ -136,7 +138,7 @@ public final class PostProcessor implements Disposable {
         }
     }
 
-    public static Bitmap.PixelFormat getPixelFormat() {
+    public static Pixmap.Format getPixelFormat() {
         return pixelFormat;
     }
 
@@ -195,14 +197,14 @@ public final class PostProcessor implements Disposable {
      * Every buffer created here joins the static registry, so rebind and dispose of any instance
      * reach it.
      */
-    public static SwapBuffer createBuffer(int width, int height, Bitmap.PixelFormat pixelFormat, boolean hasDepth) {
+    public static SwapBuffer createBuffer(int width, int height, Pixmap.Format pixelFormat, boolean hasDepth) {
         SwapBuffer fb = new SwapBuffer(width, height, pixelFormat, hasDepth);
         PostProcessor.allBuffers.add(fb);
 
         return fb;
     }
 
-    public void setWrap(Texture.Wrap wrapS, Texture.Wrap wrapT) {
+    public void setWrap(Texture.TextureWrap wrapS, Texture.TextureWrap wrapT) {
         this.wrapS = wrapS;
         this.wrapT = wrapT;
 
@@ -214,13 +216,13 @@ public final class PostProcessor implements Disposable {
      * Draws only after a beginCapture/endCapture pair succeeded, because beginCapture clears
      * rendering and only endCapture sets it. The effect list is the one taken in beginCapture.
      */
-    public void renderEffects(RenderSurface currentBuffer) {
+    public void renderEffects(FrameBuffer currentBuffer) {
         this.endCapture();
         if (!this.rendering) {
             return;
         }
 
-        ObjectList<SpriteSink> effects = this.activeEffects;
+        Array<SpriteSink> effects = this.activeEffects;
         int activeEffects = effects.size;
 
         if (activeEffects <= 0) {
@@ -228,9 +230,9 @@ public final class PostProcessor implements Disposable {
         }
 
         // GL_CULL_FACE
-        GlState.gl20.glDisable(2884);
+        Gdx.gl20.glDisable(2884);
         // GL_DEPTH_TEST
-        GlState.gl20.glDisable(2929);
+        Gdx.gl20.glDisable(2929);
 
         // All effects but the last run offscreen, one capture per pass. With three effects,
         // effects 0 and 1 run offscreen and effect 2 draws to the target. With a single effect, it
@@ -253,15 +255,15 @@ public final class PostProcessor implements Disposable {
 
         effects.get(activeEffects - 1).render(this.frameBuffer.getResultBuffer(), currentBuffer);
         // GL_TEXTURE0
-        GlState.gl20.glActiveTexture(33984);
+        Gdx.gl20.glActiveTexture(33984);
     }
 
     public void enableBlend(boolean setDefaultParams) {
         // Passing false leaves the blend state untouched.
         if (setDefaultParams) {
             // GL_BLEND
-            GlState.gl.glEnable(3042);
-            GlState.gl.glBlendFunc(768, 770);
+            Gdx.gl.glEnable(3042);
+            Gdx.gl.glBlendFunc(768, 770);
         }
     }
 
@@ -281,7 +283,7 @@ public final class PostProcessor implements Disposable {
             }
     }
 
-    public void setViewport(Metrics viewport) {
+    public void setViewport(Rectangle viewport) {
         PostProcessor.viewportSet = (viewport != null);
         if (PostProcessor.viewportSet) {
             PostProcessor.savedViewport.set(viewport);
@@ -337,10 +339,10 @@ public final class PostProcessor implements Disposable {
         // The depth clear value is set only when a depth buffer was requested; clearBits holds the
         // depth bit only in that case too.
         if (this.hasDepth) {
-            GlState.gl20.glClearDepthf(this.clearDepth);
+            Gdx.gl20.glClearDepthf(this.clearDepth);
         }
-        GlState.gl20.glClearColor(this.clearColor.r, this.clearColor.g, this.clearColor.b, this.clearColor.a);
-        GlState.gl20.glClear(this.clearBits);
+        Gdx.gl20.glClearColor(this.clearColor.r, this.clearColor.g, this.clearColor.b, this.clearColor.a);
+        Gdx.gl20.glClear(this.clearBits);
         return true;
     }
 
@@ -365,7 +367,7 @@ public final class PostProcessor implements Disposable {
     /**
      * Returns null unless a capture is in progress, so calling it twice is harmless.
      */
-    public RenderSurface endCapture() {
+    public FrameBuffer endCapture() {
         if (!this.enabled || !this.capturing) {
             return null;
         }
@@ -379,5 +381,20 @@ public final class PostProcessor implements Disposable {
 
     public void renderToScreen() {
         this.renderEffects(null);
+    }
+
+    /**
+     * True while a capture begun by beginCapture is open, so that renderToScreen has a scene to
+     * draw.
+     */
+    public boolean isReady() {
+        return this.capturing;
+    }
+
+    /**
+     * The scene that owns this processor; kept for it, the processor itself never calls it.
+     */
+    public void setOwner(LifecycleListener owner) {
+        this.owner = owner;
     }
 }

@@ -4,9 +4,9 @@ import app.effects2.BundleSortRecord;
 
 import android.util.DisplayMetrics;
 
-import surface.RenderSurface;
+import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 
-import util.Disposable;
+import app.lifecycle.Disposable;
 
 import java.lang.reflect.Array;
 
@@ -72,7 +72,7 @@ public abstract class SpriteSink implements Disposable {
      * A null destination means the screen; PostProcessor passes null for the last pass when
      * rendering to screen.
      */
-    public abstract void render(RenderSurface source, RenderSurface destination);
+    public abstract void render(FrameBuffer source, FrameBuffer destination);
 
     public abstract void rebind();
 
@@ -100,7 +100,7 @@ public abstract class SpriteSink implements Disposable {
      * Restores the saved viewport only when fb is null and PostProcessor has a viewport set;
      * otherwise it does nothing.
      */
-    protected void restoreViewport(RenderSurface fb) {
+    protected void restoreViewport(FrameBuffer fb) {
         PostProcessor.restoreViewport(fb);
     }
 }

@@ -160,7 +160,7 @@ public class SceneRenderer implements Disposable {
                 }
                 continue;
             }
-            actor.tick();
+            actor.updateActor();
         }
     }
 
@@ -231,10 +231,8 @@ public class SceneRenderer implements Disposable {
             }
         }
         sprites.clear();
-        if (view != null) {
-            view.dispose();
-            view = null;
-        }
+        // The tile map belongs to the map loader (game.animation.SpriteSheet), which releases it.
+        view = null;
         scripts = null;
         disposed = true;
     }

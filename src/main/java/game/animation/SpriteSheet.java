@@ -1,9 +1,66 @@
 package game.animation;
 
+import app.anim.AssetLibrary;
+import app.animation2.AnimationManagerBase;
+import app.engine.GameHost;
+
+import Cyberix.Storage;
+
+import util.core.Notifier;
+
 /**
- * Obfuscation filler: only constructed and hashed in dead helper code.
+ * The level-map component: loads a stage's TileMap (file headers[5] + pair 3 around the map id,
+ * beside the layer and level files of SaveGameManager) over the image atlases of the scene
+ * library that app.savegame.SceneLoader announces, and releases it again. It also stands as the
+ * filler type that dead helper code only constructs and hashes.
  */
-public class SpriteSheet {
+public class SpriteSheet extends AnimationManagerBase {
+	private AssetLibrary library;
+	private TileMap current;
+
 	public SpriteSheet() {
+	}
+
+	/**
+	 * With release set, the map loaded before is disposed first. Returns null when the file
+	 * cannot be read.
+	 */
+	public TileMap loadTileMap(int id, boolean release) {
+		if (release) {
+			reset();
+		}
+		String path = Storage.appendIntTag3(new StringBuilder(), id).toString();
+		try {
+			current = new TileMap(library != null ? library.getBitmaps() : null).loadFromResource(path);
+		} catch (Exception e) {
+			e.printStackTrace();
+			current = null;
+		}
+		return current;
+	}
+
+	public void reset() {
+		if (current != null) {
+			current.dispose();
+			current = null;
+		}
+	}
+
+	@Override
+	public void onNotify(Notifier notifier, Object component) {
+		if (component instanceof AssetLibrary) {
+			library = (AssetLibrary) component;
+		}
+	}
+
+	@Override
+	public void setAnimationListener(GameHost host) {
+		super.register(this);
+	}
+
+	@Override
+	public void dispose() {
+		reset();
+		library = null;
 	}
 }

@@ -21,6 +21,7 @@ import game.data.TextRenderer;
 import game.script.ActorHandler;
 import game.script.ScriptBlock;
 import inventory.ActivityResultListener;
+import scene.Node;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,7 @@ import java.util.List;
  * 12 exp per level, 13 level, 14 exp, 15 damage spread), 2 = customData, 5 = motion values,
  * 8 = unifiedCustomData. The four arrays are what a save keeps of an actor.
  */
-public abstract class Actor extends ScriptBlock implements EffectContext, RenderSource {
+public abstract class Actor extends ScriptBlock implements EffectContext, RenderSource, RefreshableActor {
 	/** Row 0 of every frame table: the action codes an actor answers. */
 	public static byte[] ACTION_CODES = new byte[0];
 
@@ -104,6 +105,8 @@ public abstract class Actor extends ScriptBlock implements EffectContext, Render
 	private Actor linked;
 	private List<ActorHandler> listeners;
 	private short chainItem = -1;
+	private int popupValue;
+	private short popupIcon = -1;
 	private int chainValue;
 	private short[] animationRemap;
 	protected ResourceFile animationRef;
@@ -143,9 +146,9 @@ public abstract class Actor extends ScriptBlock implements EffectContext, Render
 		this.animationRef = other.animationRef;
 	}
 
-	/** Whether this actor may act on actor with the given action code. */
+	/** Whether actor may act on this actor with the given action code (markers never). */
 	public boolean canTarget(Actor actor, byte actionCode) {
-		return actor != null && actor != this && !actor.removed && !actor.disposed;
+		return actor != this && !removed && !disposed;
 	}
 
 	/** Whether other may stand with this actor (the same kind). */
@@ -184,9 +187,21 @@ public abstract class Actor extends ScriptBlock implements EffectContext, Render
 		return null;
 	}
 
-	/** The actor a script meant when it named other: other itself, or this actor for null. */
+	/**
+	 * The actor a script meant when it named other: the actor whose id the story script put in
+	 * place of other's id (ScriptRunner.getReplaceActorID), else other itself.
+	 */
 	public Actor getReplacement(Actor other) {
-		return other != null ? other : this;
+		GameHost host = GameHost.getInstance();
+		if (other == null || other.state == null || host == null || host.getScriptAddin() == null) {
+			return other;
+		}
+		int id = host.getScriptAddin().getReplaceActorID(other.state[10]);
+		if (id == other.state[10]) {
+			return other;
+		}
+		Actor replacement = getActorById((short) id);
+		return replacement != null ? replacement : other;
 	}
 
 	/** The bound actors of a kind (0, 1, 2; see Flags.getBindingType). */
@@ -202,23 +217,12 @@ public abstract class Actor extends ScriptBlock implements EffectContext, Render
 		return getBindingObjects(kind);
 	}
 
-	public List<Actor> getSubActors(byte kind) {
-		return getBindingObjects(kind);
-	}
 
-	public List<Actor> findByType(byte kind) {
-		return getBindingObjects(kind);
-	}
 
 	public List<Actor> getChildren(byte kind) {
 		return getBindingObjects(kind);
 	}
 
-	public void clearActorsById() {
-		clearBindingObjects();
-		clearSecondaryBindings();
-		clearTertiaryBindings();
-	}
 
 	public void addListener(ActorHandler handler) {
 		if (listeners == null) {
@@ -248,9 +252,15 @@ public abstract class Actor extends ScriptBlock implements EffectContext, Render
 		refreshAnimation();
 	}
 
-	/** One frame: path move, frame delay and buffs. */
+	/** One frame: attached script handlers, path move, frame delay and buffs. */
 	public void updateActor() {
 		stepped = false;
+		if (listeners != null && !listeners.isEmpty()) {
+			// A handler may remove itself (through its listener) while it runs.
+			for (ActorHandler h : new ArrayList<ActorHandler>(listeners)) {
+				h.bindActor(this);
+			}
+		}
 		if (waitTicks > 0) {
 			waitTicks--;
 		}
@@ -514,11 +524,13 @@ public abstract class Actor extends ScriptBlock implements EffectContext, Render
 	public void onStatus(byte code, int hitPID) {
 	}
 
-	/** Shows the number amount with the effect icon at x, y (bounds and colours from the layout). */
+	/**
+	 * Shows the number amount with the effect icon at x, y (bounds and colours from the layout).
+	 * The popup drawing is not in the tree; the last popup is kept.
+	 */
 	public void applyEffectAt(int amount, short icon, short x, short y, short[] sizes, short[] colours) {
-		if (icon != -1 && state != null) {
-			activateChain(amount, icon, x, y, (byte) 0, sizes, colours);
-		}
+		this.popupValue = amount;
+		this.popupIcon = icon;
 	}
 
 	/** The same popup at the actor's own place. */
@@ -633,10 +645,7 @@ public abstract class Actor extends ScriptBlock implements EffectContext, Render
 			boolean deadly, boolean coolHeaded, boolean trace, boolean indirect, boolean part, boolean pass,
 			boolean skill, boolean smoke, boolean direct, boolean momentum, boolean state, boolean force,
 			boolean tireless, boolean ignoreIllegal, Object extra, HitCallback callback) {
-		if (from != null && !from.canTarget(this, type)) {
-			return false;
-		}
-		if (removed || disposed) {
+		if (!canTarget(from, type)) {
 			return false;
 		}
 		return checkAction(from, ctx, value, power, type, rp, deadly, force, trace, indirect, part, pass, skill,
@@ -753,6 +762,11 @@ public abstract class Actor extends ScriptBlock implements EffectContext, Render
 			}
 		}
 		return any;
+	}
+
+	/** Ends an effect overlay (a node of the UI effect list, script action "remove state"). */
+	public void removeEffect(Node effect) {
+		effect.close();
 	}
 
 	public void setCountCallback(CountCallback callback) {
@@ -1026,6 +1040,25 @@ public abstract class Actor extends ScriptBlock implements EffectContext, Render
 		this.spineSkin = skin;
 	}
 
+	/** The jump and fall motion takes the actor's place after it was set. */
+	public void updatePosition() {
+		startX = state[7];
+		startY = state[8];
+		currentX = state[7];
+	}
+
+	/** Ends any path, step or jump speed. */
+	public void stopMotion() {
+		pathSteps = 0;
+		stepped = false;
+		setVSpeed(0);
+	}
+
+	/** Shows the actor's state again (after a scene switch or a script asks). */
+	public void refresh() {
+		refreshAnimation();
+	}
+
 	public void setPositionExact(short x, short y) {
 		setPosition(x, y);
 	}
@@ -1042,6 +1075,11 @@ public abstract class Actor extends ScriptBlock implements EffectContext, Render
 
 	public int getStartY() {
 		return state[8];
+	}
+
+	/** Frame command 4 of AbstractContentView.dispatchCommand; a plain actor runs nothing for it. */
+	@Override
+	public void applyAction() {
 	}
 
 	@Override

@@ -20,16 +20,16 @@ import app.form.MoveState;
 import util.core.Notifier;
 
 import events.LifecycleListener;
-import events.NotifierListener;
+import util.core.Listener;
 
 import app.engine.GameHost;
 
 import app.animation2.AnimationManagerBase;
 
 public class PostFxScene extends AnimationManagerBase
-implements LifecycleListener, NotifierListener
+implements LifecycleListener, Listener
 {
-	private render.EffectRenderer renderer;
+	private app.render.PostProcessor renderer;
 	public passes.ZoomPass mainBuffer;
 	public passes.ZoomPass overlayBuffer;
 	public GoodsSorter camera;
@@ -66,7 +66,7 @@ implements LifecycleListener, NotifierListener
 
 		this.bloomPass.setStrength(1.0F);
 
-		this.renderer.step();
+		this.renderer.beginCapture();
 		this.shaking = false;
 	}
 
@@ -100,7 +100,7 @@ implements LifecycleListener, NotifierListener
 	public void onPause()
 	{
 		if (this.renderer != null)
-			this.renderer.setPaused(this.paused);
+			this.renderer.enableBlend(this.paused);
 	}
 
 	/**
@@ -141,7 +141,7 @@ implements LifecycleListener, NotifierListener
 	public void onResume()
 	{
 		if (this.renderer != null)
-			this.renderer.resume();
+			this.renderer.rebind();
 	}
 
 	public boolean isReady()
@@ -164,7 +164,7 @@ implements LifecycleListener, NotifierListener
 	public void end()
 	{
 		if (this.renderer != null)
-			this.renderer.end();
+			this.renderer.renderToScreen();
 	}
 
 	/**
@@ -183,7 +183,7 @@ implements LifecycleListener, NotifierListener
 	public void stepRenderer()
 	{
 		if (this.renderer != null)
-			this.renderer.step();
+			this.renderer.beginCapture();
 	}
 
 	@Override
@@ -197,7 +197,7 @@ implements LifecycleListener, NotifierListener
 		GameActivity game = host.getApplication();
 		game.setInputListener(this);
 
-		if (!render.EffectRenderer.isSupported()) return;
+		if (!app.render.PostProcessor.isSupported()) return;
 
 		boolean isPc = game.getPlatform() == GameActivity.Platform.PC;
 
@@ -205,11 +205,11 @@ implements LifecycleListener, NotifierListener
 		int height = host.getDeviceHeight();
 
 		this.paused = false;
-		this.renderer = new render.EffectRenderer(false, true, isPc);
+		this.renderer = new app.render.PostProcessor(false, true, isPc);
 
 		this.renderer.setOwner(this);
 
-		render.EffectRenderer.debugEnabled = false;
+		app.render.PostProcessor.glStateAvailable = false;
 
 		// The camera works at a quarter of the device size. For example, a 1280x720 device gives
 		// 320x180.
@@ -233,13 +233,13 @@ implements LifecycleListener, NotifierListener
 
 		// Passes are added in order from the sprite batch through both zoom buffers, bloom and the
 		// filter, and the camera is added last.
-		this.renderer.addPass(this.spriteBatch);
+		this.renderer.addEffect(this.spriteBatch);
 
-		this.renderer.addPass(this.mainBuffer);
-		this.renderer.addPass(this.overlayBuffer);
-		this.renderer.addPass(this.bloomPass);
-		this.renderer.addPass(this.postProcessor);
-		this.renderer.addPass(this.camera);
+		this.renderer.addEffect(this.mainBuffer);
+		this.renderer.addEffect(this.overlayBuffer);
+		this.renderer.addEffect(this.bloomPass);
+		this.renderer.addEffect(this.postProcessor);
+		this.renderer.addEffect(this.camera);
 
 		// Runs only after every pass is constructed, because resetView touches mainBuffer,
 		// spriteBatch, bloomPass and renderer.

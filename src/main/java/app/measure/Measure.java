@@ -1,0 +1,7 @@
+package app.measure;
+
+/** Empty type: the code names it only as junk (new, hashCode, toString). */
+public class Measure {
+	public Measure() {
+	}
+}

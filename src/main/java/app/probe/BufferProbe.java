@@ -1,0 +1,7 @@
+package app.probe;
+
+/** Empty type: the code names it only as junk (new, hashCode, toString). */
+public class BufferProbe {
+	public BufferProbe() {
+	}
+}

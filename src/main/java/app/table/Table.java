@@ -1,0 +1,7 @@
+package app.table;
+
+/** Empty type: the code names it only as junk (new, hashCode, toString). */
+public class Table {
+	public Table() {
+	}
+}

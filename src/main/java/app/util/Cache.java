@@ -1,0 +1,7 @@
+package app.util;
+
+/** Empty type: the code names it only as junk (new, hashCode, toString). */
+public class Cache {
+	public Cache() {
+	}
+}

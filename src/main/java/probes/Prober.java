@@ -1,0 +1,7 @@
+package probes;
+
+/** Empty type: the code names it only as junk (new, hashCode, toString). */
+public class Prober {
+	public Prober() {
+	}
+}
