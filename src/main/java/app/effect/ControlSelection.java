@@ -3,6 +3,7 @@ package app.effect;
 import app.anim.Animation;
 import app.anim.AnimationPlayer;
 import app.anim.AssetLibrary;
+import app.scene.SceneLayer;
 import game.render.Sprite;
 import collection.IndexMap;
 import builder.Builder;
@@ -198,5 +199,36 @@ public class ControlSelection extends AnimationPlayer {
             }
         }
         return super.toString();
+    }
+
+    /** First and last cell (clip step) of a scene-layer effect; -1 = no end cell. */
+    private int startCell, endCell = -1, cell;
+
+    public void setCell(int cell, boolean animate) {
+        this.startCell = cell;
+    }
+
+    public void setEndCell(int cell) {
+        this.endCell = cell;
+    }
+
+    /** Rewinds the clip to the start cell. */
+    public void prepare() {
+        reset();
+        this.cell = this.startCell;
+    }
+
+    /**
+     * Steps the scene-layer clip by one cell; true when the run is over (the end cell is passed,
+     * or the clip ended), after which it starts again from the start cell.
+     */
+    public boolean nextCell(SceneLayer layer, boolean animate) {
+        applyClip(layer, animate);
+        this.cell++;
+        if ((this.endCell > -1 && this.cell > this.endCell) || isEnded()) {
+            prepare();
+            return true;
+        }
+        return false;
     }
 }

@@ -78,7 +78,7 @@ public class EffectPlayer implements Disposable
 
         // The buffer walks the sprite's frames. The source field stays null, which makes drawTo
         // take the sprite branch.
-        this.buffer = new ControlSelection(sprite.getFrames());
+        this.buffer = new ControlSelection(app.form.UiManager.getInstance().getAnimator());
         this.buffer.setPosition(videoMode, true, null);
     }
 
@@ -101,7 +101,7 @@ public class EffectPlayer implements Disposable
         this.buffer = new ControlSelection(null);
         this.buffer.setPosition(depth, true, null);
 
-        this.buffer.setSource(source);
+        this.buffer.loadClip(source);
 
         this.buffer.setCell(sourceCellNumber, false);
 
@@ -165,11 +165,11 @@ public class EffectPlayer implements Disposable
             }
 
             // move index to the next position.
-            if (this.sourceSprite != null && this.buffer.nextFrame() && this.buffer.index > 0)
+            if (this.sourceSprite != null && this.buffer.stepFrame(this.sourceSprite, null) == 2 && this.buffer.index > 0)
             {
                 this.buffer.index--;
             }
-            else if (this.sourceTexture != null && this.buffer.nextCell(false) && this.buffer.index > 0)
+            else if (this.sourceTexture != null && this.buffer.nextCell(this.sourceTexture, false) && this.buffer.index > 0)
             {
                 this.buffer.index--;
             }

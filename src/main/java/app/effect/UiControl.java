@@ -84,6 +84,7 @@ public class UiControl extends ControlHost {
 	private boolean clipped;
 	private boolean flipped;
 	private boolean created = true;
+	private boolean basePaint = true;
 	private Object tag;
 	private int soundIdA = -1, soundIdB = -1;
 
@@ -292,11 +293,21 @@ public class UiControl extends ControlHost {
 		controls.add(c);
 		c.parent = this;
 		c.postEvent(PARENT_KEY, SortEngine.INSTANCE);
+		announceAdded(c);
+	}
+
+	/**
+	 * Announces an added control and the controls under it to this control and its parents, so
+	 * the form above indexes every control of the tree by name.
+	 */
+	private void announceAdded(UiControl c) {
 		ControlledSortEngine e = new ControlledSortEngine();
 		e.setControl(c);
-		// Added controls are announced up to the form, which indexes them by name.
 		for (UiControl p = this; p != null; p = p.parent)
 			p.postEvent(CONTROL_ADDED_KEY, e);
+		if (c.controls != null)
+			for (UiControl d : c.controls)
+				announceAdded(d);
 	}
 
 	public void removeControl(UiControl c) {
@@ -419,8 +430,11 @@ public class UiControl extends ControlHost {
 	public void setForeColor(int c) { this.foreColor = c; }
 	public int getForeColor() { return foreColor; }
 	public void setFontSize(byte s) { this.fontSize = s; }
+	public byte getFontSize() { return fontSize; }
 	public void setFontType(byte t) { this.fontType = t; }
+	public byte getFontType() { return fontType; }
 	public void setTextAlign(short a) { this.textAlign = a; }
+	public short getTextAlign() { return textAlign; }
 	public void setOpacity(short o) { this.opacity = o; }
 	public void setRotation(float r) { this.rotation = r; }
 	public float getRotation() { return rotation; }
@@ -547,64 +561,67 @@ public class UiControl extends ControlHost {
 	// ------------------------------------------------------------------ touch
 
 	/**
-	 * Touch press at (x, y) in this control's parent coordinates. The topmost child under the
-	 * point takes it first; a control that takes it is recorded under the pointer id and gets the
-	 * mouse-down event (the disabled one when disabled).
+	 * Touch press at (x, y) in this control's own coordinates. The topmost child under the point
+	 * takes it first; a control that takes it is recorded under the pointer id and gets the
+	 * mouse-down event (the disabled one when disabled), with the point in its coordinates.
 	 */
 	protected boolean hitTest(MouseState e, int pointer, Hashtable<Integer, UiControl> hit) {
 		if (!visible || !created)
 			return false;
 		int x = e.getX(), y = e.getY();
-		int lx = x - left, ly = y - top;
 		if (controls != null) {
-			e.setPosition(lx, ly);
-			try {
-				for (int i = controls.size() - 1; i >= 0; i--) {
-					if (controls.get(i).hitTest(e, pointer, hit))
-						return true;
-				}
-			} finally {
+			for (int i = controls.size() - 1; i >= 0; i--) {
+				UiControl c = controls.get(i);
+				e.setPosition(x - c.left, y - c.top);
+				boolean taken = c.hitTest(e, pointer, hit);
 				e.setPosition(x, y);
+				if (taken)
+					return true;
 			}
 		}
-		if (!contains(lx, ly))
+		if (!contains(x, y))
 			return false;
 		hit.put(pointer, this);
 		setFocused();
-		e.setPosition(lx, ly);
 		e.setInClient(true);
 		postEvent(enabled ? MOUSE_DOWN_KEY : DISABLED_MOUSE_DOWN_KEY, e);
-		e.setPosition(x, y);
 		return true;
 	}
 
-	/** Touch drag: the control pressed by this pointer gets the mouse-move event. */
+	/**
+	 * Touch drag, the point in this control's coordinates: the control pressed by this pointer
+	 * gets the mouse-move event.
+	 */
 	protected boolean processMouse(MouseState e, int pointer, int dx, int dy, int speedX, int speedY,
 			Hashtable<Integer, UiControl> hit) {
 		UiControl c = hit.get(pointer);
 		if (c == null)
 			return false;
-		c.postMouse(e, enabled ? MOUSE_MOVE_KEY : DISABLED_MOUSE_MOVE_KEY);
+		postMouse(c, e, c.enabled ? MOUSE_MOVE_KEY : DISABLED_MOUSE_MOVE_KEY);
 		return true;
 	}
 
-	/** Touch release: the control pressed by this pointer gets the mouse-up event. */
+	/**
+	 * Touch release, the point in this control's coordinates: the control pressed by this pointer
+	 * leaves its pressed state and gets the mouse-up event.
+	 */
 	protected boolean touchRelease(MouseState e, int pointer, Hashtable<Integer, UiControl> hit) {
 		UiControl c = hit.remove(pointer);
 		if (c == null)
 			return false;
 		c.onPressedState();
-		c.postMouse(e, c.enabled ? MOUSE_UP_KEY : DISABLED_MOUSE_UP_KEY);
+		postMouse(c, e, c.enabled ? MOUSE_UP_KEY : DISABLED_MOUSE_UP_KEY);
 		return true;
 	}
 
-	private void postMouse(MouseState e, Object key) {
+	/** Posts a mouse event to c with the point moved from this control's coordinates to c's. */
+	private void postMouse(UiControl c, MouseState e, Object key) {
 		int x = e.getX(), y = e.getY();
-		int lx = x - (getLeftToScreen() - (parentForm != null && parentForm != this ? parentForm.getLeft() : 0));
-		int ly = y - (getTopToScreen() - (parentForm != null && parentForm != this ? parentForm.getTop() : 0));
+		int lx = x + getLeftToScreen() - c.getLeftToScreen();
+		int ly = y + getTopToScreen() - c.getTopToScreen();
 		e.setPosition(lx, ly);
-		e.setInClient(contains(lx, ly));
-		postEvent(key, e);
+		e.setInClient(c.contains(lx, ly));
+		c.postEvent(key, e);
 		e.setPosition(x, y);
 	}
 
@@ -631,28 +648,37 @@ public class UiControl extends ControlHost {
 	}
 
 	/**
-	 * Paints the control: runs its frame actions, moves the graphics origin to the control,
-	 * paints the content, posts the paint event (paint handlers draw over the content) and paints
-	 * the children.
+	 * Paints the control with the graphics origin at the control (its parent moves the origin;
+	 * the UI add-in does it for a form): runs its frame actions, paints the content, posts the
+	 * paint event (paint handlers draw over the content) and paints the children.
 	 */
 	protected void paint(RenderContext context) {
 		if (!visible || !created)
 			return;
 		updateFrame();
 		Renderer g = context.getGraphics();
-		g.translate(left, top);
-		try {
+		if (basePaint)
 			paintContent(context);
-			for (Object[] p : painters)
-				drawPainter(g, (RenderSource) p[0], (Integer) p[1], (Integer) p[2]);
-			drawActions(g);
-			postEvent(PAINT_KEY, context);
-			if (controls != null)
-				for (int i = 0; i < controls.size(); i++)
-					controls.get(i).paint(context);
-		} finally {
-			g.translate(-left, -top);
+		for (Object[] p : painters)
+			drawPainter(g, (RenderSource) p[0], (Integer) p[1], (Integer) p[2]);
+		drawActions(g);
+		postEvent(PAINT_KEY, context);
+		if (controls != null) {
+			for (int i = 0; i < controls.size(); i++) {
+				UiControl c = controls.get(i);
+				g.translate(c.left, c.top);
+				try {
+					c.paint(context);
+				} finally {
+					g.translate(-c.left, -c.top);
+				}
+			}
 		}
+	}
+
+	/** Drops the control's own painting (background, themes, text); paint handlers still draw. */
+	public void removeBasePaintEvent() {
+		basePaint = false;
 	}
 
 	/** Paints background, border and text. */

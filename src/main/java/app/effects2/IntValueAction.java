@@ -14,8 +14,8 @@ import game.script.ScriptBlock;
 import java.io.DataInputStream;
 
 /**
- * Script effect carrying one int that sets the delay on the DelayedEffect held in host state 7 and
- * then switches to that state.
+ * Script effect carrying one int that sets the delay on the frame-delay state (Font) held in host
+ * state 7 and then switches to that state.
  */
 public class IntValueAction extends Effect
 {

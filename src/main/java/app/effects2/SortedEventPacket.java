@@ -207,8 +207,8 @@ public class SortedEventPacket extends Effect {
          // findActor runs only for kinds 0 to 2, so target needs to name an actor on this stage
          // just for those kinds.
          Actor actor = this.findActor(renderer, this.target);
-         // The kind is passed through unchanged, so the update handler tells the three actor-bearing kinds
-         // apart itself.
+         // The kind is passed through unchanged, so the update handler tells the three
+         // actor-bearing kinds apart itself.
          GameHost.getInstance().updateProgressBar(actor, this.kind, this.delay);
       }
 

@@ -15,8 +15,8 @@ import tiles.TileIndex;
 import java.io.DataInputStream;
 
 /**
- * Script effect carrying three shorts that retargets the LinearMover held in host state 3 and then
- * switches to that state.
+ * Script effect carrying three shorts that retargets the camera-move state (Stats) held in host
+ * state 3 and then switches to that state.
  */
 public class TripleShortAction extends Effect
 {
@@ -237,8 +237,8 @@ public class TripleShortAction extends Effect
     @Override
     public byte apply(ScriptBlock block)
     {
-        // The cast assumes host state 3 holds a Stats (the camera-move state). Any other type throws
-        // ClassCastException.
+        // The cast assumes host state 3 holds a Stats (the camera-move state). Any other type
+        // throws ClassCastException.
         Stats smee = (Stats)GameHost.getInstance().getState(3);
 
         // The target must be set before the state switch, so state 3 starts with the new values.

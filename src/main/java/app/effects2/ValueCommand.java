@@ -58,8 +58,8 @@ public class ValueCommand extends Effect {
 
     @Override
     public byte apply(ScriptBlock block) {
-        // findActor must return an actor for this index, and the slot must lie inside its unifiedCustomData
-        // array. Otherwise this throws.
+        // findActor must return an actor for this index, and the slot must lie inside its
+        // unifiedCustomData array. Otherwise this throws.
         int[] values = findActor(((Actor) block).getStage(), index).unifiedCustomData;
         short slot = this.slot;
         // The current value and the stored operand are combined by mode. The result replaces the

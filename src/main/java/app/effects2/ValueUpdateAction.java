@@ -8,7 +8,8 @@ import game.script.Effect;
 import game.script.ScriptBlock;
 
 /**
- * Script effect that applies an integer operation to the value of one task in the game data's task table.
+ * Script effect that applies an integer operation to the value of one task in the game data's
+ * task table.
  */
 public class ValueUpdateAction extends Effect
 {

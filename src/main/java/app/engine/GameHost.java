@@ -71,8 +71,8 @@ import app.timer.TimerManager;
 import app.danmaku.DanmakuEngine;
 import app.tools.Sorter;
 import app.effect.UiControl;
-import app.ui.ViewChangeListener;
-import app.ui.ViewEvent;
+import app.effect.InvalidatedHandler;
+import app.effect.SortEngine;
 import app.effect.MouseState;
 import app.effect.MediaSortHandler;
 import app.effect.RenderContext;
@@ -203,9 +203,9 @@ public class GameHost implements Disposable {
     private Marker marker;
 
     //游戏场景引擎View更新程序
-    private ViewChangeListener viewUpdateListener = new ViewChangeListener() {
+    private InvalidatedHandler viewUpdateListener = new InvalidatedHandler() {
         @Override
-        public void onViewChanged(Object o, ViewEvent canvasView) {
+        public void handleEvent(Object o, SortEngine canvasView) {
             refreshViewsNow();
         }
     };
@@ -252,7 +252,7 @@ public class GameHost implements Disposable {
         @Override
         public void run() {
             if (gameLoadHandler != null) {
-                gameLoadHandler.startAt(0, SceneRenderer.getHero());
+                gameLoadHandler.startAt(0, SceneRenderer.getCurrentTile());
             }
         }
     };
@@ -260,7 +260,7 @@ public class GameHost implements Disposable {
         @Override
         public void run() {
             if (gameLoadHandler != null) {
-                gameLoadHandler.startAt(1, SceneRenderer.getHero());
+                gameLoadHandler.startAt(1, SceneRenderer.getCurrentTile());
             }
         }
     };
@@ -268,7 +268,7 @@ public class GameHost implements Disposable {
         @Override
         public void run() {
             if (gameLoadHandler != null) {
-                gameLoadHandler.startAt(2, SceneRenderer.getHero());
+                gameLoadHandler.startAt(2, SceneRenderer.getCurrentTile());
             }
         }
     };
@@ -295,7 +295,7 @@ public class GameHost implements Disposable {
      */
     private SortingDispatcher angleResetListener = new SortingDispatcher() {
         @Override
-        public void handleEvent(Object o, app.effect.SceneBase mouseEvent) {
+        public void handleEvent(Object o, app.effect.StateHolder mouseEvent) {
             angle = -1;
             radians = -1;
         }
@@ -405,7 +405,7 @@ public class GameHost implements Disposable {
         if (scene != null) {
             scene.setEntry(entryId);
             // The hero is static on SceneRenderer and is carried across scenes rather than rebuilt.
-            scene.setHero(SceneRenderer.getHero());
+            scene.setHero(SceneRenderer.getCurrentTile());
             scene.start();
             // Updated after start() so the camera follows the hero's entry position.
             scene.getCamera().update();
@@ -740,11 +740,11 @@ public class GameHost implements Disposable {
         resetState();
 
         // Read before loading. The same static hero object is then assigned to the new scene.
-        PlayerInventory hero = SceneRenderer.getHero();
+        PlayerInventory hero = SceneRenderer.getCurrentTile();
         // Passes false for fullRecovery, so variables of scope 1 and 4 survive a scene switch.
         SceneRenderer scene = loadScene(sceneId, false, gameLoadHandler, 1.0f, 100.0f);
         if (scene != null) {
-            scene.setHero(SceneRenderer.getHero());
+            scene.setHero(SceneRenderer.getCurrentTile());
 
             // The position is set before start() so the scene begins with the hero at the
             // requested spot, not at a default entry.
@@ -1493,7 +1493,7 @@ public class GameHost implements Disposable {
         gameForm = new Form(0, 0, virtualWidth, virtualHeight);
         gameForm.removeBasePaintEvent();
 
-        gameForm.setPaintListener(new MediaSortHandler() {
+        gameForm.addHandler(new MediaSortHandler() {
             @Override
             public void handleEvent(Object sender, RenderContext graphics) {
                 renderFrame(sender, graphics);
@@ -1519,6 +1519,16 @@ public class GameHost implements Disposable {
 
     public boolean soundEnableOnEntry() {
         return application.isDebugMode();
+    }
+
+    /** Plays sound effect soundId of the game data from its start (UI control sounds). */
+    public void playSound(int soundId) {
+        Cyberix.AudioPlayer sound = getGameDataAddin().loadSound(soundId, 0);
+        if (sound != null) {
+            if (sound.isPlaying())
+                sound.stop();
+            sound.start();
+        }
     }
 
     public void statisticalData(String parameterName, String parameterValue) {
@@ -1574,7 +1584,7 @@ public class GameHost implements Disposable {
 
         dialog.registerFormClosing(new SortingDispatcher() {
             @Override
-            public void handleEvent(Object sender, app.effect.SceneBase event) {
+            public void handleEvent(Object sender, app.effect.StateHolder event) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -1733,11 +1743,11 @@ public class GameHost implements Disposable {
         gameForm = form;
         form.removeBasePaintEvent();
 
-        gameForm.setFormListener(angleResetListener);
+        gameForm.registerFormClosing(angleResetListener);
 
-        gameForm.setPaintListener(renderListenerImpl);
+        gameForm.addHandler(renderListenerImpl);
 
-        gameForm.setViewChangeListener(viewUpdateListener);
+        gameForm.invalidated(viewUpdateListener);
 
         gameForm.setTouchListener(new Form.EventCallback() {
             @Override
@@ -1847,12 +1857,24 @@ public class GameHost implements Disposable {
 
     public void onFling(float vx, float vy) {}
 
-    // Key down, key up other than BACK, and BACK released: the engine takes no action on them.
+    // Key down and key up other than BACK (also the virtual pad's keys): the engine takes no
+    // action on them.
     public void onKeyEvent(int keyCode) {}
 
     public void onBack(int keyCode) {}
 
-    public void onCreateGame() {}
+    /**
+     * BACK released: the back-key handlers the script registered on the active form
+     * (Form.addBackKey) run.
+     */
+    public void onCreateGame() {
+        if (uiAddin != null) {
+            Form form = uiAddin.getActiveForm();
+            if (form != null) {
+                form.fireBackKey(SortEngine.INSTANCE);
+            }
+        }
+    }
 
     private class RuntimeRecord extends SaveRecord {
         private Token token;

@@ -340,18 +340,18 @@ public class Digest extends ThemedControl {
             switch (type) {case 0:if (!isHorizontalLocked()) {Digest.this.anchorX = (short) x;if (Digest.this.anchorX < Digest.this.margin) Digest.this.anchorX = Digest.this.margin;else if (Digest.this.anchorX > Digest.this.getWidth() - Digest.this.margin) Digest.this.anchorX = (short) (Digest.this.getWidth() - Digest.this.margin);}else x = Digest.this.anchorX;if (!isVerticalLocked()) {Digest.this.anchorY = (short) y;if (Digest.this.anchorY < Digest.this.margin) Digest.this.anchorY = Digest.this.margin;else if (Digest.this.anchorY > Digest.this.getHeight() - Digest.this.margin) Digest.this.anchorY = (short) (Digest.this.getHeight() - Digest.this.margin);} else y = Digest.this.anchorY;moveTo(x, y, false);break;case 2:if (isHorizontalLocked()) x = Digest.this.anchorX;
             if (isVerticalLocked()) y = Digest.this.anchorY;moveTo(x, y, false);break;
             case 1:moveTo(Digest.this.getWidth() >> 1, Digest.this.getHeight() >> 1, true);break;}}};mouseDown(handler);mouseUp(handler);mouseMove(handler);addListener(new BaseSorter() {@Override public void handleEvent(java.lang.Object sender, MoveState ds) {final GameHost gHost = GameHost.getInstance();switch (Digest.this.state2) {case 0:case 1:case 2:case 3:case 5:case 6:case 7:case 8:
-            // When the direction changes, the previous direction's cell goes to the effect volume
-            // and the new one to the sound volume. Directions 0 and 1 use pivot() and guardB().
+            // When the direction changes, the previous direction's key (its cell) is released
+            // (onBack, the engine's key-up entry) and the new one pressed (onKeyEvent, key-down).
             byte d = ds.getDirection(),_d = ds.getPreDirection();if (d != _d) switch (_d) {case 0:
-            gHost.setEffectVolume(Digest.this.cell0);break;case 1:gHost.setEffectVolume(Digest.this.cell1);break;case 2:
-            gHost.setEffectVolume(Digest.this.cell2);break;case 3:gHost.setEffectVolume(Digest.this.cell3);break;case 9:
-            gHost.setEffectVolume(Digest.this.cell9);break;case 10:gHost.setEffectVolume(Digest.this.cell10);break;case 11:
-            gHost.setEffectVolume(Digest.this.cell11);break;case 12:gHost.setEffectVolume(Digest.this.cell12);break;default:if (seedF4 < -2107423916 && pointer != null) {int[] values = {812643190};seedE4 = new Resolver().search( values, 950722156, 867882271);}
-            } switch (d) {case 0:gHost.setSoundVolume(Digest.this.cell0);break;case 1:
-            gHost.setSoundVolume(Digest.this.cell1);break;case 2:gHost.setSoundVolume(Digest.this.cell2);break;case 3:
-            gHost.setSoundVolume(Digest.this.cell3);break;case 9:gHost.setSoundVolume(cell9);break;case 10:
-            gHost.setSoundVolume(cell10);break;case 11:gHost.setSoundVolume(cell11);break;case 12:
-            gHost.setSoundVolume(Digest.this.cell12);break;default:if (seedA10 < -1536961626 && seedB12 < -1365410018) {
+            gHost.onBack(Digest.this.cell0);break;case 1:gHost.onBack(Digest.this.cell1);break;case 2:
+            gHost.onBack(Digest.this.cell2);break;case 3:gHost.onBack(Digest.this.cell3);break;case 9:
+            gHost.onBack(Digest.this.cell9);break;case 10:gHost.onBack(Digest.this.cell10);break;case 11:
+            gHost.onBack(Digest.this.cell11);break;case 12:gHost.onBack(Digest.this.cell12);break;default:if (seedF4 < -2107423916 && pointer != null) {int[] values = {812643190};seedE4 = new Resolver().search( values, 950722156, 867882271);}
+            } switch (d) {case 0:gHost.onKeyEvent(Digest.this.cell0);break;case 1:
+            gHost.onKeyEvent(Digest.this.cell1);break;case 2:gHost.onKeyEvent(Digest.this.cell2);break;case 3:
+            gHost.onKeyEvent(Digest.this.cell3);break;case 9:gHost.onKeyEvent(cell9);break;case 10:
+            gHost.onKeyEvent(cell10);break;case 11:gHost.onKeyEvent(cell11);break;case 12:
+            gHost.onKeyEvent(Digest.this.cell12);break;default:if (seedA10 < -1536961626 && seedB12 < -1365410018) {
                     int[] values = {247545559, 598876161, 1720979803, 1697539037, 715604220, 730040385, 1063745124, 26521174};radixSort(values);
                 }if (seedC11 < -514342385 && sourceHolder != null) {int[] values = {595286318, 131024931, 139640318, 982725889, 1556868892, 228947329, 1075412558, 1630842455};
                     bubbleSort(values);}if (seedD5 < -1210803154) {int[] values = {679516830, 901840181, 912977118, 1060508632, 1289859848, 833395037, 1610911139};insertionSort(values);}}break;case 4:

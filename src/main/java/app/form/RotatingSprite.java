@@ -5,7 +5,7 @@ import app.effects.EffectBase;
 import app.effect.UiControl;
 import eventbus.ListenerRegistry;
 import handlers.TextHandler;
-import render.DrawContext;
+import Cyberix.Renderer;
 import shapes.ShapeHelper;
 
 public class RotatingSprite extends ThemedControl
@@ -116,17 +116,17 @@ public class RotatingSprite extends ThemedControl
 	}
 	
 	@Override
-	protected void drawClipped(DrawContext dr)
+	protected void drawClipped(Renderer dr)
 	{
 		int expected = this.getWidth()  >> 1;
 		super.drawClipped(dr);
-		dr.setDepth(m_deltaZ);
+		dr.setColor(m_deltaZ);
 		if (l_angle < 0.0f) {
 			return;
 		}
 		l_angle += l_step;
 		boolean bReversed = (l_switchRxTx)? !m_rev_v: m_rev_v;
-		dr.drawRotated( expected, expected, m_type, m_sequence, (int)l_angle, bReversed);
+		dr.drawArc( expected, expected, m_type, m_sequence, (int)l_angle, bReversed);
 	}
 	
 	@Override

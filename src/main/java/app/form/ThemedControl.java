@@ -1112,10 +1112,10 @@ public class ThemedControl extends UiControl implements Viewport{
 		playAnimation(v, startFrame, endFrame, rotate, startContour, endContour, visible, playTimes, view);
 	}
 	public void playSpineAction(final SceneBase scene, final int boneName, final int rotate, final int startContour,
-			final int endContour, final int startFrame, final int endFrame, final int scaleX,
+			final int endContour, final int startFrame, final int endFrame, final float scaleX,
 			boolean visible, boolean playTimes, String event) {
 		QuickSortTask v = cachedEvent(event);
-		playSpine(scene.getAnimation(boneName), rotate, -1, startContour, endContour, startFrame, endFrame, scaleX,
+		playSpine(scene.getAnimation(boneName), rotate, -1, startContour, endContour, startFrame, endFrame, (int) scaleX,
 				visible, playTimes, v);
 	}
 
@@ -1126,7 +1126,7 @@ public class ThemedControl extends UiControl implements Viewport{
 	}
 	
 	/**
-	 * A single handler serves both sounds: mouse type 0 plays hoverId, type 1 sets normalId. It is
+	 * A single handler serves both sounds: mouse type 0 plays hoverId, type 1 plays normalId. It is
 	 * registered for enabled and disabled up events only when normalId is set, and for down events
 	 * only when hoverId is set, with -1 meaning no sound.
 	 */
@@ -1140,7 +1140,7 @@ public class ThemedControl extends UiControl implements Viewport{
 							int mouseType = mouseState.getMouseType();
 							if (mouseType != 0) {
 								if (mouseType == 1)
-									GameHost.getInstance().setSound(normalId);
+									GameHost.getInstance().playSound(normalId);
 							} else {
 								GameHost.getInstance().playSound(hoverId);
 							}

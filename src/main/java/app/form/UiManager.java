@@ -612,7 +612,10 @@ public final class UiManager extends SceneBase {
 				if (form == null || form.isDisposed() || form.isHidden() || !form.isVisible())
 					continue;
 
+				// A form paints with the origin at its own position.
+				g.translate(form.getLeft(), form.getTop());
 				form.paintWithOverlay(renderState);
+				g.translate(-form.getLeft(), -form.getTop());
 				updater.onTaskDone(g, form);
 			}
 		}

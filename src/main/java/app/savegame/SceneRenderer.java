@@ -169,6 +169,20 @@ public class SceneRenderer implements Disposable {
         clipRect = rect;
     }
 
+    /*
+     * Stage operations of script commands #1 (NotificationPacket), #2 (ShortEffect) and #29
+     * (StatusEffect). What the stage does with them is not in the code (no body, no other caller),
+     * so the calls are accepted and change nothing.
+     */
+    public void applyDelta(int actorIndex, short width, short height, byte mode, byte level, boolean enabled) {
+    }
+
+    public void runEffect(int actorIndex) {
+    }
+
+    public void applyPixelEffect(short slot, int sequence) {
+    }
+
     /** Draws the visible part of the map, then the actors. */
     public void draw(Renderer renderer) {
         int x = TileMap.getOffsetX();

@@ -280,6 +280,9 @@ public class GameRenderer implements ApplicationListener, GestureDetector.Gestur
 		Gdx.gl.glBlendFunc(770, 771);
 		this.viewport = new OrthographicCamera();
 		Gdx.input.setInputProcessor(new InputBridge(this.host, this));
+		// BACK reaches InputBridge (the engine's back handler) only when libGDX catches it; the
+		// activity itself ignores BACK.
+		Gdx.input.setCatchBackKey(true);
 		// initDisplay needs batch, which is created above, and loadConfig needs both, so this
 		// order is required.
 		this.initDisplay();

@@ -67,18 +67,6 @@ public class Digest implements Disposable, Effect, Listener {
         return sharedInstance;
     }
 
-    /** The scene module's default view size (SceneLoader.applyViewport). */
-    private int defaultWidth;
-    private int defaultHeight;
-
-    public void setDefaultWidth(int width) {
-        defaultWidth = width;
-    }
-
-    public void setDefaultHeight(int height) {
-        defaultHeight = height;
-    }
-
     private void radixSort(int arr[]) {
     
         int i, m = minValue, exp = maxValue, n = arr.length;

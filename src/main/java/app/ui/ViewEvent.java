@@ -1,9 +1,0 @@
-package app.ui;
-
-/**
- * Event argument of ViewChangeListener.
- */
-public class ViewEvent {
-	public ViewEvent() {
-	}
-}
