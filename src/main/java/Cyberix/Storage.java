@@ -212,7 +212,7 @@ final public class Storage {
         return sb;
     }
 
-    static public StringBuilder appendPrefix(StringBuilder sb, byte type) {
+    static private StringBuilder appendPrefix(StringBuilder sb, byte type) {
         final String[] openTags = Storage.openTags;
         if (openTags != null) {
             final String str = openTags[type];

@@ -310,19 +310,6 @@ public class UiControl extends ControlHost {
 				announceAdded(d);
 	}
 
-	public void removeControl(UiControl c) {
-		if (controls == null || !controls.remove(c))
-			return;
-		c.parent = null;
-		ControlledSortEngine e = new ControlledSortEngine();
-		e.setControl(c);
-		postEvent(CONTROL_REMOVED_KEY, e);
-	}
-
-	public UiControl getParent() {
-		return parent;
-	}
-
 	public UiControl getParentForm() {
 		if (parentForm != null)
 			return parentForm;
@@ -437,7 +424,6 @@ public class UiControl extends ControlHost {
 	public short getTextAlign() { return textAlign; }
 	public void setOpacity(short o) { this.opacity = o; }
 	public void setRotation(float r) { this.rotation = r; }
-	public float getRotation() { return rotation; }
 	public void setZOrder(short z) { this.zOrder = z; }
 	public String getText() { return text; }
 	public void setText(String text) { this.text = text; }
@@ -450,7 +436,6 @@ public class UiControl extends ControlHost {
 		setText(s);
 	}
 	public String getFormat() { return format; }
-	public void setFormat(String format) { this.format = format; }
 	public Object getTag() { return tag; }
 	public void setTag(Object tag) { this.tag = tag; }
 	public int getSoundIdA() { return soundIdA; }
@@ -534,13 +519,6 @@ public class UiControl extends ControlHost {
 	public void setTopInternal(int top) { this.top = top; }
 	protected void setWidthInternal(int width) { this.width = width; }
 	protected void setHeightInternal(int height) { this.height = height; }
-
-	public void setLocation(int left, int top) {
-		setLeftInternal(left);
-		setTopInternal(top);
-		postEvent(MOVE_KEY, SortEngine.INSTANCE);
-		postEvent(LOCATION_KEY, SortEngine.INSTANCE);
-	}
 
 	public void setWidth(int width) {
 		setWidthInternal(width);
@@ -657,11 +635,16 @@ public class UiControl extends ControlHost {
 			return;
 		updateFrame();
 		Renderer g = context.getGraphics();
+		// The opacity (alpha tween) applies to the control's own drawing, not to its children.
+		if (opacity < 255)
+			g.setAlpha(Math.max(0, opacity));
 		if (basePaint)
 			paintContent(context);
 		for (Object[] p : painters)
 			drawPainter(g, (RenderSource) p[0], (Integer) p[1], (Integer) p[2]);
 		drawActions(g);
+		if (opacity < 255)
+			g.setAlpha(255);
 		postEvent(PAINT_KEY, context);
 		if (controls != null) {
 			for (int i = 0; i < controls.size(); i++) {
@@ -773,6 +756,7 @@ public class UiControl extends ControlHost {
 			m.currentIndex++;
 			setLeftInternal((int) (m.startX + m.stepX * m.currentIndex));
 			setTopInternal((int) (m.startY + m.stepY * m.currentIndex));
+			postEvent(MOVE_KEY, SortEngine.INSTANCE);
 			if (m.currentIndex >= m.steps) {
 				setLeftInternal(m.endX);
 				setTopInternal(m.endY);

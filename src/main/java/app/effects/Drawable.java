@@ -98,7 +98,7 @@ public class Drawable extends SceneBase {
         if (!renderer.isLocked()) {
             renderer.reset();
             renderer.setActive(false);
-            renderer.refresh();
+            renderer.refreshAll(false);
             // Once the script reports that it is finished, the host returns to the state it was in
             // before this one.
             if (scene.execute()) {
@@ -112,7 +112,7 @@ public class Drawable extends SceneBase {
     public void onFinish() {
         // The script runner is only fetched here, so scene stays null until onFinish has run, and
         // prepare must not be called before then.
-        this.scene = renderer.getController().getScriptRunner();
+        this.scene = renderer.getController().getCamera();
     }
 
     @Override

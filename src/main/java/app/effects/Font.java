@@ -78,7 +78,7 @@ public class Font extends Drawable {
         // step in the parent runs once the count reaches zero.
         if (remainingDelay > 0) {
             remainingDelay--;
-            renderer.update(false);
+            renderer.refreshAll(false);
         } else {
             super.prepare();
         }

@@ -153,7 +153,7 @@ public class SceneRenderer extends SceneBase
 	public void prepare()
 	{
 		// Relies on setRenderer having been called; the base class sets no default renderer.
-		renderer.refreshScene();
+		renderer.refreshAll(true);
 	}
 	
 	@Override

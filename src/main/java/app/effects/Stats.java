@@ -106,10 +106,10 @@ public class Stats extends Drawable {
         posY += stepY;
         // The position is truncated to int for the renderer, while the float keeps the fractional
         // progress between frames.
-        renderer.moveTo((int) posX, (int) posY);
+        renderer.getView().scroll((int) posX, (int) posY);
         renderer.invalidate();
         renderer.setDirty(true);
-        renderer.refresh();
+        renderer.refreshAll(false);
     }
 
     @Override

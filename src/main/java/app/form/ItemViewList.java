@@ -10,12 +10,13 @@ import java.util.List;
 
 /**
  * List view control of form-file type 12 (GameHost's Panel): its entries are its child controls,
- * stacked from the top; the first child read from the form file is also the template that new
- * entries are cloned from. Releasing a tap on an entry selects it and calls the select handler
+ * stacked from the top; the first child read from the form file can serve as the template that
+ * new entries are cloned from. Releasing a tap on an entry selects it and calls the select handler
  * with a ListItemState.
  */
 public class ItemViewList extends ThemedControl {
 	private int selectedIndex = -1;
+	private UiControl srcListItem;
 	private SortingHandler selectHandler;
 	private final ListItemState itemState = new ListItemState();
 	private final AbstractEffectHandler entryHandler = new AbstractEffectHandler() {
@@ -42,8 +43,18 @@ public class ItemViewList extends ThemedControl {
 		return controls == null || index < 0 || index >= controls.size() ? null : controls.get(index);
 	}
 
+	/**
+	 * The entry template: the first child read from the form file. The first call takes it out of
+	 * the entries, so lists filled from the template show only the added clones and index them
+	 * from 0; lists whose entries are all placed in the form file never call this.
+	 */
 	public UiControl getSrcListItem() {
-		return getControl(0);
+		if (srcListItem == null) {
+			srcListItem = getControl(0);
+			if (srcListItem != null)
+				getControls().remove(0);
+		}
+		return srcListItem;
 	}
 
 	public int getSelectedIndex() {
@@ -57,7 +68,9 @@ public class ItemViewList extends ThemedControl {
 	/** Adds an entry below the last one. */
 	public void add(UiControl item) {
 		List<UiControl> controls = getControls();
-		int top = 0;
+		// The first entry keeps its own top (a clone has the template's); later ones go below the
+		// last entry.
+		int top = item.getTop();
 		if (controls != null && !controls.isEmpty()) {
 			UiControl last = controls.get(controls.size() - 1);
 			top = last.getTop() + last.getHeight();

@@ -156,7 +156,7 @@ public final class UiManager extends SceneBase {
 	public Form createDialog(final String path) {
 		Form form = null;
 		try {
-			StringBuilder sb = Storage.appendPrefix(new StringBuilder(), (byte) 7).append(path);
+			StringBuilder sb = Storage.appendTag(new StringBuilder(), (byte) 7).append(path);
 			String filePath = sb.toString();
 			sb.delete(0, sb.length());
 
@@ -208,7 +208,7 @@ public final class UiManager extends SceneBase {
 		if (arg instanceof ScriptRunner) {
 			host = (ScriptRunner) arg;
 		} else if (arg instanceof SceneLoader) {
-			StringBuilder sb = Storage.appendPrefix(new StringBuilder(), (byte) 7);
+			StringBuilder sb = Storage.appendSuffixO(Storage.appendTag(new StringBuilder(), (byte) 7));
 			animator = ((SceneLoader) arg).createEntry(sb.toString());
 		} else if (arg instanceof Navigator) {
 			resourceLoader = (Navigator) arg;
@@ -774,7 +774,7 @@ public final class UiManager extends SceneBase {
 		if (!animationIds.contains(animationId)) {
 			animationIds.add(animationId);
 		}
-		return super.tryLoadAnimation(Storage.openTags[7], animationId, active, force);
+		return super.tryLoadAnimation(Storage.headers[7], animationId, active, force);
 	}
 
 	@Override
@@ -785,12 +785,12 @@ public final class UiManager extends SceneBase {
 				this.animationIds.add(animationId);
 			}
 		}
-		return super.tryLoadAnimations(Storage.openTags[7], active, force, animationIds);
+		return super.tryLoadAnimations(Storage.headers[7], active, force, animationIds);
 	}
 
 	@Override
 	public void loadMLGs(int... animationIds) {
-		super.loadMLGGroup(Storage.openTags[7], animationIds);
+		super.loadMLGGroup(Storage.headers[7], animationIds);
 	}
 
 	public ResourceRef createResourceRef(String source) {
@@ -1028,7 +1028,7 @@ public final class UiManager extends SceneBase {
 			list.clear();
 		}
 
-		animator.loadClipList(Storage.openTags[7], this.animationIds, true);
+		animator.loadClipList(Storage.headers[7], this.animationIds, true);
 
 		donotLoadIds = null;
 		return animationIds;

@@ -236,6 +236,39 @@ public class SceneRenderer implements Disposable {
         return disposed;
     }
 
+    // ---- what the game states (app.effects) call on the running stage
+
+    /** The scene add-in that loaded this stage; its getCamera() is the story-script runner. */
+    public SceneLoader getController() {
+        return sceneLoader;
+    }
+
+    /** The script state skips its step while this is true: a disposed stage runs nothing more. */
+    public boolean isLocked() {
+        return disposed;
+    }
+
+    /*
+     * The script state calls reset and setActive(false) before each script step, the camera and
+     * zoom states invalidate and setDirty(true) after moving the view, and the run state
+     * clearStaleFlags when it is left. draw() repaints the whole stage every frame, and nothing in
+     * the tree tells what else the stage kept for these calls, so they do nothing.
+     */
+    public void reset() {
+    }
+
+    public void setActive(boolean active) {
+    }
+
+    public void invalidate() {
+    }
+
+    public void setDirty(boolean dirty) {
+    }
+
+    public void clearStaleFlags() {
+    }
+
     @Override
     public void dispose() {
         // Party members are carried to the next map; SaveGameManager disposes them itself.
