@@ -44,7 +44,7 @@ public class TileSetLoader extends app.animation2.AnimationManagerBase
 	@Override
 	public void setAnimationListener(GameHost host)
 	{
-		String path = Storage.appendSuffixG(new StringBuilder()).toString();
+		String path = Storage.appendSuffixL(new StringBuilder()).toString();
 		try
 		{
 			InputStream stream = Storage.openResourceStream(path);

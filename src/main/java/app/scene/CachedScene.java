@@ -82,7 +82,7 @@ public class CachedScene implements Disposable {
         // cleared afterwards.
         StringBuilder sb = new StringBuilder(project);
         sb.append(Storage.headers[15]);
-        StringBuilder archivePath = Storage.appendPathStem(sb, assetsDir);
+        StringBuilder archivePath = Storage.appendTagString(sb, assetsDir);
         archivePath.insert(0, Storage.getCacheDirPath());
         Files.FileType root = Files.FileType.Absolute;
 
@@ -103,7 +103,7 @@ public class CachedScene implements Disposable {
         sb.delete(0, sb.length());
         sb.append(project);
         sb.append(Storage.headers[15]);
-        StringBuilder skeletonPath = Storage.appendStemTag11(sb, skeletonName);
+        StringBuilder skeletonPath = Storage.appendSeparated(sb, skeletonName);
         skeletonPath.insert(0, Storage.getCacheDirPath());
 
         ActivityResultListener archive = new ActivityResultListener(new File(skeletonPath.toString()), root);
