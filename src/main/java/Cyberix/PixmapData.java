@@ -40,7 +40,7 @@ public class PixmapData implements TextureData {
 	private int hashKey = 133301047;
 	private int seedKey = 1598896892;
 	public static boolean enabledFlag_;
-	/** libGDX FileTextureData.copyToPOT, which gdx 1.9.10 no longer has; off, as on GLES2. */
+	/** libGDX FileTextureData.copyToPOT, gone from gdx 1.9.7 on; off, as on GLES2. */
 	static boolean forcePowerOfTwo = false;
 
 	public PixmapData(final String assetPath, final Pixmap pixmap,

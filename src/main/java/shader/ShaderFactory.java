@@ -14,7 +14,8 @@ public class ShaderFactory {
     public static String source = "";
 
     /**
-     * Null when either file is missing; GlCanvas then draws with the batch's default shader.
+     * Null when either file is missing or the program does not compile; GlCanvas then draws with
+     * the batch's default shader.
      */
     public static ShaderProgram load(String vertexName, String fragmentName) {
         FileHandle vertex = Gdx.files.internal(source + vertexName + ".vert");
@@ -23,6 +24,12 @@ public class ShaderFactory {
             return null;
         }
         ShaderProgram.pedantic = false;
-        return new ShaderProgram(vertex, fragment);
+        ShaderProgram program = new ShaderProgram(vertex, fragment);
+        if (!program.isCompiled()) {
+            Gdx.app.error("ShaderFactory", vertexName + "/" + fragmentName + ": " + program.getLog());
+            program.dispose();
+            return null;
+        }
+        return program;
     }
 }

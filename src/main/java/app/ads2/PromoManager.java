@@ -337,7 +337,7 @@ public class PromoManager implements Disposable {
             cacheDir = host.getFilesPath() + StringTable.values[0x09];
         } else {
             if (NetUtil.hasExternalStorage()) {
-                cacheDir = Storage.getExternalDir() + StringTable.values[0x09];
+                cacheDir = Storage.getBaseDir() + StringTable.values[0x09];
             } else cacheDir = host.getFilesPath() + StringTable.values[0x09];
         }
 

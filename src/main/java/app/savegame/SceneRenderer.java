@@ -217,6 +217,27 @@ public class SceneRenderer implements Disposable {
         return view != null && view.isBlocked(actor.getPixelX(), actor.getPixelY(), false);
     }
 
+    /**
+     * Horizontal speed of the stage in percent, by which effect sprites with flag 1024 scale their
+     * steps (game.sprite.SpriteMover); nothing changes it, so it stays at normal speed.
+     */
+    public int getRenderState() {
+        return 100;
+    }
+
+    /** Vertical speed of the stage in percent, as getRenderState. */
+    public int getViewState() {
+        return 100;
+    }
+
+    /**
+     * Terrain test of an effect sprite (game.sprite.SpriteMover): 0 when the map blocks the point
+     * (TileMap.isBlocked with the given cell-value flag, or no map loaded is free), otherwise 1.
+     */
+    public int testCollision(int x, int y, boolean withCellValues, boolean movingUp) {
+        return view != null && view.isBlocked(x, y, withCellValues) ? 0 : 1;
+    }
+
     public boolean isEffectIdle() {
         return !TileMap.isScrolling();
     }
