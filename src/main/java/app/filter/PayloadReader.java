@@ -6,6 +6,7 @@ import app.effects2.StatsEffect;
 import app.effects2.StatusEffect;
 import app.effects2.ValueUpdateAction;
 import app.form.ItemViewList;
+import app.savegame.SceneRenderer;
 import game.inventory.Actor;
 import game.inventory.Checker;
 
@@ -151,7 +152,7 @@ public class PayloadReader extends ActionNode {
 		// == groups left to right. The first test is whether seb is the stage target, and that
 		// result is then compared with flipped. flipped=true matches only the target; false
 		// matches only non-targets.
-		return seb.getStage().getTarget() == seb == flipped;
+		return SceneRenderer.getCurrentTile() == seb == flipped;
 	}
 
 	private int lengthC = 1086098646;

@@ -187,11 +187,11 @@ public class ControlBinding implements Effect, Disposable {
                 // checks the same flag to remove the same pair, so flags must not change while
                 // bound.
                 if (VariableOps.hasFlag(this.flags, 2)) {
-                    this.control.addKeyListener(this.listener);
-                    this.control.addTouchListener(this.listener);
+                    this.control.createPlaceholder(this.listener);
+                    this.control.createPlaceholder3(this.listener);
                 } else {
-                    this.control.addMouseListener(this.listener);
-                    this.control.addPointerListener(this.listener);
+                    this.control.mouseDown(this.listener);
+                    this.control.mouseUp(this.listener);
                 }
 
                 short id = this.animationIndex;
@@ -426,11 +426,11 @@ public class ControlBinding implements Effect, Disposable {
         this.setControlStateRecursive(this.control.getParentForm(), (byte) 0);
 
         if (VariableOps.hasFlag(this.flags, 2)) {
-            this.control.removeKeyListener(this.listener);
-            this.control.removeTouchListener(this.listener);
+            this.control.removePlaceholder(this.listener);
+            this.control.removePlaceholder3(this.listener);
         } else {
-            this.control.removeMouseListener(this.listener);
-            this.control.removePointerListener(this.listener);
+            this.control.removeMouseDownHandler(this.listener);
+            this.control.removeMouseUpHandler(this.listener);
         }
 
         this.animation.disposeAnimation(this.animationIndex, true);

@@ -113,6 +113,25 @@ public class SceneRenderer implements Disposable {
         return null;
     }
 
+    /** Whether a sprite of the layer stands on the map cell (x, y). */
+    public boolean hasSpriteAt(int x, int y, byte layer) {
+        if (view == null) {
+            return false;
+        }
+        for (Actor actor : sprites) {
+            if (actor.getRenderLayer() == layer && actor.getPixelX() / view.getTileWidth() == x
+                    && actor.getPixelY() / view.getTileHeight() == y) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the actor is drawn on a layer above the stage's own (the player's layer is 10). */
+    public boolean isOverlaySprite(Actor actor) {
+        return actor.getRenderLayer() != 0;
+    }
+
     public int countSpritesWithId(int id) {
         int count = 0;
         for (Actor actor : sprites) {

@@ -1115,6 +1115,25 @@ public abstract class Actor extends ScriptBlock implements EffectContext, Render
 		this.name = name;
 	}
 
+	public int getRenderLayer() {
+		return renderLayer;
+	}
+
+	/** What tile conditions of kind 2 (app.filter.TileFilter) test; nothing in the tree sets its value. */
+	public static class ScratchBounds {
+		private int value;
+
+		public int getValue() {
+			return value;
+		}
+	}
+
+	private final ScratchBounds scratchBounds = new ScratchBounds();
+
+	public ScratchBounds getScratchBounds() {
+		return scratchBounds;
+	}
+
 	public void setRenderLayer(int layer) {
 		this.renderLayer = layer;
 	}
