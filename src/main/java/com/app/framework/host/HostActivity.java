@@ -24,7 +24,7 @@ import common.Preferences;
 import common.StringResources;
 import crypto.Codec;
 import crypto.SecretKeyProvider;
-import modules.UiModule;
+import ui.UiModule;
 import app.ads.AdCallback;
 import callbacks.LoadCallback;
 import callbacks.ResultCallback;
