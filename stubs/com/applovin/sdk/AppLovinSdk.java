@@ -2,8 +2,6 @@
 package com.applovin.sdk;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class AppLovinSdk {
 	public interface SdkInitializationListener {
@@ -12,6 +10,7 @@ public class AppLovinSdk {
 
 	private final String key;
 	private String mediationProvider;
+	private SdkInitializationListener initializationListener;
 
 	private AppLovinSdk(String key) {
 		this.key = key;
@@ -25,12 +24,8 @@ public class AppLovinSdk {
 		this.mediationProvider = provider;
 	}
 
-	/** Reports the SDK as started on the main thread, as the service does once it is up. */
-	public void initializeSdk(final SdkInitializationListener listener) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			public void run() {
-				listener.onSdkInitialized(new AppLovinSdkConfiguration());
-			}
-		});
+	/** There is no ad service to reach, so the start never completes: the listener is kept, not called. */
+	public void initializeSdk(SdkInitializationListener listener) {
+		this.initializationListener = listener;
 	}
 }

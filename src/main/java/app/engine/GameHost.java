@@ -381,7 +381,7 @@ public class GameHost implements Disposable {
     private SceneRenderer loadScene(int sceneId, boolean fullRecovery, SpawnParams asyncLoadHandler, float spriteOpacity, float sortY) {
         SceneRenderer scene = this.sceneAddin.addActor(sceneId, asyncLoadHandler, spriteOpacity, sortY);
         if (scene != null) {
-            scene.getCamera().setViewport(virtualWidth, virtualHeight, 0, 0);
+            scene.getView().setup(virtualWidth, virtualHeight, 0, 0);
             if (overlay != null) {
                 overlay.resetCamera();
             }
@@ -408,7 +408,7 @@ public class GameHost implements Disposable {
             scene.setHero(SceneRenderer.getCurrentTile());
             scene.start();
             // Updated after start() so the camera follows the hero's entry position.
-            scene.getCamera().update();
+            scene.getView().scroll(SceneRenderer.getCurrentTile().getPixelX(), SceneRenderer.getCurrentTile().getPixelY());
             if (asyncLoadHandler != null) {
                 asyncLoadHandler.resume();
             }
@@ -758,7 +758,7 @@ public class GameHost implements Disposable {
             // objects are not tied to old ones.
             hero.clearBindingObjects();
             scene.start();
-            scene.getCamera().update();
+            scene.getView().scroll(hero.getPixelX(), hero.getPixelY());
 
             for (PlayerInventory h : SceneRenderer.getParty()) {
                 h.refresh();
@@ -1687,7 +1687,7 @@ public class GameHost implements Disposable {
 
                     // Uses the scene id read back from the record and the default entry. false
                     // keeps variables of scope 1 and 4, which the archive has just restored.
-                    if (loadSceneWithCallback(root.getCurrentSlot(), SceneRenderer.getDefaultEntry(), false, gameLoadHandler, 2.0f, 100.0f)) {
+                    if (loadSceneWithCallback(root.getCurrentSlot(), SceneRenderer.getTileIndex(), false, gameLoadHandler, 2.0f, 100.0f)) {
                         application.postRunnable(onLoadResume);
                         return;
                     }

@@ -23,6 +23,8 @@ import app.data.TextTable;
 
 import app.engine.GameHost;
 
+import app.config.SceneConfig;
+
 import app.action.TableCache;
 
 import app.timer.TimerManager;
@@ -138,6 +140,8 @@ private AppInfoSorter noiseHelper;
     private TextTable textTable;
 
     private ProbeContext settings;
+
+    private SceneConfig config;
 
     private void radixSort(int[] data) {
         int low = minValue, high = maxValue;
@@ -386,6 +390,19 @@ private AppInfoSorter noiseHelper;
 
     public ScriptRunner getCamera() {
         return camera;
+    }
+
+    /** The settings GameHost hands over at start-up (the defaults). */
+    public void setConfig(SceneConfig config) {
+        this.config = config;
+    }
+
+    /** Called when the game view is invalidated: marks the current map for redrawing, if one is loaded. */
+    public void refresh() {
+        SceneRenderer scene = getCurrentScene();
+        if (scene != null) {
+            scene.invalidate();
+        }
     }
 
     public short getSceneId() {

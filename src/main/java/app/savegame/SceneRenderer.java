@@ -33,6 +33,7 @@ public class SceneRenderer implements Disposable {
     private EffectApplier reflection = new EffectApplier();
     private Rect2 clipRect;
     private boolean disposed;
+    private PlayerInventory player;
 
     public SceneRenderer(SceneLoader sceneLoader, SaveGameManager saveManager) {
         this.sceneLoader = sceneLoader;
@@ -309,6 +310,25 @@ public class SceneRenderer implements Disposable {
     public void clearStaleFlags() {
     }
 
+    // ---- what GameHost calls when it starts a loaded map
+
+    /**
+     * The entry the hero comes in by. It is the short saved ahead of the party (getTileIndex), so a
+     * continued game enters by the same entry again.
+     */
+    public void setEntry(int entry) {
+        tileIndex = (short) entry;
+    }
+
+    /** The hero of this map: the static current hero, carried from map to map. */
+    public void setHero(PlayerInventory hero) {
+        player = hero;
+    }
+
+    /** Nothing in the code tells what starting a map does (its level file has no reader), so this does nothing. */
+    public void start() {
+    }
+
     @Override
     public void dispose() {
         // Party members are carried to the next map; SaveGameManager disposes them itself.
@@ -321,6 +341,7 @@ public class SceneRenderer implements Disposable {
         // The tile map belongs to the map loader (game.animation.SpriteSheet), which releases it.
         view = null;
         scripts = null;
+        player = null;
         disposed = true;
     }
 }

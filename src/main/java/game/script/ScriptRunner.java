@@ -212,6 +212,16 @@ public final class ScriptRunner extends AnimationManagerBase {
     replaceActors.clear();
   }
 
+  /**
+   * Called before every map load (GameHost.resetState): drops the running script and the actor
+   * replacements, so nothing of the previous map runs on in the new one.
+   */
+  public void reset() {
+    script = null;
+    position = count = 0;
+    clearReplaceActor();
+  }
+
   public void setFilter(ScriptCallback filter) {
     this.filter = filter;
   }

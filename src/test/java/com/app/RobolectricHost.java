@@ -1,0 +1,111 @@
+package com.app;
+
+import android.os.Looper;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.Array;
+
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the host's part, as Android and its GL thread would: starts LaunchActivity through its
+ * lifecycle, stands in for the GPU (a GL20 that answers "done" and draws nothing), and drives the
+ * libGDX listener frame by frame, running the application's posted runnables before each frame.
+ */
+public class RobolectricHost {
+    public static final int SCREEN_WIDTH = 540;
+    public static final int SCREEN_HEIGHT = 960;
+
+    private final ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class);
+    private ApplicationListener listener;
+    private int frames;
+
+    public LaunchActivity start() {
+        controller.setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        GL20 gl = glStandIn();
+        Gdx.gl = gl;
+        Gdx.gl20 = gl;
+        listener = ((AndroidApplication) controller.get()).getApplicationListener();
+        listener.create();
+        listener.resize(SCREEN_WIDTH, SCREEN_HEIGHT);
+        return controller.get();
+    }
+
+    /** One frame of the GL thread: the posted runnables, then the listener's render. */
+    public void frame() {
+        AndroidApplication app = controller.get();
+        Array<Runnable> runnables = app.getRunnables();
+        Array<Runnable> executed = app.getExecutedRunnables();
+        synchronized (runnables) {
+            executed.clear();
+            executed.addAll(runnables);
+            runnables.clear();
+        }
+        for (Runnable runnable : executed) {
+            runnable.run();
+        }
+        listener.render();
+        frames++;
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Frames for at least the given time, as a display at about 60 frames a second would draw them. */
+    public void run(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            frame();
+            Thread.sleep(16);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** A tap, as the touch screen hands it to the input processor. */
+    public void tap(int x, int y) {
+        Gdx.input.getInputProcessor().touchDown(x, y, 0, 0);
+        frame();
+        Gdx.input.getInputProcessor().touchUp(x, y, 0, 0);
+        frame();
+    }
+
+    public int framesDrawn() {
+        return frames;
+    }
+
+    private static GL20 glStandIn() {
+        return (GL20) Proxy.newProxyInstance(RobolectricHost.class.getClassLoader(), new Class<?>[]{GL20.class},
+                (proxy, method, args) -> {
+                    String name = method.getName();
+                    if ((name.equals("glGetShaderiv") || name.equals("glGetProgramiv"))
+                            && ((Integer) args[1] == GL20.GL_COMPILE_STATUS || (Integer) args[1] == GL20.GL_LINK_STATUS)) {
+                        ((IntBuffer) args[2]).put(0, 1);
+                        return null;
+                    }
+                    if (name.equals("glCheckFramebufferStatus")) {
+                        return GL20.GL_FRAMEBUFFER_COMPLETE;
+                    }
+                    Class<?> type = method.getReturnType();
+                    if (type == int.class) {
+                        return name.startsWith("glGen") || name.startsWith("glCreate") ? 1 : 0;
+                    }
+                    if (type == boolean.class) {
+                        return false;
+                    }
+                    if (type == float.class) {
+                        return 0f;
+                    }
+                    if (type == String.class) {
+                        return "";
+                    }
+                    return null;
+                });
+    }
+}
