@@ -1,70 +1,67 @@
 package app.permission;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.pm.PackageManager;
 
-import java.util.ArrayList;
+import com.app.LaunchActivity;
+import com.app.R;
+import com.app.ShadowAndroidGraphics;
+import com.client.qrcode.scan.ScanActivity;
+
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The camera-permission request as LaunchActivity makes it: request code 0, the CAMERA permission. */
+/** The camera-permission request that LaunchActivity makes before the QR scanner opens (request code 0). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class PermissionHelperTest {
     private static final String[] CAMERA = {Manifest.permission.CAMERA};
 
-    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    private final ArrayList<String> heard = new ArrayList<>();
-    private final PermissionHelper helper = new PermissionHelper(activity, new PermissionCallback() {
-        public void onPermissionGranted(int code) {
-            heard.add("granted " + code);
-        }
-
-        public void onPermissionDenied(int code, ArrayList<String> denied) {
-            heard.add("denied " + code + " " + denied);
-        }
-    });
+    private final LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
 
     @Test
-    public void grantedPermissionReachesTheCallbackWithoutAPrompt() {
+    public void grantedCameraOpensTheScannerWithoutAPrompt() {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        helper.requestPermissions(0, CAMERA);
-        assertEquals(Arrays.asList("granted 0"), heard);
-        assertEquals(null, shadowOf(activity).getLastRequestedPermission());
+        activity.applyListener(null);
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        assertEquals(ScanActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void deniedPermissionOpensTheRationaleDialogWithTheProjectStrings() {
-        helper.requestPermissions(0, CAMERA);
+    public void deniedCameraOpensTheRationaleDialogWithTheProjectStrings() {
+        activity.applyListener(null);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(0, request.requestCode);
         assertEquals(Arrays.asList(CAMERA), Arrays.asList(request.requestedPermissions));
 
-        assertFalse(helper.onRequestResult(0, CAMERA, new int[]{PackageManager.PERMISSION_DENIED}));
+        activity.onRequestPermissionsResult(0, CAMERA, new int[]{PackageManager.PERMISSION_DENIED});
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(activity.getString(com.app.R.string.need_permission), shadowOf(dialog).getTitle().toString());
+        assertEquals(activity.getString(R.string.need_permission), shadowOf(dialog).getTitle().toString());
         assertEquals(Manifest.permission.CAMERA, shadowOf(dialog).getMessage().toString());
-        assertEquals(activity.getString(com.app.R.string.allow_permission),
+        assertEquals(activity.getString(R.string.allow_permission),
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-        assertEquals(Arrays.asList("denied 0 [" + Manifest.permission.CAMERA + "]"), heard);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void emptyResultCountsAsGranted() {
-        assertTrue(helper.onRequestResult(0, new String[0], new int[0]));
-        assertEquals(Arrays.asList("granted 0"), heard);
+        activity.applyListener(null);
+        activity.onRequestPermissionsResult(0, new String[0], new int[0]);
+        assertEquals(ScanActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
