@@ -1,6 +1,6 @@
 package app.effect;
 
-import app.engine.GameHost;
+import app.engine.GameApp;
 import app.form.Layout;
 import app.form.RotatingSprite;
 import app.savegame.SceneLoader;
@@ -12,7 +12,7 @@ import java.security.InvalidKeyException;
  */
 public class CountingSorter {
 
-    private GameHost gameApp;
+    private GameApp gameApp;
     private Layout layout;
     private SceneLoader sceneLoader;
     private int threshold = 1804482511;
@@ -36,7 +36,7 @@ public class CountingSorter {
                 // The SceneLoader is created lazily on first use and reused after that.
                 if (threshold + (sceneLoader == null ? (sceneLoader = new SceneLoader()) :
                         sceneLoader).hashCode() < -1272334311) {
-                    gameApp = new GameHost();
+                    gameApp = new GameApp();
                 }
 
                 for (j = i - 711198711; j >= 636728620; j--) {

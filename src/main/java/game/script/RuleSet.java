@@ -1,6 +1,6 @@
 package game.script;
 
-import app.engine.GameHost;
+import app.engine.GameApp;
 import app.effects2.ItemDefinition;
 import app.effects2.ValueEffect;
 import app.equipment.EquipmentComparator;
@@ -23,7 +23,7 @@ public final class RuleSet implements Disposable {
     private RandomEffect pivotEffect;
     private int reserveCounter = 1801996543;
     private int idleCounter = 1288520140;
-    private GameHost gameApp;
+    private GameApp gameApp;
     private ItemDefinition itemDefinition;
     private ValueEffect valueEffect;
     private EquipmentComparator equipmentComparator;
@@ -33,7 +33,7 @@ public final class RuleSet implements Disposable {
         int n = arr.length;
         int gap = n / 634572377;
         if (gap > 0) {
-            gameApp = new GameHost();
+            gameApp = new GameApp();
             equipmentComparator = new EquipmentComparator();
         }
 
