@@ -2,11 +2,7 @@
  * it is given and hands the picture on unchanged (no blur/threshold shaders). */
 package passes;
 
-import app.render.SpriteSink;
-
-import com.badlogic.gdx.graphics.glutils.FrameBuffer;
-
-public class BloomPass extends SpriteSink {
+public class BloomPass extends PassThrough {
     private float strength = 1.0F;
     private float fadeStart;
     private float fadeEnd;
@@ -27,19 +23,5 @@ public class BloomPass extends SpriteSink {
     /** Outer edge of the fade (script effect app.effects2.AudioEffect). */
     public void setFadeEnd(float fadeEnd) {
         this.fadeEnd = fadeEnd;
-    }
-
-    @Override
-    public void render(FrameBuffer source, FrameBuffer destination) {
-        restoreViewport(destination);
-        Copy.render(source, destination);
-    }
-
-    @Override
-    public void rebind() {
-    }
-
-    @Override
-    public void dispose() {
     }
 }

@@ -2,14 +2,10 @@
  * mode, effect bits, settings and running time, and hands the picture on unchanged (no CRT shader). */
 package passes;
 
-import app.render.SpriteSink;
-
-import com.badlogic.gdx.graphics.glutils.FrameBuffer;
-
 import postfx.FilterSettings;
 import postfx.PostProcessor;
 
-public class FilterPass extends SpriteSink {
+public class FilterPass extends PassThrough {
     private final FilterSettings settings = new FilterSettings();
     private final PostProcessor.Effect mode;
     private final int passes;
@@ -63,19 +59,5 @@ public class FilterPass extends SpriteSink {
     public void setSize(float width, float height) {
         this.width = width;
         this.height = height;
-    }
-
-    @Override
-    public void render(FrameBuffer source, FrameBuffer destination) {
-        restoreViewport(destination);
-        Copy.render(source, destination);
-    }
-
-    @Override
-    public void rebind() {
-    }
-
-    @Override
-    public void dispose() {
     }
 }

@@ -2,11 +2,7 @@
  * game.scene.PostFxScene; not on Maven Central): reset() clears it; hands the picture on unchanged. */
 package passes;
 
-import app.render.SpriteSink;
-
-import com.badlogic.gdx.graphics.glutils.FrameBuffer;
-
-public class GoodsSorter extends SpriteSink {
+public class GoodsSorter extends PassThrough {
     private final int width;
     private final int height;
     private float x;
@@ -52,19 +48,5 @@ public class GoodsSorter extends SpriteSink {
 
     public void setAlpha(float alpha) {
         this.alpha = alpha;
-    }
-
-    @Override
-    public void render(FrameBuffer source, FrameBuffer destination) {
-        restoreViewport(destination);
-        Copy.render(source, destination);
-    }
-
-    @Override
-    public void rebind() {
-    }
-
-    @Override
-    public void dispose() {
     }
 }

@@ -2,11 +2,7 @@
  * and radial-blur strength it is given and hands the picture on unchanged (no zoom shader). */
 package passes;
 
-import app.render.SpriteSink;
-
-import com.badlogic.gdx.graphics.glutils.FrameBuffer;
-
-public class ZoomPass extends SpriteSink {
+public class ZoomPass extends PassThrough {
     private float zoom = 1.0F;
     private float strength;
     private float originX;
@@ -33,19 +29,5 @@ public class ZoomPass extends SpriteSink {
     public void setCenter(float x, float y) {
         this.originX = x;
         this.originY = y;
-    }
-
-    @Override
-    public void render(FrameBuffer source, FrameBuffer destination) {
-        restoreViewport(destination);
-        Copy.render(source, destination);
-    }
-
-    @Override
-    public void rebind() {
-    }
-
-    @Override
-    public void dispose() {
     }
 }
