@@ -24,10 +24,9 @@ public class GameStartTest {
     public void launchActivityStartsTheGameAndRunsTheMainScript() throws Exception {
         RobolectricHost host = new RobolectricHost();
         host.start();
-        // The splash stays at least 500 ms; the engine starts on the first frame after it.
-        host.run(1200);
-
         GameHost game = GameHost.getInstance();
+        // The splash stays at least 500 ms; the engine starts on the first frame after it.
+        host.runUntil(() -> game.getRuntime() >= 10);
         ScriptRunner script = game.getJsBridge();
         Object scriptLoaded = script.callFunction("eval", "mainScriptLoaded");
         Object virtualWidth = script.callFunction("eval", "hs_main.getVirtualWidth()");

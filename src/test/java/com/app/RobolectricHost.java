@@ -10,6 +10,7 @@ import com.badlogic.gdx.utils.Array;
 
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -59,13 +60,13 @@ public class RobolectricHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Frames for at least the given time, as a display at about 60 frames a second would draw them. */
-    public void run(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        do {
+    /** Frames, as a display at about 60 frames a second draws them, until the condition holds (at most 30 s). */
+    public void runUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             frame();
             Thread.sleep(16);
-        } while (System.currentTimeMillis() < end);
+        }
     }
 
     /** A tap, as the touch screen hands it to the input processor. */
