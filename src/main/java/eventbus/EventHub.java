@@ -128,10 +128,9 @@ public class EventHub implements Disposable {
 	}
 
 	public void dispatch(ListenerRegistry.Subscriber entry, Object... data) {
-		// The flag is reset before delivery so only removals made during this dispatch, or after
-		// the last one, trigger compaction.
+		// The flag stays set by removals made during this dispatch or since the last one, and is
+		// reset once their slots are compacted.
 		boolean flag = false;
-		entry.dirty = flag;
 		int max = entry.callbackCount();
 		List<EventListener> listeners = entry.callbacks;
 
@@ -150,6 +149,7 @@ public class EventHub implements Disposable {
 		}
 		// slots cleared by removeChild are compacted once dispatch is done
 		if (entry.dirty && listeners != null) {
+			entry.dirty = flag;
 			// Walks backwards so removing a null slot does not shift the indices still to be
 			// checked.
 			for (int i = max - 1; i > -1; i--) {

@@ -541,8 +541,9 @@ public class PromoManager implements Disposable {
     private String decodeConfig(String encoded) {
         //	decode
         byte[] deflated = Base64.decode(encoded.getBytes(), Base64.DEFAULT);
-        //	decompress
-        return new String(inflate(deflated));
+        //	decompress (null when the data is not zlib: loadConfig then loads nothing)
+        byte[] json = inflate(deflated);
+        return json == null ? null : new String(json);
     }
 
     //	이미지 클릭 시 현재 항목 열기

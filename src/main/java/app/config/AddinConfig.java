@@ -2,7 +2,6 @@ package app.config;
 
 import app.animation2.AnimationManagerBase;
 import app.animation2.AnimationStore;
-import app.module.ModuleAddin;
 import app.net.NetAddin;
 import app.text.TextAddin;
 
@@ -10,7 +9,7 @@ import util.core.Notifier;
 
 /**
  * The add-in slots GameHost reads: 0 texts, 2 UI, 4 game data, 5 story scripts, 6 scenes,
- * 7 modules, 8 tile sets, 9 map data, 10 JavaScript, 11 network, 12 navigator, 13 guide,
+ * 7 the map module, 8 tile sets, 9 map data, 10 JavaScript, 11 network, 12 navigator, 13 guide,
  * 14 post effects, 15 timers. Slots 1 and 3 hold the two add-ins other add-ins find by type only
  * (animations and the actor-script cache). setAnimations makes every add-in a listener of all the
  * others, so that what an add-in announces while it attaches (itself through register, or a
@@ -32,7 +31,7 @@ public class AddinConfig extends Notifier implements AnimationStore {
 		addins[4] = new game.data.GameDatabase();
 		addins[5] = new game.script.ScriptRunner();
 		addins[6] = new app.savegame.SceneLoader();
-		addins[7] = new ModuleAddin();
+		addins[7] = new game.animation.SpriteSheet();
 		addins[8] = new tiles.TileSetLoader();
 		addins[9] = new game.sprite.MapData();
 		addins[10] = new app.script.ScriptRunner();

@@ -7,7 +7,8 @@ import app.engine.GameHost;
 import util.core.Notifier;
 
 /**
- * Module add-in (slot 7): holds the module settings GameHost gives it.
+ * Module add-in (slot 7): holds the module settings GameHost gives it. The map module
+ * (game.animation.SpriteSheet) is the one.
  */
 public class ModuleAddin extends AnimationManagerBase {
 	private ModuleConfig config;

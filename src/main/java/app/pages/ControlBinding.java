@@ -433,7 +433,10 @@ public class ControlBinding implements Effect, Disposable {
             this.control.removeMouseUpHandler(this.listener);
         }
 
-        this.animation.disposeAnimation(this.animationIndex, true);
+        // Only a step that loaded an animation in bindControl releases one; -1 means none.
+        if (this.animationIndex != -1 && this.frameIndex != -1) {
+            this.animation.disposeAnimation(this.animationIndex, true);
+        }
         // The resume is tied to the form, not to flag 4, so a pause made on another form is not
         // undone here.
         if (this.currentForm == this.game.getGameForm()) {

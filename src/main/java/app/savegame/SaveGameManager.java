@@ -297,10 +297,8 @@ public class SaveGameManager implements Disposable {
 
         BinaryRecord[] tasks = gb.getTasks();
         int taskCount = dis.readInt();
-        // Because the count is clamped to the number of tasks, the else branch never runs. Any
-        // task values beyond tasks.length are left unread, and that throws the later fields out of
-        // alignment.
-        taskCount = Math.min(taskCount, tasks.length);
+        // Task values beyond tasks.length (a save from a data file with more tasks) are read and
+        // dropped, so the later fields stay aligned.
         for(int i = 0; i < taskCount; i ++) {
             if(i < tasks.length) {
                 ((GameTask)tasks[i]).setValue(dis.readShort());
@@ -719,12 +717,11 @@ public class SaveGameManager implements Disposable {
             StatValue sv = (StatValue) rec;
             byte t = sv.getType();
             if(t == typeA || t == typeB) {
+                // Reading stops once the stored count has been consumed, so if the file lists
+                // fewer variables, the remaining ones keep their current values.
+                if(readCount == count) return;
                 sv.read(dis);
                 readCount ++;
-                // Reading stops once the stored count has been consumed, so if the file lists
-                // fewer variables, the remaining ones keep their current values. A count of 0
-                // reads one variable before the check is made.
-                if(readCount == count) return;
             }
         }
     }

@@ -1,7 +1,7 @@
 package game.animation;
 
 import app.anim.AssetLibrary;
-import app.animation2.AnimationManagerBase;
+import app.module.ModuleAddin;
 import app.engine.GameHost;
 
 import Cyberix.Storage;
@@ -9,12 +9,12 @@ import Cyberix.Storage;
 import util.core.Notifier;
 
 /**
- * The level-map component: loads a stage's TileMap (file headers[5] + pair 3 around the map id,
+ * The level-map component, the module add-in of slot 7: loads a stage's TileMap (file headers[5] + pair 3 around the map id,
  * beside the layer and level files of SaveGameManager) over the image atlases of the scene
  * library that app.savegame.SceneLoader announces, and releases it again. It also stands as the
  * filler type that dead helper code only constructs and hashes.
  */
-public class SpriteSheet extends AnimationManagerBase {
+public class SpriteSheet extends ModuleAddin {
 	private AssetLibrary library;
 	private TileMap current;
 

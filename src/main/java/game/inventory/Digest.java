@@ -188,9 +188,8 @@ public class Digest implements Disposable, Effect, Listener {
         // registered even when -1 is returned.
         int index = -1;
         instance.getEquipment().addInstance(instance);
-        // Capacity counts list entries including null holes, so a list at its maximum size rejects
-        // new equipment even if some entries are null.
-        if (equipments.size() >= maxEquipments) return -1;
+        // Capacity counts the held instances, not the null holes that removals leave.
+        if (equipmentCount >= maxEquipments) return -1;
         equipmentCount++;
         final int size = equipments.size();
         // The first null hole is reused so other instances keep their indices, which are also the
@@ -1239,6 +1238,7 @@ public class Digest implements Disposable, Effect, Listener {
         maxGoodsKinds = in.readInt();
         times = in.readInt();
         goods.clear();
+        activeGoods = 0;
         for(i = 0; i < times; ++i){
             id2 = in.readShort();
             int count = in.readInt();
@@ -1258,6 +1258,7 @@ public class Digest implements Disposable, Effect, Listener {
         maxEquipments = in.readInt();
         times = in.readInt();
         equipments.clear();
+        equipmentCount = 0;
 
         for(i = 0; i < times; ++i){
             id2 = in.readShort();

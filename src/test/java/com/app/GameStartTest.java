@@ -26,7 +26,7 @@ public class GameStartTest {
         host.start();
         GameHost game = GameHost.getInstance();
         // The splash stays at least 500 ms; the engine starts on the first frame after it.
-        host.runUntil(() -> game.getRuntime() >= 10);
+        host.runEngine(10);
         ScriptRunner script = game.getJsBridge();
         Object scriptLoaded = script.callFunction("eval", "mainScriptLoaded");
         Object virtualWidth = script.callFunction("eval", "hs_main.getVirtualWidth()");

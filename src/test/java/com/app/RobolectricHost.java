@@ -2,6 +2,9 @@ package com.app;
 
 import android.os.Looper;
 
+import app.engine.GameHost;
+import app.script.ScriptRunner;
+
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
@@ -29,8 +32,12 @@ public class RobolectricHost {
     private final ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class);
     private ApplicationListener listener;
     private int frames;
+    private ScriptRunner previousScript;
 
     public LaunchActivity start() {
+        // The engine is a singleton that outlives an activity: its script runner tells this start's
+        // engine from an earlier one.
+        previousScript = GameHost.getInstance().getJsBridge();
         controller.setup();
         shadowOf(Looper.getMainLooper()).idle();
         GL20 gl = glStandIn();
@@ -60,6 +67,12 @@ public class RobolectricHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Frames for at least the given time, as a display at about 60 frames a second draws them. */
+    public void run(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        runUntil(() -> System.currentTimeMillis() >= end);
+    }
+
     /** Frames, as a display at about 60 frames a second draws them, until the condition holds (at most 30 s). */
     public void runUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
@@ -67,6 +80,14 @@ public class RobolectricHost {
             frame();
             Thread.sleep(16);
         }
+    }
+
+    /** Frames until this start's engine is up (after the splash) and has drawn the given number of frames. */
+    public void runEngine(int engineFrames) throws InterruptedException {
+        GameHost game = GameHost.getInstance();
+        runUntil(() -> game.getJsBridge() != null && game.getJsBridge() != previousScript);
+        long first = game.getRuntime();
+        runUntil(() -> game.getRuntime() >= first + engineFrames);
     }
 
     /** A tap, as the touch screen hands it to the input processor. */

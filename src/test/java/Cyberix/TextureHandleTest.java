@@ -1,0 +1,72 @@
+package Cyberix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import app.ui2.GameRenderer;
+
+import com.app.LaunchActivity;
+import com.app.ShadowAndroidGraphics;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Shared textures as the atlases take them (TextureHandle.acquire by path): one texture per path,
+ * decoded from the image bytes, freed with the last holder.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class TextureHandleTest {
+
+    private GdxStandIn gdx;
+
+    @Before
+    public void setUp() {
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).get();
+        Storage.initialize(activity);
+        gdx = new GdxStandIn(activity);
+        GameRenderer.renderThread = Thread.currentThread();
+    }
+
+    @After
+    public void tearDown() {
+        GameRenderer.renderThread = null;
+        gdx.restore();
+    }
+
+    @Test
+    public void onePathSharesOneTextureUntilTheLastHolderLetsGo() {
+        String path = Storage.appendSuffixN(new StringBuilder()).toString();
+        TextureHandle first = TextureHandle.acquire(path);
+        TextureHandle second = TextureHandle.acquire(path);
+
+        assertSame(first, second);
+        assertEquals(4, first.getWidth());
+        assertEquals(1, gdx.calls("glTexImage2D").size());
+
+        first.dispose();
+        assertEquals(0, gdx.calls("glDeleteTexture").size());
+        second.dispose();
+        assertEquals(1, gdx.calls("glDeleteTexture").size());
+        assertNull(second.getDelegate());
+        TextureHandle again = TextureHandle.acquire(path);
+        assertNotSame(first, again);
+        again.dispose();
+    }
+
+    @Test
+    public void anImageThatCannotBeReadLeavesNoTexture() {
+        TextureHandle missing = TextureHandle.acquire("no-such-image.png");
+
+        assertNull(missing.getDelegate());
+        missing.dispose();
+    }
+}

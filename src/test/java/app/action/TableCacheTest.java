@@ -1,0 +1,151 @@
+package app.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import Cyberix.Storage;
+
+import app.engine.GameHost;
+
+import com.app.RobolectricHost;
+import com.app.ShadowAndroidGraphics;
+
+import game.inventory.Actor;
+import game.inventory.PlayerSkill;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The actor-script engine of the running game: the sequence cache (add-in slot 3, which the scene
+ * add-in takes) reads a sequence file, the object factory builds its conditions and actions by
+ * type id, and the sequence runs them on an actor by the node rules.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class TableCacheTest {
+    /** Condition type 24 (FlagFilter): short priority, boolean "the actor stepped this frame". */
+    private static final short STEPPED = 24;
+    /** Action type 7 (ShortByteReader): short offset, byte direction, turns the actor. */
+    private static final short TURN = 7;
+
+    private TableCache cache;
+    private Actor actor;
+
+    @Before
+    public void startGame() throws Exception {
+        RobolectricHost host = new RobolectricHost();
+        host.start();
+        host.runEngine(10);
+        GameHost game = GameHost.getInstance();
+        cache = game.getSceneAddin().getSceneListener();
+        actor = new PlayerSkill(game.getSceneAddin());
+        actor.state = new short[32];
+        actor.state[10] = 1;
+    }
+
+    private ByteArrayOutputStream bytes;
+    private DataOutputStream out;
+
+    private void sequence(int nodes) throws Exception {
+        bytes = new ByteArrayOutputStream();
+        out = new DataOutputStream(bytes);
+        out.writeShort(nodes);
+    }
+
+    /** One node: version, target (versions 4 and 5), mode, conditions "stepped == x", one turn action. */
+    private void node(int version, int target, int mode, boolean[] stepped, int direction) throws Exception {
+        out.writeByte(version);
+        if (version == 4 || version == 5) {
+            out.writeShort(target + 1);
+        }
+        out.writeByte(mode);
+        out.writeShort(stepped.length);
+        for (boolean s : stepped) {
+            out.writeShort(STEPPED);
+            out.writeShort(-1);
+            out.writeBoolean(s);
+        }
+        out.writeShort(1);
+        out.writeShort(TURN);
+        out.writeShort(-1);
+        out.writeByte(direction);
+    }
+
+    private ActionSequence load(short id) throws Exception {
+        String name = Storage.appendShortTagged(new StringBuilder(), id).toString();
+        File target = Storage.getFileInCache(name);
+        target.getParentFile().mkdirs();
+        try (FileOutputStream file = new FileOutputStream(target)) {
+            file.write(bytes.toByteArray());
+        }
+        return cache.loadEntry(id);
+    }
+
+    private static final boolean[] PASSES = {false};
+    private static final boolean[] FAILS = {true};
+
+    @Test
+    public void aSequenceFileRunsItsActionsWhereTheConditionsHold() throws Exception {
+        sequence(2);
+        node(0, 0, 0, PASSES, 3);
+        node(0, 0, 0, FAILS, 4);
+
+        load((short) 11).runActions(actor, false);
+
+        assertEquals(3, actor.state[14]);
+    }
+
+    @Test
+    public void aDependentNodeIsSkippedAfterARunAndAFinalNodeEndsTheSequence() throws Exception {
+        sequence(2);
+        node(0, 0, 0, PASSES, 3);
+        node(1, 0, 0, PASSES, 5);                      // skipped: the node before it ran
+        load((short) 12).runActions(actor, false);
+        assertEquals(3, actor.state[14]);
+
+        sequence(2);
+        node(2, 0, 1, new boolean[]{true, false}, 6);  // mode 1: one condition is enough; then the sequence ends
+        node(0, 0, 0, PASSES, 9);
+        load((short) 16).runActions(actor, false);
+        assertEquals(6, actor.state[14]);
+    }
+
+    @Test
+    public void aJumpNodeGoesOnAfterItsTarget() throws Exception {
+        sequence(4);
+        node(4, 2, 0, PASSES, 2);
+        node(0, 0, 0, PASSES, 7);
+        node(0, 0, 0, PASSES, 8);
+        node(0, 0, 0, FAILS, 1);
+
+        load((short) 13).runActions(actor, false);
+
+        assertEquals(2, actor.state[14]);
+    }
+
+    @Test
+    public void aSequenceIsReadOnceAndAMissingOrUnknownOneGivesNull() throws Exception {
+        sequence(1);
+        node(0, 0, 0, PASSES, 3);
+        ActionSequence first = load((short) 14);
+
+        assertSame(first, cache.loadEntry((short) 14));
+        assertNull(cache.loadEntry((short) 15));
+
+        // Condition type 0 names no class: the sequence is not kept.
+        sequence(1);
+        out.writeByte(0); out.writeByte(0); out.writeShort(1); out.writeShort(0); out.writeShort(-1);
+        out.writeShort(0);
+        assertNull(load((short) 17));
+    }
+}

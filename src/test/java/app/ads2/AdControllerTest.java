@@ -1,0 +1,178 @@
+package app.ads2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.rewardedads.RewardedAdModule;
+
+import com.app.LaunchActivity;
+import com.app.ShadowAndroidGraphics;
+import com.applovin.mediation.ads.MaxAdView;
+import com.applovin.mediation.ads.MaxRewardedAd;
+import com.applovin.sdk.AppLovinSdk;
+import com.client.platform.ui.splash.SplashActivity;
+
+import com.app.R;
+
+import common.Ids;
+import common.StringResources;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import strings.StringTable;
+
+/**
+ * LaunchActivity's UI module: the host's status messages (HostActivity.logMessage) routed by
+ * token, and the banner visibility event (HostActivity.callService). Its ads start once the ad SDK
+ * has started, as RewardedAdManager starts them; the ad properties and promo config are test data.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class AdControllerTest {
+    private final String[] savedTable = StringTable.values.clone();
+    private final String savedShowToken = AdController.showAdToken;
+    private final String savedRefreshToken = AdController.refreshToken;
+    private LaunchActivity host;
+    private AdController controller;
+
+    @Before
+    public void startAds() throws Exception {
+        host = Robolectric.buildActivity(LaunchActivity.class).create().get();
+        controller = (AdController) host.findModule(AdController.class);
+        PromoFixture.setTable();
+        String[] v = StringTable.values;
+        v[4] = "promo";
+        v[6] = "ads";
+        v[7] = "ads.banner";
+        v[8] = "ads.list";
+        v[59] = "interstitial";
+        v[60] = "banner";
+        v[61] = "rewarded";
+        // The tokens that loadConfig takes from the table when the module starts.
+        AdController.showAdToken = "show";
+        AdController.refreshToken = "refresh";
+        try (FileOutputStream out = new FileOutputStream(new File(host.getFilesPath(), "mQsSw.AEM"))) {
+            out.write(("interstitial=unit-i\nbanner=unit-b\nrewarded=unit-r\npromo=" + PromoFixture.config(true) + "\n").getBytes("UTF-8"));
+        }
+        AppLovinSdk.answersForTest = true;
+        MaxRewardedAd.fillsForTest = true;
+        host.findModule(RewardedAdModule.class).loadAssets();
+        idle();
+    }
+
+    @After
+    public void restore() {
+        System.arraycopy(savedTable, 0, StringTable.values, 0, savedTable.length);
+        AdController.showAdToken = savedShowToken;
+        AdController.refreshToken = savedRefreshToken;
+        AppLovinSdk.answersForTest = false;
+        MaxRewardedAd.fillsForTest = false;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theShowTokenOpensThePromoDialog() {
+        // Nothing in the tree sets the promo dialog's label ids: test data, restored below.
+        int[] savedLabels = {StringResources.TITLE, StringResources.MORE_LABEL, StringResources.OPEN_LABEL,
+                StringResources.POSITIVE_LABEL, StringResources.NEGATIVE_LABEL};
+        StringResources.TITLE = R.string.dialog_title;
+        StringResources.MORE_LABEL = R.string.app_name;
+        StringResources.OPEN_LABEL = R.string.ok;
+        StringResources.POSITIVE_LABEL = R.string.close;
+        StringResources.NEGATIVE_LABEL = R.string.cancel;
+        try {
+            disposeShowsThePromoDialog();
+        } finally {
+            StringResources.TITLE = savedLabels[0];
+            StringResources.MORE_LABEL = savedLabels[1];
+            StringResources.OPEN_LABEL = savedLabels[2];
+            StringResources.POSITIVE_LABEL = savedLabels[3];
+            StringResources.NEGATIVE_LABEL = savedLabels[4];
+        }
+    }
+
+    private void disposeShowsThePromoDialog() {
+        // LaunchActivity reports the game's dispose with the show token.
+        host.onDisposed();
+        idle();
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Try Other Game", shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void theRefreshTokenPausesThePromotion() throws Exception {
+        new File(host.getFilesPath() + "promo/").mkdirs();
+        new File(host.getFilesPath() + "promo/", "other.png").createNewFile();
+
+        host.logMessage("refresh");
+        host.logMessage("level_done");
+        idle();
+
+        assertFalse(controller.getActiveHandler().isEnabled());
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void anyOtherMessageOpensTheCachedViewerWhenNoInterstitialIsReady() throws Exception {
+        File image = new File(host.getFilesPath() + "promo/", "other.png");
+        image.getParentFile().mkdirs();
+        image.createNewFile();
+
+        host.logMessage("level_done");
+        idle();
+
+        Intent viewer = shadowOf(host).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(PromoFixture.OTHER_URL, viewer.getStringExtra("url"));
+    }
+
+    @Test
+    public void aRewardedVideoClosedWithoutAClickOffersTheOtherGame() {
+        // The own row weighs the stand-in's ad network at 100%, so the offer always comes.
+        host.reportEvent("video", 1, null, (eventId, position, ad) -> { });
+        idle();
+
+        Intent store = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(PromoFixture.OTHER_URL + "&referrer=com.app", store.getDataString());
+    }
+
+    @Test
+    public void theBannerFollowsTheVisibilityEvent() {
+        ViewGroup footer = host.findViewById(Ids.FOOTER);
+        View banner = footer.getChildAt(0);
+        assertTrue(banner instanceof MaxAdView);
+
+        host.callService("ads.banner", Boolean.TRUE);
+        idle();
+        assertEquals(View.VISIBLE, banner.getVisibility());
+
+        host.callService("ads.banner", Boolean.FALSE);
+        idle();
+        assertEquals(View.GONE, banner.getVisibility());
+    }
+}

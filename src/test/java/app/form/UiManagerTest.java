@@ -1,0 +1,205 @@
+package app.form;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import app.engine.GameHost;
+import app.script.ScriptRunner;
+
+import com.app.RobolectricHost;
+import com.app.ShadowAndroidGraphics;
+
+import Cyberix.Storage;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The UI add-in in the running game: a dialog read from its {@code <id>.u} form file, shown, and a
+ * tap on the screen routed through the engine to a button whose script handlers fire.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class UiManagerTest {
+
+	/** One control as ThemedControl.readFrom reads it: header, 7 empty themes, children. */
+	static void writeControl(DataOutputStream out, int type, String name, int left, int top, int width, int height,
+			String formName, int children) throws IOException {
+		out.writeByte(type);
+		writeHeader(out, name, left, top, width, height);
+		if (formName != null) {
+			out.writeUTF(formName);
+			out.writeBoolean(false); // mouse penetrate
+			out.writeBoolean(false); // mouse penetrate outside
+		}
+		for (int i = 0; i < 7; i++)
+			out.writeByte(0); // no theme
+		for (int i = 0; i < 7; i++)
+			out.writeBoolean(false);
+		out.writeInt(children);
+	}
+
+	/** The header every control starts with (ThemedControl.readHeader). */
+	static void writeHeader(DataOutputStream out, String name, int left, int top, int width, int height)
+			throws IOException {
+		out.writeUTF(name);
+		out.writeInt(0); // anchor
+		out.writeBoolean(false); // focusable
+		out.writeShort(left);
+		out.writeShort(top);
+		out.writeShort(width);
+		out.writeShort(height);
+		for (int i = 0; i < 4; i++)
+			out.writeShort(0); // layout margins
+		out.writeBoolean(true); // visible
+		out.writeBoolean(false); // tab stop
+		out.writeBoolean(true); // enabled
+		out.writeBoolean(false); // checked
+		out.writeBoolean(false); // border visible
+		out.writeBoolean(false); // response client rectangle
+		out.writeByte(0); // border width
+		out.writeByte(0); // horizontal align
+		out.writeByte(0); // vertical align
+		for (int i = 0; i < 5; i++)
+			out.writeInt(0); // border, back, (unused), fore border, fore colors
+		out.writeByte(12); // font size
+		out.writeByte(0); // font type
+		out.writeInt(0); // text id
+		out.writeShort(0); // text align
+		out.writeBoolean(false); // paint override
+		out.writeShort(255); // opacity
+		out.writeFloat(0f); // rotation
+		out.writeShort(0); // z order
+	}
+
+	/** Writes the dialog file where the asset reader looks first (the cache directory). */
+	static void writeDialog(String fileName, byte[] bytes) throws IOException {
+		File file = Storage.getFileInCache(Storage.appendTag(new StringBuilder(), (byte) 7).append(fileName).toString());
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(bytes);
+		}
+	}
+
+	@Test
+	public void dialogFromFormFileRoutesTapToButtonScript() throws Exception {
+		RobolectricHost host = new RobolectricHost();
+		host.start();
+		host.runEngine(10);
+		ScriptRunner script = GameHost.getInstance().getJsBridge();
+		script.callFunction("eval", "var loaded = ''; var presses = [];"
+				+ "function dlg_onLoad(sender, e) { loaded = String(sender); }"
+				+ "function okPressed(sender, e) { presses.push(sender.describe() + ':' + e.getMouseType()"
+				+ " + '@' + e.getX() + ',' + e.getY()); }");
+
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeShort(0); // no animation groups
+		writeControl(out, 4, "dlg", 0, 0, RobolectricHost.SCREEN_WIDTH, RobolectricHost.SCREEN_HEIGHT, "dlg", 1);
+		writeControl(out, 1, "ok", 100, 200, 80, 40, null, 0);
+		writeDialog("9901.u", bytes.toByteArray());
+
+		UiManager ui = UiManager.getInstance();
+		Form form = ui.createDialog("9901.u");
+		assertNotNull(form);
+		ThemedControl ok = (ThemedControl) form.getControl("ok");
+		assertNotNull(ok);
+		assertSame(form, ok.getParentForm());
+		ok.addMouseUpDown("okPressed");
+
+		form.showDialog();
+		host.frame();
+		assertSame(form, ui.getActiveForm());
+		assertEquals("dlg", script.callFunction("eval", "loaded"));
+
+		host.tap(110, 215); // 10,15 inside the button
+		host.tap(300, 600); // outside: no handler
+		assertEquals("ok:0@10,15,ok:1@10,15", script.callFunction("eval", "presses.join()"));
+		ok.removeMouseDown("okPressed"); // the handler cached under that name is taken off
+		host.tap(110, 215);
+		assertEquals("ok:0@10,15,ok:1@10,15,ok:1@10,15", script.callFunction("eval", "presses.join()"));
+
+		form.close();
+		host.frame();
+		assertTrue(form.isDisposed());
+		assertNotSame(form, ui.getActiveForm());
+	}
+
+	private static Form dialog(UiManager ui, String file, String name, int width, int height, String... buttons)
+			throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeShort(0);
+		writeControl(out, 4, name, 0, 0, width, height, name, buttons.length);
+		for (int i = 0; i < buttons.length; i++)
+			writeControl(out, 1, buttons[i], i == 0 ? 100 : 400, i == 0 ? 200 : 600, 80, 40, null, 0);
+		writeDialog(file, bytes.toByteArray());
+		Form form = ui.createDialog(file);
+		for (String b : buttons)
+			((ThemedControl) form.getControl(b)).addMouseUpDownMove("pressed");
+		form.showDialog();
+		return form;
+	}
+
+	private static String presses(ScriptRunner script) throws Exception {
+		Object s = script.callFunction("eval", "var s = presses.join(); presses = []; s");
+		return String.valueOf(s);
+	}
+
+	/** Which of two stacked dialogs sees a touch, and the files that give no dialog. */
+	@Test
+	public void topDialogTakesTouchesUnlessItLetsThemThrough() throws Exception {
+		RobolectricHost host = new RobolectricHost();
+		host.start();
+		host.runEngine(10);
+		ScriptRunner script = GameHost.getInstance().getJsBridge();
+		script.callFunction("eval", "var presses = [];"
+				+ "function pressed(sender, e) { presses.push(sender.describe() + e.getMouseType()); }");
+		UiManager ui = UiManager.getInstance();
+		Form lower = dialog(ui, "9902.u", "lower", 540, 960, "a", "c");
+		Form upper = dialog(ui, "9903.u", "upper", 300, 300, "b");
+		host.frame();
+		assertSame(upper, ui.getActiveForm());
+
+		ui.dispatchMouseEvent(2, 110, 215, 0, 0, 0); // a drag with no press is not routed
+		ui.dispatchMouseEvent(0, 110, 215, 0, 0, 0);
+		ui.dispatchMouseEvent(2, 120, 215, 10, 0, 0);
+		ui.dispatchMouseEvent(1, 120, 215, 0, 0, 0);
+		ui.dispatchMouseEvent(0, 410, 610, 0, 0, 0); // outside the upper dialog, which keeps it
+		ui.dispatchMouseEvent(1, 410, 610, 0, 0, 0);
+		assertEquals("b0,b2,b1", presses(script));
+
+		upper.setMousePenetrate(true);
+		upper.setMousePenetrateOutside(true);
+		ui.dispatchMouseEvent(0, 110, 215, 0, 0, 0);
+		ui.dispatchMouseEvent(1, 110, 215, 0, 0, 0);
+		ui.dispatchMouseEvent(0, 410, 610, 0, 0, 0);
+		ui.dispatchMouseEvent(1, 410, 610, 0, 0, 0);
+		assertEquals("b0,a0,b1,a1,c0,c1", presses(script));
+
+		upper.hide(); // a hidden dialog sees nothing
+		ui.dispatchMouseEvent(0, 110, 215, 0, 0, 0);
+		assertEquals("a0", presses(script));
+		assertTrue(lower.isVisible());
+
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeShort(0);
+		out.writeByte(8); // no control has type 8
+		writeDialog("9904.u", bytes.toByteArray());
+		assertNull(ui.createDialog("9904.u"));
+		assertNull(ui.createDialog("9905.u")); // no such file
+	}
+}
