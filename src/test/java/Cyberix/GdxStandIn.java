@@ -1,6 +1,7 @@
 package Cyberix;
 
-import android.app.Activity;
+import app.ui2.GameRenderer;
+import com.game.app.activity.GameActivity;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Files;
@@ -32,7 +33,9 @@ public class GdxStandIn {
     private final Graphics savedGraphics = Gdx.graphics;
     private final GL20 savedGl = Gdx.gl;
 
-    public GdxStandIn(Activity activity) {
+    public GdxStandIn(GameActivity activity) {
+        Storage.initialize(activity);
+        GameRenderer.renderThread = Thread.currentThread();
         GdxNativesLoader.load();
         Gdx.app = (Application) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Application.class},
                 (proxy, method, args) -> method.getName().equals("getType") ? Application.ApplicationType.Android
@@ -123,6 +126,7 @@ public class GdxStandIn {
     }
 
     public void restore() {
+        GameRenderer.renderThread = null;
         Gdx.app = savedApp;
         Gdx.files = savedFiles;
         Gdx.graphics = savedGraphics;

@@ -35,9 +35,7 @@ public class GlCanvasTest {
     @Before
     public void setUp() {
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).get();
-        Storage.initialize(activity);
         gdx = new GdxStandIn(activity);
-        GameRenderer.renderThread = Thread.currentThread();
         canvas = new GlCanvas();
         canvas.setVirtualSize(540, 960);
         canvas.beginBatch();
@@ -48,7 +46,6 @@ public class GlCanvasTest {
         GlCanvas.setScale(1.0, 1.0);
         SpriteSheet.disposeAll();
         ShaderFactory.source = "";
-        GameRenderer.renderThread = null;
         gdx.restore();
     }
 

@@ -31,14 +31,11 @@ public class TextureHandleTest {
     @Before
     public void setUp() {
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).get();
-        Storage.initialize(activity);
         gdx = new GdxStandIn(activity);
-        GameRenderer.renderThread = Thread.currentThread();
     }
 
     @After
     public void tearDown() {
-        GameRenderer.renderThread = null;
         gdx.restore();
     }
 

@@ -43,15 +43,12 @@ public class SpriteSheetTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(LaunchActivity.class).get();
-        Storage.initialize(activity);
         gdx = new GdxStandIn(activity);
-        GameRenderer.renderThread = Thread.currentThread();
     }
 
     @After
     public void tearDown() {
         Sprite.setSheets(null);
-        GameRenderer.renderThread = null;
         gdx.restore();
     }
 
