@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.app.LaunchActivity;
-import com.app.ShadowAndroidGraphics;
 import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Sound and music as the asset library makes them (createByType): the cache-then-assets lookup,
@@ -35,7 +33,6 @@ import org.robolectric.annotation.Config;
  * The device's audio is played by stand-ins that keep what they were told.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class AudioClipTest {
 
     /** What each stand-in player was last told, by method name; "file" is the file it was made for. */

@@ -8,7 +8,6 @@ import app.ui2.GameRenderer;
 import shader.ShaderFactory;
 
 import com.app.LaunchActivity;
-import com.app.ShadowAndroidGraphics;
 import com.badlogic.gdx.graphics.Color;
 
 import java.util.List;
@@ -19,14 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The 2D canvas as the renderer sets it up (virtual size, screen scale) drawing through a GL
  * that keeps its calls: fill colour and tint, CPU clipping and the GL scissor.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class GlCanvasTest {
 
     private GdxStandIn gdx;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.app.LaunchActivity;
-import com.app.ShadowAndroidGraphics;
 
 import java.io.File;
 
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import runtime.Bootstrap;
 
@@ -25,7 +23,6 @@ import runtime.Bootstrap;
  * through the store the savers open by suffix.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class RecordCacheTest {
 
     @Before

@@ -9,7 +9,6 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 
 import com.app.LaunchActivity;
-import com.app.ShadowAndroidGraphics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -28,7 +26,6 @@ import org.robolectric.shadows.ShadowSensor;
  * only samples past about twice gravity, mode 1 every sample, a null callback stops delivery.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class SensorListener2Test {
 
     private LaunchActivity activity;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import app.ui2.GameRenderer;
 
 import com.app.LaunchActivity;
-import com.app.ShadowAndroidGraphics;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Fonts as the canvas loads them for the device language (GlCanvas.loadFont): the font list, each
@@ -27,7 +25,6 @@ import org.robolectric.annotation.Config;
  * size.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class SpriteSheetTest {
 
     private LaunchActivity activity;

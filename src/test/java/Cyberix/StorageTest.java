@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import app.crypto.HexKeyStore;
 
 import com.app.LaunchActivity;
-import com.app.ShadowAndroidGraphics;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -21,14 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The asset service as the activity starts it: the string tables read from the key-named asset,
  * the cache directory winning over the bundled assets, and the path builders over those tables.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class StorageTest {
 
     private LaunchActivity activity;

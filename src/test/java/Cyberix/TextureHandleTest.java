@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import app.ui2.GameRenderer;
 
 import com.app.LaunchActivity;
-import com.app.ShadowAndroidGraphics;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,14 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Shared textures as the atlases take them (TextureHandle.acquire by path): one texture per path,
  * decoded from the image bytes, freed with the last holder.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class TextureHandleTest {
 
     private GdxStandIn gdx;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import Cyberix.Storage;
 
 import com.app.LaunchActivity;
-import com.app.ShadowAndroidGraphics;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -20,14 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Movement patterns as the scene set-up loads them: banks of paths, each a list of (dx, dy) steps;
  * the loader announces itself to its listeners whether or not the file could be read.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class TileSetLoaderTest {
 
     @Test

@@ -9,7 +9,6 @@ import Cyberix.Storage;
 import app.engine.GameHost;
 
 import com.app.RobolectricHost;
-import com.app.ShadowAndroidGraphics;
 
 import game.inventory.Actor;
 import game.inventory.PlayerSkill;
@@ -23,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The actor-script engine of the running game: the sequence cache (add-in slot 3, which the scene
@@ -31,7 +29,6 @@ import org.robolectric.annotation.Config;
  * type id, and the sequence runs them on an actor by the node rules.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class TableCacheTest {
     /** Condition type 24 (FlagFilter): short priority, boolean "the actor stepped this frame". */
     private static final short STEPPED = 24;

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.app.LaunchActivity;
-import com.app.ShadowAndroidGraphics;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
 
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -30,7 +28,6 @@ import org.robolectric.shadows.ShadowLog;
  * SharedPreferences until the running total reaches 0.01.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class AdRevenueTrackerTest {
     private LaunchActivity host;
 

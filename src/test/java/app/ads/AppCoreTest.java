@@ -8,18 +8,15 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.app.LaunchActivity;
-import com.app.ShadowAndroidGraphics;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The game's "[rate]" request (LaunchActivity.openUrl) goes to the in-app review, never to a browser. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class AppCoreTest {
 
     @Test

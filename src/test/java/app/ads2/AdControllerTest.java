@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import app.rewardedads.RewardedAdModule;
 
 import com.app.LaunchActivity;
-import com.app.ShadowAndroidGraphics;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.applovin.sdk.AppLovinSdk;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import strings.StringTable;
@@ -46,7 +44,6 @@ import strings.StringTable;
  * has started, as RewardedAdManager starts them; the ad properties and promo config are test data.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class AdControllerTest {
     private final String[] savedTable = StringTable.values.clone();
     private final String savedShowToken = AdController.showAdToken;

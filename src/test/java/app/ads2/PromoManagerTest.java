@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.app.LaunchActivity;
-import com.app.ShadowAndroidGraphics;
 import com.client.platform.ui.splash.SplashActivity;
 
 import java.io.File;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import strings.StringTable;
 
@@ -31,7 +29,6 @@ import strings.StringTable;
  * entries, and the cached viewer (SplashActivity) that opens the store page on a tap.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class PromoManagerTest {
     private final String[] savedTable = StringTable.values.clone();
     private LaunchActivity host;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import Cyberix.Renderer;
 
 import com.app.RobolectricHost;
-import com.app.ShadowAndroidGraphics;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 
@@ -19,7 +18,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The floating texts of the running engine: queued texts appear one after another, rise 3 pixels
@@ -27,7 +25,6 @@ import org.robolectric.annotation.Config;
  * of frames.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class DanmakuEngineTest {
 
     /** The y at which each text was drawn in the last frame. */

@@ -24,19 +24,16 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
 import com.app.RobolectricHost;
-import com.app.ShadowAndroidGraphics;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The running engine's game states (the twelve slots GameHost builds and switchState/getState)
  * and its JavaScript runner with the engine registered as hs_main.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class GameHostStatesTest {
 
     private static GameHost startedGame(RobolectricHost host) throws Exception {

@@ -3,16 +3,13 @@ package app.engine;
 import static org.junit.Assert.assertTrue;
 
 import com.app.GameFiles;
-import com.app.ShadowAndroidGraphics;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The engine's runtime counter, saved in its own record and read back when the engine starts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class RuntimeCounterTest {
 
     @Test

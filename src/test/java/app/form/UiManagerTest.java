@@ -11,7 +11,6 @@ import app.engine.GameHost;
 import app.script.ScriptRunner;
 
 import com.app.RobolectricHost;
-import com.app.ShadowAndroidGraphics;
 
 import Cyberix.Storage;
 
@@ -24,14 +23,12 @@ import java.io.IOException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The UI add-in in the running game: a dialog read from its {@code <id>.u} form file, shown, and a
  * tap on the screen routed through the engine to a button whose script handlers fire.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class UiManagerTest {
 
 	/** One control as ThemedControl.readFrom reads it: header, 7 empty themes, children. */

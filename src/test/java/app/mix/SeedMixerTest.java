@@ -9,7 +9,6 @@ import app.engine.GameHost;
 import app.savegame.SceneRenderer;
 
 import com.app.RobolectricHost;
-import com.app.ShadowAndroidGraphics;
 
 import game.animation.SpriteSheet;
 import game.inventory.PlayerSkill;
@@ -21,14 +20,12 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The story scripts' tile-collision test on a map loaded from its file: mode 0 asks whether the
  * actor stands on a blocking cell, mode 5 the opposite, mode 1 only while the global flag is set.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class SeedMixerTest {
 
     /** A 2 x 1 map of 16-pixel tiles whose left cell blocks. */

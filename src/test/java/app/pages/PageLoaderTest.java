@@ -10,7 +10,6 @@ import app.engine.GameHost;
 import app.form.UiManager;
 
 import com.app.RobolectricHost;
-import com.app.ShadowAndroidGraphics;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -20,7 +19,6 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The guide add-in of the running engine: it loads its pages from the guide file, binds a page's
@@ -28,7 +26,6 @@ import org.robolectric.annotation.Config;
  * the page's script function hears of it and the page id is saved.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class PageLoaderTest {
 
     private static void write(String name, byte[] data) throws Exception {

@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 
 import com.app.LaunchActivity;
 import com.app.R;
-import com.app.ShadowAndroidGraphics;
 import com.client.qrcode.scan.ScanActivity;
 
 import java.util.Arrays;
@@ -20,13 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The camera-permission request that LaunchActivity makes before the QR scanner opens (request code 0). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class PermissionHelperTest {
     private static final String[] CAMERA = {Manifest.permission.CAMERA};
 

@@ -10,7 +10,6 @@ import android.os.Looper;
 import app.ads.AdCallback;
 
 import com.app.LaunchActivity;
-import com.app.ShadowAndroidGraphics;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.applovin.sdk.AppLovinSdk;
 
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import strings.StringTable;
 
@@ -36,7 +34,6 @@ import strings.StringTable;
  * doCharge (HostActivity.scheduleTask), answered to the game's AdCallback.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class RewardedAdModuleTest {
     private final String[] savedTable = StringTable.values.clone();
     private final List<Object[]> events = new ArrayList<>();

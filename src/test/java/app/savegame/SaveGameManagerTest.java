@@ -10,7 +10,6 @@ import app.engine.GameHost;
 import config.Settings;
 
 import com.app.GameFiles;
-import com.app.ShadowAndroidGraphics;
 
 import game.data.GameDatabase;
 
@@ -24,11 +23,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Saves: the game archive, the system-variable record, and the counts they are written with. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class SaveGameManagerTest {
     private static final String VARIABLES = ".tJHPVSmz";
     private static final String ARCHIVE = ".hH0FC";

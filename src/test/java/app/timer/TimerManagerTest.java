@@ -13,7 +13,6 @@ import app.engine.GameHost;
 import app.script.ScriptRunner;
 
 import com.app.RobolectricHost;
-import com.app.ShadowAndroidGraphics;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -21,7 +20,6 @@ import java.io.DataOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The countdown timers add-in of the running engine: a bound label shows the time left in its
@@ -29,7 +27,6 @@ import org.robolectric.annotation.Config;
  * timers survive a save and load of their record.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class TimerManagerTest {
 
     private static GameHost startedGame(RobolectricHost host) throws Exception {

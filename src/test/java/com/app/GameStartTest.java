@@ -9,7 +9,6 @@ import app.script.ScriptRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The start: LaunchActivity through its host chain to the engine, frames drawn by the libGDX
@@ -17,7 +16,6 @@ import org.robolectric.annotation.Config;
  * the running game reports (the README's start command runs this test).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class GameStartTest {
 
     @Test

@@ -10,7 +10,6 @@ import Cyberix.Storage;
 import app.geometry.Rect2;
 
 import com.app.LaunchActivity;
-import com.app.ShadowAndroidGraphics;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -23,14 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The level map as the map manager loads it (loadTileMap by id), then the blocked cells and the
  * view that follows a point inside the map.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class TileMapTest {
 
     private LaunchActivity activity;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import app.engine.GameHost;
 
 import com.app.GameFiles;
-import com.app.ShadowAndroidGraphics;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -20,11 +19,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The game-data add-in reading the data file at its start, and the record formats it rests on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class GameDatabaseTest {
     private GameHost host;
     private GameDatabase data;

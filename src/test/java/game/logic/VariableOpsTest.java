@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import app.engine.GameHost;
 
 import com.app.GameFiles;
-import com.app.ShadowAndroidGraphics;
 
 import game.inventory.Actor;
 import game.inventory.PlayerSkill;
@@ -14,11 +13,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Variables read and written by type: the actor's own values and the game data's. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class VariableOpsTest {
     private Actor actor;
 

@@ -10,7 +10,6 @@ import Cyberix.Storage;
 import app.ui2.GameRenderer;
 
 import com.app.LaunchActivity;
-import com.app.ShadowAndroidGraphics;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Image atlases as the asset library loads them (sheet number remapped by the library's table,
@@ -34,7 +32,6 @@ import org.robolectric.annotation.Config;
  * onto the canvas.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class SpriteSheetTest {
 
     private LaunchActivity activity;

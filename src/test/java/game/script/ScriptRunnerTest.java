@@ -8,7 +8,6 @@ import app.engine.GameHost;
 import app.factory.ServiceFactory;
 
 import com.app.GameFiles;
-import com.app.ShadowAndroidGraphics;
 
 import game.data.GameDatabase;
 import game.inventory.PlayerSkill;
@@ -22,14 +21,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The story-script add-in: a script file's rules, their conditions and effects built by type id
  * through ServiceFactory, fired for an actor and run as the script state runs them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class ScriptRunnerTest {
     /** Condition 1 GameDataCondition, effects 9 PropertySetter and 42 IntValueAction. */
     private static final int SYSTEM_VARIABLE = 1;

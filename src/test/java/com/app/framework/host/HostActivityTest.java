@@ -15,7 +15,6 @@ import app.sorting.EventHandlerBase;
 import app.ui.BaseActivity;
 
 import com.app.LaunchActivity;
-import com.app.ShadowAndroidGraphics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import util.core.Notifier;
@@ -36,7 +34,6 @@ import util.core.Notifier;
  * game's message box, and the exit and confirm dialogs that end the game.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class HostActivityTest {
     static final List<String> calls = new ArrayList<>();
 

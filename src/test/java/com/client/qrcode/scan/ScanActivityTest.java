@@ -19,7 +19,6 @@ import android.view.SurfaceView;
 
 import com.app.LaunchActivity;
 import com.app.R;
-import com.app.ShadowAndroidGraphics;
 import com.client.qrcode.scan.view.ViewfinderView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -45,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
@@ -60,7 +58,6 @@ import scanprefix.ResultPrefixes;
  * a data stream and the scanner closes; any other text is shown; an empty text is a failed scan.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class ScanActivityTest {
     private final List<Object> results = new ArrayList<>();
     private ActivityController<ScanActivity> controller;
