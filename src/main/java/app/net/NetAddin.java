@@ -5,8 +5,11 @@ import app.engine.GameHost;
 import app.files.FileNames;
 import app.js.JsResourceCallback;
 
+import Cyberix.Storage;
+
 import callbacks.ResultCallback;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.UUID;
 
@@ -14,15 +17,17 @@ import util.core.Notifier;
 
 /**
  * Network add-in (slot 11): player identity, rankings, statistics, uploads and resource updates.
- * No game server is reachable in this build: requests report failure to their callbacks and
- * ranking/statistics calls are dropped.
+ * A resource update downloads its URL; no game server is named in this build, so the other
+ * requests report failure to their callbacks and statistics calls are dropped.
  */
 public class NetAddin extends AnimationManagerBase {
+	private GameHost host;
 	private String playerName;
 	private String playerUUID;
 
 	@Override
 	public void setAnimationListener(GameHost host) {
+		this.host = host;
 		playerUUID = UUID.randomUUID().toString();
 	}
 
@@ -51,8 +56,37 @@ public class NetAddin extends AnimationManagerBase {
 	public void statisticalData(String name, String value, Object extra) {
 	}
 
-	public void updateResource(JsResourceCallback callback) {
-		callback.onFailure();
+	/**
+	 * Downloads the URL on a worker thread into the cache file that Storage reads before the
+	 * bundled asset (named from the URL, as PromoManager names its files), then calls the
+	 * script's success or failure function on the game thread.
+	 */
+	public void updateResource(final JsResourceCallback callback) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				boolean done = false;
+				try {
+					File file = Storage.getFileInCache(files.FileNames.toFileName(callback.getUrl()));
+					file.getParentFile().mkdirs();
+					files.FileNames.download(file, callback.getUrl());
+					done = true;
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				final boolean success = done;
+				host.getApplication().postRunnable(new Runnable() {
+					@Override
+					public void run() {
+						if (success) {
+							callback.onSuccess();
+						} else {
+							callback.onFailure();
+						}
+					}
+				});
+			}
+		}).start();
 	}
 
 	public void uploadData(HashMap<String, String> data, FileNames.Listener callback, boolean flash) {
@@ -68,6 +102,7 @@ public class NetAddin extends AnimationManagerBase {
 	}
 
 	public void viewRankingData(String callback) {
+		host.getDataBridge().findAudio(callback).onResult(null);
 	}
 
 	@Override
