@@ -5,7 +5,7 @@ import com.app.R;
 /**
  * String resource ids for the host's and the promotion's dialogs. LaunchActivity sets the button
  * and share labels at start-up; the dialog texts are the app's dialog_title, quit_message and
- * rate_message strings.
+ * rate_message strings, the promotion dialog's labels its promo_* strings.
  */
 public class StringResources {
 	public static int BUTTON_OK;
@@ -25,11 +25,12 @@ public class StringResources {
 	public static int string10;
 	public static int string11;
 
-	// Labels of the promotion dialog (PromoManager).
-	public static int TITLE;
-	public static int MORE_LABEL;
-	public static int OPEN_LABEL;
-	public static int POSITIVE_LABEL;
-	public static int NEGATIVE_LABEL;
-	public static int CONFIRM_LABEL;
+	// Labels of the promotion dialog (PromoManager), by the role of their button: confirm and exit,
+	// no, open the promotion's site, open the current game; and its title.
+	public static int TITLE = R.string.promo_title;
+	public static int MORE_LABEL = R.string.promo_more;
+	public static int OPEN_LABEL = R.string.promo_open;
+	public static int POSITIVE_LABEL = R.string.promo_exit;
+	public static int NEGATIVE_LABEL = R.string.promo_no;
+	public static int CONFIRM_LABEL = R.string.promo_exit;
 }

@@ -20,10 +20,11 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 import com.applovin.sdk.AppLovinSdk;
 import com.client.platform.ui.splash.SplashActivity;
 
-import com.app.R;
+import com.app.GameFiles;
+
+import app.engine.GameHost;
 
 import common.Ids;
-import common.StringResources;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,34 +91,20 @@ public class AdControllerTest {
     }
 
     @Test
-    public void theShowTokenOpensThePromoDialog() {
-        // Nothing in the tree sets the promo dialog's label ids: test data, restored below.
-        int[] savedLabels = {StringResources.TITLE, StringResources.MORE_LABEL, StringResources.OPEN_LABEL,
-                StringResources.POSITIVE_LABEL, StringResources.NEGATIVE_LABEL};
-        StringResources.TITLE = R.string.dialog_title;
-        StringResources.MORE_LABEL = R.string.app_name;
-        StringResources.OPEN_LABEL = R.string.ok;
-        StringResources.POSITIVE_LABEL = R.string.close;
-        StringResources.NEGATIVE_LABEL = R.string.cancel;
-        try {
-            disposeShowsThePromoDialog();
-        } finally {
-            StringResources.TITLE = savedLabels[0];
-            StringResources.MORE_LABEL = savedLabels[1];
-            StringResources.OPEN_LABEL = savedLabels[2];
-            StringResources.POSITIVE_LABEL = savedLabels[3];
-            StringResources.NEGATIVE_LABEL = savedLabels[4];
-        }
-    }
-
-    private void disposeShowsThePromoDialog() {
-        // LaunchActivity reports the game's dispose with the show token.
-        host.onDisposed();
+    public void notifyDestroyedShowsThePromoDialogWithLabelledButtons() throws Exception {
+        // The game's own start: its UI module takes the show token from the table.
+        StringTable.values[2] = "show";
+        GameFiles.startGame();
+        GameHost.getInstance().getJsBridge().callFunction("eval", "hs_main.notifyDestroyed()");
         idle();
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
+        assertEquals("Quit the game?", shadowOf(dialog).getTitle().toString());
         assertEquals("Try Other Game", shadowOf(dialog).getMessage().toString());
+        assertEquals("Exit", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals("No", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        assertEquals("Open", dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
     }
 
     @Test
