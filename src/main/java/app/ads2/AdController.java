@@ -22,6 +22,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.R;
 import com.app.framework.host.HostActivity;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
@@ -441,7 +442,7 @@ public class AdController extends UiModule {
                     mRecyclerView.addItemDecoration(new SpacingDecoration(screenWidth >= 1920 ? 16 : 8));
                     mRecyclerView.setAdapter(adapter);
                     // layout animation resource
-                    mRecyclerView.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(mRecyclerView.getContext(), 2130771998));
+                    mRecyclerView.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(mRecyclerView.getContext(), R.anim.promo_list));
                     adapter.setOnItemClickListener(new ImageAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {

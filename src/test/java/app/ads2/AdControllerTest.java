@@ -41,7 +41,7 @@ import strings.StringTable;
 
 /**
  * LaunchActivity's UI module: the host's status messages (HostActivity.logMessage) routed by
- * token, and the banner visibility event (HostActivity.callService). Its ads start once the ad SDK
+ * token, and the banner and promo list events (HostActivity.callService). Its ads start once the ad SDK
  * has started, as RewardedAdManager starts them; the ad properties and promo config are test data.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +143,22 @@ public class AdControllerTest {
         Intent store = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(PromoFixture.OTHER_URL + "&referrer=com.app", store.getDataString());
+    }
+
+    @Test
+    public void theListEventShowsThePromoListWhoseItemOpensItsGame() {
+        ViewGroup list = host.findViewById(Ids.CONTENT);
+        assertEquals(View.GONE, list.getVisibility());
+
+        host.callService("ads.list", Boolean.TRUE);
+        idle();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        list.getChildAt(0).performClick();
+        assertEquals(PromoFixture.OTHER_URL + "&referrer=com.app", shadowOf(host).getNextStartedActivity().getDataString());
+
+        host.callService("ads.list", Boolean.FALSE);
+        idle();
+        assertEquals(View.GONE, list.getVisibility());
     }
 
     @Test
