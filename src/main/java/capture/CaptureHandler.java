@@ -25,7 +25,8 @@ import java.util.Vector;
 
 /**
  * Runs the scan: preview frames are decoded on a thread of their own; a found code goes to the
- * activity's handleDecode on the main thread, a frame without one asks for the next frame.
+ * activity's handleDecode on the main thread, and while the activity stays open, as after a frame
+ * without a code, the next frame is asked for.
  */
 public class CaptureHandler extends Handler {
 	static final int DECODE = 1;
@@ -86,6 +87,9 @@ public class CaptureHandler extends Handler {
 		if (message.what == DECODE_SUCCEEDED) {
 			Object[] found = (Object[]) message.obj;
 			activity.handleDecode((Result) found[0], (Bitmap) found[1]);
+			if (!activity.isFinishing()) {
+				Canvas2.getInstance().requestPreviewFrame(decodeHandler, DECODE);
+			}
 		} else if (message.what == DECODE_FAILED) {
 			Canvas2.getInstance().requestPreviewFrame(decodeHandler, DECODE);
 		}

@@ -112,6 +112,16 @@ public class ScanActivityTest {
     }
 
     @Test
+    public void afterAForeignCodeTheOpenScannerReadsTheGamesCode() throws Exception {
+        showTheCamera("https://example.com/");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        showTheCamera(ResultPrefixes.prefix + Base64.getEncoder().encodeToString(new byte[]{0, 0, 0, 9}));
+        waitFor(() -> !results.isEmpty());
+
+        assertEquals(9, ((DataInputStream) results.get(0)).readInt());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theViewfinderMarksThePointsTheDecoderFound() throws Exception {
         showTheCamera("https://example.com/");
@@ -134,13 +144,17 @@ public class ScanActivityTest {
         assertTrue(yellow > 0);
     }
 
-    /** The preview surface comes up, so the scanner opens the camera, which then shows the code. */
+    /**
+     * The preview surface comes up, so the scanner opens the camera, which then shows the code in
+     * one frame to the one-shot callback and forgets the callback (ShadowCamera would keep it).
+     */
     private void showTheCamera(String text) throws Exception {
         SurfaceView preview = scanner.findViewById(R.id.preview_view);
         scanner.surfaceCreated(preview.getHolder());
         Camera camera = ReflectionHelpers.getField(Canvas2.getInstance(), "camera");
         Camera.Size size = camera.getParameters().getPreviewSize();
         ((ShadowCamera) Shadow.extract(camera)).invokePreviewCallback(frameShowing(text, size.width, size.height));
+        camera.setOneShotPreviewCallback(null);
     }
 
     /** The decode thread's answer reaches the main thread. */
