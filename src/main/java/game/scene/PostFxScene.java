@@ -66,7 +66,6 @@ implements LifecycleListener, Listener
 
 		this.bloomPass.setStrength(1.0F);
 
-		this.renderer.beginCapture();
 		this.shaking = false;
 	}
 
@@ -242,7 +241,7 @@ implements LifecycleListener, Listener
 		this.renderer.addEffect(this.camera);
 
 		// Runs only after every pass is constructed, because resetView touches mainBuffer,
-		// spriteBatch, bloomPass and renderer.
+		// spriteBatch and bloomPass.
 		resetView(width, height);
 	}
 

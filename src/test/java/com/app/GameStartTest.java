@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.engine.GameHost;
+import app.form.UiManagerTest;
 import app.script.ScriptRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,8 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start: LaunchActivity through its host chain to the engine, frames drawn by the libGDX
- * listener, the main script run with the engine registered as hs_main, and one touch. Prints what
- * the running game reports (the README's start command runs this test).
+ * listener (the splash, then a dialog shown by the script, both on the screen), the main script run
+ * with the engine registered as hs_main, and one touch. Prints what the running game reports (the
+ * README's start command runs this test).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameStartTest {
@@ -22,6 +27,8 @@ public class GameStartTest {
     public void launchActivityStartsTheGameAndRunsTheMainScript() throws Exception {
         RobolectricHost host = new RobolectricHost();
         host.start();
+        host.frame();
+        int splashDraws = host.screenDraws();
         GameHost game = GameHost.getInstance();
         // The splash stays at least 500 ms; the engine starts on the first frame after it.
         host.runEngine(10);
@@ -30,6 +37,19 @@ public class GameStartTest {
         Object virtualWidth = script.callFunction("eval", "hs_main.getVirtualWidth()");
         long engineFrames = game.getRuntime();
 
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeShort(0); // no animation groups
+        UiManagerTest.writeControl(out, 4, "dlg", 0, 0, RobolectricHost.SCREEN_WIDTH, RobolectricHost.SCREEN_HEIGHT, "dlg", 1);
+        UiManagerTest.writeControl(out, 1, "ok", 100, 200, 80, 40, null, 0);
+        UiManagerTest.writeDialog("9906.u", bytes.toByteArray());
+        script.callFunction("eval", "var dlg = hs_main.getUIAddin().createDialog('9906.u');"
+                + "dlg.getControl('ok').setBackColor(0xff00ff00 | 0); dlg.showDialog();");
+        host.frame();
+        int formDraws = host.screenDraws();
+        host.frame();
+        formDraws = host.screenDraws() - formDraws;
+
         host.tap(RobolectricHost.SCREEN_WIDTH / 2, RobolectricHost.SCREEN_HEIGHT / 2);
 
         System.out.println("game state: " + (game.isInStateGameRun() ? "run" : "not run")
@@ -37,6 +57,8 @@ public class GameStartTest {
                 + ", frames drawn: " + host.framesDrawn() + " (engine frames " + game.getRuntime() + ")"
                 + ", main script loaded: " + scriptLoaded + ", hs_main.getVirtualWidth(): " + virtualWidth);
 
+        assertTrue(splashDraws > 0);
+        assertTrue(formDraws > 0);
         assertTrue(engineFrames > 0);
         assertTrue(game.getRuntime() > engineFrames);
         assertEquals(Boolean.TRUE, scriptLoaded);

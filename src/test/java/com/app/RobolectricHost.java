@@ -22,8 +22,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Plays the host's part, as Android and its GL thread would: starts LaunchActivity through its
- * lifecycle, stands in for the GPU (a GL20 that answers "done" and draws nothing), and drives the
- * libGDX listener frame by frame, running the application's posted runnables before each frame.
+ * lifecycle, stands in for the GPU (a GL20 that answers "done" and draws nothing, counting the draw
+ * calls made on the screen's framebuffer 0), and drives the libGDX listener frame by frame, running
+ * the application's posted runnables before each frame.
  */
 public class RobolectricHost {
     public static final int SCREEN_WIDTH = 540;
@@ -33,12 +34,15 @@ public class RobolectricHost {
     private ApplicationListener listener;
     private int frames;
     private ScriptRunner previousScript;
+    private int framebuffer;
+    private int screenDraws;
 
     public LaunchActivity start() {
         // The engine is a singleton that outlives an activity: its script runner tells this start's
         // engine from an earlier one.
         previousScript = GameHost.getInstance().getJsBridge();
-        controller.setup();
+        // The shown window takes focus, as a device gives it.
+        controller.setup().windowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idle();
         GL20 gl = glStandIn();
         Gdx.gl = gl;
@@ -102,10 +106,21 @@ public class RobolectricHost {
         return frames;
     }
 
-    private static GL20 glStandIn() {
+    /** Draw calls made so far while framebuffer 0, the screen, was bound. */
+    public int screenDraws() {
+        return screenDraws;
+    }
+
+    private GL20 glStandIn() {
         return (GL20) Proxy.newProxyInstance(RobolectricHost.class.getClassLoader(), new Class<?>[]{GL20.class},
                 (proxy, method, args) -> {
                     String name = method.getName();
+                    if (name.equals("glBindFramebuffer")) {
+                        framebuffer = (Integer) args[1];
+                    }
+                    if (name.startsWith("glDraw") && framebuffer == 0) {
+                        screenDraws++;
+                    }
                     if ((name.equals("glGetShaderiv") || name.equals("glGetProgramiv"))
                             && ((Integer) args[1] == GL20.GL_COMPILE_STATUS || (Integer) args[1] == GL20.GL_LINK_STATUS)) {
                         ((IntBuffer) args[2]).put(0, 1);

@@ -551,6 +551,9 @@ public abstract class GameActivity extends AndroidApplication {
 						e.printStackTrace();
 					}	
 		}
+		if (renderer != null) {
+			renderer.enableDraw();
+		}
 	}
 
 
