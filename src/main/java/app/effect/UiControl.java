@@ -575,6 +575,7 @@ public class UiControl extends ControlHost {
 		UiControl c = hit.get(pointer);
 		if (c == null)
 			return false;
+		e.setMotion(e.getX(), e.getY(), dx, dy, e.getMouseType());
 		postMouse(c, e, c.enabled ? MOUSE_MOVE_KEY : DISABLED_MOUSE_MOVE_KEY);
 		return true;
 	}
@@ -616,6 +617,12 @@ public class UiControl extends ControlHost {
 			focused.postEvent(LOSE_FOCUS_KEY, SortEngine.INSTANCE);
 		focused = this;
 		postEvent(GOT_FOCUS_KEY, SortEngine.INSTANCE);
+	}
+
+	/** Key down or up on a form: its focused control gets the key event, else the form itself. */
+	public void fireKey(boolean down) {
+		UiControl c = focused != null && focused.getParentForm() == this ? focused : this;
+		c.postEvent(down ? KEY_DOWN_KEY : KEY_UP_KEY, null);
 	}
 
 	// ------------------------------------------------------------------ painting

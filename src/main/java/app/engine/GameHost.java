@@ -1447,7 +1447,7 @@ public class GameHost implements Disposable {
     }
 
     public void setSensorEventListener(int sensorId, String callback) {
-        SensorListener traffic = dataBridge.findFont(callback);
+        SensorListener traffic = callback == null ? null : dataBridge.findFont(callback);
         application.setSensorEventListener(sensorId, traffic);
     }
 
@@ -1857,11 +1857,24 @@ public class GameHost implements Disposable {
 
     public void onFling(float vx, float vy) {}
 
-    // Key down and key up other than BACK (also the virtual pad's keys): the engine takes no
-    // action on them.
-    public void onKeyEvent(int keyCode) {}
+    // Key down and key up other than BACK (also the virtual pad's keys): the key handlers the
+    // script registered on the active form (ThemedControl.addKeyDown/addKeyUp) run.
+    public void onKeyEvent(int keyCode) {
+        fireKey(true);
+    }
 
-    public void onBack(int keyCode) {}
+    public void onBack(int keyCode) {
+        fireKey(false);
+    }
+
+    private void fireKey(boolean down) {
+        if (uiAddin != null) {
+            Form form = uiAddin.getActiveForm();
+            if (form != null) {
+                form.fireKey(down);
+            }
+        }
+    }
 
     /**
      * BACK released: the back-key handlers the script registered on the active form

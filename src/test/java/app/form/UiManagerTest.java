@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 public class UiManagerTest {
 
 	/** One control as ThemedControl.readFrom reads it: header, 7 empty themes, children. */
-	public static void writeControl(DataOutputStream out, int type, String name, int left, int top, int width, int height,
+	static void writeControl(DataOutputStream out, int type, String name, int left, int top, int width, int height,
 			String formName, int children) throws IOException {
 		out.writeByte(type);
 		writeHeader(out, name, left, top, width, height);
@@ -82,12 +82,22 @@ public class UiManagerTest {
 	}
 
 	/** Writes the dialog file where the asset reader looks first (the cache directory). */
-	public static void writeDialog(String fileName, byte[] bytes) throws IOException {
+	static void writeDialog(String fileName, byte[] bytes) throws IOException {
 		File file = Storage.getFileInCache(Storage.appendTag(new StringBuilder(), (byte) 7).append(fileName).toString());
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			out.write(bytes);
 		}
+	}
+
+	/** Writes a full-screen dialog file of the given name holding one button, "ok", at 100,200 (80 by 40). */
+	public static void writeButtonDialog(String fileName, String name) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeShort(0); // no animation groups
+		writeControl(out, 4, name, 0, 0, RobolectricHost.SCREEN_WIDTH, RobolectricHost.SCREEN_HEIGHT, name, 1);
+		writeControl(out, 1, "ok", 100, 200, 80, 40, null, 0);
+		writeDialog(fileName, bytes.toByteArray());
 	}
 
 	@Test
@@ -101,12 +111,7 @@ public class UiManagerTest {
 				+ "function okPressed(sender, e) { presses.push(sender.describe() + ':' + e.getMouseType()"
 				+ " + '@' + e.getX() + ',' + e.getY()); }");
 
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(bytes);
-		out.writeShort(0); // no animation groups
-		writeControl(out, 4, "dlg", 0, 0, RobolectricHost.SCREEN_WIDTH, RobolectricHost.SCREEN_HEIGHT, "dlg", 1);
-		writeControl(out, 1, "ok", 100, 200, 80, 40, null, 0);
-		writeDialog("9901.u", bytes.toByteArray());
+		writeButtonDialog("9901.u", "dlg");
 
 		UiManager ui = UiManager.getInstance();
 		Form form = ui.createDialog("9901.u");

@@ -7,9 +7,6 @@ import app.engine.GameHost;
 import app.form.UiManagerTest;
 import app.script.ScriptRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,18 +34,13 @@ public class GameStartTest {
         Object virtualWidth = script.callFunction("eval", "hs_main.getVirtualWidth()");
         long engineFrames = game.getRuntime();
 
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeShort(0); // no animation groups
-        UiManagerTest.writeControl(out, 4, "dlg", 0, 0, RobolectricHost.SCREEN_WIDTH, RobolectricHost.SCREEN_HEIGHT, "dlg", 1);
-        UiManagerTest.writeControl(out, 1, "ok", 100, 200, 80, 40, null, 0);
-        UiManagerTest.writeDialog("9906.u", bytes.toByteArray());
+        UiManagerTest.writeButtonDialog("9906.u", "dlg");
         script.callFunction("eval", "var dlg = hs_main.getUIAddin().createDialog('9906.u');"
                 + "dlg.getControl('ok').setBackColor(0xff00ff00 | 0); dlg.showDialog();");
+        int drawsBefore = host.screenDraws();
         host.frame();
-        int formDraws = host.screenDraws();
         host.frame();
-        formDraws = host.screenDraws() - formDraws;
+        int formDraws = host.screenDraws() - drawsBefore;
 
         host.tap(RobolectricHost.SCREEN_WIDTH / 2, RobolectricHost.SCREEN_HEIGHT / 2);
 
