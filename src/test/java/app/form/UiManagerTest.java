@@ -90,6 +90,16 @@ public class UiManagerTest {
 		}
 	}
 
+	/** Writes a full-screen dialog file of the given name holding one button, "ok", at 100,200 (80 by 40). */
+	public static void writeButtonDialog(String fileName, String name) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeShort(0); // no animation groups
+		writeControl(out, 4, name, 0, 0, RobolectricHost.SCREEN_WIDTH, RobolectricHost.SCREEN_HEIGHT, name, 1);
+		writeControl(out, 1, "ok", 100, 200, 80, 40, null, 0);
+		writeDialog(fileName, bytes.toByteArray());
+	}
+
 	@Test
 	public void dialogFromFormFileRoutesTapToButtonScript() throws Exception {
 		RobolectricHost host = new RobolectricHost();
@@ -101,12 +111,7 @@ public class UiManagerTest {
 				+ "function okPressed(sender, e) { presses.push(sender.describe() + ':' + e.getMouseType()"
 				+ " + '@' + e.getX() + ',' + e.getY()); }");
 
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(bytes);
-		out.writeShort(0); // no animation groups
-		writeControl(out, 4, "dlg", 0, 0, RobolectricHost.SCREEN_WIDTH, RobolectricHost.SCREEN_HEIGHT, "dlg", 1);
-		writeControl(out, 1, "ok", 100, 200, 80, 40, null, 0);
-		writeDialog("9901.u", bytes.toByteArray());
+		writeButtonDialog("9901.u", "dlg");
 
 		UiManager ui = UiManager.getInstance();
 		Form form = ui.createDialog("9901.u");
