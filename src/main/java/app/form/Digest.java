@@ -132,9 +132,9 @@ public class Digest extends ThemedControl {
             drawCurrentTheme(g);
 
             if (!isClipped()) {
-                g.setViewRect(_a, _b, _r, _t);
+                g.setViewRect(_a, _b, _a + _r, _b + _t);
                 g.resetClip();
-                g.setClip(_x, _y, _w, _h);
+                g.setClip(_x - g.getOffsetX(), _y - g.getOffsetY(), _w, _h);
             }
         }
     }

@@ -991,9 +991,9 @@ public class ThemedControl extends UiControl implements Viewport{
 
 		if (isClipped())
 			return;
-		canvas.setViewRect(a_left, a_top, a_width, a_height);
+		canvas.setViewRect(a_left, a_top, a_left + a_width, a_top + a_height);
 		canvas.resetClip();
-		canvas.setClip(b_left, b_top, b_width, b_height);
+		canvas.setClip(b_left - canvas.getOffsetX(), b_top - canvas.getOffsetY(), b_width, b_height);
 	}
 
 	/**
