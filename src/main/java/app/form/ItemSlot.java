@@ -3,8 +3,9 @@ package app.form;
 import app.effect.RenderSource;
 
 /**
- * List entry control (an item slot of a list view): holds a tag (the item record), shows the
- * item's picture through a UI painter and a count as text.
+ * Control of form-file type 1 (a button), which serves as a list entry (an item slot of a list
+ * view): holds a tag (the item record), shows the item's picture through a UI painter and a count
+ * as text.
  */
 public class ItemSlot extends ThemedControl {
 	public ItemSlot() {

@@ -457,7 +457,7 @@ public final class UiManager extends SceneBase {
 		ThemedControl obj = null;
 		switch (type) {
 		case 1:
-			obj = new ThemedControl();
+			obj = new ItemSlot();
 			break;
 
 		case 2:
