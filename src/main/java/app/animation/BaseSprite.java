@@ -1,12 +1,10 @@
 package app.animation;
 
-import app.anim.Sprite;
-import app.savegame.SceneRenderer;
-
 /**
- * A positioned sprite of the stage (game.sprite.SpriteMover): its position and a reset.
+ * A positioned sprite of the stage (game.sprite.SpriteMover): its position and a reset. The
+ * command of its visible frame runs through dispatchCommand, at the sprite's position.
  */
-public abstract class BaseSprite {
+public abstract class BaseSprite extends AbstractContentView {
 
     public abstract int getX();
 
@@ -14,10 +12,21 @@ public abstract class BaseSprite {
 
     public abstract void reset();
 
+    @Override
+    public int getStartX() {
+        return getX();
+    }
+
+    @Override
+    public int getStartY() {
+        return getY();
+    }
+
     /**
-     * Called each update with the visible frame of the sprite's clip. Nothing in the tree tells
-     * what the stage does with it, so nothing happens here.
+     * Frame command 4. Nothing in the tree tells what a sprite does for it, so nothing happens
+     * here.
      */
-    protected void drawSpriteEffect(SceneRenderer scene, Sprite frame) {
+    @Override
+    public void applyAction() {
     }
 }

@@ -768,7 +768,7 @@ public class SpriteMover extends BaseSprite implements Disposable {
 
             if (frame != null) {
                 if (frame.isVisible()) {
-                    drawSpriteEffect(scene, frame);
+                    dispatchCommand(scene, frame);
                 }
 
                 boolean defFlag64 = definition.hasFlag(64);
