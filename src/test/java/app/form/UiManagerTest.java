@@ -7,10 +7,16 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import app.effect.UiControl;
 import app.engine.GameHost;
 import app.script.ScriptRunner;
 
+import com.app.GameFiles;
 import com.app.RobolectricHost;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+
+import game.inventory.PlayerSkill;
 
 import Cyberix.Storage;
 
@@ -19,6 +25,9 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -203,5 +212,105 @@ public class UiManagerTest {
 		writeDialog("9904.u", bytes.toByteArray());
 		assertNull(ui.createDialog("9904.u"));
 		assertNull(ui.createDialog("9905.u")); // no such file
+	}
+
+	/** A form of our own with a filled button draws it on every frame, not only on the first. */
+	@Test
+	public void formOfOurOwnDrawsOnEveryFrame() throws Exception {
+		RobolectricHost host = GameFiles.startGame();
+		final GL20 gl = Gdx.gl20;
+		final AtomicInteger draws = new AtomicInteger();
+		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] { GL20.class },
+				(proxy, method, args) -> {
+					if (method.getName().equals("glDrawElements"))
+						draws.incrementAndGet();
+					return method.invoke(gl, args);
+				});
+		host.frame();
+		int without = draws.getAndSet(0);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeShort(0);
+		writeControl(out, 4, "dlg", 0, 0, RobolectricHost.SCREEN_WIDTH, RobolectricHost.SCREEN_HEIGHT, "dlg", 1);
+		writeControl(out, 1, "ok", 100, 200, 80, 40, null, 0);
+		writeDialog("1001.u", bytes.toByteArray());
+		GameHost.getInstance().getJsBridge().callFunction("eval",
+				"var dlg = hs_main.getUIAddin().createDialog('1001.u');"
+						+ " dlg.getControl('ok').setBackColor(-16711936); dlg.showDialog();");
+		for (int frame = 0; frame < 3; frame++) {
+			host.frame();
+			assertTrue("frame " + frame, draws.getAndSet(0) > without);
+		}
+	}
+
+	/**
+	 * A story script opens the trade screen on a form of our own: the form's label reads its text
+	 * from the text table, and the screen lists its options (texts from the table) as entries
+	 * cloned from the list's first entry in the form file.
+	 */
+	@Test
+	public void tradeFormShowsItsTextsFromTheTableAndListsItsOptions() throws Exception {
+		RobolectricHost host = GameFiles.startGame();
+		GameFiles.enterEmptyMap();
+		GameHost game = GameHost.getInstance();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeInt(4);
+		for (String text : new String[] { "Trader", "Hello playerName", "Buy", "Leave" })
+			out.writeUTF(text);
+		GameFiles.put(Storage.appendSuffixJ(new StringBuilder()).toString(), bytes.toByteArray());
+		game.getSceneObject(0).setAnimationListener(game); // the text add-in's start hook
+		bytes.reset();
+		out.write(GameFiles.dataFile(0), 0, 16); // the header of a data file, then its record groups
+		for (int group = 0; group < 16; group++) {
+			out.writeShort(group == 3 ? 1 : 0);
+			if (group == 3) { // the message: text 1, options 2 and 3
+				out.writeInt(1);
+				out.writeByte(2);
+				out.writeInt(2);
+				out.writeInt(3);
+			}
+		}
+		GameFiles.put(GameFiles.dataFileName(), bytes.toByteArray());
+		game.getGameDataAddin().setAnimationListener(game);
+
+		bytes.reset();
+		out.writeShort(0);
+		writeControl(out, 4, "trade", 0, 0, 540, 960, "trade", 3); // every control has text id 0
+		writeControl(out, 1, "label", 0, 0, 540, 50, null, 0);
+		writeControl(out, 1, "title", 0, 50, 540, 50, null, 0);
+		writeControl(out, 12, "options", 0, 100, 540, 400, null, 1);
+		writeControl(out, 1, "option", 0, 0, 540, 50, null, 0);
+		writeDialog("1002.u", bytes.toByteArray());
+		ScriptRunner script = game.getJsBridge();
+		script.callFunction("eval", "hs_main.setPlayerName('Ann'); hs_main.showGameEngineForm();"
+				+ "function trade_onLoad(sender, e) {"
+				+ " hs_main.setInteractiveDialogForm(sender, sender.getControl('title'), sender.getControl('options')); }");
+		bytes.reset(); // a story script, run as a map's actor runs its rules
+		out.writeShort(1); // one rule set of one rule, with no condition and one effect
+		out.writeShort(1);
+		out.write(new byte[] { 0, 0, 4 });
+		out.writeShort(-1);
+		out.writeShort(0);
+		out.writeShort(1);
+		out.writeShort(19); // the trade effect: message 0, dialog 1002
+		out.writeShort(0);
+		out.writeShort(1002);
+		out.writeBoolean(false);
+		GameFiles.put("test/trade.bin", bytes.toByteArray());
+		PlayerSkill actor = new PlayerSkill(null);
+		actor.setOwner(game.getScriptAddin().loadScripts("test/trade.bin")[0]);
+		actor.run(game.getScriptAddin());
+		host.runUntil(() -> String.valueOf(UiManager.getInstance().getActiveForm()).equals("trade"));
+		host.frame();
+
+		Form form = UiManager.getInstance().getActiveForm();
+		assertEquals("trade", form.toString());
+		assertEquals("Trader", form.getControl("label").getText());
+		assertEquals("Hello Ann", form.getControl("title").getText());
+		List<UiControl> options = ((ItemViewList) form.getControl("options")).getControls();
+		assertEquals(2, options.size());
+		assertEquals("Buy", options.get(0).getText());
+		assertEquals("Leave", options.get(1).getText());
 	}
 }
