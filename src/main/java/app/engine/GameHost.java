@@ -407,8 +407,12 @@ public class GameHost implements Disposable {
             // The hero is static on SceneRenderer and is carried across scenes rather than rebuilt.
             scene.setHero(SceneRenderer.getCurrentTile());
             scene.start();
-            // Updated after start() so the camera follows the hero's entry position.
-            scene.getView().scroll(SceneRenderer.getCurrentTile().getPixelX(), SceneRenderer.getCurrentTile().getPixelY());
+            // Updated after start() so the camera follows the hero's entry position; a map
+            // entered with no hero keeps the view where setup put it.
+            PlayerInventory hero = SceneRenderer.getCurrentTile();
+            if (hero != null) {
+                scene.getView().scroll(hero.getPixelX(), hero.getPixelY());
+            }
             if (asyncLoadHandler != null) {
                 asyncLoadHandler.resume();
             }
@@ -659,6 +663,7 @@ public class GameHost implements Disposable {
 
         sceneAddin = (SceneLoader)addins[6];
         sceneAddin.setConfig(SceneConfig.getDefault());
+        sceneAddin.applyViewport();
 
         ModuleAddin module = (ModuleAddin)addins[7];
         module.setConfig(new ModuleConfig());

@@ -400,6 +400,13 @@ public class SaveGameManager implements Disposable {
     }
 
     public void resetAll() {
+        // The stage goes first, as in dispose: it leaves the party members to the loop below and
+        // lets go of its map before the map loader disposes it.
+        if(activeRecord != null) {
+            activeRecord.dispose();
+            activeRecord = null;
+        }
+
         gameContext.getSpriteSheet().reset();
         gameContext.getMapData().reset();
         gameContext.getMapInfo().reset();
@@ -409,11 +416,6 @@ public class SaveGameManager implements Disposable {
                 SceneRenderer.getParty()[i].dispose();
                 SceneRenderer.getParty()[i] = null;
             }
-        }
-
-        if(activeRecord != null) {
-            activeRecord.dispose();
-            activeRecord = null;
         }
 
         slotOverrides.clear();

@@ -3,6 +3,7 @@ package app.savegame;
 import Cyberix.Renderer;
 import app.geometry.Rect2;
 import app.lifecycle.Disposable;
+import game.animation.AnimatedSprite;
 import game.animation.TileMap;
 import game.inventory.Actor;
 import game.inventory.PlayerInventory;
@@ -21,7 +22,6 @@ public class SceneRenderer implements Disposable {
 
     private static PlayerInventory[] party;
     private static short tileIndex;
-    private static PlayerInventory hero;
 
     protected SceneLoader sceneLoader;
     protected SaveGameManager saveManager;
@@ -57,9 +57,12 @@ public class SceneRenderer implements Disposable {
         return tileIndex;
     }
 
-    /** The current hero (the party member the player controls), kept across map loads. */
+    /**
+     * The current hero (the party member the player controls): the party member at the tile
+     * index, which a save keeps and a continued game reads back; null while there is none.
+     */
     public static PlayerInventory getCurrentTile() {
-        return hero;
+        return party != null && tileIndex < party.length ? party[tileIndex] : null;
     }
 
     public void setSceneView(TileMap view) {
@@ -145,7 +148,7 @@ public class SceneRenderer implements Disposable {
 
     /** Makes the party member at the index (party members come first on the stage) the hero. */
     public void selectSpriteAt(int index) {
-        hero = (PlayerInventory) sprites.get(index);
+        tileIndex = (short) index;
     }
 
     /** Settings of the actors' reflection (script command #32). */
@@ -203,7 +206,7 @@ public class SceneRenderer implements Disposable {
     public void applyPixelEffect(short slot, int sequence) {
     }
 
-    /** Draws the visible part of the map, then the actors. */
+    /** Draws the visible part of the map and its sprite layers, then the actors. */
     public void draw(Renderer renderer) {
         int x = TileMap.getOffsetX();
         int y = TileMap.getOffsetY();
@@ -212,6 +215,9 @@ public class SceneRenderer implements Disposable {
         }
         if (view != null) {
             view.drawAt(renderer, x, y);
+            for (AnimatedSprite layer : view.getLayers()) {
+                layer.render(renderer, x, y);
+            }
         }
         for (Actor actor : sprites) {
             reflection.apply(actor, false);
@@ -313,11 +319,10 @@ public class SceneRenderer implements Disposable {
     // ---- what GameHost calls when it starts a loaded map
 
     /**
-     * The entry the hero comes in by. It is the short saved ahead of the party (getTileIndex), so a
-     * continued game enters by the same entry again.
+     * The entry the hero comes in by. Nothing in the tree tells what an entry of a map is (the
+     * level file names none), so this does nothing.
      */
     public void setEntry(int entry) {
-        tileIndex = (short) entry;
     }
 
     /** The hero of this map: the static current hero, carried from map to map. */

@@ -22,20 +22,15 @@ public class SpriteSheet extends ModuleAddin {
 	}
 
 	/**
-	 * With release set, the map loaded before is disposed first. Returns null when the file
-	 * cannot be read.
+	 * With release set, the map loaded before is disposed first. A file that cannot be read
+	 * throws, so that the map load fails (SaveGameManager.createRecord).
 	 */
-	public TileMap loadTileMap(int id, boolean release) {
+	public TileMap loadTileMap(int id, boolean release) throws Exception {
 		if (release) {
 			reset();
 		}
 		String path = Storage.appendIntTag3(new StringBuilder(), id).toString();
-		try {
-			current = new TileMap(library != null ? library.getBitmaps() : null).loadFromResource(path);
-		} catch (Exception e) {
-			e.printStackTrace();
-			current = null;
-		}
+		current = new TileMap(library != null ? library.getBitmaps() : null).loadFromResource(path);
 		return current;
 	}
 

@@ -1172,8 +1172,17 @@ public abstract class Actor extends ScriptBlock implements EffectContext, Render
 		return animationRef;
 	}
 
-	/** Restarts the animation of the current direction. */
+	/**
+	 * Takes the animation of the actor's animation id from the scene library (null while that
+	 * clip is not loaded) and restarts it.
+	 */
 	public void refreshAnimation() {
+		if (animationId != -1) {
+			animationRef = actorInfo.getAnimation(animationId);
+			if (animationPlayer == null) {
+				animationPlayer = new AnimationPlayer(actorInfo.getAnimator());
+			}
+		}
 		if (animationPlayer != null) {
 			animationPlayer.reset();
 		}

@@ -466,12 +466,13 @@ public class Digest implements Disposable, Effect, Listener {
     protected int consumeGoods(Goods usedGoods, int count) {
         if (usedGoods != null) {
         
-            count = usedGoods.getCount() - count;
+            int held = usedGoods.getCount();
+            count = held - count;
             usedGoods.setCount(count);
             // Reads the count back so whatever the setter stores is what is returned.
             count = usedGoods.getCount();
-            // The kind counter drops only when the count lands exactly on 0.
-            if (count == 0) activeGoods--;
+            // The kind counter drops only when a held kind's count lands on 0.
+            if (count == 0 && held > 0) activeGoods--;
         
         } else {
             count = 0;

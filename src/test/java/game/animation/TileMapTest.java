@@ -2,7 +2,6 @@ package game.animation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import Cyberix.Storage;
@@ -168,10 +167,5 @@ public class TileMapTest {
         map.scroll(0, 0);
         map.scroll(0, 0);
         assertEquals(128 - 64, TileMap.getOffsetX());
-    }
-
-    @Test
-    public void aMissingMapGivesNull() {
-        assertNull(new SpriteSheet().loadTileMap(99, false));
     }
 }

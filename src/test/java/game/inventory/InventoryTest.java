@@ -176,6 +176,8 @@ public class InventoryTest {
 		assertEquals(0, bag.consumeGoods(goods[0], 9)); // never below 0
 		assertFalse(bag.hasGoods(goods[0]));
 		assertEquals(1, bag.getActiveGoodsCount());
+		bag.consumeGoods(goods[0], 1); // goods the bag no longer holds leave its kind count
+		assertEquals(1, bag.getActiveGoodsCount());
 		assertEquals(0, bag.addGoods(goods[2], 4)); // takes the emptied entry
 		assertEquals(Arrays.asList(goods[2], goods[1]), bag.getGoods());
 	}
