@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 
 import game.inventory.Actor;
+import game.inventory.ActorFactory;
 import game.inventory.PlayerInventory;
 import app.animation2.AnimationManagerBase;
 import app.animation2.AnimationStore;
@@ -664,6 +665,7 @@ public class GameHost implements Disposable {
         sceneAddin = (SceneLoader)addins[6];
         sceneAddin.setConfig(SceneConfig.getDefault());
         sceneAddin.applyViewport();
+        sceneAddin.setActorProvider(new ActorFactory());
 
         ModuleAddin module = (ModuleAddin)addins[7];
         module.setConfig(new ModuleConfig());

@@ -33,6 +33,8 @@ import app.cache.seeded.Hash;
 
 import game.animation.SpriteSheet;
 
+import game.data.GameDatabase;
+import game.data.SkillData2;
 import game.script.ScriptRunner;
 
 import game.sprite.MapData;
@@ -380,12 +382,28 @@ private AppInfoSorter noiseHelper;
     }
 
     /**
-     * Clears the shared danmaku items, this scene's map info and every save slot, in that order.
+     * Clears the shared danmaku items, this scene's map info and every save slot, in that order,
+     * then gives the new game its party: party slot i holds hero i of the game data (group 9), and
+     * the hero the player controls is the one at the game data's start index.
      */
     public void resetScene() {
         DanmakuEngine.getInstance().clearItems();
         mapInfo.reset();
         saveManager.resetAll();
+
+        PlayerInventory[] party = SceneRenderer.getParty();
+        GameDatabase data = GameHost.getInstance().getGameDataAddin();
+        try {
+            for (short hero = 0; hero < party.length && hero < data.getHeroDatas().length; hero++) {
+                short[] state = new short[32];
+                state[13] = hero;
+                party[hero] = createMember(hero, ((SkillData2) data.getHeroDatas()[hero]).getStartLevel());
+                party[hero].loadState(state, new int[0], new int[0]);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        SceneRenderer.setTileIndex(data.getStartIndex());
     }
 
     public ScriptRunner getCamera() {

@@ -1,6 +1,8 @@
 package app.savegame;
 
 import Cyberix.Renderer;
+import Cyberix.Storage;
+import app.engine.GameHost;
 import app.geometry.Rect2;
 import app.lifecycle.Disposable;
 import game.animation.AnimatedSprite;
@@ -9,6 +11,7 @@ import game.inventory.Actor;
 import game.inventory.PlayerInventory;
 import game.script.RuleSet;
 
+import java.io.DataInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,10 +83,12 @@ public class SceneRenderer implements Disposable {
 
     /**
      * Places the actors of the map. The party members come first (SaveGameManager.writeRecords
-     * reads them back by index). The level file (the map's own actors) is named here, but its
-     * reader is not in the code, so no actor is placed from it.
+     * reads them back by index), then the map's own actors from its level file (the README gives
+     * the format): each is created through the scene loader at its place unless its id is on the
+     * skip list, and gets its id, its rule set of the map's scripts, its action sequence and its
+     * animation. A level file that cannot be read throws, so that the map load fails.
      */
-    public void loadLevel(String levelName) {
+    public void loadLevel(String levelName) throws Exception {
         this.levelName = levelName;
         if (party != null) {
             for (PlayerInventory member : party) {
@@ -93,6 +98,34 @@ public class SceneRenderer implements Disposable {
                 }
             }
         }
+        DataInputStream in = new DataInputStream(Storage.openResourceStream(levelName));
+        short count = in.readShort();
+        for (int i = 0; i < count; i++) {
+            short id = in.readShort();
+            short x = in.readShort();
+            short y = in.readShort();
+            short ruleSet = in.readShort();
+            short sequence = in.readShort();
+            short animation = in.readShort();
+            if (!sceneLoader.isActorAllowed(id)) {
+                continue;
+            }
+            Actor actor = sceneLoader.getActorAt(x, y);
+            actor.state[10] = id;
+            actor.setStage(this);
+            if (ruleSet != -1) {
+                actor.setOwner(scripts[ruleSet]);
+            }
+            if (sequence != -1) {
+                actor.setActionSequence(sceneLoader.getSceneListener().loadEntry(sequence));
+            }
+            if (animation != -1) {
+                sceneLoader.loadAnimation(animation);
+                actor.setAnimationId(animation);
+            }
+            sprites.add(actor);
+        }
+        in.close();
     }
 
     public List<Actor> getSprites() {
@@ -173,7 +206,11 @@ public class SceneRenderer implements Disposable {
         }
     }
 
-    /** Runs every actor's per-frame update; with force, removed actors are dropped too. */
+    /**
+     * Runs every actor's per-frame update (its action sequence among it), then the map's effect
+     * sprites. With force (the run state) removed actors are dropped too, and each actor's rule set
+     * runs from its resume index until one of them starts a story script.
+     */
     public void refreshAll(boolean force) {
         for (int i = sprites.size() - 1; i >= 0; i--) {
             Actor actor = sprites.get(i);
@@ -184,7 +221,11 @@ public class SceneRenderer implements Disposable {
                 continue;
             }
             actor.updateActor();
+            if (force && actor.getOwner() != null && GameHost.getInstance().isInStateGameRun()) {
+                actor.run(sceneLoader.getCamera());
+            }
         }
+        sceneLoader.getMapData().cullSprites(this);
     }
 
     /** Limits the stage's drawing to the rectangle (script command #34); null draws it whole. */
@@ -206,7 +247,7 @@ public class SceneRenderer implements Disposable {
     public void applyPixelEffect(short slot, int sequence) {
     }
 
-    /** Draws the visible part of the map and its sprite layers, then the actors. */
+    /** Draws the visible part of the map and its sprite layers, then the actors and the effect sprites. */
     public void draw(Renderer renderer) {
         int x = TileMap.getOffsetX();
         int y = TileMap.getOffsetY();
@@ -223,6 +264,7 @@ public class SceneRenderer implements Disposable {
             reflection.apply(actor, false);
             actor.drawActor(renderer, x, y);
         }
+        sceneLoader.getMapData().draw(renderer, x, y, x, y, TileMap.getViewWidth(), TileMap.getViewHeight());
         if (clipRect != null) {
             renderer.resetClip();
         }

@@ -5,6 +5,7 @@ import app.anim.Animation;
 import app.anim.AnimationPlayer;
 import app.anim.AssetLibrary;
 import app.anim.ResourceFile;
+import app.action.ActionSequence;
 import app.effect.ControlSelection;
 import app.effect.MouseState;
 import app.effect.RenderSource;
@@ -116,6 +117,7 @@ public abstract class Actor extends ScriptBlock implements EffectContext, Render
 	private boolean loop;
 	private short animationId = -1;
 	private int spineSkin;
+	private ActionSequence actionSequence;
 
 	protected Actor(SceneLoader actorInfo) {
 		this.actorInfo = actorInfo;
@@ -252,7 +254,12 @@ public abstract class Actor extends ScriptBlock implements EffectContext, Render
 		refreshAnimation();
 	}
 
-	/** One frame: attached script handlers, path move, frame delay and buffs. */
+	/** The actor's action sequence (an actor script of the scene's sequence cache), run every frame. */
+	public void setActionSequence(ActionSequence sequence) {
+		this.actionSequence = sequence;
+	}
+
+	/** One frame: attached script handlers, path move, frame delay, buffs and the action sequence. */
 	public void updateActor() {
 		stepped = false;
 		if (listeners != null && !listeners.isEmpty()) {
@@ -268,6 +275,10 @@ public abstract class Actor extends ScriptBlock implements EffectContext, Render
 			frameDelayTicks--;
 		}
 		tick();
+		if (actionSequence != null) {
+			actionSequence.updateActions(this);
+			actionSequence.runActions(this, false);
+		}
 	}
 
 	/** Moves one step along the path set by setPathStep; false when no path is left. */

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 public class UiManagerTest {
 
 	/** One control as ThemedControl.readFrom reads it: header, 7 empty themes, children. */
-	static void writeControl(DataOutputStream out, int type, String name, int left, int top, int width, int height,
+	public static void writeControl(DataOutputStream out, int type, String name, int left, int top, int width, int height,
 			String formName, int children) throws IOException {
 		out.writeByte(type);
 		writeHeader(out, name, left, top, width, height);
@@ -82,7 +82,7 @@ public class UiManagerTest {
 	}
 
 	/** Writes the dialog file where the asset reader looks first (the cache directory). */
-	static void writeDialog(String fileName, byte[] bytes) throws IOException {
+	public static void writeDialog(String fileName, byte[] bytes) throws IOException {
 		File file = Storage.getFileInCache(Storage.appendTag(new StringBuilder(), (byte) 7).append(fileName).toString());
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {

@@ -1,13 +1,21 @@
 package app.savegame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import Cyberix.Storage;
+
 import app.engine.GameHost;
+import app.form.UiManagerTest;
 import app.script.ScriptRunner;
 
+import com.app.GameFiles;
 import com.app.MapFiles;
 import com.app.RobolectricHost;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Scene loads as the main script starts them through hs_main (new game, continue, switch), with
- * the script's load handler told how each ended, and what the loaded map then draws.
+ * the script's load handler told how each ended, what the loaded map then draws, and the map's
+ * own actors of its level file with their story scripts (rule sets) and actor scripts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SceneLoadTest {
@@ -56,17 +65,17 @@ public class SceneLoadTest {
     public void aNewGameShowsItsMapAndItsLayerAndAMissingMapFails() throws Exception {
         start(2);
 
-        assertEquals("0:null", load("hs_main.newGameLoad(0)"));
+        // The new game's party is hero 0 of the game data, the hero at its start index.
+        assertEquals("0:0", load("hs_main.newGameLoad(0)"));
         eval("hs_main.getSceneAddin().loadMLGs(0)");
         host.run(100);
         // The layer at 10, 20 moves with the view, which shows the map's top-left corner.
         assertEquals("[10,20]", MapFiles.drawnImages().toString());
         // The bag takes as many kinds of goods as the scene header allows.
-        eval("var member = hs_main.getSceneAddin().createMember(0, 1);"
-                + "member.addGoods(0, 1); member.addGoods(1, 1); member.addGoods(2, 1)");
-        assertEquals(MapFiles.GOODS_KINDS, ((Number) eval("member.getGoodsList().size()")).intValue());
+        eval("var hero = hs_main.getSceneActor(0); hero.addGoods(0, 1); hero.addGoods(1, 1); hero.addGoods(2, 1)");
+        assertEquals(MapFiles.GOODS_KINDS, ((Number) eval("hero.getGoodsList().size()")).intValue());
 
-        MapFiles.script(9);
+        MapFiles.script(9, new byte[] {0, 0});
         assertEquals("failed", load("hs_main.newGameLoad(0, 9)"));
     }
 
@@ -84,8 +93,54 @@ public class SceneLoadTest {
         assertEquals("2:22", load("hs_main.switchGameLoad(1, 80, 90, 0)"));
         assertEquals(80, ((Number) eval("hs_main.getActor(22).state[7]")).intValue());
 
-        assertEquals("0:null", load("hs_main.newGameLoad(0)"));
+        assertEquals("0:0", load("hs_main.newGameLoad(0)"));
         host.run(200);
         assertTrue(GameHost.getInstance().isInStateGameRun());
+    }
+
+    @Test
+    public void aNewGamePlacesTheLevelsActorsAndTheMapsRuleRunsForItsActor() throws Exception {
+        start(2);
+        // Actor 31 has rule set 0, actor 33 is on the skip list; all three show clip 3.
+        MapFiles.map(2, 10, 20, 31, 40, 50, 0, -1, 3, 32, 60, 70, -1, -1, 3, 33, 80, 90, -1, -1, 3);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeShort(1);
+        out.writeShort(1);
+        out.write(new byte[] {0, 0, 4, 0, 1, 0, 0});      // all conditions, always, once; none
+        out.writeShort(2);
+        out.writeShort(9);                                 // system variable 0 set to 5
+        out.write(new byte[] {0, 0, 1, 0, 0, 0, 5, 0, 0, 0, 0});
+        out.writeShort(28);                                // dialog 9911, shown and go on
+        out.write(new byte[] {3, 0x26, (byte) 0xB7});
+        MapFiles.script(2, bytes.toByteArray());
+        bytes.reset();
+        out.writeShort(0);
+        UiManagerTest.writeControl(out, 4, "dlg", 0, 0, 540, 960, "dlg", 0);
+        UiManagerTest.writeDialog("9911.u", bytes.toByteArray());
+        eval("function dlg_onLoad(sender, e) { told.push('dialog'); }"
+                + "hs_main.getSceneAddin().setDonotLoadActorIDs(33)");
+
+        assertEquals("0:0", load("hs_main.newGameLoad(0, 2)"));
+        // On the run state's next frame the rule sets the variable and opens the dialog.
+        assertEquals("dialog", load(""));
+
+        assertEquals(5, GameHost.getInstance().getGameDataAddin().getSystemVariate(0).getValue());
+        assertEquals("[10,20, 40,50, 60,70]", MapFiles.drawnImages().toString());
+        assertNull(eval("hs_main.getActor(33)"));
+    }
+
+    @Test
+    public void anActorsSequenceTurnsItAsTheFramesRun() throws Exception {
+        start(0);
+        MapFiles.map(2, 10, 20, 32, 60, 70, -1, 5, -1);
+        // One node: no conditions, action 7 turns the actor itself to direction 3.
+        GameFiles.put(Storage.appendShortTagged(new StringBuilder(), (short) 5).toString(),
+                new byte[] {0, 1, 0, 0, 0, 0, 0, 1, 0, 7, -1, -1, 3});
+
+        assertEquals("0:null", load("hs_main.newGameLoad(0, 2)"));
+        host.run(100);
+
+        assertEquals(3, ((Number) eval("hs_main.getActor(32).state[14]")).intValue());
     }
 }

@@ -60,8 +60,8 @@ public final class MapFiles {
     }
 
     /**
-     * A game data file (GameDatabase.readData): no header ids, three goods (group 6, no image) and
-     * role 0 (group 9: levels 1 to 5, 100 HP).
+     * A game data file (GameDatabase.readData): no header ids, start index 0, one system variable
+     * of type 0, three goods (group 6, no image) and hero 0 (group 9: levels 1 to 5, 100 HP).
      */
     private static byte[] dataFile() throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -72,7 +72,10 @@ public final class MapFiles {
         out.writeByte(0);
         out.writeShort(0);
         for (int group = 0; group < 16; group++) {
-            out.writeShort(group == 6 ? 3 : group == 9 ? 1 : 0);
+            out.writeShort(group == 1 || group == 9 ? 1 : group == 6 ? 3 : 0);
+            if (group == 1) {
+                out.writeByte(0);
+            }
             for (int id = 0; group == 6 && id < 3; id++) {
                 out.writeShort(-1);
                 out.writeShort(0);
@@ -211,9 +214,11 @@ public final class MapFiles {
 
     /**
      * Map id: a 4x3 map of 32-pixel tiles in one region, no tiles drawn, one tileset showing sheet 0
-     * and one layer of it at layerX, layerY; and its script file.
+     * and one layer of it at layerX, layerY; its script file with no rule sets and its level file
+     * with the given actors, six values each (SceneRenderer.loadLevel: id, x, y, rule set, action
+     * sequence, animation).
      */
-    public static void map(int id, int layerX, int layerY) throws IOException {
+    public static void map(int id, int layerX, int layerY, int... actors) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeInt(0);
@@ -260,11 +265,17 @@ public final class MapFiles {
             out.writeShort(0);
         }
         GameFiles.put(Storage.appendIntTag3(new StringBuilder(), id).toString(), bytes.toByteArray());
-        script(id);
+        script(id, new byte[] {0, 0});
+        bytes.reset();
+        out.writeShort(actors.length / 6);
+        for (int value : actors) {
+            out.writeShort(value);
+        }
+        GameFiles.put(Storage.appendIntTag5(new StringBuilder(), id).toString(), bytes.toByteArray());
     }
 
-    /** The script file of map id, with no rule sets. */
-    public static void script(int id) throws IOException {
-        GameFiles.put(Storage.appendIntTag4(new StringBuilder(), id).toString(), new byte[] {0, 0});
+    /** The script file of map id (GameHost's story-script add-in loadScripts). */
+    public static void script(int id, byte[] ruleSets) throws IOException {
+        GameFiles.put(Storage.appendIntTag4(new StringBuilder(), id).toString(), ruleSets);
     }
 }
