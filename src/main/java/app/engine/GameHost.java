@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 
 import game.inventory.Actor;
+import game.inventory.ActorFactory;
 import game.inventory.PlayerInventory;
 import app.animation2.AnimationManagerBase;
 import app.animation2.AnimationStore;
@@ -407,8 +408,12 @@ public class GameHost implements Disposable {
             // The hero is static on SceneRenderer and is carried across scenes rather than rebuilt.
             scene.setHero(SceneRenderer.getCurrentTile());
             scene.start();
-            // Updated after start() so the camera follows the hero's entry position.
-            scene.getView().scroll(SceneRenderer.getCurrentTile().getPixelX(), SceneRenderer.getCurrentTile().getPixelY());
+            // Updated after start() so the camera follows the hero's entry position; a map
+            // entered with no hero keeps the view where setup put it.
+            PlayerInventory hero = SceneRenderer.getCurrentTile();
+            if (hero != null) {
+                scene.getView().scroll(hero.getPixelX(), hero.getPixelY());
+            }
             if (asyncLoadHandler != null) {
                 asyncLoadHandler.resume();
             }
@@ -659,6 +664,8 @@ public class GameHost implements Disposable {
 
         sceneAddin = (SceneLoader)addins[6];
         sceneAddin.setConfig(SceneConfig.getDefault());
+        sceneAddin.applyViewport();
+        sceneAddin.setActorProvider(new ActorFactory());
 
         ModuleAddin module = (ModuleAddin)addins[7];
         module.setConfig(new ModuleConfig());
