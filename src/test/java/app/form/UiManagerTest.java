@@ -12,11 +12,10 @@ import app.engine.GameHost;
 import app.script.ScriptRunner;
 
 import com.app.GameFiles;
+import com.app.MapFiles;
 import com.app.RobolectricHost;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
-
-import game.inventory.PlayerSkill;
 
 import Cyberix.Storage;
 
@@ -244,36 +243,29 @@ public class UiManagerTest {
 	}
 
 	/**
-	 * A story script opens the trade screen on a form of our own: the form's label reads its text
-	 * from the text table, and the screen lists its options (texts from the table) as entries
-	 * cloned from the list's first entry in the form file.
+	 * A map's actor runs a story script that opens the trade screen, then the shop, on forms of our
+	 * own: the trade form's label reads its text from the text table, and the screen lists its
+	 * options as entries cloned from the list's first entry in the form file; picking one goes on
+	 * to the shop, whose list fills with the shop's goods, and a tap on an entry buys it.
 	 */
 	@Test
-	public void tradeFormShowsItsTextsFromTheTableAndListsItsOptions() throws Exception {
-		RobolectricHost host = GameFiles.startGame();
-		GameFiles.enterEmptyMap();
-		GameHost game = GameHost.getInstance();
+	public void tradeFormShowsItsTextsFromTheTableAndListsItsOptionsThenTheShopSells() throws Exception {
+		RobolectricHost host = MapFiles.startGame(1, () -> MapFiles.texts("Trader", "Hello playerName", "Buy", "Leave", "Herb"));
+		MapFiles.map(2, 10, 20, 31, 40, 50, 0, -1, -1); // actor 31 runs rule set 0
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
-		out.writeInt(4);
-		for (String text : new String[] { "Trader", "Hello playerName", "Buy", "Leave" })
-			out.writeUTF(text);
-		GameFiles.put(Storage.appendSuffixJ(new StringBuilder()).toString(), bytes.toByteArray());
-		game.getSceneObject(0).setAnimationListener(game); // the text add-in's start hook
-		bytes.reset();
-		out.write(GameFiles.dataFile(0), 0, 16); // the header of a data file, then its record groups
-		for (int group = 0; group < 16; group++) {
-			out.writeShort(group == 3 ? 1 : 0);
-			if (group == 3) { // the message: text 1, options 2 and 3
-				out.writeInt(1);
-				out.writeByte(2);
-				out.writeInt(2);
-				out.writeInt(3);
-			}
-		}
-		GameFiles.put(GameFiles.dataFileName(), bytes.toByteArray());
-		game.getGameDataAddin().setAnimationListener(game);
-
+		out.writeShort(1); // one rule set of one rule, run once with no condition
+		out.writeShort(1);
+		out.write(new byte[] { 0, 0, 4, 0, 1, 0, 0 });
+		out.writeShort(2);
+		out.writeShort(19); // the trade effect: message 0, dialog 1002
+		out.writeShort(0);
+		out.writeShort(1002);
+		out.writeBoolean(false);
+		out.writeShort(23); // the shop effect: shop 0, dialog 1003
+		out.writeShort(0);
+		out.writeShort(1003);
+		MapFiles.script(2, bytes.toByteArray());
 		bytes.reset();
 		out.writeShort(0);
 		writeControl(out, 4, "trade", 0, 0, 540, 960, "trade", 3); // every control has text id 0
@@ -282,35 +274,39 @@ public class UiManagerTest {
 		writeControl(out, 12, "options", 0, 100, 540, 400, null, 1);
 		writeControl(out, 1, "option", 0, 0, 540, 50, null, 0);
 		writeDialog("1002.u", bytes.toByteArray());
-		ScriptRunner script = game.getJsBridge();
-		script.callFunction("eval", "hs_main.setPlayerName('Ann'); hs_main.showGameEngineForm();"
+		bytes.reset();
+		out.writeShort(0);
+		writeControl(out, 4, "shop", 0, 0, 540, 960, "shop", 1);
+		writeControl(out, 12, "goods", 0, 100, 540, 400, null, 1);
+		writeControl(out, 1, "entry", 0, 0, 540, 50, null, 0);
+		writeDialog("1003.u", bytes.toByteArray());
+		ScriptRunner script = GameHost.getInstance().getJsBridge();
+		script.callFunction("eval", "hs_main.setPlayerName('Ann');"
 				+ "function trade_onLoad(sender, e) {"
-				+ " hs_main.setInteractiveDialogForm(sender, sender.getControl('title'), sender.getControl('options')); }");
-		bytes.reset(); // a story script, run as a map's actor runs its rules
-		out.writeShort(1); // one rule set of one rule, with no condition and one effect
-		out.writeShort(1);
-		out.write(new byte[] { 0, 0, 4 });
-		out.writeShort(-1);
-		out.writeShort(0);
-		out.writeShort(1);
-		out.writeShort(19); // the trade effect: message 0, dialog 1002
-		out.writeShort(0);
-		out.writeShort(1002);
-		out.writeBoolean(false);
-		GameFiles.put("test/trade.bin", bytes.toByteArray());
-		PlayerSkill actor = new PlayerSkill(null);
-		actor.setOwner(game.getScriptAddin().loadScripts("test/trade.bin")[0]);
-		actor.run(game.getScriptAddin());
+				+ " hs_main.setInteractiveDialogForm(sender, sender.getControl('title'), sender.getControl('options')); }"
+				+ "function shop_onLoad(sender, e) { var goods = sender.getControl('goods');"
+				+ " hs_main.setShoppingForm(goods, null, 0, 0); goods.getControl(0).addMouseUp('buy'); }"
+				+ "function buy(sender, e) { var hero = hs_main.getSceneActor(0), item = sender.getTag();"
+				+ " hero.addGoods(item, 1); hero.setProperty(16, hero.getProperty(16) - item.getPrice()); }");
+
+		MapFiles.newGame(host, 2);
 		host.runUntil(() -> String.valueOf(UiManager.getInstance().getActiveForm()).equals("trade"));
 		host.frame();
-
 		Form form = UiManager.getInstance().getActiveForm();
-		assertEquals("trade", form.toString());
 		assertEquals("Trader", form.getControl("label").getText());
 		assertEquals("Hello Ann", form.getControl("title").getText());
 		List<UiControl> options = ((ItemViewList) form.getControl("options")).getControls();
 		assertEquals(2, options.size());
 		assertEquals("Buy", options.get(0).getText());
 		assertEquals("Leave", options.get(1).getText());
+
+		host.tap(100, 120); // the first option
+		host.runUntil(() -> String.valueOf(UiManager.getInstance().getActiveForm()).equals("shop"));
+		host.frame();
+		form = UiManager.getInstance().getActiveForm();
+		assertEquals("Herb\n10", ((ItemViewList) form.getControl("goods")).getControl(0).getText());
+		host.tap(100, 120); // the shop's first entry
+		assertEquals("2:1, money 90", script.callFunction("eval", "var hero = hs_main.getSceneActor(0), g = hero.getGoodsList().get(0);"
+				+ " g.getId() + ':' + g.getCount() + ', money ' + hero.getProperty(16)"));
 	}
 }

@@ -5,6 +5,7 @@ import Cyberix.Renderer;
 import Cyberix.Storage;
 
 import app.engine.GameHost;
+import app.script.ScriptRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -26,12 +27,22 @@ public final class MapFiles {
     private MapFiles() {
     }
 
+    /** Files a test writes before the engine starts. */
+    public interface Files {
+        void write() throws Exception;
+    }
+
     /**
      * LaunchActivity started with the files on the device before the engine starts: a scene header
      * of the given party slots starting on map 1, the library with clip 3, map 1 (its layer at
      * 10, 20) and the data file.
      */
     public static RobolectricHost startGame(int partySlots) throws Exception {
+        return startGame(partySlots, () -> { });
+    }
+
+    /** As startGame(partySlots), with the test's own files written last. */
+    public static RobolectricHost startGame(int partySlots, Files files) throws Exception {
         RecordCache.reset();
         RobolectricHost host = new RobolectricHost();
         host.start();
@@ -40,8 +51,38 @@ public final class MapFiles {
         clip(3);
         map(1, 10, 20);
         GameFiles.put(GameFiles.dataFileName(), dataFile());
+        files.write();
         host.runEngine(10);
         return host;
+    }
+
+    /** The text table (TextAddin): the given texts, text id i being the i-th. */
+    public static void texts(String... texts) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(texts.length);
+        for (String text : texts) {
+            out.writeUTF(text);
+        }
+        GameFiles.put(Storage.appendSuffixJ(new StringBuilder()).toString(), bytes.toByteArray());
+    }
+
+    /**
+     * A new game on the given map, started through hs_main as the main script starts it, with the
+     * frames run until it is loaded and the engine's form shows.
+     */
+    public static void newGame(RobolectricHost host, int map) throws Exception {
+        ScriptRunner script = GameHost.getInstance().getJsBridge();
+        script.callFunction("eval", "var loaded = false; function onLoaded() { loaded = true; hs_main.showGameEngineForm(); }"
+                + "function onFailed() {} function onProgress() {}"
+                + "hs_main.setJsGameLoadEventHandler('onProgress', 'onLoaded', 'onFailed'); hs_main.newGameLoad(0, " + map + ")");
+        host.runUntil(() -> {
+            try {
+                return Boolean.TRUE.equals(script.callFunction("eval", "loaded"));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
     }
 
     /** The places (x, y) where the run state's frame draws an image of the map. */
@@ -61,7 +102,9 @@ public final class MapFiles {
 
     /**
      * A game data file (GameDatabase.readData): no header ids, start index 0, one system variable
-     * of type 0, three goods (group 6, no image) and hero 0 (group 9: levels 1 to 5, 100 HP).
+     * of type 0, message 0 (group 3: text 1, options texts 2 and 3), three goods (group 6, no image,
+     * named by text 4, price 10), hero 0 (group 9: levels 1 to 5, 100 HP, 100 money) and shop 0
+     * (group 11: goods 2).
      */
     private static byte[] dataFile() throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -72,15 +115,24 @@ public final class MapFiles {
         out.writeByte(0);
         out.writeShort(0);
         for (int group = 0; group < 16; group++) {
-            out.writeShort(group == 1 || group == 9 ? 1 : group == 6 ? 3 : 0);
+            out.writeShort(group == 1 || group == 3 || group == 9 || group == 11 ? 1 : group == 6 ? 3 : 0);
             if (group == 1) {
                 out.writeByte(0);
+            }
+            if (group == 3) {
+                out.writeInt(1);
+                out.writeByte(2);
+                out.writeInt(2);
+                out.writeInt(3);
             }
             for (int id = 0; group == 6 && id < 3; id++) {
                 out.writeShort(-1);
                 out.writeShort(0);
                 out.writeShort(id);
-                out.write(new byte[20 + 6 + 39 * 4]);      // texts, price, no parts, no stats
+                out.writeInt(4);
+                out.write(new byte[12]);                   // order, brief and detail texts
+                out.writeInt(10);
+                out.write(new byte[6 + 39 * 4]);           // no parts, no stats
                 out.writeShort(7);
                 out.writeShort(-1);
                 out.writeShort(-1);
@@ -93,11 +145,17 @@ public final class MapFiles {
                 out.writeShort(5);
                 out.writeShort(0);
                 for (int stat = 0; stat < 39; stat++) {
-                    float[] row = stat == 0 || stat == 1 ? new float[] {0, 0, 0, 100, 0, 500} : new float[6];
+                    float[] row = stat == 0 || stat == 1 || stat == 16 ? new float[] {0, 0, 0, 100, 0, 500} : new float[6];
                     for (float v : row) {
                         out.writeFloat(v);
                     }
                 }
+            }
+            if (group == 11) {
+                out.write(new byte[12]);                   // flags, count, mode, kind, no frames
+                out.writeByte(1);
+                out.writeShort(2);
+                out.writeByte(0);                          // no equipment
             }
         }
         return bytes.toByteArray();
@@ -176,6 +234,14 @@ public final class MapFiles {
 
     /** A clip of the library (ResourceFile): one animation of one frame showing sheet 0. */
     public static void clip(int id) throws IOException {
+        clip(id, 0);
+    }
+
+    /**
+     * As clip(id); a command other than 0 makes the frame visible with that command (its hit shape,
+     * AbstractContentView.dispatchCommand) at priority 20.
+     */
+    public static void clip(int id, int command) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeByte(0);
@@ -190,7 +256,16 @@ public final class MapFiles {
         out.writeShort(0);                                 // hold
         out.writeShort(100);
         out.writeShort(100);
-        out.writeByte(0);                                  // no visible block
+        out.writeBoolean(command != 0);
+        if (command != 0) {
+            out.writeByte(command);
+            out.write(new byte[16]);                       // no spawn, drop, jitter, noise tables; anchor, weight, step
+            out.writeByte(20);
+            out.write(new byte[10]);                       // lifetime, offset, sound, flip, tint, alpha, depth
+            out.writeInt(-1);                              // no shader
+            out.writeInt(-1);                              // no mask
+            out.writeByte(0);                              // blend
+        }
         for (int i = 0; i < 4; i++) {
             out.writeShort(4);
         }
