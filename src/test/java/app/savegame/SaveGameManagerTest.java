@@ -65,8 +65,8 @@ public class SaveGameManagerTest {
     @Test
     public void theGameArchiveRoundTripsFramesTasksAndArchiveVariables() throws Exception {
         GameFiles.loadData(2, (byte) 1, (byte) 4, (byte) 0);
-        // No map loads here (the scene add-in has no SpriteSheet): the archive is written with an
-        // empty map as the active one and the party the scene header sized.
+        // The archive is written with an empty map as the active one and the party the scene
+        // header sized.
         Field active = SaveGameManager.class.getDeclaredField("activeRecord");
         active.setAccessible(true);
         active.set(saves, GameFiles.enterEmptyMap());

@@ -35,8 +35,8 @@ public final class GameFiles {
 
     /**
      * Hands the engine's states an empty map, as GameHost.loadScene does with a loaded one (the
-     * states switch through it). A real map cannot be loaded here: the scene add-in has no
-     * SpriteSheet.
+     * states switch through it), for the tests of the parts a map rests on; a real map loads
+     * through a new game (MapFiles).
      */
     public static SceneRenderer enterEmptyMap() throws Exception {
         GameHost host = GameHost.getInstance();
