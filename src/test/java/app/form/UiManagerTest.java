@@ -11,7 +11,6 @@ import app.effect.UiControl;
 import app.engine.GameHost;
 import app.script.ScriptRunner;
 
-import com.app.GameFiles;
 import com.app.MapFiles;
 import com.app.RobolectricHost;
 import com.badlogic.gdx.Gdx;
@@ -213,10 +212,10 @@ public class UiManagerTest {
 		assertNull(ui.createDialog("9905.u")); // no such file
 	}
 
-	/** A form of our own with a filled button draws it on every frame, not only on the first. */
+	/** A form of our own with a picture (its background theme a clip of the UI library) draws it on every frame. */
 	@Test
 	public void formOfOurOwnDrawsOnEveryFrame() throws Exception {
-		RobolectricHost host = GameFiles.startGame();
+		RobolectricHost host = MapFiles.startGame(1, () -> { MapFiles.library(7, 1); MapFiles.clip(7, 0, 0); });
 		final GL20 gl = Gdx.gl20;
 		final AtomicInteger draws = new AtomicInteger();
 		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] { GL20.class },
@@ -229,13 +228,15 @@ public class UiManagerTest {
 		int without = draws.getAndSet(0);
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeShort(1); // the form loads UI clip 0
 		out.writeShort(0);
 		writeControl(out, 4, "dlg", 0, 0, RobolectricHost.SCREEN_WIDTH, RobolectricHost.SCREEN_HEIGHT, "dlg", 1);
-		writeControl(out, 1, "ok", 100, 200, 80, 40, null, 0);
+		out.writeByte(7); // the picture: no theme but its background (slot 6), part 0 of UI clip 0
+		writeHeader(out, "picture", 100, 200, 80, 40);
+		out.write(new byte[] { 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0 });
+		out.write(new byte[11]); // no restart flags, no children
 		writeDialog("1001.u", bytes.toByteArray());
-		GameHost.getInstance().getJsBridge().callFunction("eval",
-				"var dlg = hs_main.getUIAddin().createDialog('1001.u');"
-						+ " dlg.getControl('ok').setBackColor(-16711936); dlg.showDialog();");
+		GameHost.getInstance().getJsBridge().callFunction("eval", "hs_main.getUIAddin().createDialog('1001.u').showDialog();");
 		for (int frame = 0; frame < 3; frame++) {
 			host.frame();
 			assertTrue("frame " + frame, draws.getAndSet(0) > without);

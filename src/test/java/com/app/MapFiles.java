@@ -212,14 +212,19 @@ public final class MapFiles {
 
     /** The scene library's header (one sheet, the given number of clips), sheet 0 and its image. */
     public static void library(int clips) throws IOException {
-        String dir = Storage.headers[3];
+        library(3, clips);
+    }
+
+    /** As library(clips), in the directory of the given tag (3 the scene library's, 7 the UI's). */
+    public static void library(int tag, int clips) throws IOException {
+        String dir = Storage.headers[tag];
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeShort(1);
         out.writeInt(0);
         out.writeShort(-1);
         out.writeShort(clips);
-        GameFiles.put(Storage.appendSuffixO(Storage.appendTag(new StringBuilder(), (byte) 3)).toString(), bytes.toByteArray());
+        GameFiles.put(Storage.appendSuffixO(Storage.appendTag(new StringBuilder(), (byte) tag)).toString(), bytes.toByteArray());
         bytes.reset();
         out.writeShort(20001);
         out.writeInt(1);
@@ -242,6 +247,11 @@ public final class MapFiles {
      * AbstractContentView.dispatchCommand) at priority 20.
      */
     public static void clip(int id, int command) throws IOException {
+        clip(3, id, command);
+    }
+
+    /** As clip(id, command), in the library of the given directory tag (see library). */
+    public static void clip(int tag, int id, int command) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeByte(0);
@@ -271,7 +281,7 @@ public final class MapFiles {
         }
         out.writeShort(1);
         sprite(out);
-        GameFiles.put(Storage.appendIntTag0(new StringBuilder(Storage.headers[3]), id).toString(), bytes.toByteArray());
+        GameFiles.put(Storage.appendIntTag0(new StringBuilder(Storage.headers[tag]), id).toString(), bytes.toByteArray());
     }
 
     /** A sprite layer record (game.render.Sprite): sheet 0, frame 0, at 0, 0. */
