@@ -2,9 +2,8 @@ package app.effect;
 
 import static org.junit.Assert.assertEquals;
 
-import Cyberix.Renderer;
+import com.app.GameFiles;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,30 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UiControlTest {
 
-	/** A renderer that records the alpha values set on it. */
-	private static Renderer alphaRecorder(final List<Integer> alphas) {
-		return (Renderer) Proxy.newProxyInstance(Renderer.class.getClassLoader(), new Class<?>[] { Renderer.class },
-				(proxy, method, args) -> {
-					if (method.getName().equals("setAlpha"))
-						alphas.add(((Number) args[0]).intValue());
-					Class<?> t = method.getReturnType();
-					if (t == boolean.class)
-						return false;
-					if (t == int.class || t == short.class || t == byte.class)
-						return 0;
-					if (t == float.class)
-						return 0f;
-					return null;
-				});
-	}
-
 	@Test
 	public void moveAndFadeAdvanceOneStepPerFrameThenRunTheirTasks() {
 		UiControl c = new UiControl(0, 0, 10, 10);
 		final List<String> log = new ArrayList<>();
 		List<Integer> alphas = new ArrayList<>();
 		RenderContext context = new RenderContext();
-		context.setGraphics(alphaRecorder(alphas));
+		context.setGraphics(GameFiles.recordingRenderer("setAlpha", args -> alphas.add(((Number) args[0]).intValue())));
 		c.linearMove(30, 60, 3, new QuickSortTask() {
 			@Override
 			public void process(Object sender, SortEngine e) {

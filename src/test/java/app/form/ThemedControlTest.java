@@ -17,14 +17,13 @@ import app.effect.SortingHandler;
 import app.effect.UiControl;
 import app.engine.GameHost;
 
-import Cyberix.Renderer;
+import com.app.GameFiles;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -173,27 +172,6 @@ public class ThemedControlTest {
 		assertFalse(form.handleTouchBegin(touch(0, 120, 120), 0));
 	}
 
-	/** A renderer that records the filled rectangles' widths. */
-	private static Renderer widthRecorder(final List<Integer> widths) {
-		return (Renderer) Proxy.newProxyInstance(Renderer.class.getClassLoader(), new Class<?>[] { Renderer.class },
-				(proxy, method, args) -> {
-					if (method.getName().equals("fillRect"))
-						widths.add((Integer) args[2]);
-					Class<?> t = method.getReturnType();
-					if (t == boolean.class)
-						return false;
-					if (t == int.class || t == short.class || t == byte.class)
-						return 0;
-					if (t == float.class)
-						return 0f;
-					if (t == double.class)
-						return 0d;
-					if (t == long.class)
-						return 0L;
-					return null;
-				});
-	}
-
 	@Test
 	public void progressBarFillsItsValueShare() throws Exception {
 		Layout bar = new Layout();
@@ -201,7 +179,7 @@ public class ThemedControlTest {
 		bar.setHeight(10);
 		List<Integer> widths = new ArrayList<>();
 		RenderContext context = new RenderContext();
-		context.setGraphics(widthRecorder(widths));
+		context.setGraphics(GameFiles.recordingRenderer("fillRect", args -> widths.add((Integer) args[2])));
 
 		bar.paintWithOverlay(context); // no range yet: nothing filled
 		bar.setValues(0, 80, 20);

@@ -1,6 +1,7 @@
 package com.app;
 
 import Cyberix.RecordCache;
+import Cyberix.Renderer;
 import Cyberix.Storage;
 import app.engine.GameHost;
 import app.savegame.SceneRenderer;
@@ -11,6 +12,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.function.Consumer;
 
 /**
  * Test data for the data-driven parts of the running game: starts the game through
@@ -31,6 +34,36 @@ public final class GameFiles {
         host.start();
         host.runEngine(10);
         return host;
+    }
+
+    /**
+     * A renderer that draws nothing and hands the arguments of each call of the named method to
+     * the recorder; the other calls answer their type's zero.
+     */
+    public static Renderer recordingRenderer(String name, Consumer<Object[]> recorder) {
+        return (Renderer) Proxy.newProxyInstance(Renderer.class.getClassLoader(), new Class<?>[] {Renderer.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals(name)) {
+                        recorder.accept(args);
+                    }
+                    Class<?> t = method.getReturnType();
+                    if (t == boolean.class) {
+                        return false;
+                    }
+                    if (t == int.class || t == short.class || t == byte.class) {
+                        return 0;
+                    }
+                    if (t == float.class) {
+                        return 0f;
+                    }
+                    if (t == double.class) {
+                        return 0d;
+                    }
+                    if (t == long.class) {
+                        return 0L;
+                    }
+                    return null;
+                });
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.app;
 
 import Cyberix.RecordCache;
-import Cyberix.Renderer;
 import Cyberix.Storage;
 
 import app.engine.GameHost;
@@ -10,7 +9,6 @@ import app.script.ScriptRunner;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,15 +86,8 @@ public final class MapFiles {
     /** The places (x, y) where the run state's frame draws an image of the map. */
     public static List<String> drawnImages() {
         List<String> drawn = new ArrayList<>();
-        Renderer recorder = (Renderer) Proxy.newProxyInstance(MapFiles.class.getClassLoader(), new Class<?>[] {Renderer.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("drawImage")) {
-                        drawn.add(Math.round((Float) args[1]) + "," + Math.round((Float) args[2]));
-                    }
-                    Class<?> type = method.getReturnType();
-                    return type == int.class ? 0 : type == boolean.class ? false : null;
-                });
-        GameHost.getInstance().getState(0).bindListener(recorder);
+        GameHost.getInstance().getState(0).bindListener(GameFiles.recordingRenderer("drawImage",
+                args -> drawn.add(Math.round((Float) args[1]) + "," + Math.round((Float) args[2]))));
         return drawn;
     }
 
