@@ -500,8 +500,10 @@ public class UiControl extends ControlHost {
 		return parent == null ? top : parent.getTopToScreen() + top;
 	}
 
-	/** The layout margins (left, top, right, bottom) read with the control. */
+	/** The layout margins (left, top, right, bottom) read with the control, and its width and height. */
 	public Rect2 getBounds() {
+		bounds.width = width;
+		bounds.height = height;
 		return bounds;
 	}
 

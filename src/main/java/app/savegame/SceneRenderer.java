@@ -254,17 +254,21 @@ public class SceneRenderer implements Disposable {
         if (clipRect != null) {
             renderer.setClip(clipRect.x, clipRect.y, clipRect.width, clipRect.height);
         }
+        // The tiles add the margin that centres a small map themselves; what stands on the map
+        // takes it off its origin.
+        int mapX = x - TileMap.getStartOffsetX();
+        int mapY = y - TileMap.getDrawOffsetX();
         if (view != null) {
             view.drawAt(renderer, x, y);
             for (AnimatedSprite layer : view.getLayers()) {
-                layer.render(renderer, x, y);
+                layer.render(renderer, mapX, mapY);
             }
         }
         for (Actor actor : sprites) {
             reflection.apply(actor, false);
-            actor.drawActor(renderer, x, y);
+            actor.drawActor(renderer, mapX, mapY);
         }
-        sceneLoader.getMapData().draw(renderer, x, y, x, y, TileMap.getViewWidth(), TileMap.getViewHeight());
+        sceneLoader.getMapData().draw(renderer, mapX, mapY, mapX, mapY, TileMap.getViewWidth(), TileMap.getViewHeight());
         if (clipRect != null) {
             renderer.resetClip();
         }
@@ -372,7 +376,7 @@ public class SceneRenderer implements Disposable {
         player = hero;
     }
 
-    /** Nothing in the code tells what starting a map does (its level file has no reader), so this does nothing. */
+    /** Nothing in the code tells what starting a map does beyond loading its level (loadLevel), so this does nothing. */
     public void start() {
     }
 

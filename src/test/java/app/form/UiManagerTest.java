@@ -11,11 +11,14 @@ import app.effect.UiControl;
 import app.engine.GameHost;
 import app.script.ScriptRunner;
 
+import com.app.GameFiles;
 import com.app.MapFiles;
 import com.app.RobolectricHost;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 
+import Cyberix.Sprite;
+import Cyberix.SpriteSheet;
 import Cyberix.Storage;
 
 import java.io.ByteArrayOutputStream;
@@ -24,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -244,21 +248,26 @@ public class UiManagerTest {
 	}
 
 	/**
-	 * A map's actor runs a story script that opens the trade screen, then the shop, on forms of our
-	 * own: the trade form's label reads its text from the text table, and the screen lists its
-	 * options as entries cloned from the list's first entry in the form file; picking one goes on
-	 * to the shop, whose list fills with the shop's goods, and a tap on an entry buys it.
+	 * A map's actor runs a story script that opens the talk screen, then the trade screen, then the
+	 * shop, on forms of our own: the talk form wraps its message, the player's name put in, to its
+	 * text box's width and draws it; a tap closes it. The trade form's label reads its text from
+	 * the text table, and the screen lists its options as entries cloned from the list's first
+	 * entry in the form file; picking one goes on to the shop, whose list fills with the shop's
+	 * goods, and a tap on an entry buys it.
 	 */
 	@Test
-	public void tradeFormShowsItsTextsFromTheTableAndListsItsOptionsThenTheShopSells() throws Exception {
-		RobolectricHost host = MapFiles.startGame(1, () -> MapFiles.texts("Trader", "Hello playerName", "Buy", "Leave", "Herb"));
+	public void talkThenTradeFormShowTheirTextsFromTheTableAndListOptionsThenTheShopSells() throws Exception {
+		RobolectricHost host = MapFiles.startGame(1, () -> MapFiles.texts("Trader", "Hello playerName", "Buy", "Leave", "Herb",
+				"Welcome to the shop, playerName. Goods and herbs are sold here, so look around and pick what you need for the road."));
 		MapFiles.map(2, 10, 20, 31, 40, 50, 0, -1, -1); // actor 31 runs rule set 0
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
 		out.writeShort(1); // one rule set of one rule, run once with no condition
 		out.writeShort(1);
 		out.write(new byte[] { 0, 0, 4, 0, 1, 0, 0 });
-		out.writeShort(2);
+		out.writeShort(3);
+		out.writeShort(18); // the talk effect: no title, mode 0, dialog 1004, text 5, waits for its close
+		out.write(new byte[] { 0, 0, -1, -1, 0, 0, 0, 0, 0, 0, 0x03, (byte) 0xEC, -1, -1, -1, -1, 0, 0, 0, 5, 0, 0, 0, 0 });
 		out.writeShort(19); // the trade effect: message 0, dialog 1002
 		out.writeShort(0);
 		out.writeShort(1002);
@@ -281,8 +290,14 @@ public class UiManagerTest {
 		writeControl(out, 12, "goods", 0, 100, 540, 400, null, 1);
 		writeControl(out, 1, "entry", 0, 0, 540, 50, null, 0);
 		writeDialog("1003.u", bytes.toByteArray());
+		bytes.reset();
+		out.writeShort(0);
+		writeControl(out, 4, "talk", 0, 0, 540, 960, "talk", 1);
+		writeControl(out, 7, "text", 20, 600, 500, 300, null, 0);
+		writeDialog("1004.u", bytes.toByteArray());
 		ScriptRunner script = GameHost.getInstance().getJsBridge();
-		script.callFunction("eval", "hs_main.setPlayerName('Ann');"
+		script.callFunction("eval", "hs_main.setPlayerName('Ann'); hs_main.getSceneAddin().loadMLGs(0);"
+				+ "function talk_onLoad(sender, e) { hs_main.setNoInteractiveDialogForm(0, sender, sender.getControl('text'), null); }"
 				+ "function trade_onLoad(sender, e) {"
 				+ " hs_main.setInteractiveDialogForm(sender, sender.getControl('title'), sender.getControl('options')); }"
 				+ "function shop_onLoad(sender, e) { var goods = sender.getControl('goods');"
@@ -291,6 +306,18 @@ public class UiManagerTest {
 				+ " hero.addGoods(item, 1); hero.setProperty(16, hero.getProperty(16) - item.getPrice()); }");
 
 		MapFiles.newGame(host, 2);
+		host.runUntil(() -> String.valueOf(UiManager.getInstance().getActiveForm()).equals("talk"));
+		host.frame();
+		List<String> lines = new ArrayList<>();
+		UiManager.getInstance().renderFrame(GameFiles.recordingRenderer("drawString", args -> lines.add((String) args[0])), false);
+		assertEquals(2, lines.size());
+		assertEquals("Welcome to the shop, Ann. Goods and herbs are sold here, so look around and pick what you need for the road.",
+				lines.get(0) + lines.get(1));
+		Sprite font = SpriteSheet.get(0);
+		font.setFrame(12);
+		assertTrue(font.measureText(lines.get(0)) <= 500);
+		assertTrue(font.measureText(lines.get(0) + "need") > 500);
+		host.tap(100, 700); // closes the talk, and the script goes on
 		host.runUntil(() -> String.valueOf(UiManager.getInstance().getActiveForm()).equals("trade"));
 		host.frame();
 		Form form = UiManager.getInstance().getActiveForm();

@@ -36,7 +36,10 @@ public class SceneLoadTest {
         return script.callFunction("eval", js);
     }
 
-    /** Starts the game; the load handler records what it is told and shows the engine's form. */
+    /**
+     * Starts the game with the map's sheet loaded; the load handler records what it is told and
+     * shows the engine's form.
+     */
     private void start(int partySlots) throws Exception {
         host = MapFiles.startGame(partySlots);
         script = GameHost.getInstance().getJsBridge();
@@ -44,7 +47,7 @@ public class SceneLoadTest {
                 + "function onLoaded(type, hero) { told.push(type + ':' + (hero ? hero.state[10] : null)); hs_main.showGameEngineForm(); }"
                 + "function onFailed() { told.push('failed'); }"
                 + "hs_main.setJsGameLoadEventHandler('onProgress', 'onLoaded', 'onFailed');"
-                + "function onProgress(percent) {}");
+                + "function onProgress(percent) {} hs_main.getSceneAddin().loadMLGs(0)");
     }
 
     /** Runs the given load and the frames until the handler is told; returns what it was told. */
@@ -67,10 +70,10 @@ public class SceneLoadTest {
 
         // The new game's party is hero 0 of the game data, the hero at its start index.
         assertEquals("0:0", load("hs_main.newGameLoad(0)"));
-        eval("hs_main.getSceneAddin().loadMLGs(0)");
         host.run(100);
-        // The layer at 10, 20 moves with the view, which shows the map's top-left corner.
-        assertEquals("[10,20]", MapFiles.drawnImages().toString());
+        // The map, 128 by 96, is centred in the 540 by 960 view: its top-left cell is drawn at
+        // 206, 432, and its layer at 10, 20 from there.
+        assertEquals("[206,432, 216,452]", MapFiles.drawnImages().toString());
         // The bag takes as many kinds of goods as the scene header allows.
         eval("var hero = hs_main.getSceneActor(0); hero.addGoods(0, 1); hero.addGoods(1, 1); hero.addGoods(2, 1)");
         assertEquals(MapFiles.GOODS_KINDS, ((Number) eval("hero.getGoodsList().size()")).intValue());
@@ -87,8 +90,8 @@ public class SceneLoadTest {
         assertEquals("1:22", load("hs_main.continueGameLoad()"));
         eval("hs_main.getSceneAddin().loadAnimation(3);"
                 + "hs_main.getActor(21).setAnimationId(3); hs_main.getActor(22).setAnimationId(3)");
-        // The layer, then the two members at their saved places.
-        assertEquals("[10,20, 40,50, 60,70]", MapFiles.drawnImages().toString());
+        // The map's cell, its layer, then the two members at their saved places on the map.
+        assertEquals("[206,432, 216,452, 246,482, 266,502]", MapFiles.drawnImages().toString());
 
         assertEquals("2:22", load("hs_main.switchGameLoad(1, 80, 90, 0)"));
         assertEquals(80, ((Number) eval("hs_main.getActor(22).state[7]")).intValue());
@@ -126,7 +129,7 @@ public class SceneLoadTest {
         assertEquals("dialog", load(""));
 
         assertEquals(5, GameHost.getInstance().getGameDataAddin().getSystemVariate(0).getValue());
-        assertEquals("[10,20, 40,50, 60,70]", MapFiles.drawnImages().toString());
+        assertEquals("[206,432, 216,452, 246,482, 266,502]", MapFiles.drawnImages().toString());
         assertNull(eval("hs_main.getActor(33)"));
     }
 

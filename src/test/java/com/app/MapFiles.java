@@ -289,7 +289,8 @@ public final class MapFiles {
     }
 
     /**
-     * Map id: a 4x3 map of 32-pixel tiles in one region, no tiles drawn, one tileset showing sheet 0
+     * Map id: a 4x3 map of 32-pixel tiles in one region, its top-left cell showing sheet 0 (which
+     * must be loaded before the map draws), one tileset showing sheet 0
      * and one layer of it at layerX, layerY; its script file with no rule sets and its level file
      * with the given actors, six values each (SceneRenderer.loadLevel: id, x, y, rule set, action
      * sequence, animation).
@@ -308,12 +309,15 @@ public final class MapFiles {
             out.writeShort(0);                             // flags
         }
         out.writeInt(0);
-        out.writeInt(3);
+        out.writeInt(6);
         out.writeShort(-1);                                // tile 0 draws nothing
         out.writeShort(0);
         out.writeShort(0);
+        out.writeShort(0);                                 // tile 1 draws frame 0 of sheet 0
+        out.writeShort(0);
+        out.writeShort(0);
         for (int i = 0; i < 12; i++) {
-            out.writeShort(0);
+            out.writeShort(i == 0 ? 1 : 0);                // the top-left cell shows tile 1
         }
         out.writeShort(1);                                 // one tileset
         out.writeShort(0);

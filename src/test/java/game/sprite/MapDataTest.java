@@ -57,7 +57,8 @@ public class MapDataTest {
                 false, false, false, false, false, 0, null, (short) 0, false);
         host.frame(); // the stage's update runs the sprite
         assertTrue(overlay.overlayBuffer.isEnabled());
-        // The stage draws the layer, actor 31 and the sprite, one step from 140,150 where it spawned.
-        assertEquals("[10,20, 40,50, 141,151]", MapFiles.drawnImages().toString());
+        // The stage draws the map's cell, the layer, actor 31 and the sprite, one step from 140,150
+        // where it spawned, all from the corner 206,432 where the small map is centred.
+        assertEquals("[206,432, 216,452, 246,482, 347,583]", MapFiles.drawnImages().toString());
     }
 }
