@@ -296,7 +296,7 @@ public class UiManagerTest {
 		writeControl(out, 7, "text", 20, 600, 500, 300, null, 0);
 		writeDialog("1004.u", bytes.toByteArray());
 		ScriptRunner script = GameHost.getInstance().getJsBridge();
-		script.callFunction("eval", "hs_main.setPlayerName('Ann'); hs_main.getSceneAddin().loadMLGs(0);"
+		script.callFunction("eval", "hs_main.setPlayerName('Ann');"
 				+ "function talk_onLoad(sender, e) { hs_main.setNoInteractiveDialogForm(0, sender, sender.getControl('text'), null); }"
 				+ "function trade_onLoad(sender, e) {"
 				+ " hs_main.setInteractiveDialogForm(sender, sender.getControl('title'), sender.getControl('options')); }"

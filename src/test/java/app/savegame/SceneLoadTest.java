@@ -36,10 +36,7 @@ public class SceneLoadTest {
         return script.callFunction("eval", js);
     }
 
-    /**
-     * Starts the game with the map's sheet loaded; the load handler records what it is told and
-     * shows the engine's form.
-     */
+    /** Starts the game; the load handler records what it is told and shows the engine's form. */
     private void start(int partySlots) throws Exception {
         host = MapFiles.startGame(partySlots);
         script = GameHost.getInstance().getJsBridge();
@@ -47,7 +44,7 @@ public class SceneLoadTest {
                 + "function onLoaded(type, hero) { told.push(type + ':' + (hero ? hero.state[10] : null)); hs_main.showGameEngineForm(); }"
                 + "function onFailed() { told.push('failed'); }"
                 + "hs_main.setJsGameLoadEventHandler('onProgress', 'onLoaded', 'onFailed');"
-                + "function onProgress(percent) {} hs_main.getSceneAddin().loadMLGs(0)");
+                + "function onProgress(percent) {}");
     }
 
     /** Runs the given load and the frames until the handler is told; returns what it was told. */

@@ -33,7 +33,8 @@ public final class MapFiles {
     /**
      * LaunchActivity started with the files on the device before the engine starts: a scene header
      * of the given party slots starting on map 1, the library with clip 3, map 1 (its layer at
-     * 10, 20) and the data file.
+     * 10, 20) and the data file; the library's sheet 0, which the maps show, is loaded once the
+     * engine runs.
      */
     public static RobolectricHost startGame(int partySlots) throws Exception {
         return startGame(partySlots, () -> { });
@@ -51,6 +52,7 @@ public final class MapFiles {
         GameFiles.put(GameFiles.dataFileName(), dataFile());
         files.write();
         host.runEngine(10);
+        GameHost.getInstance().getSceneAddin().loadMLGs(0);
         return host;
     }
 
@@ -290,7 +292,7 @@ public final class MapFiles {
 
     /**
      * Map id: a 4x3 map of 32-pixel tiles in one region, its top-left cell showing sheet 0 (which
-     * must be loaded before the map draws), one tileset showing sheet 0
+     * startGame loads before the map draws), one tileset showing sheet 0
      * and one layer of it at layerX, layerY; its script file with no rule sets and its level file
      * with the given actors, six values each (SceneRenderer.loadLevel: id, x, y, rule set, action
      * sequence, animation).
