@@ -36,21 +36,34 @@ public class SceneLoadTest {
         return script.callFunction("eval", js);
     }
 
-    /** Starts the game; the load handler records what it is told and shows the engine's form. */
+    /**
+     * Starts the game; the load handler records what it is told, closes the loading screen and
+     * shows the engine's form.
+     */
     private void start(int partySlots) throws Exception {
         host = MapFiles.startGame(partySlots);
         script = GameHost.getInstance().getJsBridge();
-        eval("var told = [];"
-                + "function onLoaded(type, hero) { told.push(type + ':' + (hero ? hero.state[10] : null)); hs_main.showGameEngineForm(); }"
+        UiManagerTest.writeButtonDialog("9912.u", "loading");
+        eval("var told = [], loading = null;"
+                + "function onLoaded(type, hero) { told.push(type + ':' + (hero ? hero.state[10] : null));"
+                + " if (loading) loading.close(); hs_main.showGameEngineForm(); }"
                 + "function onFailed() { told.push('failed'); }"
                 + "hs_main.setJsGameLoadEventHandler('onProgress', 'onLoaded', 'onFailed');"
                 + "function onProgress(percent) {}");
     }
 
-    /** Runs the given load and the frames until the handler is told; returns what it was told. */
+    /**
+     * Runs the given load and the frames until the handler is told; returns what it was told. As
+     * GameHost.switchSceneLoad does, a loading screen shows and the engine's form is hidden before
+     * the load, whose thread disposes the map that form shows. With no load given, only the frames
+     * run.
+     */
     private String load(String js) throws Exception {
         int before = ((Number) eval("told.length")).intValue();
-        eval(js);
+        if (!js.isEmpty()) {
+            eval("var shown = hs_main.getGameForm(); loading = hs_main.getUIAddin().createDialog('9912.u');"
+                    + " loading.showDialog(); if (shown) shown.hide(); " + js);
+        }
         host.runUntil(() -> {
             try {
                 return ((Number) eval("told.length")).intValue() > before;
