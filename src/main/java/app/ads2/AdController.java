@@ -516,6 +516,7 @@ public class AdController extends UiModule {
         if (bannerAdView == null) return;
         if (bannerVisible) {
             bannerAdView.setVisibility(View.VISIBLE);
+            if (bannerContainer != null) bannerContainer.setVisibility(View.VISIBLE);
             // Auto refresh runs only while the banner is shown, so a hidden banner does not keep
             // requesting ads.
             bannerAdView.startAutoRefresh();

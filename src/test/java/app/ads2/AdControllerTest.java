@@ -170,6 +170,7 @@ public class AdControllerTest {
         host.callService("ads.banner", Boolean.TRUE);
         idle();
         assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(View.VISIBLE, footer.getVisibility());
 
         host.callService("ads.banner", Boolean.FALSE);
         idle();
