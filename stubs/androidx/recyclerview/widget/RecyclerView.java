@@ -26,6 +26,10 @@ public class RecyclerView extends LinearLayout {
 		public final int getLayoutPosition() {
 			return position;
 		}
+
+		public final int getAdapterPosition() {
+			return position;
+		}
 	}
 
 	public abstract static class Adapter<VH extends ViewHolder> {
@@ -55,6 +59,7 @@ public class RecyclerView extends LinearLayout {
 
 	private Adapter adapter;
 	private final List<ItemDecoration> decorations = new ArrayList<ItemDecoration>();
+	private final List<ViewHolder> holders = new ArrayList<ViewHolder>();
 
 	public RecyclerView(Context context) {
 		super(context);
@@ -85,10 +90,16 @@ public class RecyclerView extends LinearLayout {
 	@SuppressWarnings("unchecked")
 	private void fill() {
 		removeAllViews();
+		// Holders of the old items are dropped, as a recycled holder of RecyclerView has no position.
+		for (ViewHolder old : holders) {
+			old.position = NO_POSITION;
+		}
+		holders.clear();
 		State state = new State();
 		for (int i = 0; i < adapter.getItemCount(); i++) {
 			ViewHolder holder = adapter.onCreateViewHolder(this, 0);
 			holder.position = i;
+			holders.add(holder);
 			adapter.onBindViewHolder(holder, i);
 			LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			Rect offsets = new Rect();

@@ -163,8 +163,12 @@ public class ImageAdapter extends RecyclerView.Adapter<GoodsSorter> {
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				// This uses the position captured at bind time, not the holder's current position.
-				MediaItem item = items.get(position);
+				// This uses the holder's current adapter position, not the position captured at bind time.
+				int currentPosition = holder.getAdapterPosition();
+				if (currentPosition == RecyclerView.NO_POSITION) {
+					return;
+				}
+				MediaItem item = items.get(currentPosition);
 
 				// 计算合适的图片尺寸
 				int size = screenWidth * 128 / 1280;

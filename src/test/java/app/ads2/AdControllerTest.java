@@ -162,6 +162,18 @@ public class AdControllerTest {
     }
 
     @Test
+    public void aListEventAfterTheEntriesWereClearedLoadsNoImage() {
+        ViewGroup list = host.findViewById(Ids.CONTENT);
+        // Building the list binds its item, whose image load runs later on the main thread.
+        host.callService("ads.list", Boolean.TRUE);
+        controller.getActiveHandler().dispose();
+        host.callService("ads.list", Boolean.TRUE);
+        idle();
+
+        assertEquals(0, list.getChildCount());
+    }
+
+    @Test
     public void theBannerFollowsTheVisibilityEvent() {
         ViewGroup footer = host.findViewById(Ids.FOOTER);
         View banner = footer.getChildAt(0);
