@@ -144,6 +144,7 @@ public class PromoManager implements Disposable {
                 // be 0 on a pass, which writes nothing.
                 while (!decompresser.finished()) {
                     int count = decompresser.inflate(buffer);
+                    if (count == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) throw new java.util.zip.DataFormatException();
                     baos.write(buffer, 0, count);
                 }
                 // result stays null if any exception is thrown before this line, so callers get

@@ -83,6 +83,21 @@ public class PromoManagerTest {
     }
 
     @Test
+    public void aTruncatedConfigGivesNoEntries() throws Exception {
+        byte[] whole = java.util.Base64.getDecoder().decode(PromoFixture.config(true));
+        String cut = java.util.Base64.getEncoder().encodeToString(java.util.Arrays.copyOf(whole, whole.length / 2));
+        PromoManager[] made = new PromoManager[1];
+        // Built on a daemon thread, so a decoder that never ends fails the test instead of hanging it.
+        Thread loader = new Thread(() -> made[0] = new PromoManager(controller, host, cut));
+        loader.setDaemon(true);
+        loader.start();
+        loader.join(10000);
+
+        assertFalse(loader.isAlive());
+        assertNull(made[0].getEntries());
+    }
+
+    @Test
     public void theViewerOfACachedImageOpensTheStorePageOnATap() throws Exception {
         File image = new File(host.getFilesPath() + "promo/", "other.png");
         image.getParentFile().mkdirs();
