@@ -121,14 +121,15 @@ public class AssetLibrary implements Disposable {
 	 * @param path 読み込むassetのパス
 	 */
 	public AssetLibrary(String path) {
-		// A failure while reading the header is swallowed, so the arrays stay null and later calls
-		// on this library will fail.
+		// A failure while reading the header is rethrown as an unchecked exception, so no library
+		// is built with null tables.
 		try {
 			readHeader(path);
 		} catch(Exception e) {
 			if (initialMark < -0x54468A44) {
 				mixValues(new int[] { 0x28DEE13B });
 			}
+			throw new IllegalStateException(e);
 		}
 	}
 	
