@@ -53,7 +53,7 @@ public class ResourceFile extends BaseResource {
     }
 
     /**
-     * Reads the whole resource from the named file; partsToLoad selects which parts are parsed,
+     * Reads the whole resource from the named file; partsToLoad selects which parts are kept,
      * null meaning all.
      */
     public static ResourceFile load(String currentName, String resourcesFileName, boolean[] partsToLoad, AssetLibrary store) throws Exception {
@@ -91,7 +91,8 @@ public class ResourceFile extends BaseResource {
         for (int i = 0; i < nbParts; i++) {
             //检测未选中的 Parts 数据
             if (partsToLoad != null && !partsToLoad[i]) {
-                // 跳过 Part 的解析
+                // 读取该 Part 以保持流位置，然后丢弃
+                new Animation(this).load(dataInput, store).dispose();
                 ready = false;
             } else {
                 Animation part = new Animation(this);
