@@ -130,9 +130,9 @@ public class EffectPlayer implements Disposable
         float ox = this.offsetX * parent.getScaleX() * parent.scalePercentX / 100;
         float oy = this.offsetY * parent.getScaleY() * parent.scalePercentY / 100;
 
-        // The size is scaled only when both axes differ from 1. If only one axis is scaled, the
+        // The size is scaled when either axis differs from 1. If neither axis is scaled, the
         // configured width and height are used unchanged.
-        if (parent.getScaleX() != 1f && parent.getScaleY() != 1f)
+        if (parent.getScaleX() != 1f || parent.getScaleY() != 1f)
         {
             width = (int)(width * parent.getScaleX());
             height = (int)(height * parent.getScaleY());
