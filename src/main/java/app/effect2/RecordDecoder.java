@@ -205,10 +205,10 @@ public class RecordDecoder extends StreamPageView implements Effect {
 
         // With no group on any side, the move is applied once to the single resolved nodes.
         if(i1==-1&&i2==-1&&i3==-1){
-            applyToNodes(nd, n2, n3);
+            applyToNodes(n1, n2, n3);
         }else {
-            // l ends up as the largest size among the groups in use. For example, sizes 2, 5 and 3
-            // give 5 calls.
+            // l ends up as the smallest size among the groups in use. For example, sizes 2, 5 and 3
+            // give 2 calls.
             int l=0;
             if(i1!=-1){
                 // If any requested group is null or empty, nothing is moved at all, even when the
@@ -218,11 +218,11 @@ public class RecordDecoder extends StreamPageView implements Effect {
             }
             if(i2!=-1){
                 if(l2==null||l2.size()<=0)return 0;
-                l=l < l2.size()?l2.size():l;
+                l=l==0||l2.size() < l?l2.size():l;
             }
             if(i3!=-1){
                 if(l3==null||l3.size()<=0)return 0;
-                l=l < l3.size() ? l3.size() : l;
+                l=l==0||l3.size() < l ? l3.size() : l;
             }
             // Groups are paired by position, so the i-th member of each list is used together. A
             // side with no list keeps its single node for every call.

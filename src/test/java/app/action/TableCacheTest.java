@@ -7,10 +7,13 @@ import static org.junit.Assert.assertSame;
 import Cyberix.Storage;
 
 import app.engine.GameHost;
+import app.savegame.SceneRenderer;
 
 import com.app.RobolectricHost;
 
 import game.inventory.Actor;
+import game.inventory.ArrayOrderer;
+import game.inventory.MessageSorter;
 import game.inventory.PlayerSkill;
 
 import java.io.ByteArrayOutputStream;
@@ -34,6 +37,8 @@ public class TableCacheTest {
     private static final short STEPPED = 24;
     /** Action type 7 (ShortByteReader): short offset, byte direction, turns the actor. */
     private static final short TURN = 7;
+    /** Action type 58 (RecordDecoder): faces an actor (or group) toward a place read from others. */
+    private static final short FACE_TOWARD = 58;
 
     private TableCache cache;
     private Actor actor;
@@ -144,5 +149,75 @@ public class TableCacheTest {
         out.writeByte(0); out.writeByte(0); out.writeShort(1); out.writeShort(0); out.writeShort(-1);
         out.writeShort(0);
         assertNull(load((short) 17));
+    }
+
+    /** The actor a, given the id and the place x, y, on the stage. */
+    private Actor onStage(SceneRenderer stage, Actor a, int id, int x, int y) {
+        a.state = new short[32];
+        a.state[10] = (short) id;
+        a.state[7] = (short) x;
+        a.state[8] = (short) y;
+        a.setStage(stage);
+        stage.getChildren().add(a);
+        return a;
+    }
+
+    /** One node that always runs its one action, whose type id is given and whose body follows. */
+    private void actionNode(short type) throws Exception {
+        sequence(1);
+        out.writeByte(0);
+        out.writeByte(0);
+        out.writeShort(1);
+        out.writeShort(STEPPED);
+        out.writeShort(-1);
+        out.writeBoolean(false);
+        out.writeShort(1);
+        out.writeShort(type);
+    }
+
+    @Test
+    public void actionsPairGroupsOfDifferentSizesUpToTheSmallerOneAndMoveTheActorTheyName() throws Exception {
+        GameHost game = GameHost.getInstance();
+        SceneRenderer stage = new SceneRenderer(game.getSceneAddin(), null);
+        onStage(stage, actor, 1, 0, 0);
+        Actor other = onStage(stage, new PlayerSkill(game.getSceneAddin()), 2, 0, 0);
+        // Actors 50 and 51 stand for the acting actor's groups 0 (one member) and 1 (two members).
+        onStage(stage, new ArrayOrderer(game.getSceneAddin()), 50, 0, 0);
+        onStage(stage, new MessageSorter(game.getSceneAddin()), 51, 0, 0);
+        Actor member = onStage(stage, new PlayerSkill(game.getSceneAddin()), 60, 0, 0);
+        Actor first = onStage(stage, new PlayerSkill(game.getSceneAddin()), 61, 100, 0);
+        Actor second = onStage(stage, new PlayerSkill(game.getSceneAddin()), 62, 0, 0);
+        actor.addBindingObject(member);
+        actor.addSecondaryBinding(first);
+        actor.addSecondaryBinding(second);
+
+        // Group 0's member faces x of group 1's first member (100) and y of the acting actor (0).
+        actionNode(FACE_TOWARD);
+        out.writeShort(50);
+        out.writeShort(51);
+        out.writeByte(0);
+        out.writeShort(7);
+        out.writeShort(-1);
+        out.writeByte(0);
+        out.writeShort(8);
+        ActionSequence grouped = load((short) 19);
+        grouped.updateActions(actor);
+        grouped.runActions(actor, false);
+        assertEquals(3, member.state[16]);
+
+        // With no group, actor 2 (not the acting actor) faces the acting actor's place, 100, 0.
+        actor.state[7] = 100;
+        actionNode(FACE_TOWARD);
+        out.writeShort(2);
+        out.writeShort(-1);
+        out.writeByte(0);
+        out.writeShort(7);
+        out.writeShort(-1);
+        out.writeByte(0);
+        out.writeShort(8);
+        ActionSequence single = load((short) 20);
+        single.updateActions(actor);
+        single.runActions(actor, false);
+        assertEquals(3, other.state[16]);
     }
 }
