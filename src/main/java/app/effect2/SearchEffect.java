@@ -204,7 +204,7 @@ public class SearchEffect extends StreamPageView {
                 count = listA.size();
             }
         }
-        // count ends up as the larger of the two list sizes. For example, sizes 3 and 5 give 5
+        // count ends up as the smaller of the two list sizes. For example, sizes 3 and 5 give 3
         // iterations.
         if (kindB != -1) {
             if (listB != null) {
@@ -212,7 +212,7 @@ public class SearchEffect extends StreamPageView {
                     return 0;
                 }
                 int listBSize = listB.size();
-                if (count < listBSize) {
+                if (count == 0 || count > listBSize) {
                     count = listB.size();
                 }
             } else {

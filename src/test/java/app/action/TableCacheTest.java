@@ -37,6 +37,8 @@ public class TableCacheTest {
     private static final short STEPPED = 24;
     /** Action type 7 (ShortByteReader): short offset, byte direction, turns the actor. */
     private static final short TURN = 7;
+    /** Action type 10 (SearchEffect): sets a value of one actor (or group) from another's. */
+    private static final short COPY_VALUE = 10;
     /** Action type 58 (RecordDecoder): faces an actor (or group) toward a place read from others. */
     private static final short FACE_TOWARD = 58;
 
@@ -190,6 +192,21 @@ public class TableCacheTest {
         actor.addBindingObject(member);
         actor.addSecondaryBinding(first);
         actor.addSecondaryBinding(second);
+        first.state[21] = 42;
+
+        // Group 0's member takes value 21 of group 1's first member as its value 20.
+        actionNode(COPY_VALUE);
+        out.writeShort(50);
+        out.writeByte(0);
+        out.writeShort(20);
+        out.writeByte(1);
+        out.writeShort(51);
+        out.writeByte(0);
+        out.writeShort(21);
+        out.writeByte(0);
+        out.writeInt(0);
+        load((short) 18).runActions(actor, false);
+        assertEquals(42, member.state[20]);
 
         // Group 0's member faces x of group 1's first member (100) and y of the acting actor (0).
         actionNode(FACE_TOWARD);
