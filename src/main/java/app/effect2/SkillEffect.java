@@ -481,12 +481,12 @@ public class SkillEffect extends StreamPageView implements Effect, RenderParams
          if (tMode != -1)
          {
             if (targetQueue != null && targetQueue.size() > 0)
-               max = max >= targetQueue.size() ? max : targetQueue.size();
+               max = sMode != -1 && max <= targetQueue.size() ? max : targetQueue.size();
             else
                return 0;
          }
          
-         // Indexing up to the larger size means a shorter active queue is read past its end.
+         // Indexing stops at the shorter active queue, so no queue is read past its end.
          for (int i = 0; i < max; ++i)
             castOnce(sourceQueue != null ? sourceQueue.get(i) : source,
                      targetQueue != null ? targetQueue.get(i) : target);
@@ -518,11 +518,11 @@ public class SkillEffect extends StreamPageView implements Effect, RenderParams
    }
    
    /**
-    * Copies defaultState into state, not the reverse, and returns the shared static rectangle.
+    * Copies state into defaultState, not the reverse, and returns the shared static rectangle.
     */
    public Rect2 acquireState()
    {
-      state.copyFrom(defaultState);
+      defaultState.copyFrom(state);
       return defaultState;
    }
    

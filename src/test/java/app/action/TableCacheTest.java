@@ -6,7 +6,9 @@ import static org.junit.Assert.assertSame;
 
 import Cyberix.Storage;
 
+import app.effect2.SkillEffect;
 import app.engine.GameHost;
+import app.geometry.Rect2;
 import app.savegame.SceneRenderer;
 
 import com.app.RobolectricHost;
@@ -16,7 +18,9 @@ import game.inventory.ArrayOrderer;
 import game.inventory.MessageSorter;
 import game.inventory.PlayerSkill;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -236,5 +240,28 @@ public class TableCacheTest {
         single.updateActions(actor);
         single.runActions(actor, false);
         assertEquals(3, other.state[16]);
+    }
+
+    @Test
+    public void aSkillsAreaIsTheBoxItReadAtThePlaceGivenOnEveryCall() throws Exception {
+        ByteArrayOutputStream skill = new ByteArrayOutputStream();
+        DataOutputStream data = new DataOutputStream(skill);
+        data.write(new byte[15]);                      // targets, tier, stat, lookups, flags, status, kind
+        data.writeInt(0);
+        data.writeByte(0);
+        for (int value : new int[] {4, 5, 30, 40}) {   // the box
+            data.writeShort(value);
+        }
+        data.write(new byte[11 + 4 + 6]);              // range, cost, power, lifetime, rank; no tables, no effects
+        SkillEffect effect = new SkillEffect();
+        effect.read(new DataInputStream(new ByteArrayInputStream(skill.toByteArray())));
+
+        for (int call = 0; call < 2; call++) {
+            Rect2 area = effect.createBatch(100, 200, (short) 0);
+            assertEquals(104, area.x);
+            assertEquals(205, area.y);
+            assertEquals(30, area.width);
+            assertEquals(40, area.height);
+        }
     }
 }
