@@ -294,7 +294,7 @@ public class PageTextDialog extends ActorBase {
 		// For alignment value 4096 the block is centred vertically and each line is centred
 		// horizontally inside textBox's bounds.
 		if (align == 4096) {
-			y = originY + ((textBox.getBounds().height - lines.size() * lineHeight) >> 1);
+			y = originY + ((textBox.getBounds().height - Math.min(2, lines.size() - lineIndex) * lineHeight) >> 1);
 		}
 		int add = 0;
 		for (int i = 0; i < 2; i++) {
@@ -327,14 +327,13 @@ public class PageTextDialog extends ActorBase {
 						String part;
 						if (span != null) {
 							g.setColor(span.glyphId);
-							// consumed is left over from a span that wrapped past the end of the
-							// previous line. That remainder is drawn instead of the full length.
-							int pl = span.consumed > 0 ? span.consumed : span.length;
+							// The piece covers what remains of the span from the current position.
+							int pl = span.start + span.length - (charOffset + j + add);
 
 							if (pl + j > line.length()) {
 								// The span is cut at the end of the line, and the characters still
-								// to draw are stored in consumed for the next line. It is never
-								// reset to 0, so redrawing the same page uses the stored value.
+								// to draw are stored in consumed for the next line. It is not
+								// read back when drawing.
 								span.consumed = pl + j - line.length();
 								pl = line.length();
 							} else {
@@ -433,6 +432,7 @@ public class PageTextDialog extends ActorBase {
 		String text = extractTags(p_text, segments);
 
 		int i = 1;
+		int kept = 0;
 
 		int spliterIndex;
 		String splitter;
@@ -477,6 +477,7 @@ public class PageTextDialog extends ActorBase {
 					i = spliterIndex;
 				}
 				retList.add(text.substring(0, i));
+				kept += i;
 				if (i == text.length()) {
 					text = "";
 				} else {
@@ -486,6 +487,7 @@ public class PageTextDialog extends ActorBase {
 					// line.
 					if (text.substring(0, 1).equals("\n")) {
 						text = text.substring(1);
+						dropNewline(kept);
 					}
 				}
 			}
@@ -502,6 +504,16 @@ public class PageTextDialog extends ActorBase {
 			}
 		}
 		return retList;
+	}
+
+	private void dropNewline(int pos) {
+		for (TextSpan span : segments) {
+			if (span.start > pos) {
+				span.start--;
+			} else if (pos < span.start + span.length) {
+				span.length--;
+			}
+		}
 	}
 
 	private void drawByMode(Renderer g) {
@@ -626,15 +638,18 @@ public class PageTextDialog extends ActorBase {
 
 		String lang = GameHost.getInstance().getLanguage();
 		// For zh_CN, zh_TW and ja a line may break at any character. Other languages back up to
-		// the previous space and break just after it. This loop assumes a space exists before i.
+		// the previous space and break just after it. Without a space before i, the break stays at i.
 		if (!lang.equals("zh_CN") && !lang.equals("zh_TW") && !lang.equals("ja")) {
 
 			if (i < text.length()) {
 				char space = " ".charAt(0);
-				while (text.charAt(i) != space) {
-					i--;
+				int b = i;
+				while (b >= 0 && text.charAt(b) != space) {
+					b--;
 				}
-				i++;
+				if (b >= 0) {
+					i = b + 1;
+				}
 			}
 		}
 		return i;
@@ -932,11 +947,11 @@ public class PageTextDialog extends ActorBase {
 		String text = VariableOps.replacePlayerName(pageData.getName());
 
 		// In mode 0 with no separate title field, the title is put in front of the text as a
-		// coloured "title:" span. The colour comes from the weight as hex. Integer.toHexString
-		// drops leading zeros, while extractTags reads exactly eight digits.
+		// coloured "title:" span. The colour comes from the weight as hex, padded with leading
+		// zeros to the exactly eight digits that extractTags reads.
 		if (mode == 0 && inputField == null) {
 			if (title != null && !title.equals("")) {
-				String br = Integer.toHexString(pageData.getWeight());
+				String br = String.format("%8s", Integer.toHexString(pageData.getWeight())).replace(' ', '0');
 				StringBuilder builder = new StringBuilder();
 				builder.append("[0X");
 				builder.append(br);

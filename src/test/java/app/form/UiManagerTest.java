@@ -8,6 +8,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.effect.UiControl;
+import app.effects.PageTextDialog;
+import app.effects2.ItemDefinition;
 import app.engine.GameHost;
 import app.script.ScriptRunner;
 
@@ -21,7 +23,9 @@ import Cyberix.Sprite;
 import Cyberix.SpriteSheet;
 import Cyberix.Storage;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -336,5 +340,58 @@ public class UiManagerTest {
 		host.tap(100, 120); // the shop's first entry
 		assertEquals("2:1, money 90", script.callFunction("eval", "var hero = hs_main.getSceneActor(0), g = hero.getGoodsList().get(0);"
 				+ " g.getId() + ':' + g.getCount() + ', money ' + hero.getProperty(16)"));
+	}
+
+	/**
+	 * The talk screen puts the speaker's name in front of the text in the title colour, here one
+	 * with a zero top byte; the name runs on into one word wider than the text box, which is cut
+	 * where the box ends.
+	 */
+	@Test
+	public void talkWithATitleColourWrapsAWordWiderThanItsBox() throws Exception {
+		RobolectricHost host = new RobolectricHost();
+		host.start();
+		String word = "Abracadabra".repeat(9);
+		MapFiles.texts("Sage", word);
+		byte[] plain = GameFiles.dataFile(0); // every group empty
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.write(plain, 0, 20);
+		out.writeShort(1); // group 2: role 0, named by text 0
+		out.writeInt(0);
+		out.writeInt(0);
+		out.write(plain, 22, plain.length - 22);
+		GameFiles.put(GameFiles.dataFileName(), bytes.toByteArray());
+		host.runEngine(10);
+		bytes.reset();
+		out.writeShort(0);
+		writeControl(out, 4, "talk", 0, 0, 540, 960, "talk", 1);
+		writeControl(out, 7, "text", 20, 600, 500, 300, null, 0);
+		writeDialog("1004.u", bytes.toByteArray());
+		GameHost.getInstance().getJsBridge().callFunction("eval",
+				"function talk_onLoad(sender, e) { hs_main.setNoInteractiveDialogForm(0, sender, sender.getControl('text'), null); }");
+		bytes.reset();
+		out.writeShort(0); // no flags
+		out.writeShort(0); // the title is role 0's name
+		out.writeInt(0x00FF0000); // its colour
+		out.write(new byte[] { 0, 0, 0x03, (byte) 0xEC, -1, -1, -1, -1 }); // mode 0, dialog 1004
+		out.writeInt(1); // text 1
+		out.write(new byte[4]); // no options
+		ItemDefinition talk = new ItemDefinition();
+		talk.read(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+
+		((PageTextDialog) GameHost.getInstance().getState(9)).open(talk);
+		host.runUntil(() -> String.valueOf(UiManager.getInstance().getActiveForm()).equals("talk"));
+		host.frame();
+		List<String> parts = new ArrayList<>();
+		UiManager.getInstance().renderFrame(GameFiles.recordingRenderer("drawString", args -> parts.add((String) args[0])), false);
+		assertEquals(3, parts.size()); // the name, the rest of the first line, the second line
+		assertEquals("Sage:", parts.get(0));
+		assertEquals("Sage:" + word, String.join("", parts));
+		Sprite font = SpriteSheet.get(0);
+		font.setFrame(12);
+		String first = parts.get(0) + parts.get(1);
+		assertTrue(font.measureText(first) <= 500);
+		assertTrue(font.measureText(first + parts.get(2).charAt(0)) > 500);
 	}
 }
