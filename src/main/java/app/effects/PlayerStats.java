@@ -91,7 +91,7 @@ public class PlayerStats extends Drawable {
         progress = start / 100f;
         endValue = end;
         // The cast to float keeps the fractional step; an integer division would drop it.
-        step = (float) (end - start) / (float) duration;
+        step = (float) (end - start) / (float) duration / 100f;
     }
 
     @Override

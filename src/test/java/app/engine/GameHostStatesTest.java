@@ -72,6 +72,16 @@ public class GameHostStatesTest {
         // Once the delay has run out the script step finds nothing left and returns to the run state.
         host.run(500);
         assertTrue(game.isInStateGameRun());
+
+        // The zoom effect's state zooms from 0 to 100 percent over 10 frames before it hands back.
+        ((PlayerStats) game.getState(5)).configure(0, 0, (short) 0, (short) 100, (short) 10, (byte) 0);
+        game.switchState(5);
+        for (int frame = 0; frame < 5; frame++) {
+            host.frame();
+            assertFalse("frame " + frame, game.isInStateGameRun());
+        }
+        host.run(500);
+        assertTrue(game.isInStateGameRun());
     }
 
     @Test
