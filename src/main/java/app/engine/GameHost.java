@@ -596,7 +596,7 @@ public class GameHost implements Disposable {
      * Does nothing until createStates has run. The index is not range-checked; it must be between
      * 0 and 11. Switching to the state that is already current still releases and re-prepares it.
      */
-    public void switchState(int superState) {
+    public synchronized void switchState(int superState) {
         if (states != null) {
             lastState = currentState;
             states[lastState].release();
@@ -1312,7 +1312,7 @@ public class GameHost implements Disposable {
      * whichever state is current once updating settles. The overlay is opened before the update
      * and closed after the render only if it was enabled at the start of the frame.
      */
-    public void renderFrame(Object widget, RenderContext renderer) {
+    public synchronized void renderFrame(Object widget, RenderContext renderer) {
         Renderer renderSystem = renderer.getGraphics();
 
         EngineRuntime.tick();
@@ -1335,7 +1335,7 @@ public class GameHost implements Disposable {
         while (currentState != this.currentState) {
             // A state's update() can call switchState; the new state is updated in the same frame
             // so it never renders before its first update. This runs even when paused, because a
-            // switch can only have happened through the first update or from another thread.
+            // switch can only have happened through the first update.
             currentState = this.currentState;
             renderState = states[currentState];
             renderState.prepare();
