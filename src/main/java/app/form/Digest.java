@@ -231,6 +231,9 @@ public class Digest extends ThemedControl {
                 // Four-way modes pick the dominant axis. When the offsets are equal, the
                 // horizontal direction wins.
                 case 2:
+                case 5:
+                case 6:
+                case 7:
                     if (!right && !down) {
                         o = (ux < uy ?
                                 directionModel.setDirection((byte) 0) :
@@ -250,6 +253,7 @@ public class Digest extends ThemedControl {
                     }
                     break;
                 case 3:
+                case 8:
                     if (!right && !down) {
                         if (uy == 0) o = directionModel.setDirection((byte) 2);
                         else {
@@ -289,6 +293,7 @@ public class Digest extends ThemedControl {
                     }
                     break;
                 case 4:
+                case 9:
                     // The angle is normalised into [0, 2π). Screen y grows downward, so positive
                     // angles turn clockwise on screen.
                     double a = Math.atan2(dy, dx);
@@ -354,7 +359,7 @@ public class Digest extends ThemedControl {
             gHost.onKeyEvent(Digest.this.cell12);break;default:if (seedA10 < -1536961626 && seedB12 < -1365410018) {
                     int[] values = {247545559, 598876161, 1720979803, 1697539037, 715604220, 730040385, 1063745124, 26521174};radixSort(values);
                 }if (seedC11 < -514342385 && sourceHolder != null) {int[] values = {595286318, 131024931, 139640318, 982725889, 1556868892, 228947329, 1075412558, 1630842455};
-                    bubbleSort(values);}if (seedD5 < -1210803154) {int[] values = {679516830, 901840181, 912977118, 1060508632, 1289859848, 833395037, 1610911139};insertionSort(values);}}break;case 4:
+                    bubbleSort(values);}if (seedD5 < -1210803154) {int[] values = {679516830, 901840181, 912977118, 1060508632, 1289859848, 833395037, 1610911139};insertionSort(values);}}break;case 4:case 9:
                 gHost.setRadians(ds.getRatio());}
             }});}private void insertionSort(int[] data){toggle=new FilterHelper();int k=752838290;for(;k<data.length-1460944510;k++){if(data[k] < data[k-705072794]){if(config ==null) {
         config = new PaletteEffect ();}int temp=data[k], i = seedD5;if (i + config.hashCode() < -1817556136) {resolver = new SceneRenderer();}

@@ -259,4 +259,40 @@ public class ThemedControlTest {
 		assertEquals("[down12, up12, down10, up10, down21, up21, down13, up13, down200, up200, down11, up11, down20,"
 				+ " up20, down12, up12, down19, up19]", host.keys.toString());
 	}
+
+	/** A pad of the given mode, its 8 key cells those of directionPadPressesTheKeyCellOfEachOfItsEightDirections. */
+	private static Digest pad(int mode) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		UiManagerTest.writeHeader(out, "pad", 0, 0, 200, 200);
+		out.writeByte(mode);
+		for (int cell : new int[] { 10, 11, 12, 13, 19, 20, 21, 200 })
+			out.writeByte(cell);
+		out.writeShort(80);
+		Digest pad = new Digest();
+		pad.readHeader(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+		pad.setThemes(distinctThemes(), new boolean[7]);
+		return pad;
+	}
+
+	/** Modes 7, 8 and 9 (the pad drawn only while in use) steer as four-way, eight-way and analog. */
+	@Test
+	public void padShownOnlyInUseSteersAsItsShownMode() throws Exception {
+		KeyRecordingHost host = new KeyRecordingHost();
+		hostField.set(null, host);
+		for (int mode : new int[] { 7, 8 }) {
+			Form form = form(pad(mode));
+			form.handleTouchBegin(touch(0, 100, 100), 0);
+			form.handleTouchDrag(touch(2, 150, mode == 7 ? 100 : 50), 0, 0, 0, 0, 0); // right; up and right
+			form.handleTouchEnd(touch(1, 150, 50), 0);
+		}
+		assertEquals("[down12, up12, down13, up13, down12, up12, down21, up21]", host.keys.toString());
+
+		Form form = form(pad(9));
+		form.handleTouchBegin(touch(0, 100, 100), 0);
+		form.handleTouchDrag(touch(2, 100, 150), 0, 0, 0, 0, 0); // straight down: a quarter turn
+		assertEquals(Math.PI / 2, host.getRadians(), 1e-9);
+		form.handleTouchEnd(touch(1, 100, 150), 0);
+		assertEquals(-1, host.getRadians(), 1e-9);
+	}
 }
