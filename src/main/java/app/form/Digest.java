@@ -120,7 +120,7 @@ public class Digest extends ThemedControl {
                 _y = g.getClipY();
                 _w = g.getClipWidth();
                 _h = g.getClipHeight();
-                g.setClip(0, 0, g.getVirtualWidth(), g.getVirtualHeight());
+                g.setViewRect(0, 0, g.getVirtualWidth(), g.getVirtualHeight());
                 g.resetClip();
             }
 

@@ -983,7 +983,7 @@ public class ThemedControl extends UiControl implements Viewport{
 			b_width = canvas.getClipWidth();
 			b_height = canvas.getClipHeight();
 
-			canvas.setClip(0, 0, canvas.getVirtualWidth(), canvas.getVirtualHeight());
+			canvas.setViewRect(0, 0, canvas.getVirtualWidth(), canvas.getVirtualHeight());
 			canvas.resetClip();
 		}
 		drawThemes(canvas);
@@ -1436,12 +1436,12 @@ public class ThemedControl extends UiControl implements Viewport{
 	}
 
 	/**
-	 * With no theme in state 0 the control will not wait on an initial animation, so a new
-	 * listener gets an immediate change from 0 to 1.
+	 * With no theme in state 0 (or no themes at all) the control will not wait on an initial
+	 * animation, so a new listener gets an immediate change from 0 to 1.
 	 */
 	public void addStateListener(BaseEventHandler l) {
 		getRegistry().addListener(STATE_KEY, l);
-		if (this.themes[0] == null) {
+		if (this.themes == null || this.themes[0] == null) {
 			stateInfo.setMode((byte) 1);
 			stateInfo.setFlags((byte) 0);
 			this.dispatchState(stateInfo);
@@ -1660,7 +1660,7 @@ public class ThemedControl extends UiControl implements Viewport{
 
 	public void playSpineAction(int myscene, int boneName, int rotate, int startContour, int endContour,
 			int startFrame, int endFrame, boolean visible, boolean playTimes, String event) {
-		playSpine(factory.getAnimation(myscene), boneName, -1, rotate, startContour, endContour, startFrame, endFrame,
+		playSpine(factory.getAnimation(myscene), boneName, rotate, -1, startContour, endContour, startFrame, endFrame,
 				visible, playTimes, cachedEvent(event));
 	}
 
