@@ -585,15 +585,17 @@ public final class UiManager extends SceneBase {
 		if (forms.size() == 0)
 			return;
 
-		// A refocus only re-activates when the topmost form has changed. A null result would fail
-		// at activate, so this relies on the forms list being non-empty.
+		// A refocus only re-activates when the topmost form has changed. If no form is visible,
+		// the active form becomes null and nothing is activated.
 		if (refocusPending) {
 			refocusPending = false;
 			Form form = findTopVisibleForm();
 			if (activeForm != form) {
 				activeForm = form;
-				activeForm.activate(sharedEvent);
-				updater.execute();
+				if (activeForm != null) {
+					activeForm.activate(sharedEvent);
+					updater.execute();
+				}
 			}
 		}
 
@@ -663,7 +665,7 @@ public final class UiManager extends SceneBase {
 	 */
 	public void enqueueMainloopRunnable(String source, int msPerRun) {
 		for (MainloopRunnable r : mainloopRunnables) {
-			if (r.matches(source)) {
+			if (r.matches(source) && !r.finished) {
 				return;
 			}
 		}

@@ -154,6 +154,39 @@ public class UiManagerTest {
 		assertNotSame(form, ui.getActiveForm());
 	}
 
+	/**
+	 * A frame with every form hidden has no active form, and a main-loop function taken off and
+	 * added again before the next frame goes on running.
+	 */
+	@Test
+	public void allFormsHiddenLeaveNoActiveFormAndAMainloopFunctionAddedBackRuns() throws Exception {
+		RobolectricHost host = new RobolectricHost();
+		host.start();
+		host.runEngine(10);
+		ScriptRunner script = GameHost.getInstance().getJsBridge();
+		script.callFunction("eval", "var ticks = 0; function tick() { ticks++; }");
+		writeButtonDialog("9906.u", "dlg");
+		UiManager ui = UiManager.getInstance();
+		Form form = ui.createDialog("9906.u");
+		form.showDialog();
+		host.frame();
+		for (Form f : ui.getForms())
+			f.hide();
+		host.frame();
+		assertNull(ui.getActiveForm());
+		form.show();
+		host.frame();
+		assertSame(form, ui.getActiveForm());
+
+		ui.addMainloopRunnable("tick");
+		host.frame();
+		ui.removeMainloopRunnable("tick");
+		ui.addMainloopRunnable("tick");
+		host.frame();
+		host.frame();
+		assertEquals(3, ((Number) script.callFunction("eval", "ticks")).intValue());
+	}
+
 	private static Form dialog(UiManager ui, String file, String name, int width, int height, String... buttons)
 			throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
