@@ -88,7 +88,12 @@ public void close() throws IOException {
     // Cleared before flushing so a second close returns at once; flushBuffer does not check the
     // open state, so the flush still runs.
     this.open = false;
-    this.flushBuffer();
+    try {
+        this.flushBuffer();
+    } catch (IOException ex) {
+        this.socket.close();
+        throw ex;
+    }
     // Each half is shut down separately and its IOException ignored, so a failure on one side does
     // not stop the other or the final close. UnsupportedOperationException covers sockets without
     // half-close.
