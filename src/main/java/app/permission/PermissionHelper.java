@@ -41,7 +41,14 @@ public class PermissionHelper {
     public boolean onRequestResult(int requestCode, String[] permissions, int[] grantResults){
         ArrayList<String> deniedPermissions = new ArrayList<>();
         // permissions and grantResults must be parallel arrays of equal length; an empty result,
-        // as when the request is interrupted, counts as all granted.
+        // as when the request is interrupted, counts as denied.
+        if (grantResults.length == 0){
+            for (String permission : permissions){
+                deniedPermissions.add(permission);
+            }
+            callback.onPermissionDenied(requestCode, deniedPermissions);
+            return false;
+        }
         for (int i = 0; i < grantResults.length; i++){
             if (grantResults[i] == PackageManager.PERMISSION_DENIED){
                 deniedPermissions.add(permissions[i]);

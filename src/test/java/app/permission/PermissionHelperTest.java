@@ -56,9 +56,10 @@ public class PermissionHelperTest {
     }
 
     @Test
-    public void emptyResultCountsAsGranted() {
+    public void emptyResultCountsAsDenied() {
         activity.applyListener(null);
         activity.onRequestPermissionsResult(0, new String[0], new int[0]);
-        assertEquals(ScanActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
