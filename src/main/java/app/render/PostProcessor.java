@@ -263,7 +263,7 @@ public final class PostProcessor implements Disposable {
         if (setDefaultParams) {
             // GL_BLEND
             Gdx.gl.glEnable(3042);
-            Gdx.gl.glBlendFunc(768, 770);
+            Gdx.gl.glBlendFunc(770, 771);
         }
     }
 
