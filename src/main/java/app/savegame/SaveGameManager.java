@@ -239,13 +239,13 @@ public class SaveGameManager implements Disposable {
             // Only overrides whose slot matches the slot just loaded are applied. Overrides for
             // other slots stay in the map, so they can be written out and applied on a later
             // visit.
-            if(currentSlot != keySlot) {
+            if(currentSlot != keySlot || activeRecord == null) {
                 continue;
             }
 
             int[][] mapData = slotOverrides.get(key);
-            // This needs activeRecord to be non-null. If createRecord failed and returned null,
-            // this listener throws on the first override that matches the current slot.
+            // If createRecord failed and returned null, the overrides are skipped above and stay
+            // in the map.
             activeRecord.applyLayerState(keyLayer, mapData);
         }
         // Remember the loaded slot as the last one

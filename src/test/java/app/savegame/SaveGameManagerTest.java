@@ -3,6 +3,7 @@ package app.savegame;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import Cyberix.RecordCache;
@@ -124,6 +125,16 @@ public class SaveGameManagerTest {
 
         assertEquals(5, data.getSystemVariate(0).getValue());
         assertEquals(9, data.getSystemVariate(1).getValue());
+    }
+
+    @Test
+    public void aMapThatFailsToLoadFailsTheLoadAlsoWithTileOverridesStoredForIt() throws Exception {
+        // Overrides are filed under the slot that was left, here 9, which has no map.
+        saves.setCurrentSlot(9);
+        saves.setCurrentSlot(1);
+        saves.putOverride(9, 0, new int[][] {{1}});
+
+        assertNull(host.getSceneAddin().addActor(9, progress -> { }, 0, 100));
     }
 
     @Test
