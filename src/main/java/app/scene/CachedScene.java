@@ -38,8 +38,8 @@ import java.util.Hashtable;
 public class CachedScene implements Disposable {
 
     /**
-     * Shared by every instance and used by renderNode without a null check; after clearCache, it
-     * is recreated only when another CachedScene is constructed.
+     * Shared by every instance; after clearCache, it is recreated when another CachedScene is
+     * constructed or when renderNode next runs.
      */
     private static SkeletonRenderer storage;
     private TextureAtlas sceneHandle;
@@ -250,6 +250,9 @@ public class CachedScene implements Disposable {
             modified = true;
         }
 
+        if (storage == null) {
+            storage = new SkeletonRenderer();
+        }
         // Nodes reporting isMirrored draw through the text batch. The sprite batch must be ended
         // first and restarted afterwards so the two batches never overlap.
         if (part.isMirrored()) {
