@@ -116,14 +116,16 @@ public class TimerManager extends app.animation2.AnimationManagerBase {
 	@Override
 	public void dispose() {
 
-		store.save();
+		if (store != null)
+			store.save();
 		disposeTimers();
 
 		// Once timers is null, execute and remove do nothing until init runs again.
 		timers = null;
 		host = null;
 
-		channels.clear();
+		if (channels != null)
+			channels.clear();
 		channels = null;
 
 		if (store != null) {
