@@ -242,7 +242,8 @@ public class GameRenderer implements ApplicationListener, GestureDetector.Gestur
 			this.renderFrame(this.pipeline);
 			this.pipeline.end();
 		} else {
-			// Elapsed time counts from the first splash frame, in seconds, not per frame.
+			// Elapsed time counts from the first splash frame (or from loading when there is no
+			// splash), in seconds, not per frame.
 			float elapsed = (float)(System.currentTimeMillis() - this.startTime) / 1000.0F;
 			this.scene.update(elapsed);
 			this.batch.beginBatch();
@@ -307,6 +308,7 @@ public class GameRenderer implements ApplicationListener, GestureDetector.Gestur
 			this.batch.loadFont(this.host.getLanguage());
 			this.prepareAssets();
 			this.host.resizeViewport(this.host.getScreenWidth(), this.host.getScreenHeight(), this.width, this.height);
+			this.startTime = System.currentTimeMillis();
 			this.ready = true;
 		}
 
