@@ -51,12 +51,17 @@ public class WebOverlay implements OverlayWindow {
 	@Override
 	public void close() {
 		// A pending close posts closeTask once and clears the flag; otherwise a disposed overlay
-		// is released right away on the calling thread.
+		// is released on the UI thread.
 		if (this.closing) {
 			this.closing = false;
 			this.activity.runOnUiThread(this.closeTask);
 		} else if (this.disposed) {
-		    this.release();
+		    this.activity.runOnUiThread(new Runnable() {
+		        @Override
+		        public void run() {
+		            WebOverlay.this.release();
+		        }
+		    });
 		}
 	}
 
