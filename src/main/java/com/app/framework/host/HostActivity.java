@@ -195,7 +195,7 @@ public abstract class HostActivity extends CacheStore {
 	 * @return
 	 */
 	private EventHandlerBase getAdModule() {
-		if (adModule == null ){
+		if (modules != null && adModule == null ){
 			// we need to find a proper ad module
 			for(BaseActivity b : modules){
 				if(b != null && b instanceof EventHandlerBase){

@@ -116,11 +116,17 @@ public class HostActivityTest {
 
     @Test
     public void withoutAnAdModuleTheGamesAdCallsAnswerNo() {
-        RecordingHost host = Robolectric.buildActivity(RecordingHost.class).create().get();
+        ActivityController<RecordingHost> controller = Robolectric.buildActivity(RecordingHost.class).create();
+        RecordingHost host = controller.get();
 
         assertFalse(host.isSupported());
         assertFalse(host.reportEvent("video", 1, null, null));
         assertFalse(host.trackEvent("video", 1, null, null));
+
+        // After destroy the host has no modules left to search.
+        controller.destroy();
+        host.logDebug("level_done");
+        assertFalse(host.isSupported());
     }
 
     @Test
