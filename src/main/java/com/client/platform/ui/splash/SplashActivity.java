@@ -248,8 +248,7 @@ public class SplashActivity extends Activity {
             lockOrientation();
             // Watches the auto-rotate setting so the lock is reapplied whenever it changes.
             Uri uri = Settings.System.getUriFor("accelerometer_rotation");
-            // Registered on the application's resolver, so the registration can outlive this
-            // activity.
+            // Registered on the application's resolver, so it is unregistered in onDestroy.
             getApplication().getContentResolver().registerContentObserver(uri, true, orientationObserver);
         }
     }
@@ -257,7 +256,8 @@ public class SplashActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clearing the field does not unregister the observer from the resolver.
+        // Unregisters the observer from the resolver before clearing the field.
+        getApplication().getContentResolver().unregisterContentObserver(orientationObserver);
         orientationObserver = null;
         System.gc();
     }
