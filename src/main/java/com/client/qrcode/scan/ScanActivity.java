@@ -192,9 +192,14 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback, Vi
 		if(null != resultCallback) {
 			int startIndex = ResultPrefixes.prefix.length();
 			result = result.substring(startIndex);
-			// Base64.decode throws IllegalArgumentException on malformed input, which is not
-			// caught here.
-			byte buffer[] = Base64.decode(result, Base64.DEFAULT);
+			// Base64.decode throws IllegalArgumentException on malformed input; such a result is
+			// discarded.
+			byte buffer[];
+			try {
+				buffer = Base64.decode(result, Base64.DEFAULT);
+			} catch (IllegalArgumentException e) {
+				return;
+			}
 			DataInputStream reader = new DataInputStream(new ByteArrayInputStream(buffer));
 			resultCallback.onResult(reader);
 		}

@@ -102,6 +102,13 @@ public class ScanActivityTest {
     }
 
     @Test
+    public void theGamesPrefixBeforeTextThatIsNotBase64IsDropped() {
+        scanner.handleDecode(qr(ResultPrefixes.prefix + "A"), null);
+
+        assertTrue(results.isEmpty());
+    }
+
+    @Test
     public void aCodeBeforeTheCameraIsScannedIntoTheCallback() throws Exception {
         showTheCamera(ResultPrefixes.prefix + Base64.getEncoder().encodeToString(new byte[]{0, 0, 0, 7}));
         waitFor(() -> !results.isEmpty());
