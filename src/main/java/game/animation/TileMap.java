@@ -1001,7 +1001,7 @@ public final class TileMap implements Disposable {
 				}
 				break;
 			case 1:
-				if (offsetY < rh- viewHeight) {
+				if (offsetY < ry + rh - viewHeight) {
 					if (stepX >= 1 && tick % stepX == 0) {
 						scrollStep += speedBoost;
 					}
@@ -1023,7 +1023,7 @@ public final class TileMap implements Disposable {
 				}
 				break;
 			case 3:
-				if (offsetX < rw- viewWidth) {
+				if (offsetX < rx + rw - viewWidth) {
 					if (stepX >= 1 && tick % stepX == 0) {
 						scrollStep += speedBoost;
 					}

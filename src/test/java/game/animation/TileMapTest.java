@@ -167,5 +167,18 @@ public class TileMapTest {
         map.scroll(0, 0);
         map.scroll(0, 0);
         assertEquals(128 - 64, TileMap.getOffsetX());
+
+        // A view rect at 32, 16 of 96 by 80: right and down, auto-scroll runs on to its edges.
+        TileMap.setScrollStep((short) 0);
+        map.setViewRect(new Rect2(32, 16, 96, 80));
+        map.scroll(0, 0);
+        assertEquals(32, TileMap.getOffsetX());
+        assertEquals(16, TileMap.getOffsetY());
+        TileMap.setScrollStep((short) 40);
+        map.scroll(0, 0);
+        assertEquals(32 + 96 - 64, TileMap.getOffsetX());
+        TileMap.setScrollMode((byte) 1);
+        map.scroll(0, 0);
+        assertEquals(16 + 80 - 64, TileMap.getOffsetY());
     }
 }
