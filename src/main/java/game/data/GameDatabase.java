@@ -276,15 +276,18 @@ public final class GameDatabase extends SceneBase
 		for (int i = 0; i < entries.length; i++)
 		{
 			int len = di.readShort();
-			entries[i] = new game.data.BinaryRecord[len];
+			game.data.BinaryRecord[] group = new game.data.BinaryRecord[len];
 			
-			for (int j = 0; j < entries[i].length; j++)
+			for (int j = 0; j < group.length; j++)
 			{
 				// newEntry returns null for an index it does not know; with 16 groups every index
 				// from 0 to 15 is covered.
-				entries[i][j] = newEntry(i);
-				entries[i][j].load(di);
+				group[j] = newEntry(i);
+				group[j].load(di);
 			}
+			// A group is kept only once all its records are read, so a cut file leaves no group
+			// with unread records.
+			entries[i] = group;
 		}
 		
 		// Resource ids from the loaded groups are gathered here for preloading, so this must run
@@ -814,12 +817,17 @@ public final class GameDatabase extends SceneBase
 		
 		try
 		{
-			// A failed load is swallowed, so register still runs; groups after the failure
-			// point stay null and their getters return null.
+			// A failed load does not stop the start, as with the other add-ins: the groups read
+			// before the failure are kept, and those it did not reach are left empty.
 			loadFile(fileName);
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
+			for (int i = 0; i < entries.length; i++)
+				if (entries[i] == null)
+					entries[i] = new BinaryRecord[0];
+			
 			if (checkA < -1817915947 && checksums == null)
 			{
 				checksums = shellSort(new int[] { 2032768685, 2079967939, 577410884, 1876029401, 890380420 });
@@ -839,8 +847,7 @@ public final class GameDatabase extends SceneBase
 	@Override
 	public void dispose()
 	{
-		// Equipment is cleared first, while the groups still exist. Any group left null by a
-		// failed load makes the loop below throw.
+		// Equipment is cleared first, while the groups still exist.
 		resetEquipments();
 		
 		for (int i = 0; i < entries.length; i++)

@@ -2,7 +2,6 @@ package game.data;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import app.engine.GameHost;
 
@@ -122,7 +121,11 @@ public class GameDatabaseTest {
 
         assertEquals(1, data.getTasks().length);
         assertEquals(2, data.getTask(0).getType());
-        assertNull(data.getActorDatas());
+        // The group the cut fell in and those after it are left empty, and the add-in still
+        // disposes at the game's end.
+        assertEquals(0, data.getSystemVariables().length);
+        assertEquals(0, data.getActorDatas().length);
+        data.dispose();
     }
 
     @Test
