@@ -322,9 +322,9 @@ public class OrderedItem extends ImageRenderer {
      */
     public boolean isLocked()
     {
-        // The test is inverted: the item is locked when bit value 4 is clear. With flagBits 0 an
-        // item is both locked and not tradeable.
-        return !VariableOps.hasFlag(flagBits, 1<<2);
+        // The item is locked when bit value 4 is set. With flagBits 0 an
+        // item is neither locked nor tradeable.
+        return VariableOps.hasFlag(flagBits, 1<<2);
     }
 
     /**
