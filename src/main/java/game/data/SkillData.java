@@ -163,7 +163,7 @@ public final class SkillData extends ImageRenderer
 	 */
 	public short getCategory()
 	{
-		return iconIndex;
+		return category;
 	}
 	
 	/**
