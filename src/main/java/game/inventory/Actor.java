@@ -268,14 +268,15 @@ public abstract class Actor extends ScriptBlock implements EffectContext, Render
 				h.bindActor(this);
 			}
 		}
-		if (waitTicks > 0) {
+		boolean waiting = waitTicks > 0;
+		if (waiting) {
 			waitTicks--;
 		}
 		if (frameDelayTicks > 0) {
 			frameDelayTicks--;
 		}
 		tick();
-		if (actionSequence != null) {
+		if (actionSequence != null && !waiting) {
 			actionSequence.updateActions(this);
 			actionSequence.runActions(this, false);
 		}
@@ -685,9 +686,11 @@ public abstract class Actor extends ScriptBlock implements EffectContext, Render
 		if (onUse != null) {
 			onUse.onHit(this, this, target);
 		}
+		boolean alive = target != null && target.stats != null && target.stats[0] > 0;
 		boolean hit = target != null && target.tryApplyEffect(this, this, params, value, base, tier, deadly,
 				coolHeaded, trace, indirect, part, pass, skill, smoke, direct, momentum, false, true, tireless,
 				ignoreIllegal, null, null);
+		hit |= alive && target.stats[0] <= 0;
 		HitCallback cb = hit ? onHit : onMiss;
 		if (cb != null) {
 			cb.onHit(this, this, target);

@@ -156,4 +156,22 @@ public class SceneLoadTest {
 
         assertEquals(3, ((Number) eval("hs_main.getActor(32).state[14]")).intValue());
     }
+
+    @Test
+    public void anActorsSequenceWaitsTheTicksItsActionAsks() throws Exception {
+        start(0);
+        MapFiles.map(2, 10, 20, 32, 60, 70, -1, 5, -1);
+        // One node: no conditions, action 7 turns the actor itself to direction 3, then action 22
+        // makes it wait 30 ticks.
+        GameFiles.put(Storage.appendShortTagged(new StringBuilder(), (short) 5).toString(),
+                new byte[] {0, 1, 0, 0, 0, 0, 0, 2, 0, 7, -1, -1, 3, 0, 22, -1, -1, 0, 0, 0, 0, 30, 1});
+        assertEquals("0:null", load("hs_main.newGameLoad(0, 2)"));
+        host.runUntil(() -> GameHost.getInstance().getActor(32).state[14] == 3);
+
+        eval("hs_main.getActor(32).state[14] = 0");
+        host.run(100);
+        assertEquals(0, ((Number) eval("hs_main.getActor(32).state[14]")).intValue());
+        host.runUntil(() -> GameHost.getInstance().getActor(32).state[14] == 3);
+        assertEquals(3, ((Number) eval("hs_main.getActor(32).state[14]")).intValue());
+    }
 }

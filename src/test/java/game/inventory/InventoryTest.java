@@ -31,8 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The bag (goods and equipment with their limits and save format) and a player's equipment:
- * putting it on and off changes the stats, and the worn set survives a save. Goods and equipment
- * records are read from bytes in the game data's record format.
+ * putting it on and off changes the stats, and the worn set survives a save; a player's strikes
+ * and the chain they count. Goods and equipment records are read from bytes in the game data's
+ * record format.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InventoryTest {
@@ -235,6 +236,29 @@ public class InventoryTest {
 		p.stats[1] = 100;
 		p.stats[5] = 10;
 		return p;
+	}
+
+	/** A player of role 0 (100 HP) with no action effect set (attribute 27 is -1). */
+	private PlayerInventory fighter() throws Exception {
+		PlayerInventory p = new PlayerInventory(null);
+		short[] state = new short[32];
+		state[27] = -1;
+		p.loadState(state, new int[4], new int[4]);
+		return p;
+	}
+
+	@Test
+	public void aKillingBlowIsAHitAndCountsTowardsTheChainOfAPlayerWithoutChainEffects() throws Exception {
+		PlayerInventory hero = fighter(), foe = fighter();
+		StringBuilder told = new StringBuilder();
+		Actor.HitCallback onHit = (caster, ctx, target) -> told.append("hit ");
+		Actor.HitCallback onMiss = (caster, ctx, target) -> told.append("miss ");
+		for (int blow = 0; blow < 2; blow++)
+			assertTrue(hero.strike((RenderParams) null, foe, (byte) 0, 60, 100, 0, -32768, -32768, (short) -1, false,
+					false, false, false, false, false, false, false, false, false, false, false, null, onHit, onMiss));
+		assertEquals(0, foe.stats[0]);
+		assertEquals("hit hit ", told.toString());
+		assertEquals(2, hero.getChainCount());
 	}
 
 	@Test
