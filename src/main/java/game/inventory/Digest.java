@@ -283,9 +283,10 @@ public class Digest implements Disposable, Effect, Listener {
             int numberColor,
             int amountColor, int activeColor) {
     
-        // Size before adding tells a new entry from a stacked one: addGoods returns the old size
-        // only when it appended.
+        // Size before adding tells an appended entry, and a count of 0 before adding tells a reused
+        // one: addGoods returns the old size only when it appended.
         int fixedCurrentSize = (this.goods.size());
+        int preCount = goods.getCount();
         int index = addGoods(goods, count);
         if (index == -1) return false;
         UiControl control = all.getControl(index);
@@ -293,7 +294,7 @@ public class Digest implements Disposable, Effect, Listener {
          
         // A new entry needs tag, painter and text; a stacked one only needs its count text
         // refreshed.
-        if (fixedCurrentSize == index) {
+        if (fixedCurrentSize == index || preCount == 0) {
           
             slot.setTag(goods);
             slot.addUIPainter(goods, dodgeColor,
@@ -414,7 +415,7 @@ public class Digest implements Disposable, Effect, Listener {
             }
             
         }
-        return preActiveGoodsCount != count;
+        return preActiveGoodsCount != activeGoods;
 
     }
     

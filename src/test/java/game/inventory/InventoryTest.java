@@ -7,6 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.engine.GameHost;
+import app.form.ItemSlot;
+import app.form.ItemViewList;
+import app.form.UiManager;
 import config.Settings;
 import game.data.BinaryRecord;
 import game.data.EquipmentItem;
@@ -226,6 +229,28 @@ public class InventoryTest {
 		assertNull(bag.getEquipments().get(1));
 		assertEquals(1, bag.getEquipmentCount());
 		assertEquals(1, bag.addGoods(goods[2], 1)); // one kind still fits after two loads
+	}
+
+	@Test
+	public void goodsUsedFromTheirSlotsLeaveThemForTheNextKindPickedUp() throws Exception {
+		new UiManager(); // which the slots' looks come from
+		ItemViewList list = new ItemViewList();
+		ItemSlot first = new ItemSlot(), second = new ItemSlot();
+		list.addControl(first);
+		list.addControl(second);
+		assertTrue(bag.updateGoodsSlot(goods[0], 3, list, 0, 0, 0, 0));
+		assertTrue(bag.updateGoodsSlot(goods[1], 1, list, 0, 0, 0, 0));
+		assertSame(goods[1], second.getTag());
+
+		PlayerInventory p = fighter();
+		assertFalse(bag.applyGoodsToSlot(p, goods[0], 2, first, (short) -1)); // 1 left
+		assertEquals("1", first.getText());
+		assertTrue(bag.applyGoodsToSlot(p, goods[0], 1, first, (short) -1)); // the kind ran out
+		assertNull(first.getTag());
+
+		assertTrue(bag.updateGoodsSlot(goods[2], 4, list, 0, 0, 0, 0)); // takes the emptied entry
+		assertSame(goods[2], first.getTag());
+		assertEquals("4", first.getText());
 	}
 
 	private PlayerInventory player(int level) {
