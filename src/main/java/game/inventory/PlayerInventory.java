@@ -99,8 +99,9 @@ public class PlayerInventory extends AnimatedActor {
         chainCount += value;
         if (chainCount <= 1) return;
         LayoutTable holder = getEquipmentHolder();
-        // The effect at index 3 of the holder is the chain item. This line assumes a holder
-        // exists, because a null holder is not checked here.
+        if (holder == null) return;
+        // The effect at index 3 of the holder is the chain item. A role without a holder has no
+        // chain item, so nothing fires.
         short itemId = holder.getSlot(3).getIndex();
         if (itemId != -1) {
             // The previous chain item is removed before the new one is activated, so effects do
