@@ -117,7 +117,7 @@ public class PlayerSkill extends Actor {
 			System.arraycopy(other.state, 0, this.state, 0, this.state.length);
 			// customData is reallocated only when it is absent or the lengths differ; otherwise
 			// the existing array is overwritten.
-			if (this.customData == null || this.customData.length != other.customData.length) {
+			if (this.customData == null || other.customData == null || this.customData.length != other.customData.length) {
 				this.customData = null;
 				if (other.customData != null) {
 					this.customData = new int[other.customData.length];
