@@ -195,7 +195,7 @@ public class SkillEffect implements EffectContext, Disposable {
 
 	/**
 	 * ORs bits 0 to 12 of flagBits into flags. Higher bits are ignored, and bits already set are
-	 * never cleared, so they persist across pool reuse.
+	 * never cleared by this method.
 	 */
 	private void applyFlagBits(short flagBits) {
 		for (int i = 0; i < 13; i++) {
@@ -346,11 +346,12 @@ public class SkillEffect implements EffectContext, Disposable {
 		} else {
 			this.remainingTurns = delay;
 		}
-		// Short.MIN_VALUE means replace flags with the skill category. Any other value is ORed
-		// into the current flags.
+		// Short.MIN_VALUE means replace flags with the skill category. Any other value replaces
+		// the current flags with its bits 0 to 12.
 		if (flags == Short.MIN_VALUE) {
 			this.flags = skillData.getCategory();
 		} else {
+			this.flags = 0;
 			applyFlagBits(flags);
 		}
 		this.power = power;
