@@ -365,7 +365,7 @@ public class SortingState extends AnimatedActor {
             System.arraycopy(other.stats, 0, stats, 0, stats.length);
             // customData is reallocated only when its length differs from the other actor's, so an
             // equal-length array is reused.
-            if (customData == null || customData.length != other.customData.length) {
+            if (customData == null || other.customData == null || customData.length != other.customData.length) {
                 customData = null;
                 if (other.customData != null) {
                     customData = new int[other.customData.length];
