@@ -93,6 +93,7 @@ public class MapData extends AnimationManagerBase
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			layers = new FrameSet[0];
 			if (thresholdA < -1554756320)
 				insertionSortValues(new int[]{1730980381, 847755882, 428109566, 542728346, 1641645608, 564875520, 120649380});
 			if (limitC < -1144984666 && viewport != null)

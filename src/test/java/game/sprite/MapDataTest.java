@@ -8,6 +8,7 @@ import Cyberix.Storage;
 import app.engine.GameHost;
 
 import com.app.GameFiles;
+import com.app.LaunchActivity;
 import com.app.MapFiles;
 import com.app.RobolectricHost;
 
@@ -15,9 +16,11 @@ import game.scene.PostFxScene;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -60,5 +63,21 @@ public class MapDataTest {
         // The stage draws the map's cell, the layer, actor 31 and the sprite, one step from 140,150
         // where it spawned, all from the corner 206,432 where the small map is centred.
         assertEquals("[206,432, 216,452, 246,482, 347,583]", MapFiles.drawnImages().toString());
+    }
+
+    @Test
+    public void aCutSpriteFileLeavesNoLayersAndTheAddInStillDisposes() throws Exception {
+        Storage.initialize(Robolectric.buildActivity(LaunchActivity.class).get());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new DataOutputStream(bytes).writeInt(2); // two layers, then the file ends
+        File file = GameFiles.put(Storage.appendSuffixM(new StringBuilder()).toString(), bytes.toByteArray());
+        MapData data = new MapData();
+        try {
+            data.setAnimationListener(GameHost.getInstance());
+        } finally {
+            file.delete();
+        }
+
+        data.dispose();
     }
 }
