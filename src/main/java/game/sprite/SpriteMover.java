@@ -928,6 +928,7 @@ public class SpriteMover extends BaseSprite implements Disposable {
     public void initState(boolean active) {
         this.active = active;
         ticks = -1;
+        stepCount = 0;
         phase = 0;
         state = 0;
         finished = false;
