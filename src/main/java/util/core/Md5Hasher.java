@@ -29,7 +29,7 @@ public class Md5Hasher
 	 * MessageDigest.digest resets the instance after use, so consecutive calls do not mix their
 	 * inputs.
 	 */
-	public static String digest(byte[] input)
+	public static synchronized String digest(byte[] input)
 	{
 		md5.update(input);
 		return toHex(md5.digest());
