@@ -3,6 +3,7 @@ package Cyberix;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
@@ -1167,7 +1168,7 @@ public class GlCanvas implements Renderer {
             // 3042 is GL_BLEND. It is switched on only for translucent fills and switched off
             // again afterwards.
             if (alpha < 255) {
-                Gdx.gl.glEnable(3042);
+                Gdx.gl.glEnable(GL20.GL_BLEND);
             }
 
             if (dirtyBatch) {
@@ -1186,7 +1187,7 @@ public class GlCanvas implements Renderer {
             this.setFillColor(previousFill);
             dirtyBatch = false;
             if (alpha < 255) {
-                Gdx.gl.glDisable(3042);
+                Gdx.gl.glDisable(GL20.GL_BLEND);
             }
         }
     }
@@ -1236,7 +1237,7 @@ public class GlCanvas implements Renderer {
         int alpha = this.color >> 24 & 255;
         if (alpha != 0 && thickness != 0 && this.texture != null) {
             if (alpha < 255) {
-                Gdx.gl.glEnable(3042);
+                Gdx.gl.glEnable(GL20.GL_BLEND);
             }
 
             int left = this.offsetX + Math.min(x1, x2);
@@ -1281,7 +1282,7 @@ public class GlCanvas implements Renderer {
             this.setFillColor(previousFill);
             dirtyBatch = false;
             if (alpha < 255) {
-                Gdx.gl.glDisable(3042);
+                Gdx.gl.glDisable(GL20.GL_BLEND);
             }
         }
     }
@@ -1453,7 +1454,7 @@ public class GlCanvas implements Renderer {
                 return;
             }
             if (alpha < 255) {
-                Gdx.gl.glEnable(3042);
+                Gdx.gl.glEnable(GL20.GL_BLEND);
             }
 
             if (dirtyBatch) {
@@ -1473,7 +1474,7 @@ public class GlCanvas implements Renderer {
             this.setFillColor(previousFill);
             dirtyBatch = false;
             if (alpha < 255) {
-                Gdx.gl.glDisable(3042);
+                Gdx.gl.glDisable(GL20.GL_BLEND);
             }
         }
     }
@@ -1538,7 +1539,7 @@ public class GlCanvas implements Renderer {
             }
 
             if (alpha < 255) {
-                Gdx.gl.glEnable(3042);
+                Gdx.gl.glEnable(GL20.GL_BLEND);
             }
 
             // There is one point per degree. In reverse the arc runs down from startAngle + 360.
@@ -1568,7 +1569,7 @@ public class GlCanvas implements Renderer {
 
             this.shapeRenderer.end();
             if (alpha < 255) {
-                Gdx.gl.glDisable(3042);
+                Gdx.gl.glDisable(GL20.GL_BLEND);
             }
         }
     }

@@ -3,6 +3,7 @@ package app.render;
 import android.graphics.Point;
 
 import com.client.platform.ui.splash.SplashActivity;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.utils.BufferUtils;
 
 import app.lifecycle.Disposable;
@@ -110,7 +111,7 @@ public final class GlStateCache implements Disposable {
     public boolean isCapEnabled(int param) {
         boolean result = false;
         if (param == 3042) {
-            Gdx.gl.glGetBooleanv(3042, this.blendBuffer);
+            Gdx.gl.glGetBooleanv(GL20.GL_BLEND, this.blendBuffer);
             // glGetBooleanv writes GL_TRUE as 1 into the first byte. Reading it moves the
             // position, so the clear below resets the position before the next query. The cast to
             // Buffer makes the call bind to Buffer.clear().

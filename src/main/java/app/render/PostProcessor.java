@@ -3,6 +3,7 @@ package app.render;
 import app.effect.SortEngine;
 import app.effects2.IntValueAction;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
@@ -230,9 +231,9 @@ public final class PostProcessor implements Disposable {
         }
 
         // GL_CULL_FACE
-        Gdx.gl20.glDisable(2884);
+        Gdx.gl20.glDisable(GL20.GL_CULL_FACE);
         // GL_DEPTH_TEST
-        Gdx.gl20.glDisable(2929);
+        Gdx.gl20.glDisable(GL20.GL_DEPTH_TEST);
 
         // All effects but the last run offscreen, one capture per pass. With three effects,
         // effects 0 and 1 run offscreen and effect 2 draws to the target. With a single effect, it
@@ -255,15 +256,15 @@ public final class PostProcessor implements Disposable {
 
         effects.get(activeEffects - 1).render(this.frameBuffer.getResultBuffer(), currentBuffer);
         // GL_TEXTURE0
-        Gdx.gl20.glActiveTexture(33984);
+        Gdx.gl20.glActiveTexture(GL20.GL_TEXTURE0);
     }
 
     public void enableBlend(boolean setDefaultParams) {
         // Passing false leaves the blend state untouched.
         if (setDefaultParams) {
             // GL_BLEND
-            Gdx.gl.glEnable(3042);
-            Gdx.gl.glBlendFunc(770, 771);
+            Gdx.gl.glEnable(GL20.GL_BLEND);
+            Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         }
     }
 

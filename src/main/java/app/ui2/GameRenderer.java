@@ -9,6 +9,7 @@ import Cyberix.StringInterner;
 
 import app.effects2.DialogAction;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
@@ -236,7 +237,7 @@ public class GameRenderer implements ApplicationListener, GestureDetector.Gestur
 		this.overlay.setProjectionMatrix(matrix);
 		this.background.setProjectionMatrix(matrix);
 		// Clears only the color buffer each frame.
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		if (!this.ready) {
 			this.pipeline.begin();
 			this.renderFrame(this.pipeline);
@@ -276,9 +277,9 @@ public class GameRenderer implements ApplicationListener, GestureDetector.Gestur
 		this.overlay = this.batch.getShapeRenderer();
 		this.background = this.batch.getTextBatch();
 		// Blending and scissor testing are enabled once, with standard alpha blending.
-		Gdx.gl.glEnable(3042);
-		Gdx.gl.glEnable(3089);
-		Gdx.gl.glBlendFunc(770, 771);
+		Gdx.gl.glEnable(GL20.GL_BLEND);
+		Gdx.gl.glEnable(GL20.GL_SCISSOR_TEST);
+		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		this.viewport = new OrthographicCamera();
 		Gdx.input.setInputProcessor(new InputBridge(this.host, this));
 		// BACK reaches InputBridge (the engine's back handler) only when libGDX catches it; the

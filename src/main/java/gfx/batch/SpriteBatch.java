@@ -5,6 +5,7 @@ import shaders.Shader;
 import graphics.Stats;
 import graphics.Texture;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Matrix4;
 
 import platform.GlState;
@@ -144,7 +145,7 @@ public class SpriteBatch
         currentMesh.setIndices(this.indices, 0, indexCount);
         
         // 3042 = GL_BLEND
-        GlState.gl.glEnable(3042);
+        GlState.gl.glEnable(GL20.GL_BLEND);
         // blendSrc -1 keeps whatever GL blend function is already set, while blending itself is
         // still enabled.
         if (blendSrc != -1)
