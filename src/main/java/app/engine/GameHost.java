@@ -1870,7 +1870,7 @@ public class GameHost implements Disposable {
         fireKey(true);
     }
 
-    public void onBack(int keyCode) {
+    public void onKeyRelease(int keyCode) {
         fireKey(false);
     }
 
@@ -1887,7 +1887,7 @@ public class GameHost implements Disposable {
      * BACK released: the back-key handlers the script registered on the active form
      * (Form.addBackKey) run.
      */
-    public void onCreateGame() {
+    public void onBackKey() {
         if (uiAddin != null) {
             Form form = uiAddin.getActiveForm();
             if (form != null) {

@@ -346,12 +346,12 @@ public class Digest extends ThemedControl {
             if (isVerticalLocked()) y = Digest.this.anchorY;moveTo(x, y, false);break;
             case 1:moveTo(Digest.this.getWidth() >> 1, Digest.this.getHeight() >> 1, true);break;}}};mouseDown(handler);mouseUp(handler);mouseMove(handler);addListener(new BaseSorter() {@Override public void handleEvent(java.lang.Object sender, MoveState ds) {final GameHost gHost = GameHost.getInstance();switch (Digest.this.state2) {case 0:case 1:case 2:case 3:case 5:case 6:case 7:case 8:
             // When the direction changes, the previous direction's key (its cell) is released
-            // (onBack, the engine's key-up entry) and the new one pressed (onKeyEvent, key-down).
+            // (onKeyRelease, the engine's key-up entry) and the new one pressed (onKeyEvent, key-down).
             byte d = ds.getDirection(),_d = ds.getPreDirection();if (d != _d) switch (_d) {case 0:
-            gHost.onBack(Digest.this.cell0);break;case 1:gHost.onBack(Digest.this.cell1);break;case 2:
-            gHost.onBack(Digest.this.cell2);break;case 3:gHost.onBack(Digest.this.cell3);break;case 9:
-            gHost.onBack(Digest.this.cell9);break;case 10:gHost.onBack(Digest.this.cell10);break;case 11:
-            gHost.onBack(Digest.this.cell11);break;case 12:gHost.onBack(Digest.this.cell12);break;default:if (seedF4 < -2107423916 && pointer != null) {int[] values = {812643190};seedE4 = new Resolver().search( values, 950722156, 867882271);}
+            gHost.onKeyRelease(Digest.this.cell0);break;case 1:gHost.onKeyRelease(Digest.this.cell1);break;case 2:
+            gHost.onKeyRelease(Digest.this.cell2);break;case 3:gHost.onKeyRelease(Digest.this.cell3);break;case 9:
+            gHost.onKeyRelease(Digest.this.cell9);break;case 10:gHost.onKeyRelease(Digest.this.cell10);break;case 11:
+            gHost.onKeyRelease(Digest.this.cell11);break;case 12:gHost.onKeyRelease(Digest.this.cell12);break;default:if (seedF4 < -2107423916 && pointer != null) {int[] values = {812643190};seedE4 = new Resolver().search( values, 950722156, 867882271);}
             } switch (d) {case 0:gHost.onKeyEvent(Digest.this.cell0);break;case 1:
             gHost.onKeyEvent(Digest.this.cell1);break;case 2:gHost.onKeyEvent(Digest.this.cell2);break;case 3:
             gHost.onKeyEvent(Digest.this.cell3);break;case 9:gHost.onKeyEvent(cell9);break;case 10:

@@ -3,6 +3,7 @@ package app.ui2;
 import com.game.app.activity.GameActivity;
 
 import app.data.GameDataCondition;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.input.GestureDetector;
 import app.effects.PreviewScreen;
 import support.Sampler;
@@ -75,11 +76,10 @@ public class InputBridge extends GestureDetector {
 
 	@Override
 	public boolean keyUp(int keyCode) {
-		// 4 is the back key
-		if (keyCode == 4) {
-			this.host.onCreateGame();
+		if (keyCode == Input.Keys.BACK) {
+			this.host.onBackKey();
 		} else {
-			this.host.onBack(keyCode);
+			this.host.onKeyRelease(keyCode);
 		}
 
 		return true;

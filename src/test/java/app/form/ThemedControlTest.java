@@ -50,7 +50,7 @@ public class ThemedControlTest {
 		}
 
 		@Override
-		public void onBack(int keyCode) {
+		public void onKeyRelease(int keyCode) {
 			keys.add("up" + keyCode);
 		}
 

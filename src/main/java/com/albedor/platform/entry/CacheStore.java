@@ -321,8 +321,8 @@ public class CacheStore extends GameActivity{
 	
 
 	@Override
-	public void onBack(int keycode) {
-		delegate.onBack(keycode);
+	public void onKeyRelease(int keycode) {
+		delegate.onKeyRelease(keycode);
 	}
 	@Override
 	public void onFling(float normalized_speed_x, float normalized_speed_y,
@@ -330,8 +330,8 @@ public class CacheStore extends GameActivity{
 		delegate.onTouchPointer(normalized_speed_x, normalized_speed_y, cx, cy);
 	}
 	@Override
-	public void onCreateGame() {
-		delegate.onCreateGame();
+	public void onBackKey() {
+		delegate.onBackKey();
 	}
 	
 	

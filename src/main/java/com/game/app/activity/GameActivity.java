@@ -248,7 +248,7 @@ public abstract class GameActivity extends AndroidApplication {
 	}
 	
 	public abstract void setGameState(Renderer state);
-	public abstract void onCreateGame();
+	public abstract void onBackKey();
 	
 	public abstract void onDrag(float x, float y);
 	public abstract void onScroll(float x, float y, int mb);
@@ -263,7 +263,7 @@ public abstract class GameActivity extends AndroidApplication {
 	public abstract void drawQuad(float a, float b, float c, float d, float e, float f, float g, float h);
 	
 	public abstract void onKeyEvent(int key);
-	public abstract void onBack(int angle);
+	public abstract void onKeyRelease(int keyCode);
 
 
 	public abstract Object invokeFunctionForThirdparty(String functionName, Object... params) throws Exception;
