@@ -74,7 +74,7 @@ public class BuffGroup extends Effect {
                     break;
                 }
                 case 1:
-                    if(pc.isFinished()) {
+                    if(pc.isRunning()) {
                         if (repeats == 1) {
                             pc.setLoop(loop);
                             if (handler != null) {

@@ -164,9 +164,9 @@ public final class RuleEntry implements Disposable {
             // For example, an attachFlag of 0 stores 1. Integer.MAX_VALUE wraps to
             // Integer.MIN_VALUE.
             script.setFlags(attachFlag + 1);
-            script.setFinished(true);
+            script.setRunning(true);
             script.setCommands(elements);
-            // The script is fully set up before start so the runner sees the flags, the finished
+            // The script is fully set up before start so the runner sees the flags, the running
             // state and the commands.
             apply.start(script);
             return true;

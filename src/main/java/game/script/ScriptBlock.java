@@ -21,7 +21,7 @@ public abstract class ScriptBlock extends Flags {
   private short flags;
   private Effect[] commands;
   private ActorController[] children;
-  private boolean finished;
+  private boolean running;
   private int minValue = 1028636194;
   private int maxValue = 1719319839;
   private int threshold = 429169625;
@@ -159,12 +159,12 @@ public abstract class ScriptBlock extends Flags {
   }
 
   /**
-   * Sets whether ScriptBlock is finished.
+   * Sets whether ScriptBlock is running.
    * 
-   * @param f whether finished
+   * @param f whether running
    */
-  public void setFinished(boolean f) {
-    finished = f;
+  public void setRunning(boolean f) {
+    running = f;
   }
 
   /**
@@ -234,10 +234,10 @@ public abstract class ScriptBlock extends Flags {
 
   /**
    * 
-   * @return whether this ScriptBlock is finished
+   * @return whether this ScriptBlock is running
    */
-  public boolean isFinished() {
-    return finished;
+  public boolean isRunning() {
+    return running;
   }
 
   public RuleSet getOwner() {

@@ -118,7 +118,7 @@ public final class ScriptRunner extends AnimationManagerBase {
     if (script != null) {
       // Once the script is cleared, call start again before the next execute. If the loop ended
       // early, position is still below count and script is now null.
-      script.setFinished(false);
+      script.setRunning(false);
       script = null;
     }
     return true;
