@@ -19,13 +19,13 @@ import game.inventory.Actor;
 
 /**
  * Condition node that tests an actor's region against a second actor, the visible view or the
- * stage, chosen by frameType and matchMode; negate is compared with the test result, so every
- * branch returns true exactly when the test result differs from negate.
+ * stage, chosen by frameType and matchMode; expected is compared with the test result, so every
+ * branch returns true exactly when the test result equals expected.
  */
 public class RegionMatcher extends NodeComparer {
 	private byte frameType;
 	private byte matchMode;
-	private boolean negate;
+	private boolean expected;
 
 	public RegionMatcher() {}
 
@@ -161,7 +161,7 @@ public class RegionMatcher extends NodeComparer {
 
 	@Override
 	public boolean compareValues(Actor actor, Actor var) {
-		Rect2 Rect2 = selectFrameByType(actor);
+		Rect2 frame = selectFrameByType(actor);
 
 		// Modes 3, 4 and 5 test against a viewport or stage; every other mode, including 0 to 2
 		// and 6 to 9, compares against the second actor.
@@ -171,34 +171,34 @@ public class RegionMatcher extends NodeComparer {
 				// The vertical offset subtracts getDrawOffsetX, not a Y counterpart; keep it
 				// paired as written unless TileMap's offsets are checked.
 				int sy = TileMap.getOffsetY() - TileMap.getDrawOffsetX();
-				if (Rect2 != null) {
-					return Rect2.intersectsArea(sx, sy, TileMap.getViewWidth(), TileMap.getViewHeight()) == negate;
+				if (frame != null) {
+					return frame.intersectsArea(sx, sy, TileMap.getViewWidth(), TileMap.getViewHeight()) == expected;
 				}
-				return actor.intersectsArea(sx, sy, TileMap.getViewWidth(), TileMap.getViewHeight()) == negate;
+				return actor.intersectsArea(sx, sy, TileMap.getViewWidth(), TileMap.getViewHeight()) == expected;
 			}
 			if (matchMode == 4) {
-				if (Rect2 != null) {
+				if (frame != null) {
 					TileMap tileMap = actor.getStageView();
 					int sx = TileMap.getOffsetX() - TileMap.getStartOffsetX();
 					int sy = TileMap.getOffsetY() - TileMap.getDrawOffsetX();
 					// This shifts the rectangle returned by selectFrameByType in place; if the
 					// actor returns a shared instance, its bounds stay moved after this call.
-					Rect2.x -= sx;
-					Rect2.y -= sy;
-					return tileMap.getCullRect().intersects(Rect2) == negate;
+					frame.x -= sx;
+					frame.y -= sy;
+					return tileMap.getCullRect().intersects(frame) == expected;
 				}
 				// With no rectangle selected, the result depends on tryPlaceBubble instead of an
 				// intersection test.
-				return actor.tryPlaceBubble() == negate;
+				return actor.tryPlaceBubble() == expected;
 			}
 			if (matchMode == 5) {
 				TileMap tileMap = actor.getStageView();
-				if (Rect2 != null) {
-					return Rect2.intersectsArea(0, 0, tileMap.getWidth(), tileMap.getHeight()) == negate;
+				if (frame != null) {
+					return frame.intersectsArea(0, 0, tileMap.getWidth(), tileMap.getHeight()) == expected;
 				}
 				// Without a rectangle only the actor's point position is checked against the stage
 				// size, e.g. (10, 5) lies inside a 320x240 stage.
-				return Geometry.contains(actor.getX(), actor.getY(), 0, 0, tileMap.getWidth(), tileMap.getHeight()) == negate;
+				return Geometry.contains(actor.getX(), actor.getY(), 0, 0, tileMap.getWidth(), tileMap.getHeight()) == expected;
 			}
 		}
 		else {
@@ -206,13 +206,13 @@ public class RegionMatcher extends NodeComparer {
 			if (other != null) {
 				// A null own frame falls back to testing whether the actor's position lies inside
 				// the other rectangle.
-				if (Rect2 == null) return other.contains(actor.getX(), actor.getY()) == negate;
-				return other.intersects(Rect2) == negate;
+				if (frame == null) return other.contains(actor.getX(), actor.getY()) == expected;
+				return other.intersects(frame) == expected;
 			}
 		}
 
 		// Reached when the other frame is null, or for a matchMode of 3 to 5 whose branch did not
-		// return; the condition then reads false regardless of negate.
+		// return; the condition then reads false regardless of expected.
 		return false;
 	}
 
@@ -222,7 +222,7 @@ public class RegionMatcher extends NodeComparer {
 		rightKey = stream.readShort();
 		frameType = stream.readByte();
 		matchMode = stream.readByte();
-		negate = stream.readBoolean();
+		expected = stream.readBoolean();
 	}
 
 	class Decoder {

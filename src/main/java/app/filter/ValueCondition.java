@@ -10,7 +10,7 @@ import java.io.DataInputStream;
 public class ValueCondition extends ActionNode {
     private byte[] payload;
     private short flagValue;
-    private boolean negated;
+    private boolean expected;
     private PlayerSorter lookup;
     private int threshold= 160910717;
     private int limit4= 1061849218;
@@ -21,10 +21,9 @@ public class ValueCondition extends ActionNode {
 
     @Override
     protected boolean onDispatch(Actor actor){
-        // Matches when the actor's current tile index equals flagValue, unless negated is true;
-        // with negated set, the result is true only on a mismatch, so the flag acts as "equal"
-        // when true and "not equal" when false.
-        return (actor.getCurrentTileIndex()==flagValue) == negated;
+        // Matches when the test "current tile index equals flagValue" gives the expected value,
+        // so the flag acts as "equal" when true and "not equal" when false.
+        return (actor.getCurrentTileIndex()==flagValue) == expected;
     }
 
 
@@ -32,7 +31,7 @@ public class ValueCondition extends ActionNode {
     public void read(DataInputStream in) throws Exception{
         priority = in.readShort();
         flagValue = in.readShort();
-        negated = in.readBoolean();
+        expected = in.readBoolean();
     }
 
     @Override
