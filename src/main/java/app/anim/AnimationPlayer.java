@@ -415,7 +415,7 @@ public class AnimationPlayer implements Disposable {
         this.progress = 0.0f;
 
         if (this.player != null) {
-            this.player.setMass(0.0f);
+            this.player.setTime(0.0f);
         }
 
         if (this.listener != null) {

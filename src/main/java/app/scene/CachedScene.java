@@ -208,8 +208,8 @@ public class CachedScene implements Disposable {
                            float targetW, float targetH, float scaleFactor, byte rotation) {
 
         Skeleton skeleton = part.getBody();
-        part.setPosition(targetW, targetH);
-        part.setScale(scaleFactor);
+        part.setScale(targetW, targetH);
+        part.setRotation(scaleFactor);
 
         GlCanvas batchGc = (GlCanvas) gc;
         skeleton.setX(slotIndex + batchGc.getOffsetX());

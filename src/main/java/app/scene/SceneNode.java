@@ -55,7 +55,7 @@ public class SceneNode {
         }
         transform = body.getRootBone();
 
-        // A negative x scale in the initial pose marks the node as flipped. setPosition then
+        // A negative x scale in the initial pose marks the node as flipped. setScale then
         // negates x to match.
         if (transform.getScaleX() < 0) {
             mirrored = true;
@@ -94,8 +94,8 @@ public class SceneNode {
         }
     }
 
-    public void setScale(float scale) {
-        transform.setRotation(scale);
+    public void setRotation(float rotation) {
+        transform.setRotation(rotation);
     }
 
     public Skeleton getBody() {
@@ -109,15 +109,15 @@ public class SceneNode {
         }
     }
 
-    public void setMass(float mass) {
-        body.setTime(mass);
+    public void setTime(float time) {
+        body.setTime(time);
     }
 
     public boolean isMirrored() {
         return hasVehicle;
     }
 
-    public void setPosition(float x, float y) {
+    public void setScale(float x, float y) {
         transform.setScale(mirrored ? -x : x, y);
     }
 
