@@ -395,8 +395,8 @@ public class AnimationPlayer implements Disposable {
         this.player.step();
 
         this.lastClip = layer;
-        // The layer's vertical scale becomes the per-call progress step used by applyClip.
-        this.speed = layer.getScaleY();
+        // The layer's speed becomes the per-call progress step used by applyClip.
+        this.speed = layer.getSpeed();
     }
 
     /**

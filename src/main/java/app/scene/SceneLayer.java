@@ -17,13 +17,13 @@ import java.util.Random;
 import app.data.TextProbe;
 
 /**
- * Holds one reference to a shared CachedScene plus per-layer scale factors.
+ * Holds one reference to a shared CachedScene plus the layer's scale and animation speed.
  */
 public class SceneLayer implements Disposable {
 
     private CachedScene sceneImpl;
-    private float scaleX;
-    private float scaleY;
+    private float scale;
+    private float speed;
     private int[] keys;
     private Random random;
     private TextMeasurer helperA;
@@ -36,9 +36,9 @@ public class SceneLayer implements Disposable {
     private int seedD = 1492965567;
     private int seedE = 103044158;
 
-    public SceneLayer(String project, String assetsDir, String skeletonName, float scaleX, float scaleY) {
-        this.scaleX = scaleX;
-        this.scaleY = scaleY;
+    public SceneLayer(String project, String assetsDir, String skeletonName, float scale, float speed) {
+        this.scale = scale;
+        this.speed = speed;
         // Takes a reference that dispose must give back exactly once.
         sceneImpl = CachedScene.getOrCreate(project, assetsDir, skeletonName);
     }
@@ -110,8 +110,8 @@ public class SceneLayer implements Disposable {
         return sceneImpl.isLoaded();
     }
 
-    public float getScaleY() {
-        return scaleY;
+    public float getSpeed() {
+        return speed;
     }
 
     public void drawNode(SceneNode part, int slotIndex, float hitboxSize, boolean showHitbox) {
@@ -135,7 +135,7 @@ public class SceneLayer implements Disposable {
 
         if (sceneImpl != null) {
             // Target sizes are multiplied by the layer's scale before reaching the shared scene.
-            sceneImpl.renderNode(gc, part, slotIndex, z, skinned, targetW * scaleX, targetH * scaleX, scaleFactor, rotation);
+            sceneImpl.renderNode(gc, part, slotIndex, z, skinned, targetW * scale, targetH * scale, scaleFactor, rotation);
         }
     }
 

@@ -60,7 +60,7 @@ public class Animation implements Effect, Disposable
         {
             this.activeFrame = new SceneNode(sceneLayer);
             this.activeFrame.step();
-            this.frameDuration = sceneLayer.getScaleY();
+            this.frameDuration = sceneLayer.getSpeed();
         }
     }
 
