@@ -449,7 +449,7 @@ public class AdController extends UiModule {
                             // The position is checked against the captured list, so a stale click
                             // after the data changes cannot index out of range.
                             if (handler != null && position > -1 && position < items.size()) {
-                                handler.openUrl(items.get(position).getTitle());
+                                handler.openUrl(items.get(position).getLink());
                             }
                         }
                     });

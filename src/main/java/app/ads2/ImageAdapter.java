@@ -184,7 +184,7 @@ public class ImageAdapter extends RecyclerView.Adapter<GoodsSorter> {
 				try {
 					// 使用Picasso加载图片
 					RequestCreator creator = Picasso.get()
-							.load(item.getUrl())
+							.load(item.getImageUrl())
 							.config(Bitmap.Config.RGB_565)
 							.resize(size, size);
 

@@ -12,14 +12,14 @@ import app.factory.ObjectFactory;
 import app.probe.Prober;
 
 /**
- * Holds one media entry for the image list: the URL that ImageAdapter hands to Picasso, plus a
- * title. Both fields start as null until their setters are called.
+ * Holds one media entry for the image list: the image URL that ImageAdapter hands to Picasso, plus
+ * the link that a tap on the image opens. Both fields start as null until their setters are called.
  */
 public class MediaItem {
 
-    private String url;
+    private String imageUrl;
 
-    private String title;
+    private String link;
 
     private MediaPlayer player;
 
@@ -28,24 +28,24 @@ public class MediaItem {
 
 
     /**
-     * Returns the URL exactly as set, or null if it was never set. ImageAdapter passes this value
+     * Returns the image URL exactly as set, or null if it was never set. ImageAdapter passes this value
      * straight to Picasso's load().
      */
-    public String getUrl() {
-    	return url;
+    public String getImageUrl() {
+    	return imageUrl;
     }
 
-    public void setTitle(String title) {
-    	this.title = title;
+    public void setLink(String link) {
+    	this.link = link;
     }
 
-    public String getTitle() {
-    	return title;
+    public String getLink() {
+    	return link;
     }
 
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
     private int[] scramble(String seed, int[] array) {

@@ -352,7 +352,7 @@ public class PromoManager implements Disposable {
             names = splitField(config, StringTable.values[0x0d]);
             String[] enabledList = splitField(config, StringTable.values[0x0e]);
             String[] weights = splitField(config, StringTable.values[0x0f]);
-            String[] descriptions = splitField(config, StringTable.values[0x10]);
+            String[] listImages = splitField(config, StringTable.values[0x10]);
 
             //	자신의 항목 검색
             String selfPackage = host.getPackageName();
@@ -382,8 +382,8 @@ public class PromoManager implements Disposable {
                         urls[i].equals(empty)) continue;
                 if (NetUtil.isInstalled(host, names[i])) continue;
                 MediaItem entry = new MediaItem();
-                entry.setUrl(descriptions[i]);
-                entry.setTitle(urls[i]);
+                entry.setImageUrl(listImages[i]);
+                entry.setLink(urls[i]);
                 entries.add(entry);
             }
 

@@ -52,8 +52,8 @@ public class PromoManagerTest {
 
         List<MediaItem> entries = promo.getEntries();
         assertEquals(1, entries.size());
-        assertEquals(PromoFixture.OTHER_URL, entries.get(0).getTitle());
-        assertEquals("list-other", entries.get(0).getUrl());
+        assertEquals(PromoFixture.OTHER_URL, entries.get(0).getLink());
+        assertEquals("list-other", entries.get(0).getImageUrl());
         assertTrue(promo.isEnabled());
     }
 
