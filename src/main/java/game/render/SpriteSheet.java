@@ -224,8 +224,8 @@ public final class SpriteSheet implements Disposable
     SpriteSheet sheet = new SpriteSheet();
 
     int position = 0;
-    // The caller's builder serves as scratch space. After the call it holds exactly the resource
-    // text, with any earlier contents removed.
+    // The caller's builder holds the sheet's file name; the resource folder is put in front of it
+    // to open the file, and the builder is emptied once the file is open.
     entryName.insert(position, resource);
 
     // Load file
