@@ -525,8 +525,9 @@ private AppInfoSorter noiseHelper;
     }
 
     /**
-     * A new party member for a saved one. Its role (playerData[0]) and level (playerData[10]) take
-     * effect when SaveGameManager loads the saved state into it right after.
+     * A new party member; the arguments are not used. Its role and level come from the state
+     * loaded into it right after: PlayerInventory.loadState takes the role from entry 13 and the
+     * level from that role's start level.
      */
     public PlayerInventory createMember(short roleId, short level) {
         return new PlayerInventory(this);
