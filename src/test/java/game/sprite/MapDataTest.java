@@ -44,7 +44,8 @@ public class MapDataTest {
         out.write(new byte[5]); // pivot, time
         out.writeInt(-1); // no lifetime
         out.write(new byte[10]); // orient, no events, no effects
-        RobolectricHost host = MapFiles.startGame(0,
+        // A party of one: the view centres the small map as its hero enters it.
+        RobolectricHost host = MapFiles.startGame(1,
                 () -> GameFiles.put(Storage.appendSuffixM(new StringBuilder()).toString(), bytes.toByteArray()));
         MapFiles.clip(0, 8); // command 8, the overlay zoom
         MapFiles.map(2, 10, 20, 31, 40, 50, -1, -1, 0); // actor 31 shows clip 0, which the map loads
