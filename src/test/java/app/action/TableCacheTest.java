@@ -181,6 +181,21 @@ public class TableCacheTest {
         out.writeShort(type);
     }
 
+    /**
+     * A face-toward action of the given actor (or group) toward x of the given actor or group
+     * (-1 the acting actor) and y of the acting actor.
+     */
+    private void faceToward(int target, int xSource) throws Exception {
+        actionNode(FACE_TOWARD);
+        out.writeShort(target);
+        out.writeShort(xSource);
+        out.writeByte(0);
+        out.writeShort(7);
+        out.writeShort(-1);
+        out.writeByte(0);
+        out.writeShort(8);
+    }
+
     @Test
     public void actionsPairGroupsOfDifferentSizesUpToTheSmallerOneAndMoveTheActorTheyName() throws Exception {
         GameHost game = GameHost.getInstance();
@@ -213,14 +228,7 @@ public class TableCacheTest {
         assertEquals(42, member.state[20]);
 
         // Group 0's member faces x of group 1's first member (100) and y of the acting actor (0).
-        actionNode(FACE_TOWARD);
-        out.writeShort(50);
-        out.writeShort(51);
-        out.writeByte(0);
-        out.writeShort(7);
-        out.writeShort(-1);
-        out.writeByte(0);
-        out.writeShort(8);
+        faceToward(50, 51);
         ActionSequence grouped = load((short) 19);
         grouped.updateActions(actor);
         grouped.runActions(actor, false);
@@ -228,14 +236,7 @@ public class TableCacheTest {
 
         // With no group, actor 2 (not the acting actor) faces the acting actor's place, 100, 0.
         actor.state[7] = 100;
-        actionNode(FACE_TOWARD);
-        out.writeShort(2);
-        out.writeShort(-1);
-        out.writeByte(0);
-        out.writeShort(7);
-        out.writeShort(-1);
-        out.writeByte(0);
-        out.writeShort(8);
+        faceToward(2, -1);
         ActionSequence single = load((short) 20);
         single.updateActions(actor);
         single.runActions(actor, false);

@@ -115,6 +115,34 @@ public class UiManagerTest {
 		writeDialog(fileName, bytes.toByteArray());
 	}
 
+	/** The script function that hands the talk dialog's text box to the talk state. */
+	private static final String TALK_ON_LOAD =
+			"function talk_onLoad(sender, e) { hs_main.setNoInteractiveDialogForm(0, sender, sender.getControl('text'), null); }";
+
+	/** Writes the talk dialog 1004: a full screen with a text box of 500 by 300 at 20,600. */
+	private static void writeTalkDialog() throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeShort(0);
+		writeControl(out, 4, "talk", 0, 0, 540, 960, "talk", 1);
+		writeControl(out, 7, "text", 20, 600, 500, 300, null, 0);
+		writeDialog("1004.u", bytes.toByteArray());
+	}
+
+	/** The strings that one frame of the UI draws, in order. */
+	private static List<String> drawnTexts() {
+		List<String> texts = new ArrayList<>();
+		UiManager.getInstance().renderFrame(GameFiles.recordingRenderer("drawString", args -> texts.add((String) args[0])), false);
+		return texts;
+	}
+
+	/** The font the talk dialog draws with: frame 12 of sprite 0. */
+	private static Sprite textFont() {
+		Sprite font = SpriteSheet.get(0);
+		font.setFrame(12);
+		return font;
+	}
+
 	@Test
 	public void dialogFromFormFileRoutesTapToButtonScript() throws Exception {
 		RobolectricHost host = new RobolectricHost();
@@ -327,14 +355,9 @@ public class UiManagerTest {
 		writeControl(out, 12, "goods", 0, 100, 540, 400, null, 1);
 		writeControl(out, 1, "entry", 0, 0, 540, 50, null, 0);
 		writeDialog("1003.u", bytes.toByteArray());
-		bytes.reset();
-		out.writeShort(0);
-		writeControl(out, 4, "talk", 0, 0, 540, 960, "talk", 1);
-		writeControl(out, 7, "text", 20, 600, 500, 300, null, 0);
-		writeDialog("1004.u", bytes.toByteArray());
+		writeTalkDialog();
 		ScriptRunner script = GameHost.getInstance().getJsBridge();
-		script.callFunction("eval", "hs_main.setPlayerName('Ann');"
-				+ "function talk_onLoad(sender, e) { hs_main.setNoInteractiveDialogForm(0, sender, sender.getControl('text'), null); }"
+		script.callFunction("eval", "hs_main.setPlayerName('Ann');" + TALK_ON_LOAD
 				+ "function trade_onLoad(sender, e) {"
 				+ " hs_main.setInteractiveDialogForm(sender, sender.getControl('title'), sender.getControl('options')); }"
 				+ "function shop_onLoad(sender, e) { var goods = sender.getControl('goods');"
@@ -345,13 +368,11 @@ public class UiManagerTest {
 		MapFiles.newGame(host, 2);
 		host.runUntil(() -> String.valueOf(UiManager.getInstance().getActiveForm()).equals("talk"));
 		host.frame();
-		List<String> lines = new ArrayList<>();
-		UiManager.getInstance().renderFrame(GameFiles.recordingRenderer("drawString", args -> lines.add((String) args[0])), false);
+		List<String> lines = drawnTexts();
 		assertEquals(2, lines.size());
 		assertEquals("Welcome to the shop, Ann. Goods and herbs are sold here, so look around and pick what you need for the road.",
 				lines.get(0) + lines.get(1));
-		Sprite font = SpriteSheet.get(0);
-		font.setFrame(12);
+		Sprite font = textFont();
 		assertTrue(font.measureText(lines.get(0)) <= 500);
 		assertTrue(font.measureText(lines.get(0) + "need") > 500);
 		host.tap(100, 700); // closes the talk, and the script goes on
@@ -396,13 +417,8 @@ public class UiManagerTest {
 		out.write(plain, 22, plain.length - 22);
 		GameFiles.put(GameFiles.dataFileName(), bytes.toByteArray());
 		host.runEngine(10);
-		bytes.reset();
-		out.writeShort(0);
-		writeControl(out, 4, "talk", 0, 0, 540, 960, "talk", 1);
-		writeControl(out, 7, "text", 20, 600, 500, 300, null, 0);
-		writeDialog("1004.u", bytes.toByteArray());
-		GameHost.getInstance().getJsBridge().callFunction("eval",
-				"function talk_onLoad(sender, e) { hs_main.setNoInteractiveDialogForm(0, sender, sender.getControl('text'), null); }");
+		writeTalkDialog();
+		GameHost.getInstance().getJsBridge().callFunction("eval", TALK_ON_LOAD);
 		bytes.reset();
 		out.writeShort(0); // no flags
 		out.writeShort(0); // the title is role 0's name
@@ -416,13 +432,11 @@ public class UiManagerTest {
 		((PageTextDialog) GameHost.getInstance().getState(9)).open(talk);
 		host.runUntil(() -> String.valueOf(UiManager.getInstance().getActiveForm()).equals("talk"));
 		host.frame();
-		List<String> parts = new ArrayList<>();
-		UiManager.getInstance().renderFrame(GameFiles.recordingRenderer("drawString", args -> parts.add((String) args[0])), false);
+		List<String> parts = drawnTexts();
 		assertEquals(3, parts.size()); // the name, the rest of the first line, the second line
 		assertEquals("Sage:", parts.get(0));
 		assertEquals("Sage:" + word, String.join("", parts));
-		Sprite font = SpriteSheet.get(0);
-		font.setFrame(12);
+		Sprite font = textFont();
 		String first = parts.get(0) + parts.get(1);
 		assertTrue(font.measureText(first) <= 500);
 		assertTrue(font.measureText(first + parts.get(2).charAt(0)) > 500);
