@@ -93,13 +93,12 @@ public class TextElement extends StreamPageView implements Effect {
         // Releases the actor before the text item is queued.
         onRelease(actor);
 
-        // The branch is reached only when a child target was requested.
+        // The branch is reached only when a child target was requested. The acting actor itself
+        // stands in when no child was found, and a found child gives way to the actor that the
+        // story script put in its place.
+        Actor shown = target;
         if (targetIndex != -1) {
-            if (target == null) {
-                // Inside this null check the condition always holds, so the acting actor itself
-                // becomes the target when no child was found.
-                target = target == null ? actor : actor.getReplacement(target);
-            }
+            shown = target == null ? actor : actor.getReplacement(target);
         }
         // The text is stored as an id and resolved through the text service each time the item is
         // laid out.
@@ -108,12 +107,12 @@ public class TextElement extends StreamPageView implements Effect {
         // shadowOffset, width or flags, so those values are dropped.
         if (shadowOffset < 0 || width < 0) {
             DanmakuEngine.getInstance().addCenteredItem(text, mode, align, offsetX, height,
-                    color, size, alpha, target, layer);
+                    color, size, alpha, shown, layer);
         } else {
             // The fixed item receives -1 in the slot between alpha and shadowOffset, plus every
             // field read from the stream.
             DanmakuEngine.getInstance().addItem(text, mode, align, offsetX, height,
-                    color, size, alpha, -1, shadowOffset, width, flags, target, layer);
+                    color, size, alpha, -1, shadowOffset, width, flags, shown, layer);
         }
         // Always returns 0, whichever branch queued the item.
         return 0;

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertSame;
 
 import Cyberix.Storage;
 
+import app.danmaku.DanmakuEngine;
 import app.effect2.SkillEffect;
 import app.engine.GameHost;
 import app.geometry.Rect2;
 import app.savegame.SceneRenderer;
 
+import com.app.MapFiles;
 import com.app.RobolectricHost;
 
 import game.inventory.Actor;
@@ -24,6 +26,8 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +49,8 @@ public class TableCacheTest {
     private static final short COPY_VALUE = 10;
     /** Action type 58 (RecordDecoder): faces an actor (or group) toward a place read from others. */
     private static final short FACE_TOWARD = 58;
+    /** Action type 27 (TextElement): queues a floating text with an actor's picture beside it. */
+    private static final short TEXT = 27;
 
     private TableCache cache;
     private Actor actor;
@@ -53,6 +59,7 @@ public class TableCacheTest {
     public void startGame() throws Exception {
         RobolectricHost host = new RobolectricHost();
         host.start();
+        MapFiles.texts("Gold +5");
         host.runEngine(10);
         GameHost game = GameHost.getInstance();
         cache = game.getSceneAddin().getSceneListener();
@@ -264,5 +271,37 @@ public class TableCacheTest {
             assertEquals(30, area.width);
             assertEquals(40, area.height);
         }
+    }
+
+    @Test
+    public void aTextBesideAnActorTheStoryReplacedShowsTheActorInItsPlace() throws Exception {
+        GameHost game = GameHost.getInstance();
+        SceneRenderer stage = new SceneRenderer(game.getSceneAddin(), null);
+        onStage(stage, actor, 1, 0, 0);
+        onStage(stage, new PlayerSkill(game.getSceneAddin()), 2, 0, 0);
+        Actor standIn = onStage(stage, new PlayerSkill(game.getSceneAddin()), 3, 0, 0);
+        game.getJsBridge().callFunction("eval", "hs_main.getScriptAddin().addReplaceActor(2, 3)"); // the story's stand-in
+        actionNode(TEXT);
+        out.writeInt(0);                               // text
+        out.write(new byte[2 + 16]);                   // font, size, colours
+        out.writeShort(0);                             // alpha
+        out.writeShort(10);                            // a fixed item at 10, 20
+        out.writeShort(20);
+        out.writeByte(0);
+        out.writeShort(2);                             // beside actor 2
+        out.writeShort(0);
+        DanmakuEngine texts = DanmakuEngine.getInstance();
+        texts.clearItems();
+
+        ActionSequence sequence = load((short) 21);
+        sequence.updateActions(actor);
+        sequence.runActions(actor, false);
+
+        Field queued = DanmakuEngine.class.getDeclaredField("activeItems");
+        queued.setAccessible(true);
+        Object item = ((List<?>) queued.get(texts)).get(0);
+        Field beside = item.getClass().getDeclaredField("style");
+        beside.setAccessible(true);
+        assertSame(standIn, beside.get(item));
     }
 }
