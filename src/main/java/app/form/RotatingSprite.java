@@ -92,6 +92,8 @@ public class RotatingSprite extends ThemedControl
 		this.m_rev_v = var_ori.m_rev_v;
 		this.l_switchRxTx = var_ori.l_switchRxTx;
 		this.m_type = var_ori.m_type;
+		this.l_angle = var_ori.l_angle;
+		this.l_step = var_ori.l_step;
 	}
 	
 	@Override

@@ -17,6 +17,8 @@ import app.effect.SortingHandler;
 import app.effect.UiControl;
 import app.engine.GameHost;
 
+import Cyberix.Renderer;
+
 import com.app.GameFiles;
 
 import java.io.ByteArrayInputStream;
@@ -231,6 +233,31 @@ public class ThemedControlTest {
 		form.handleTouchEnd(touch(1, 50, 200), 0); // released away from the entry: no selection
 		assertEquals(1, list.getSelectedIndex());
 		assertEquals(1, picked.size());
+	}
+
+	/** A spinner with a turn of 4 frames turns a quarter on each draw; a copy of it, as a list entry's copy, turns on from there. */
+	@Test
+	public void aCopiedSpinnerTurnsAsItsSource() throws Exception {
+		hostField.set(null, new KeyRecordingHost());
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		UiManagerTest.writeHeader(out, "spin", 0, 0, 40, 40);
+		out.writeInt(0); // arc width
+		out.writeInt(0); // colour
+		out.writeBoolean(false); // not reversed
+		out.writeBoolean(false); // not counting down
+		out.writeInt(4); // frames a turn
+		out.writeShort(0); // arc kind
+		RotatingSprite spinner = new RotatingSprite();
+		spinner.readHeader(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+		final List<Object> angles = new ArrayList<>();
+		Renderer canvas = GameFiles.recordingRenderer("drawArc", args -> angles.add(args[4]));
+
+		spinner.drawClipped(canvas);
+		RotatingSprite copy = (RotatingSprite) spinner.clone();
+		copy.drawClipped(canvas);
+		copy.drawClipped(canvas);
+		assertEquals("[90, 180, 270]", angles.toString());
 	}
 
 	/** The pad reads its mode, its 8 key cells and its margin after the common control header. */
