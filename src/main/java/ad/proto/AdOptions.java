@@ -34,7 +34,7 @@ public final class AdOptions extends GeneratedMessageLite<AdOptions, AdOptions.O
             case NEW_BUILDER:
                 return new OptionsBuilder();
             case BUILD_MESSAGE_INFO:
-                Object[] fieldInfo = {"options_", AdOption.class};
+                Object[] fieldInfo = {"options", AdOption.class};
                 return newMessageInfo(DEFAULT_INSTANCE, "", fieldInfo);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
