@@ -242,12 +242,12 @@ public class ThemedControlTest {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
 		UiManagerTest.writeHeader(out, "spin", 0, 0, 40, 40);
-		out.writeInt(0); // arc width
+		out.writeInt(0); // start angle
 		out.writeInt(0); // colour
 		out.writeBoolean(false); // not reversed
 		out.writeBoolean(false); // not counting down
 		out.writeInt(4); // frames a turn
-		out.writeShort(0); // arc kind
+		out.writeShort(0); // radius
 		RotatingSprite spinner = new RotatingSprite();
 		spinner.readHeader(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
 		final List<Object> angles = new ArrayList<>();
